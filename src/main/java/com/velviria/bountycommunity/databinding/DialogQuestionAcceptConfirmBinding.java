@@ -1,0 +1,19 @@
+package com.velviria.bountycommunity.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns rootView exactly as assigned; nothing here sets it or checks it for null.
+ */
+public final class DialogQuestionAcceptConfirmBinding implements ViewBinding {
+  @NonNull
+  public ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

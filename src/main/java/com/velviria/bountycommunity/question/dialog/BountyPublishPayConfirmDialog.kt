@@ -1,0 +1,121 @@
+package com.velviria.bountycommunity.question.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.talvavan.pay.ToastUtils
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.impl.LoadingPopupView
+import com.velviria.bountycommunity.CommunityLibManager
+import com.velviria.bountycommunity.R
+import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
+import pay.PayCallback
+import t6.a_2
+import utils.ClickUtils
+import utils.DimenUtils
+
+/**
+ * 支付确认弹框
+ */
+@SuppressLint("ViewConstructor")
+class BountyPublishPayConfirmDialog(
+    val activity: FragmentActivity,
+    private val bountyId: Int,
+    private val bountyType: Int,
+    private val coin: String,
+    val callback: () -> Unit
+) : CenterPopupView(activity) {
+
+    override fun getImplLayoutId() = R.layout.dialog_bounty_publish_pay_confirm
+
+    override fun D() {
+        super.D()
+        val tvPayBtn = findViewById<TextView>(R.id.tvDialogBtn)
+        tvPayBtn.text = DimenUtils.formatString(R.string.community_go_pay_yuanbao, coin)
+        ClickUtils.setOnClick(tvPayBtn) {
+            // A new loading view is built on every tap and passed to both requests, so every
+            // failure branch can call q() on it.
+            val loadingView = createLoadingDialog(activity)
+            // Check the balance first, then consume the coins
+            requestYuanBaoBalance(activity, loadingView) {
+                // Coins are consumed only from inside the balance callback, so payYuanBao never
+                // runs unless the check reports enough or loading.
+                requestConsumeYuanBao(activity, loadingView) {
+                    q()
+                    callback.invoke()
+                }
+            }
+        }
+    }
+
+    private fun requestConsumeYuanBao(activity: FragmentActivity, loadingView: BasePopupView, callback: () -> Unit) {
+        // Coin text that does not parse as a number is sent as 0F, and "12.5" is sent as 12.5F.
+        YuanBaoRepository.payYuanBao(
+            activity,
+            bountyId,
+            bountyType,
+            CommunityLibManager.instanceLazy.getPayPointId(),
+            coin.toFloatOrNull() ?: 0F
+        ) {
+            loadingView.q()
+            // A null result only calls q() on the loading view. The dialog stays open and callback
+            // is not invoked.
+            if (it != null) {
+                callback.invoke()
+            }
+        }
+    }
+
+    private fun requestYuanBaoBalance(activity: FragmentActivity, loadingView: BasePopupView, callback: () -> Unit) {
+        // The same parsing rule applies here: unparsable coin text is checked as 0.0.
+        YuanBaoRepository.ensureYuanBaoEnough(
+            activity,
+            coin.toDoubleOrNull() ?: 0.0,
+            object : PayCallback {
+                override fun onYuanBaoNotEnough(yuanBaoCount: Double) {
+                    loadingView.q()
+                    ToastUtils.show(activity, DimenUtils.formatString(R.string.community_yuanbao_not_enough_less, yuanBaoCount))
+                }
+
+                override fun onYuanBaoCountQueryFailed() {
+                    loadingView.q()
+                    ToastUtils.show(activity, context.getString(R.string.community_get_yuanbao_count_failed))
+                }
+
+                // The loading view is not touched here. requestConsumeYuanBao calls q() on it once
+                // the pay result arrives.
+                override fun onYuanBaoEnough(yuanBaoCount: Double) {
+                    callback.invoke()
+                }
+
+                // Unlike onYuanBaoEnough, J() is called on the loading view again before
+                // continuing to the consume request.
+                override fun onYuanBaoCountLoading(yuanBaoCount: Double) {
+                    loadingView.J()
+                    callback.invoke()
+                }
+
+                override fun onCancelPay() {
+                    loadingView.q()
+                    ToastUtils.show(activity, context.getString(R.string.community_pay_cancel))
+                }
+
+                override fun onPayFailed() {
+                    loadingView.q()
+                    ToastUtils.show(activity, context.getString(R.string.community_pay_failed))
+                }
+            })
+    }
+
+    private fun createLoadingDialog(activity: Activity): LoadingPopupView {
+        val loadingDialog = a_2.a_3(activity)
+            .h(false)
+            .i(false)
+            .e(activity.getString(R.string.community_bounty_please_wait))
+        // The caller receives the view after J() has already been called on it.
+        loadingDialog.J()
+        return loadingDialog
+    }
+}

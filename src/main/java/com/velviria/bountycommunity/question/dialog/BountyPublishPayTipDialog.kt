@@ -1,0 +1,50 @@
+package com.velviria.bountycommunity.question.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.TextView
+import com.lxj.xpopup.core.AttachPopupView
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.enums.PopupPosition
+import com.velviria.bountycommunity.R
+import t6.a_2
+import u6.e_2
+import utils.DimenUtils
+
+/**
+ * 发布问题的支付提醒弹框
+ */
+class BountyPublishPayTipDialog(context: Context) : AttachPopupView(context) {
+
+    override fun getImplLayoutId() = R.layout.dialog_bounty_publish_pay_tip
+
+    override fun D() {
+        super.D()
+        val tvPayBtn = findViewById<TextView>(R.id.tvDialogTip)
+        val s = SpannableString(DimenUtils.getString(R.string.community_open_privacy_btn_desc))
+        // The span covers character offsets 7 to 23 of the resource string. If the text is shorter
+        // than 23 characters, setSpan throws IndexOutOfBoundsException.
+        s.setSpan(ForegroundColorSpan(Color.parseColor("#D66E02")), 7, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        tvPayBtn.text = s
+
+        // q() runs 3000 ms after D() without any user action.
+        postDelayed({ q() }, 3000)
+    }
+
+    /**
+     * The popup is placed below atView through PopupPosition.Bottom.
+     */
+    fun showAt(atView: View) {
+        a_2.a_3(context)
+            .o(e_2(popupContentView, animationDuration, PopupAnimation.ScrollAlphaFromTop).e)
+            .g(atView)
+            .p(PopupPosition.Bottom)
+            .k(false)
+            .c(this)
+            .J()
+    }
+}

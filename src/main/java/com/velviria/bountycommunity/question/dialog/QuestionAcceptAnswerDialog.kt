@@ -1,0 +1,33 @@
+package com.velviria.bountycommunity.question.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import com.lxj.xpopup.core.CenterPopupView
+import com.velviria.bountycommunity.R
+import utils.ClickUtils
+
+/**
+ * 采纳确认弹框
+ */
+@SuppressLint("ViewConstructor")
+class QuestionAcceptAnswerDialog(context: Context, private val confirmCallback: () -> Unit) : CenterPopupView(context) {
+    override fun getImplLayoutId() = R.layout.dialog_question_accept_confirm
+
+    override fun D() {
+        super.D()
+
+        val confirmTv = findViewById<View>(R.id.QuestionAcceptDialogTvConfirm)
+        ClickUtils.setOnClick(confirmTv) {
+            // q() runs before confirmCallback.
+            q()
+            confirmCallback.invoke()
+        }
+
+        val cancelTv = findViewById<View>(R.id.QuestionAcceptDialogTvCancel)
+        // Cancel only calls q(). confirmCallback is never invoked from here.
+        ClickUtils.setOnClick(cancelTv) {
+            q()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.velviria.bountycommunity.yuanbao.activity
+
+import com.velviria.bountycommunity.base.BaseCommunityCommonActivity
+import com.velviria.bountycommunity.yuanbao.fragment.YuanBaoMainFragment
+import wf.MsgComponent
+
+class YuanBaoMainActivity : BaseCommunityCommonActivity() {
+    override fun getRootFragmentClass(): Class<*> {
+        return YuanBaoMainFragment::class.java
+    }
+
+    override fun initialize() {
+        // MsgComponent is set up before super.initialize, so the base setup runs after it.
+        MsgComponent.setup(this)
+        super.initialize()
+    }
+}

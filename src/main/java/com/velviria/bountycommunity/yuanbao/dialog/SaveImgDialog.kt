@@ -1,0 +1,33 @@
+package com.velviria.bountycommunity.yuanbao.dialog
+
+import android.app.Activity
+import com.lxj.xpopup.core.BottomPopupView
+import com.velviria.bountycommunity.R
+import jf.ClickUtils
+
+/**
+ * Description :保存图片弹窗
+ */
+class SaveImgDialog(
+    activity: Activity,
+    private val callBack: (Boolean) -> Unit
+) : BottomPopupView(activity) {
+
+    /**
+     * The callback runs before dismiss(), so the caller learns the choice while the popup is still
+     * attached.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        ClickUtils.setClick(findViewById(R.id.vSaveImgTv)) {
+            callBack(true)
+            dismiss()
+        }
+        ClickUtils.setClick(findViewById(R.id.vSaveImgTv)) {
+            callBack(false)
+            dismiss()
+        }
+    }
+
+    override fun getImplLayoutId() = R.layout.dialog_save_img
+}

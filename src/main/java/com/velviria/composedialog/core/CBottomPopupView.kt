@@ -1,0 +1,19 @@
+package com.velviria.composedialog.core
+
+import android.content.Context
+import com.lxj.xpopup.core.BottomPopupView
+
+/**
+ * Bottom popup whose content is built with Compose, supplied through ComposeExtend.
+ */
+abstract class CBottomPopupView protected constructor(context: Context?) : BottomPopupView(context), ComposeExtend {
+    // Binds the Compose content to this popup.
+    override fun K() {
+        bindComposeView(this)
+    }
+
+    // Places the Compose view into the popup's container.
+    override fun N() {
+        createComposeView(bottomPopupContainer)
+    }
+}

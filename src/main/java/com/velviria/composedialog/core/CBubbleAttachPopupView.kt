@@ -1,0 +1,20 @@
+package com.velviria.composedialog.core
+
+import android.content.Context
+import com.lxj.xpopup.core.BubbleAttachPopupView
+
+/**
+ * Bubble attach popup hosting Compose content inside its bubble container.
+ */
+abstract class CBubbleAttachPopupView(context: Context?) : BubbleAttachPopupView(context), ComposeExtend {
+
+    // Binds the Compose content to this popup.
+    override fun K() {
+        bindComposeView(this)
+    }
+
+    // Places the Compose view into the popup's container.
+    override fun N() {
+        createComposeView(bubbleContainer)
+    }
+}

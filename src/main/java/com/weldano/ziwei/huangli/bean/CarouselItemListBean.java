@@ -1,0 +1,145 @@
+package com.weldano.ziwei.huangli.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import m4.a_2;
+import m4.c_2;
+
+public class CarouselItemListBean implements Serializable {
+
+    /**
+     * Changing this value makes previously serialized instances fail to deserialize with
+     * InvalidClassException.
+     */
+    private static final long serialVersionUID = 6681487320659967787L;
+
+    /**
+     * Returns the stored list itself rather than a copy, so changes made by the caller reach this
+     * bean. It is null until set.
+     */
+    public List<CarouselItemBean> getCarouselItemListBean() {
+        return CarouselItemListBean;
+    }
+
+    public void setCarouselItemListBean(List<CarouselItemBean> carouselItemListBean) {
+        CarouselItemListBean = carouselItemListBean;
+    }
+
+    @a_2
+    @c_2("hl_carousel")
+    private List<CarouselItemBean> CarouselItemListBean;
+
+    /**
+     * Serializing an item whose zeriItemExtra is non-null also needs ZeriExtraModel to be
+     * Serializable; otherwise writing fails with NotSerializableException.
+     */
+    public static class CarouselItemBean implements Serializable {
+
+        public ZeriExtraModel getZeriItemExtra() {
+            return zeriItemExtra;
+        }
+
+        public void setZeriItemExtra(ZeriExtraModel zeriItemExtra) {
+            this.zeriItemExtra = zeriItemExtra;
+        }
+        /**
+         * This is separate from the outer class's value. Changing either one breaks reading older
+         * serialized data of that class.
+         */
+        private static final long serialVersionUID = 3004238727248373155L;
+
+        public int getAction() {
+            return action;
+        }
+
+        public void setAction(int action) {
+            this.action = action;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public long getEndAt() {
+            return endAt;
+        }
+
+        public void setEndAt(long endAt) {
+            this.endAt = endAt;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public long getStartAt() {
+            return startAt;
+        }
+
+        public void setStartAt(long startAt) {
+            this.startAt = startAt;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        @a_2
+        @c_2("ad_action")
+        private int action;
+        @a_2
+        @c_2("ad_action_content")
+        private String content;
+        @c_2("end_at")
+        private long endAt;
+        @a_2
+        @c_2("ad_img")
+        private String img;
+        @a_2
+        @c_2("start_at")
+        private long startAt;
+        @a_2
+        @c_2("status")
+        private int status;
+        @a_2
+        @c_2("ad_title")
+        private String title;
+        @a_2
+        @c_2("ad_url")
+        private String url;
+        @a_2
+        @c_2("zeri_extra")
+        private ZeriExtraModel zeriItemExtra;
+
+
+    }
+}

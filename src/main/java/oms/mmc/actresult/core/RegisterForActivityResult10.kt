@@ -1,0 +1,13 @@
+package oms.mmc.actresult.core
+
+import android.content.Intent
+
+/**
+ * 默认的空结果回调
+ */
+internal object RegisterForActivityResult10 : (Int, Intent?) -> Unit {
+    /**
+     * Singleton; result code and data are dropped with no side effects.
+     */
+    override fun invoke(resultCode: Int, data: Intent?) = Unit
+}

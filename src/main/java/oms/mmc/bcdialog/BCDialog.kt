@@ -1,0 +1,170 @@
+package oms.mmc.bcdialog
+
+import android.annotation.SuppressLint
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+
+import com.lxj.xpopup.core.CenterPopupView
+
+import bcconfig.BCConfig
+
+import viewkit.ClickUtils
+import viewkit.DimenUtils
+
+import adstat.AdStatistics
+
+import me.jessyan.autosize.utils.ScreenUtils
+
+import oms.mmc.repository.dto.model.BCData
+
+import org.json.JSONObject
+
+import t6.a_2
+
+import track.TrackUtils
+
+import extjson.ExtendJson
+
+@SuppressLint("ViewConstructor")
+open class BCDialog(
+        var activity: FragmentActivity,
+        var config: BCConfig,
+        var data: BCData
+) : CenterPopupView(activity) {
+    private var onShowCallback: (() -> Unit)? = null
+    var widthDP = 0
+    var heightDP = 0
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_background_control
+
+    fun setOnShowCallback(callback: (() -> Unit)?) {
+        onShowCallback = callback
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        reportEvent("show")
+        config.updateState()
+        val vDialogBg = findViewById<ImageView>(R.id.vDialogBg)
+        var vDialogClose = findViewById<ImageView>(R.id.vDialogClose)
+        var vDialogLeftClose = findViewById<ImageView>(R.id.vDialogLeftClose)
+        var vDialogRightClose = findViewById<ImageView>(R.id.vDialogRightClose)
+        val vDialogSvgContainer = findViewById<FrameLayout>(R.id.vDialogSvgContainer)
+        widthDP = data.getWidthDp(DimenUtils.dp2px(345))
+        heightDP = data.getHeightDp(DimenUtils.dp2px(345))
+        // 原图比例大于屏幕高的0.8，则等比缩放
+        val f1 = ScreenUtils.getScreenSize(activity)[1] * 0.8f
+        if (heightDP > f1) {
+            widthDP = (widthDP * f1 / heightDP).toInt()
+            heightDP = f1.toInt()
+        }
+        vDialogBg.layoutParams.width = widthDP
+        vDialogBg.layoutParams.height = heightDP
+        vDialogSvgContainer.layoutParams.width = widthDP
+        vDialogSvgContainer.layoutParams.height = heightDP
+        AdStatistics.getInstance().bcdDialogPreloadResInBg()
+        ClickUtils.setClickListener(vDialogBg, clickListener)
+        ClickUtils.setClickListener(vDialogSvgContainer, clickListener)
+        if (!data.isCloseButtonShow) {
+            vDialogClose.visibility = View.GONE
+            vDialogRightClose.visibility = View.GONE
+        } else {
+            // 展示关闭按钮
+            // 判断关闭按钮出现的位置
+            val showLeftClose = readExtend<Boolean>("showLeftClose") ?: false
+            val showRightClose = readExtend<Boolean>("showRightClose") ?: false
+            // 关闭按钮尺寸
+            val closeWidth = DimenUtils.dp2px(readExtend<Int>("closeWidth") ?: 25)
+            val closeHeight = DimenUtils.dp2px(readExtend<Int>("closeHeight") ?: 25)
+            if (showLeftClose) {
+                vDialogClose.visibility = View.GONE
+                vDialogLeftClose.visibility = View.VISIBLE
+                vDialogRightClose.visibility = View.INVISIBLE
+                vDialogRightClose.layoutParams.width = closeWidth
+                vDialogRightClose.layoutParams.height = closeHeight
+                vDialogClose = vDialogLeftClose
+            } else if (showRightClose) {
+                vDialogClose.visibility = View.GONE
+                vDialogLeftClose.visibility = View.INVISIBLE
+                vDialogRightClose.visibility = View.VISIBLE
+                vDialogLeftClose.layoutParams.width = closeWidth
+                vDialogLeftClose.layoutParams.height = closeHeight
+                vDialogClose = vDialogRightClose
+            } else {
+                vDialogClose.visibility = View.VISIBLE
+                vDialogLeftClose.visibility = View.GONE
+                vDialogRightClose.visibility = View.GONE
+            }
+            vDialogClose.layoutParams.width = closeWidth
+            vDialogClose.layoutParams.height = closeHeight
+            val closeUrl = readExtend<String>("closeUrl") ?: ""
+            if (TextUtils.isEmpty(closeUrl)) {
+                vDialogClose.setImageResource(config.closeIconRes())
+            } else {
+                AdStatistics.getInstance().bcdDialogPreloadResInBg()
+            }
+            ClickUtils.setClickAction(vDialogClose) {
+                reportEvent("close")
+                this.config.updateState()
+                dismiss()
+            }
+        }
+
+        config.viewCreatedListener()?.invoke(this, this.y as ConstraintLayout)
+    }
+
+    override fun K() {
+        val builder = a_2.a_3(context)
+                .h(data.isDismissOnBackPressed)
+                .i(data.isDismissOnTouchOutside)
+        config.beforeShow()
+        builder.q(null)
+                .c(this)
+                .J()
+    }
+
+    override fun G() {
+        super.G()
+        onShowCallback?.invoke()
+    }
+
+    fun reportEvent(event: String) {
+        TrackUtils.onEvent(config.trackPrefix() + event + "" + data.title, data.trackPoint)
+    }
+
+    // Reads a typed value from the extend JSON, parsing and caching it on first use
+    private inline fun <reified T> readExtend(key: String): T? {
+        if (data.json == null) {
+            data.json = ExtendJson()
+        }
+        val json = data.json ?: return null
+        val extendStr = data.extendStr
+        if (TextUtils.isEmpty(extendStr)) {
+            return null
+        }
+        return try {
+            if (json.parsed() == null) {
+                json.updateParsed(JSONObject(extendStr))
+            }
+            json.parsed()?.opt(key) as T?
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    private val clickListener = View.OnClickListener {
+        onDialogClick(it)
+    }
+
+    private fun onDialogClick(view: View) {
+        this.config.markClicked(true)
+        reportEvent("click")
+        this.config.updateState()
+        dismiss()
+    }
+}
