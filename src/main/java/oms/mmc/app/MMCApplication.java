@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV;
 import oms.mmc.util.Logger;
 import oms.mmc.util.SdkInitializer;
 
-import appinit.AppInitializer;
+import yg.AppInitializer;
 
 /**
  * Application
@@ -61,7 +61,7 @@ public class MMCApplication extends Application {
      */
     public void initStorage() {
         //MMKV
-        MMKV.w(this);
+        MMKV.initialize(this);
         // Defaults are applied before init runs.
         SdkInitializer.initDefaults();
         SdkInitializer.init(this);

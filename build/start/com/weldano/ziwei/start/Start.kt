@@ -1,0 +1,265 @@
+package com.weldano.ziwei.start
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.weldano.ziwei.MainActivity
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+/**
+ * The start command (README): boots the app under Robolectric (WzZwApp, then MainActivity) with the
+ * stand-in server running, then follows the steps in the file named by -Dstart.steps, one a line:
+ * start <Activity> [key=value ...], click <id-name or text>, type <id-name> <text>, back,
+ * call <method> [json], show, shot <file.png>.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+
+    /** An activity on the stack, with the one that started it and its request code. */
+    private class Screen(val controller: ActivityController<out Activity>, val parent: Activity?,
+                         val intent: Intent, val requestCode: Int) {
+        val activity: Activity get() = controller.get()
+    }
+
+    private val stack = ArrayList<Screen>()
+    private var toastsShown = 0
+
+    @Test
+    fun run() {
+        println("stand-in server: " + StandInServer.start())
+        println("application: " + RuntimeEnvironment.getApplication().javaClass.name)
+        launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java), null, -1)
+        val steps = System.getProperty("start.steps")?.let { File(it).readLines() } ?: emptyList()
+        for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            println("> $line")
+            try {
+                step(line)
+            } catch (e: Throwable) {
+                println("CRASH in '$line':")
+                e.printStackTrace(System.out)
+            }
+            settle()
+        }
+    }
+
+    private fun step(line: String) {
+        val words = line.split(Regex("\\s+"), limit = 2)
+        val rest = words.getOrElse(1) { "" }
+        when (words[0]) {
+            "start" -> startActivity(rest.split(Regex("\\s+")))
+            "click" -> click(rest)
+            "type" -> {
+                val (id, text) = rest.split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+                val view = findViews { idName(it) == id }.firstOrNull() as? EditText
+                    ?: error("no text field '$id'")
+                view.setText(text)
+            }
+            "back" -> {
+                val root = roots().last()
+                root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+            "call" -> println("call: no Flutter method channel is registered on MainActivity's engine yet")
+            "show" -> show()
+            "shot" -> shot(File(rest))
+            else -> error("unknown step '${words[0]}'")
+        }
+    }
+
+    private fun startActivity(args: List<String>) {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, activityClass(args[0]))
+        for (extra in args.drop(1)) {
+            val (key, value) = extra.split("=", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            val name = key.substringBefore(':')
+            when (key.substringAfter(':', "")) {
+                "s" -> intent.putExtra(name, value)
+                "i" -> intent.putExtra(name, value.toInt())
+                "l" -> intent.putExtra(name, value.toLong())
+                "b" -> intent.putExtra(name, value.toBoolean())
+                "d" -> intent.putExtra(name, value.toDouble())
+                else -> when {
+                    value == "true" || value == "false" -> intent.putExtra(name, value.toBoolean())
+                    value.toIntOrNull() != null -> intent.putExtra(name, value.toInt())
+                    value.toLongOrNull() != null -> intent.putExtra(name, value.toLong())
+                    else -> intent.putExtra(name, value)
+                }
+            }
+        }
+        launch(intent, stack.lastOrNull()?.activity, -1)
+    }
+
+    /** A class name, or the simple name of an activity in the manifest. */
+    private fun activityClass(name: String): Class<out Activity> {
+        val app = RuntimeEnvironment.getApplication()
+        val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities
+        val full = activities?.map { it.name }?.firstOrNull { it == name || it.substringAfterLast('.') == name } ?: name
+        @Suppress("UNCHECKED_CAST")
+        return Class.forName(full) as Class<out Activity>
+    }
+
+    private fun launch(intent: Intent, parent: Activity?, requestCode: Int) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent)
+        stack.add(Screen(controller, parent, intent, requestCode))
+        controller.setup()
+        settle()
+    }
+
+    /** Runs the main looper with the clock following real time, then follows started and finished activities. */
+    private fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(Integer.getInteger("start.settle.rounds", 20)) {
+            looper.idle()
+            Thread.sleep(50)
+            looper.idleFor(Duration.ofMillis(50))
+        }
+        val top = stack.lastOrNull() ?: return
+        val started = shadowOf(top.activity).nextStartedActivityForResult
+        if (started != null) {
+            if (started.intent.component == null) {
+                println("intent to outside the app: ${started.intent}")
+            } else {
+                launch(started.intent, top.activity, started.requestCode)
+            }
+            return
+        }
+        if (top.activity.isFinishing && stack.size > 1) {
+            val shadow = shadowOf(top.activity)
+            stack.removeAt(stack.size - 1)
+            top.controller.pause().stop().destroy()
+            if (top.requestCode >= 0 && top.parent != null) {
+                shadowOf(top.parent).receiveResult(top.intent, shadow.resultCode, shadow.resultIntent)
+            }
+            stack.last().controller.restart().resume()
+            settle()
+        }
+    }
+
+    /** The visible windows, bottom first: the top activity, then its dialogs and popups. */
+    private fun roots(): List<View> {
+        val wm = WindowManagerGlobal.getInstance()
+        val hidden = stack.dropLast(1).map { it.activity.window.decorView }.toSet()
+        return wm.viewRootNames.mapNotNull { wm.getRootView(it) }
+            .filter { it !in hidden && it.visibility == View.VISIBLE }
+    }
+
+    private fun findViews(match: (View) -> Boolean): List<View> {
+        val found = ArrayList<View>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (match(v)) found.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        roots().reversed().forEach { walk(it) }
+        return found
+    }
+
+    private fun idName(v: View): String? =
+        if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+
+    private fun click(target: String) {
+        val view = findViews { idName(it) == target }.firstOrNull()
+            ?: findViews { it is TextView && it.text?.toString() == target }.firstOrNull()
+        if (view != null) {
+            var v: View? = view
+            while (v != null && !v.isClickable) v = v.parent as? View
+            (v ?: view).performClick()
+            return
+        }
+        for (root in findViews { it is ViewRootForTest }) {
+            val node = composeNodes((root as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+                .firstOrNull { nodeText(it) == target } ?: continue
+            var n: SemanticsNode? = node
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("'$target' is not clickable")
+            action.invoke()
+            return
+        }
+        error("nothing named or reading '$target' on the screen")
+    }
+
+    private fun composeNodes(node: SemanticsNode): List<SemanticsNode> =
+        listOf(node) + node.children.flatMap { composeNodes(it) }
+
+    private fun nodeText(node: SemanticsNode): String? =
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+            ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text
+            ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+
+    private fun show() {
+        val top = stack.last().activity
+        println("screen: ${top.javaClass.name} \"${top.title}\" (${stack.size} on the stack)")
+        for (root in roots()) {
+            println("window: ${root.javaClass.simpleName}")
+            print(root, 1)
+        }
+        val toasts = ShadowToast.shownToastCount()
+        if (toasts > toastsShown) println("toast: \"${ShadowToast.getTextOfLatestToast()}\"")
+        toastsShown = toasts
+    }
+
+    private fun print(v: View, depth: Int) {
+        if (!v.isShown) return
+        val id = idName(v)
+        val text = (v as? TextView)?.let { tv -> tv.text?.toString()?.ifEmpty { tv.hint?.let { "hint: $it" } } }
+        var d = depth
+        if (id != null || text != null || v !is ViewGroup || v.isClickable) {
+            println("  ".repeat(depth) + listOfNotNull(id, v.javaClass.simpleName, text?.let { "\"$it\"" }).joinToString(" "))
+            d++
+        }
+        if (v is ViewRootForTest) {
+            composeNodes(v.semanticsOwner.rootSemanticsNode).forEach { node ->
+                val t = nodeText(node) ?: return@forEach
+                val click = if (node.config.getOrNull(SemanticsActions.OnClick) != null) " (clickable)" else ""
+                println("  ".repeat(d) + "compose \"$t\"$click")
+            }
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) print(v.getChildAt(i), d)
+    }
+
+    private fun shot(file: File) {
+        val windows = roots()
+        val base = windows.first()
+        val bitmap = Bitmap.createBitmap(maxOf(base.width, 1), maxOf(base.height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (w in windows) {
+            val at = IntArray(2).also { w.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            w.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("shot: ${file.absolutePath}")
+    }
+}
