@@ -684,7 +684,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
      */
     public final void parseProductIds() {
         if (payParams != null) {
-            Type type = new r4.a_2<List<PayParams.Products>>() {
+            Type type = new com.google.gson.reflect.TypeToken<List<PayParams.Products>>() {
             }.getType();
             List<PayParams.Products> products = (List<PayParams.Products>) ApiHelper.fromJson(payParams.getProductString(), type);
             if (products != null) {

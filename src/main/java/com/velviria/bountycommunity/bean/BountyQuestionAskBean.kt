@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.bean
 
 import java.io.Serializable
 
-import m4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status and is_top stay strings, so comparisons must use string literals like "1"; coin is also
@@ -10,20 +10,20 @@ import m4.c_2
  */
 data class BountyQuestionAskBean(
     val id: Int,
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String,
     val content: String,
-    @c_2("category_id")
+    @SerializedName("category_id")
     val categoryId: Int,
-    @c_2("players_number")
+    @SerializedName("players_number")
     val playersNumber: Int,
-    @c_2("comment_number")
+    @SerializedName("comment_number")
     val commentNumber: Int,
     val avatar: String,
     val nickname: String,
-    @c_2("category_name")
+    @SerializedName("category_name")
     val categoryName: String,
-    @c_2("category_cover_image")
+    @SerializedName("category_cover_image")
     val categoryCoverImage: String,
     val coin: String,
     val status: String,

@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.bean
 
 import java.io.Serializable
 
-import m4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * similarProblems items must also be Serializable, or serializing this bean fails.
@@ -10,11 +10,11 @@ import m4.c_2
 data class BountyQuestionAskCategoryBean(
     val id: Int,
     val name: String,
-    @c_2("icon_image")
+    @SerializedName("icon_image")
     val iconImage: String,
-    @c_2("cover_image")
+    @SerializedName("cover_image")
     val coverImage: String,
     val sort: Int,
-    @c_2("similar_problems")
+    @SerializedName("similar_problems")
     val similarProblems: List<BountyQuestionPublishSimilarBean>
 ) : Serializable

@@ -2,32 +2,32 @@ package com.velviria.bountycommunity.bean
 
 import java.io.Serializable
 
-import m4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class QuestionDetailInfo(
-    @c_2("id")
+    @SerializedName("id")
     val questionId: String,
-    @c_2("user_id")
+    @SerializedName("user_id")
     val askerUserId: String,
-    @c_2("category_id")
+    @SerializedName("category_id")
     val categoryId: String,
-    @c_2("record_id")
+    @SerializedName("record_id")
     val recordId: String,//排盘id
     val content: String,
     val status: Int,//状态 0匹配 1未接单 2已接单 3回答完毕 4用户好评 5用户追问 6过期 7用户差评
     val access: String,//0是仅自己可见，1是任何人可见
     val coin: String,//显示的元宝数
-    @c_2("players_number")
+    @SerializedName("players_number")
     val playersNumber: Int,
-    @c_2("comment_number")
+    @SerializedName("comment_number")
     val commentsNumber: Int,
-    @c_2("category_name")
+    @SerializedName("category_name")
     val categoryName: String,
     var is_collect: Int,
-    @c_2("answer_status")
+    @SerializedName("answer_status")
     val answerStatus: Int,
     val images: List<QuestionDetailImgBean>,
-    @c_2("min_word_number")
+    @SerializedName("min_word_number")
     val minWordNumber: Int,//老师回复最少字符数
 ): Serializable {
 

@@ -1,15 +1,15 @@
 package com.melterio.sdk.socket.model
 
 import java.io.Serializable
-import m4.a_2
-import m4.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class BindPayOrderModel(
-        @a_2
-        @c_2("order_id")
+        @Expose
+        @SerializedName("order_id")
         var orderId: String,
-        @a_2
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         var type: Int) : Serializable {
     companion object {
         /**

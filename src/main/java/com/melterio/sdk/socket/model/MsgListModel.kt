@@ -8,7 +8,7 @@ import com.melterio.sdk.code.model.msg.SenderMsgModel
 import com.melterio.sdk.code.model.msg.TipMsgModel
 import com.melterio.sdk.code.model.msg.VoiceMsgModel
 import java.io.Serializable
-import m4.c_2
+import com.google.gson.annotations.SerializedName
 
 class MsgListModel : Serializable {
 
@@ -19,7 +19,7 @@ class MsgListModel : Serializable {
         private const val serialVersionUID = -8529965777086106772L
     }
 
-    @c_2("prev_id")
+    @SerializedName("prev_id")
     var prevId: Int = 0
     /**
      * Null when no list was set, which is distinct from an empty list.
@@ -42,33 +42,33 @@ class MsgListModel : Serializable {
             private const val serialVersionUID = -870572869313821704L
         }
 
-        @c_2(value = "tip", alternate = ["bubble_tips"])
+        @SerializedName(value = "tip", alternate = ["bubble_tips"])
         var tip: TipMsgModel? = null
 
 
         var text: k_2? = null
 
-        @c_2("img")
+        @SerializedName("img")
         var img: ImageMsgContent? = null
-        @c_2("img_url")
+        @SerializedName("img_url")
         var imgUrl: String? = null
         var isShow: Boolean = false
 
         var order: PayServerOrderMsg? = null
 
-        @c_2("media_time")
+        @SerializedName("media_time")
         var mediaTime: Int = 0
-        @c_2("media_src")
+        @SerializedName("media_src")
         var mediaSrc: String? = null
-        @c_2("media")
+        @SerializedName("media")
         var media: VoiceMsgModel? = null
 
         var isPlayingVoice: Boolean = false
 
-        @c_2("service")
+        @SerializedName("service")
         var service: RecommendServerMsg? = null
 
-        @c_2("reward")
+        @SerializedName("reward")
         var reward: RewardMsgModel? = null
 
 

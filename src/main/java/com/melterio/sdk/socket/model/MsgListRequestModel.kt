@@ -1,11 +1,11 @@
 package com.melterio.sdk.socket.model
 
 import java.io.Serializable
-import m4.a_2
-import m4.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
-class MsgListRequestModel(@a_2
-                          @c_2("prev_id")
+class MsgListRequestModel(@Expose
+                          @SerializedName("prev_id")
                           var prevId: Int) : Serializable {
 
     /**

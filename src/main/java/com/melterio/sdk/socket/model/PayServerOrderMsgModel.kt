@@ -2,7 +2,7 @@ package com.melterio.sdk.socket.model
 
 import com.melterio.sdk.code.model.msg.PayServerOrderMsg
 import com.melterio.sdk.code.model.msg.SenderMsgModel
-import m4.c_2
+import com.google.gson.annotations.SerializedName
 
 class PayServerOrderMsgModel : SenderMsgModel() {
 
@@ -13,6 +13,6 @@ class PayServerOrderMsgModel : SenderMsgModel() {
         private const val serialVersionUID = -6501981446842381813L
     }
 
-    @c_2("order")
+    @SerializedName("order")
     var order: PayServerOrderMsg? = null
 }

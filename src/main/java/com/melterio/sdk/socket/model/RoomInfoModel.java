@@ -6,7 +6,7 @@ import com.melterio.sdk.code.model.msg.RoomUserModel;
 import java.io.Serializable;
 import java.util.List;
 
-import m4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RoomInfoModel extends BaseMsgContent implements Serializable {
 
@@ -16,45 +16,45 @@ public class RoomInfoModel extends BaseMsgContent implements Serializable {
      */
     private static final long serialVersionUID = 1787242746581042856L;
 
-    @c_2("room_id")
+    @SerializedName("room_id")
     private String roomId;
 
     private int status;
 
-    @c_2("customer_type")
+    @SerializedName("customer_type")
     private int customerType;
 
-    @c_2("room_close_time")
+    @SerializedName("room_close_time")
     private long roomCloseTime;
 
-    @c_2("end_seconds")
+    @SerializedName("end_seconds")
     private int endSeconds;
 
-    @c_2("room_open_seconds")
+    @SerializedName("room_open_seconds")
     private int roomOpenSeconds;
 
-    @c_2("newcomer_over_time")
+    @SerializedName("newcomer_over_time")
     private int newcomerOverTime;
 
-    @c_2("customer_tag")
+    @SerializedName("customer_tag")
     private String customerTag;
 
-    @c_2("service_name")
+    @SerializedName("service_name")
     private String serviceName;
 
-    @c_2("is_top")
+    @SerializedName("is_top")
     private int isTop;
 
-    @c_2("from_user")
+    @SerializedName("from_user")
     private RoomUserModel fromUser;
 
-    @c_2("to_user")
+    @SerializedName("to_user")
     private RoomUserModel toUser;
 
-    @c_2("to_users")
+    @SerializedName("to_users")
     private List<RoomUserModel> toUsers;
 
-    @c_2("service")
+    @SerializedName("service")
     private RecommendServerMsg serverInfo;
 
     /**

@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.yuanbao.bean
 
 import java.io.Serializable
 
-import m4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Embeds a full Record, so serializing a message also carries its Record.
@@ -11,13 +11,13 @@ data class RecordMessage(
     val id: Int,
     val record_id: Int,
     val content: String,
-    @c_2("comment_number")
+    @SerializedName("comment_number")
     val commentNumber: Int,
-    @c_2("category_id")
+    @SerializedName("category_id")
     val categoryId: Int,
     val coin: String,
     val status: Int,
     val record: Record,
-    @c_2("ask_id")
+    @SerializedName("ask_id")
     val askId: Int
 ): Serializable

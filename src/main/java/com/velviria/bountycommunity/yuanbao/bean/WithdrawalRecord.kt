@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.yuanbao.bean
 
 import java.io.Serializable
 
-import m4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is kept as a String; status is a bare Int with no named values.
@@ -10,7 +10,7 @@ import m4.c_2
 data class WithdrawalRecord(
     val amount: String,
     val status: Int,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String,
     val platform: String
 ): Serializable

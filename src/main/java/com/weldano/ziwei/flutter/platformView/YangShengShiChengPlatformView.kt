@@ -77,7 +77,7 @@ class YangShengShiChengPlatformView(private val context: Context) : PlatformView
         // becomes 1700000000.
         params.put("timestamp", calendar.timeInMillis/1000)
         val url = ApiUrls.healthTimestampUrl()
-        val type = object :r4.a_2<Data>(){}.type
+        val type = object :com.google.gson.reflect.TypeToken<Data>(){}.type
         val converter = JsonConverter<Data>(type)
         val result = withContext(Dispatchers.IO) {
             val request = HttpClient.get<Data>(url)

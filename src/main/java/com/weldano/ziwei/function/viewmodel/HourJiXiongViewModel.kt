@@ -51,7 +51,7 @@ class HourJiXiongViewModel : BaseViewModel() {
             params.put("yunshi_time", yunshiTime)
             params.put("optional_list", "1")
             val endpoint = cc.b_2.a.d()
-            val type = object : r4.a_2<HourJiXiongDto>(){}.type
+            val type = object : com.google.gson.reflect.TypeToken<HourJiXiongDto>(){}.type
             val converter = gc.b_2<HourJiXiongDto>(type)
             // 在 IO 线程同步执行请求，并根据错误信息补全 core/msg
             val data = withContext(Dispatchers.IO) {

@@ -3,8 +3,8 @@ package com.weldano.ziwei.huangli.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import m4.a_2;
-import m4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CarouselItemListBean implements Serializable {
 
@@ -26,8 +26,8 @@ public class CarouselItemListBean implements Serializable {
         CarouselItemListBean = carouselItemListBean;
     }
 
-    @a_2
-    @c_2("hl_carousel")
+    @Expose
+    @SerializedName("hl_carousel")
     private List<CarouselItemBean> CarouselItemListBean;
 
     /**
@@ -113,31 +113,31 @@ public class CarouselItemListBean implements Serializable {
             this.url = url;
         }
 
-        @a_2
-        @c_2("ad_action")
+        @Expose
+        @SerializedName("ad_action")
         private int action;
-        @a_2
-        @c_2("ad_action_content")
+        @Expose
+        @SerializedName("ad_action_content")
         private String content;
-        @c_2("end_at")
+        @SerializedName("end_at")
         private long endAt;
-        @a_2
-        @c_2("ad_img")
+        @Expose
+        @SerializedName("ad_img")
         private String img;
-        @a_2
-        @c_2("start_at")
+        @Expose
+        @SerializedName("start_at")
         private long startAt;
-        @a_2
-        @c_2("status")
+        @Expose
+        @SerializedName("status")
         private int status;
-        @a_2
-        @c_2("ad_title")
+        @Expose
+        @SerializedName("ad_title")
         private String title;
-        @a_2
-        @c_2("ad_url")
+        @Expose
+        @SerializedName("ad_url")
         private String url;
-        @a_2
-        @c_2("zeri_extra")
+        @Expose
+        @SerializedName("zeri_extra")
         private ZeriExtraModel zeriItemExtra;
 
 

@@ -2,7 +2,7 @@ package oms.mmc.repository.dto.model
 
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
-import m4.c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 import wg.JsonHolder
 import java.io.Serializable
@@ -12,9 +12,9 @@ import java.io.Serializable
  */
 open class AdBlockModel(
     var id: Int,
-    @c_2("app_id") var appId: Int,
+    @SerializedName("app_id") var appId: Int,
     var version: String,
-    @c_2("page_id") var pageId: Int,
+    @SerializedName("page_id") var pageId: Int,
     var title: String,
     var flag: String,
     var sort: Int,
@@ -23,17 +23,17 @@ open class AdBlockModel(
     var height: Int,
     @kotlin.a_2 var padding: Int,
     @kotlin.a_2 var border: Int,
-    @kotlin.a_2 @c_2("item_padding") var itemPadding: Int,
+    @kotlin.a_2 @SerializedName("item_padding") var itemPadding: Int,
     var margin: String?,
-    @c_2("layout_type") var layoutType: Int,
+    @SerializedName("layout_type") var layoutType: Int,
     var status: Int,
-    @c_2("version_tag") var versionTag: String,
+    @SerializedName("version_tag") var versionTag: String,
     var extend: String,
-    @c_2("show_title") var showTitle: Int,
+    @SerializedName("show_title") var showTitle: Int,
 
-    @c_2("show_title_more_menu")
+    @SerializedName("show_title_more_menu")
     var showTitleMoreMenu: Int,
-    @c_2("cesuanList") var adList: List<AdContentModel>?,
+    @SerializedName("cesuanList") var adList: List<AdContentModel>?,
     contentType: String?,
     content: String?,
     trackPoint: String?

@@ -1,16 +1,16 @@
 package oms.mmc.repository.dto.model
 
 import android.text.TextUtils
-import m4.c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 import wg.JsonHolder
 import java.io.Serializable
 
 open class AdContentModel(
     var id: Int,
-    @c_2("app_id") var appId: Int,
+    @SerializedName("app_id") var appId: Int,
     var version: String,
-    @c_2("section_id") var sectionId: Int,
+    @SerializedName("section_id") var sectionId: Int,
 
     var img: String?,
     var width: Int,
@@ -18,13 +18,13 @@ open class AdContentModel(
     var title: String,
     var sort: Int,
     var status: Int,
-    @c_2("version_tag") var versionTag: String,
+    @SerializedName("version_tag") var versionTag: String,
     var extend: String,
-    @c_2("show_title") var showTitle: Int,
+    @SerializedName("show_title") var showTitle: Int,
     contentType: String?,
     content: String?,
     trackPoint: String?,
-    @c_2("login_hidden") var loginHidden: Int
+    @SerializedName("login_hidden") var loginHidden: Int
 ) : AdClickModel(contentType, content, trackPoint),
     Serializable {
   var json: JsonHolder? = null

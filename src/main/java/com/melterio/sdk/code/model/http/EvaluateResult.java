@@ -2,7 +2,7 @@ package com.melterio.sdk.code.model.http;
 
 import java.io.Serializable;
 
-import m4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for one evaluation record. No serialVersionUID is declared, so Java derives one
@@ -27,15 +27,15 @@ public class EvaluateResult implements Serializable {
     /**
      * Timestamps are kept as the raw strings that were set. Nothing here parses them.
      */
-    @c_2("create_at")
+    @SerializedName("create_at")
     private String createAt;
-    @c_2("update_at")
+    @SerializedName("update_at")
     private String updateAt;
     private String status;
 
-    @c_2("reply_content")
+    @SerializedName("reply_content")
     private String replyContent;
-    @c_2("level_image")
+    @SerializedName("level_image")
     private String levelImage;
 
     public String getAvatar() {

@@ -3,8 +3,8 @@ package com.melterio.sdk.code.model.http;
 import java.io.Serializable;
 import java.util.List;
 
-import m4.a_2;
-import m4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Question record with asker, teacher and images. Getters return stored values with no defaults,
@@ -17,126 +17,126 @@ public class NormalQuickInfoModel implements Serializable {
      * value is unchanged. Changing it makes those copies fail to load.
      */
     private static final long serialVersionUID = -2216475667083596053L;
-    @a_2
-    @c_2(value = "ask", alternate = "ask_content")
+    @Expose
+    @SerializedName(value = "ask", alternate = "ask_content")
     private String askText;
     /**
      * 问题状态 1:待解答 2:已解答 3:已过期 5:受理中 6:被拒绝
      */
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private int status;
     /**
      * The helpers below test these askType values: 0 normal, 1 listener, 4 or 6 quick. Any other
      * value matches none of them. An unset field is 0, so it counts as normal.
      */
-    @a_2
-    @c_2("ask_type")
+    @Expose
+    @SerializedName("ask_type")
     private int askType;
     /**
      * 是否有未读消息
      */
-    @a_2
-    @c_2("is_read")
+    @Expose
+    @SerializedName("is_read")
     private int isRead;
-    @a_2
-    @c_2("ask_money")
+    @Expose
+    @SerializedName("ask_money")
     private String askMoney;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("ask_time")
+    @Expose
+    @SerializedName("ask_time")
     private String askTimeFormat;
     /**
      * 回答时间
      */
-    @a_2
-    @c_2("answer_time")
+    @Expose
+    @SerializedName("answer_time")
     private String answerTimeFormat;
 
-    @a_2
-    @c_2("ask_uid")
+    @Expose
+    @SerializedName("ask_uid")
     private String askUid;
 
-    @a_2
-    @c_2("media_id")
+    @Expose
+    @SerializedName("media_id")
     private String answer;
 
-    @a_2
-    @c_2("touting")
+    @Expose
+    @SerializedName("touting")
     private String touting;
     /**
      * 回答者ID
      */
-    @a_2
-    @c_2("answer_uid")
+    @Expose
+    @SerializedName("answer_uid")
     private String answerUid;
 
     /**
      * 时长
      */
-    @a_2
-    @c_2("media_time")
+    @Expose
+    @SerializedName("media_time")
     private int mediaTime;
 
     /**
      * 图片信息
      */
-    @a_2
-    @c_2("image_info")
+    @Expose
+    @SerializedName("image_info")
     private List<Images> askImages;
 
     /**
      * 老师信息
      */
-    @a_2
-    @c_2("teacher")
+    @Expose
+    @SerializedName("teacher")
     private User answerUser;
 
     /**
      * 用户信息
      */
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private User askUser;
 
     /**
      * 是否有评论
      */
-    @a_2
-    @c_2("is_evaluate")
+    @Expose
+    @SerializedName("is_evaluate")
     private boolean isEvaluate;
 
     /**
      * 是否返利，false没有 true返利
      */
-    @a_2
-    @c_2("is_fanli")
+    @Expose
+    @SerializedName("is_fanli")
     private boolean isFanli;
 
-    @a_2
-    @c_2("press_over")
+    @Expose
+    @SerializedName("press_over")
     private int pressOver;
 
 
     /**
      * 多人围观
      */
-    @a_2
-    @c_2("is_public")
+    @Expose
+    @SerializedName("is_public")
     private int isPublic;
 
     /**
      * 消息id
      */
-    @a_2
-    @c_2("mess_id")
+    @Expose
+    @SerializedName("mess_id")
     private String messId;
 
-    @a_2
-    @c_2("allow_press")
+    @Expose
+    @SerializedName("allow_press")
     private boolean allowPress;
 
     public String getAnswer() {

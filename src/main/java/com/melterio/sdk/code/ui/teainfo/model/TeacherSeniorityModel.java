@@ -3,8 +3,8 @@ package com.melterio.sdk.code.ui.teainfo.model;
 import java.io.Serializable;
 import java.util.List;
 
-import m4.a_2;
-import m4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable as a whole, so every nested list element type must also be Serializable. A
@@ -18,31 +18,31 @@ public class TeacherSeniorityModel implements Serializable {
      */
     private static final long serialVersionUID = 7451943056381567775L;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("teacher_uid")
+    @SerializedName("teacher_uid")
     private String teacherUid;
-    @a_2
-    @c_2("tag_icon")
+    @Expose
+    @SerializedName("tag_icon")
     private String tagIcon;
-    @c_2("status")
+    @SerializedName("status")
     private int status;
 
     /**
      * Kept as text. The binder only checks it for null or empty and places it straight into the
      * formatted service-count string.
      */
-    @c_2("answers")
+    @SerializedName("answers")
     private String answers;
     /**
      * Any of the three lists may be null or empty. The binder treats both cases the same and hides
      * the matching section.
      */
-    @c_2("experience")
+    @SerializedName("experience")
     private List<ExperienceModel> experience;
-    @c_2("service_coperation_project")
+    @SerializedName("service_coperation_project")
     private List<ServiceCoperationProjectModel> serviceCoperationProject;
-    @c_2("predict_examples")
+    @SerializedName("predict_examples")
     private List<PredictExamplesModel> predictExamples;
 
     public String getAnswers() {
@@ -121,11 +121,11 @@ public class TeacherSeniorityModel implements Serializable {
 
         private static final long serialVersionUID = -8936221768482546989L;
 
-        @c_2("title")
+        @SerializedName("title")
         private String title;
-        @c_2("content")
+        @SerializedName("content")
         private String content;
-        @c_2("images")
+        @SerializedName("images")
         private List<String> images;
 
         public String getContent() {
@@ -157,9 +157,9 @@ public class TeacherSeniorityModel implements Serializable {
 
         private static final long serialVersionUID = -7461545145774210691L;
 
-        @c_2("name")
+        @SerializedName("name")
         private String name;
-        @c_2("logo")
+        @SerializedName("logo")
         private String logo;
 
         public String getLogo() {
@@ -183,14 +183,14 @@ public class TeacherSeniorityModel implements Serializable {
 
         private static final long serialVersionUID = -6622809824828266370L;
 
-        @c_2("name")
+        @SerializedName("name")
         private String name;
         /**
          * Held as a string, with no unit or format enforced here.
          */
-        @c_2("server_predict_duration")
+        @SerializedName("server_predict_duration")
         private String serverPredictDuration;
-        @c_2("description")
+        @SerializedName("description")
         private String description;
 
         public String getDescription() {
