@@ -184,7 +184,7 @@ public class WebBrowserFragment extends BaseFragment implements WebViewCallback,
             }
             url += "channel=" + channel;
         }
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Logger.print(TAG, "WebView 加载的链接：" + url);
         }
         webView.loadUrl(url);
@@ -283,7 +283,7 @@ public class WebBrowserFragment extends BaseFragment implements WebViewCallback,
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            if (Logger.enabled) {
+            if (Logger.debug) {
                 WebBrowserFragment.showAlert(WebBrowserFragment.this, "WebView Alert消息",
                         "地址 : " + url + "\n消息 : " + message);
             }

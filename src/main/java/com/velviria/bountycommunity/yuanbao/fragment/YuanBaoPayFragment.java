@@ -973,8 +973,8 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
     private boolean hasCustomAmount() {
         if (payParams.getCustomAmount() != null) {
             // A null custom amount never counts. When the comparison with 0.01 holds, the amount
-            // counts only if Logger.isDebug; any other non-null value counts.
-            if (payParams.getCustomAmount() == 0.01 && Logger.isDebug) {
+            // counts only if Logger.debug; any other non-null value counts.
+            if (payParams.getCustomAmount() == 0.01 && Logger.debug) {
                 return true;
             }
             return payParams.getCustomAmount() != 0.01;

@@ -500,7 +500,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
         if (MsgComponent.isSandbox) {
             baseUrl = "https://sandbox-user-center.example/#/user/login?token=" + LoginHelper.getInstance().getToken() + "&channel=user_app";
         }
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             baseUrl += "&isDebug=true";
         }
         LoginHelper.getInstance().getLauncher().openUrl(getActivity(), baseUrl);
