@@ -1,11 +1,13 @@
 package oms.mmc.fast.ext
 
+import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.convert.Converter
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
+import converter.JsonConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -19,12 +21,12 @@ import kotlin.coroutines.resume
  */
 suspend inline fun <reified T> patchHttpModel(
         url: String,
-        params: HttpParams?,
-        header: HttpHeaders?,
-        isUseCache: Boolean,
-        cacheKey: String?,
-        cacheTime: Long?,
-        converter: Converter<T>): Response<T> = withContext(Dispatchers.IO) {
+        params: HttpParams? = null,
+        header: HttpHeaders? = null,
+        isUseCache: Boolean = false,
+        cacheKey: String? = null,
+        cacheTime: Long? = null,
+        converter: Converter<T> = JsonConverter(object : TypeToken<T>() {}.type)): Response<T> = withContext(Dispatchers.IO) {
     val request = OkGo.patch<T>(url)
     // execute() blocks, so it runs on Dispatchers.IO, and the continuation is resumed from this
     // same block.

@@ -1,0 +1,13 @@
+/* Stand-in for RCLayout (com.gcssloop.widget), which is not served here: the round-corner RelativeLayout.
+ * No code or layout sets a corner attribute, so it draws as the library does by default: unclipped. */
+package com.gcssloop.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class RCRelativeLayout extends RelativeLayout {
+    public RCRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
