@@ -1,6 +1,9 @@
 package yg;
 
+import android.app.Activity;
 import android.app.Application;
+
+import oms.mmc.util.Logger;
 
 /**
  * Start-up of the outside SDKs the app uses (analytics, push) and the app's one facade for them.
@@ -15,6 +18,11 @@ public final class AppInitializer {
     /** Third-party SDKs: they run in this application from here on. */
     public static void initSdk(Application app) {
         application = app;
+    }
+
+    /** An activity was created: analytics counts the app start from it. */
+    public static void onActivityCreate(Activity activity) {
+        Logger.log("AppInitializer", "activity created: " + activity.getLocalClassName());
     }
 
     /** Push registration: the push relay (com.velviria.push) registers itself when it starts. */

@@ -1,12 +1,12 @@
 package oms.mmc.app;
 
-import basehelper.PageTracker;
+import common.PageTracker;
 
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import appinit.AppInitializer;
+import yg.AppInitializer;
 
 /**
  * ActionBar的
@@ -17,7 +17,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tracker.attach(this);
+        tracker.init(this);
         AppInitializer.onActivityCreate(this);
     }
 
@@ -30,7 +30,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         if (shouldSkipTracking()) {
             tracker.onPause();
         } else {
-            tracker.onPageEnd(getLocalClassName());
+            tracker.pageEnd(getLocalClassName());
             tracker.onPause();
         }
     }
@@ -43,7 +43,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         if (shouldSkipTracking()) {
             tracker.onResume();
         } else {
-            tracker.onPageStart(getLocalClassName());
+            tracker.pageStart(getLocalClassName());
             tracker.onResume();
         }
     }

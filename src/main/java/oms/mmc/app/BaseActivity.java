@@ -1,11 +1,11 @@
 package oms.mmc.app;
 
-import basehelper.PageTracker;
+import common.PageTracker;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import appinit.AppInitializer;
+import yg.AppInitializer;
 
 public class BaseActivity extends Activity {
 
@@ -16,7 +16,7 @@ public class BaseActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The tracker is attached before AppInitializer receives the activity.
-        tracker.attach(this);
+        tracker.init(this);
         AppInitializer.onActivityCreate(this);
     }
 
@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        tracker.onPageEnd(getLocalClassName());
+        tracker.pageEnd(getLocalClassName());
         tracker.onPause();
     }
 
@@ -40,7 +40,7 @@ public class BaseActivity extends Activity {
         super.onResume();
         // Page start and end events are keyed by getLocalClassName(), so they pair up per activity
         // class. There is no skip hook here.
-        tracker.onPageStart(getLocalClassName());
+        tracker.pageStart(getLocalClassName());
         tracker.onResume();
     }
 }

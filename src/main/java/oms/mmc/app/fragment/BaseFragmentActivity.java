@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Stack;
 
-import startup.AppInitializer;
+import yg.AppInitializer;
 
 public class BaseFragmentActivity extends FragmentActivity {
     public PageTracker pageTracker = new PageTracker();
@@ -23,7 +23,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageTracker.init(this);
-        AppInitializer.init(this);
+        AppInitializer.onActivityCreate(this);
     }
 
     @Override
@@ -39,9 +39,9 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void onPause() {
         super.onPause();
         if (shouldTrackPage()) {
+            pageTracker.pageEnd(getLocalClassName());
             pageTracker.onPause();
         } else {
-            pageTracker.pageEnd(getLocalClassName());
             pageTracker.onPause();
         }
     }
@@ -50,9 +50,9 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
         if (shouldTrackPage()) {
+            pageTracker.pageStart(getLocalClassName());
             pageTracker.onResume();
         } else {
-            pageTracker.pageEnd(getLocalClassName());
             pageTracker.onResume();
         }
     }

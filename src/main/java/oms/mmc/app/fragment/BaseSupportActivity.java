@@ -11,8 +11,8 @@ import java.util.Stack;
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 
-import startup.AppInitializer;
-import support.FragmentContract;
+import yg.AppInitializer;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 public class BaseSupportActivity extends SupportActivity {
     public PageTracker pageTracker = new PageTracker();
@@ -22,7 +22,7 @@ public class BaseSupportActivity extends SupportActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageTracker.init(this);
-        AppInitializer.init(this);
+        AppInitializer.onActivityCreate(this);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class BaseSupportActivity extends SupportActivity {
     public void onPause() {
         super.onPause();
         if (shouldTrackPage()) {
+            pageTracker.pageEnd(getLocalClassName());
             pageTracker.onPause();
         } else {
-            pageTracker.pageEnd(getLocalClassName());
             pageTracker.onPause();
         }
     }
@@ -49,9 +49,9 @@ public class BaseSupportActivity extends SupportActivity {
     public void onResume() {
         super.onResume();
         if (shouldTrackPage()) {
+            pageTracker.pageStart(getLocalClassName());
             pageTracker.onResume();
         } else {
-            pageTracker.pageEnd(getLocalClassName());
             pageTracker.onResume();
         }
     }
@@ -81,18 +81,18 @@ public class BaseSupportActivity extends SupportActivity {
     }
 
 
-    public void loadRootFragment(final int containerId, final FragmentContract toFragment) {
+    public void loadRootFragment(final int containerId, final ISupportFragment toFragment) {
         showRootFragment(containerId, toFragment, false);
     }
 
-    public void showRootFragment(final int containerId, final FragmentContract toFragment, boolean hideOther) {
-        final FragmentContract from = q();
+    public void showRootFragment(final int containerId, final ISupportFragment toFragment, boolean hideOther) {
+        final ISupportFragment from = getTopFragment();
         if (from == null) {
-            s(containerId, toFragment, hideOther, false);
+            loadRootFragment(containerId, toFragment, hideOther, false);
         } else {
             if (from instanceof SupportFragment) {
                 final SupportFragment fromFragment = (SupportFragment) from;
-                fromFragment.P(toFragment, hideOther);
+                fromFragment.replaceFragment(toFragment, hideOther);
             }
         }
     }

@@ -19,10 +19,10 @@ import oms.mmc.fast.BR
  *   createViewBinding() 函数设置 viewBinding，必须设置
  *   isLazyLoad()  是否懒加载， 默认懒加载
  *       1. 懒加载
- *       initView(); loadData();
+ *       initView(); setData();
  *       2. 非懒加载
  *       initView();
- *       loadData();
+ *       setData();
  *
  */
 abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
@@ -51,7 +51,7 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
     /**
      * 在View创建并设值完毕后，做的事情，如监听事件
      */
-    open fun loadData() {
+    open fun setData() {
 
     }
 
@@ -192,9 +192,9 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
         if (isLazyLoad()) {
             initView()
             // 执行加载数据的方法
-            loadData()
+            setData()
         } else {
-            loadData()
+            setData()
         }
     }
 }

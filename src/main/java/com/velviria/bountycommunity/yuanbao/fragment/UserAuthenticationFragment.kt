@@ -23,7 +23,7 @@ internal class UserAuthenticationFragment : BaseCommunityFragment<FragmentUserAu
         }
     }
 
-    override fun loadData() {
+    override fun setData() {
         super.loadData()
 
         //檢測審核狀態

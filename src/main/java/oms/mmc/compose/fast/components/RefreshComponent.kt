@@ -178,7 +178,7 @@ fun RefreshAndLoadMoreListViewComponent(
                     }
                 }
             }
-            it.onBottomReached(onLoadMore = loadMore)
+            it.onBottomReached(loadMore = { loadMore() })
         }
 
     }
@@ -245,7 +245,7 @@ fun RefreshAndLoadMoreListViewComponent(
             } else {
                 // The retry from the status layout goes through the same onRefresh as a pull, so
                 // it also sets isRefreshing and waits for End.
-                statusLayout(modifier = Modifier, status = status, callBack = { onRefresh() })
+                statusLayout(modifier = Modifier, status = status, clickCallback = { onRefresh() })
             }
         } else {
             statusLayout(modifier = Modifier, status = 0)
