@@ -39,23 +39,19 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<MMCBaseHolder> imp
     @Override
     @NonNull
     public itemprovider.ItemProvider getProvider(int position) {
-        this.typeMapper.getProvider(position);
-        return null;
+        return this.typeMapper.getProvider(position);
     }
 
     @Override
     @NonNull
     public <T extends itemprovider.ItemProvider> T findProvider(@NonNull Class<?> tClass) {
-        this.typeMapper.findProvider(tClass);
-        return null;
+        return this.typeMapper.findProvider(tClass);
     }
 
     @Override
     public void onBindViewHolder(MMCBaseHolder holder, int position) {
         T item = items.get(position);
-        findProvider(getItemClass(item));
-        unwrapItem(item);
-        throw null;
+        findProvider(getItemClass(item)).onBindViewHolder(holder, unwrapItem(item));
     }
 
     @Override
@@ -65,8 +61,7 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<MMCBaseHolder> imp
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
-        getProvider(viewType);
-        throw null;
+        return getProvider(viewType).onCreateViewHolder(inflater, parent);
     }
 
     /**

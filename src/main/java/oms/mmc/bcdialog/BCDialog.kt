@@ -28,7 +28,7 @@ import t6.a_2
 
 import track.TrackUtils
 
-import extjson.ExtendJson
+import wg.JsonHolder
 
 @SuppressLint("ViewConstructor")
 open class BCDialog(
@@ -140,7 +140,7 @@ open class BCDialog(
     // Reads a typed value from the extend JSON, parsing and caching it on first use
     private inline fun <reified T> readExtend(key: String): T? {
         if (data.json == null) {
-            data.json = ExtendJson()
+            data.json = JsonHolder()
         }
         val json = data.json ?: return null
         val extendStr = data.extendStr
@@ -148,10 +148,10 @@ open class BCDialog(
             return null
         }
         return try {
-            if (json.parsed() == null) {
-                json.updateParsed(JSONObject(extendStr))
+            if (json.getJsonObject() == null) {
+                json.setJsonObject(JSONObject(extendStr))
             }
-            json.parsed()?.opt(key) as T?
+            json.getJsonObject()?.opt(key) as T?
         } catch (e: Exception) {
             null
         }

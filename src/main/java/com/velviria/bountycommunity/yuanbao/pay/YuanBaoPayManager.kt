@@ -89,7 +89,7 @@ object YuanBaoPayManager {
         }
         val intent = createPayIntent(fa, payParams, YuanBaoPayActivity::class.java, false)
         // If findLauncher returns null, nothing is launched and payCallback is never called.
-        findLauncher(fa)?.launch(intent, ActivityResultCallback<ActivityResult> { result ->
+        fa.findLauncher()?.launch(intent, ActivityResultCallback<ActivityResult> { result ->
             val resultCode = result.resultCode
             val data = result.data
             // A result that is not RESULT_OK, or has no Intent, invokes no callback, not even

@@ -21,9 +21,9 @@ open class AdBlockModel(
     var img: String?,
     var width: Int,
     var height: Int,
-    @kotlin.a_2 var padding: Int,
-    @kotlin.a_2 var border: Int,
-    @kotlin.a_2 @SerializedName("item_padding") var itemPadding: Int,
+    @Deprecated("superseded by margin") var padding: Int,
+    @Deprecated("superseded by margin") var border: Int,
+    @Deprecated("superseded by margin") @SerializedName("item_padding") var itemPadding: Int,
     var margin: String?,
     @SerializedName("layout_type") var layoutType: Int,
     var status: Int,
@@ -45,11 +45,10 @@ open class AdBlockModel(
 
   /**
    * margin is a comma list read by position; null gives an empty list, so every getter below
-   * returns 0. Example: "10, 20" gives top 10, but bottom 0, since " 20" is not trimmed and fails
-   * to parse.
+   * returns 0.
    */
   private val margins: List<String>
-    get() = margin?.split(",") ?: emptyList()
+    get() = margin?.split(",")?.map { it.trim() } ?: emptyList()
 
   val top: Int
     get() = margins.getOrNull(0)?.toIntOrNull() ?: 0

@@ -1,0 +1,7 @@
+package sticktypes;
+
+/**
+ * StickTypeAdapter 的类型对应表
+ */
+public interface StickTypeMapper {
+}
