@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.startup.InitializationProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -55,6 +56,8 @@ class Start {
     fun run() {
         println("stand-in server: " + StandInServer.start())
         println("application: " + RuntimeEnvironment.getApplication().javaClass.name)
+        // Android runs the manifest's start-up provider before any activity; Robolectric does not
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.weldano.ziwei.androidx-startup")
         launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java), null, -1)
         val steps = System.getProperty("start.steps")?.let { File(it).readLines() } ?: emptyList()
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {

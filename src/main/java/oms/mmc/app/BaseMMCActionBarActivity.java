@@ -1,6 +1,6 @@
 package oms.mmc.app;
 
-import basehelper.ActivityHelper;
+import common.ActivityHelper;
 
 import android.os.Bundle;
 import android.view.View;
@@ -78,8 +78,8 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity {
      * more than once.
      */
     public final void setupBars() {
-        MMCTopBarView mmcTopBarView = helper.getTopBarView();
-        MMCBottomBarView mmcBottomBarView = helper.getBottomBarView();
+        MMCTopBarView mmcTopBarView = helper.getTopBar();
+        MMCBottomBarView mmcBottomBarView = helper.getBottomBar();
         onTopBarReady(mmcTopBarView);
         onBottomBarReady(mmcBottomBarView);
         onTopTextReady(mmcTopBarView.getTopTextView());
@@ -106,22 +106,22 @@ public class BaseMMCActionBarActivity extends BaseActionBarActivity {
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         // The helper's root, not the given view, becomes the activity content. The bars are only
         // set up after that root is in place.
-        helper.wrapContentView(view);
-        super.setContentView(helper.getRootView(), params);
+        helper.attachView(view);
+        super.setContentView(helper.getContentView(), params);
         setupBars();
     }
 
     @Override
     public void setTitle(int resId) {
         // The platform title is used only when the helper reports that it did not take the title.
-        if (!helper.setTitleRes(resId)) {
+        if (!helper.handleTitle(resId)) {
             super.setTitle(resId);
         }
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        if (!helper.setTitleText(title)) {
+        if (!helper.handleTitle(title)) {
             super.setTitle(title);
         }
     }

@@ -1,6 +1,6 @@
 package oms.mmc.app;
 
-import basehelper.ActivityHelper;
+import common.ActivityHelper;
 
 import android.os.Bundle;
 import android.view.View;
@@ -44,8 +44,8 @@ public class BaseMMCActivity extends BaseActivity {
      * so a second content view repeats every hook.
      */
     public final void setupBars() {
-        MMCTopBarView mmcTopBarView = helper.getTopBarView();
-        MMCBottomBarView mmcBottomBarView = helper.getBottomBarView();
+        MMCTopBarView mmcTopBarView = helper.getTopBar();
+        MMCBottomBarView mmcBottomBarView = helper.getBottomBar();
         onTopBarReady(mmcTopBarView);
         onBottomBarReady(mmcBottomBarView);
         onTopTextReady(mmcTopBarView.getTopTextView());
@@ -96,22 +96,22 @@ public class BaseMMCActivity extends BaseActivity {
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         // The content is wrapped first and the helper's root is set as the real content. Only then
         // are the bars available to setupBars.
-        helper.wrapContentView(view);
-        super.setContentView(helper.getRootView(), params);
+        helper.attachView(view);
+        super.setContentView(helper.getContentView(), params);
         setupBars();
     }
 
     @Override
     public void setTitle(int resId) {
         // Falls back to the platform title only when the helper returns false.
-        if (!helper.setTitleRes(resId)) {
+        if (!helper.handleTitle(resId)) {
             super.setTitle(resId);
         }
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        if (!helper.setTitleText(title)) {
+        if (!helper.handleTitle(title)) {
             super.setTitle(title);
         }
     }

@@ -1,9 +1,11 @@
 package oms.mmc.fastpager.adapter
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-open class FragmentLazyPagerAdapter protected constructor() : FragmentPagerAdapter(null) {
+open class FragmentLazyPagerAdapter protected constructor(fm: FragmentManager) :
+    FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
      * Both lists must be assigned before the pager first asks for getCount or a title. Otherwise
      * lateinit throws.

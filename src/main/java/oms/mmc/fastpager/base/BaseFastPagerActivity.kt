@@ -11,7 +11,8 @@ import oms.mmc.fastpager.base.ItemSetListener
 
 abstract class BaseFastPagerActivity : SupportActivity() {
 
-    private var fastPagerView: FastPagerView? = null
+    var fastPagerView: FastPagerView? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,12 +32,10 @@ abstract class BaseFastPagerActivity : SupportActivity() {
         super.onDestroy()
     }
 
-    protected fun getFastPagerView() = fastPagerView
-
     /**
      * 创建配置并绑定到布局中的 [FastPagerView]
      */
-    fun setupFastPager() {
+    open fun setupFastPager() {
         // The listener is set before onConfigure, so a subclass can replace it there.
         val config = FastPagerConfig(this).apply {
             itemSetListener = ItemSetListener {

@@ -17,8 +17,8 @@ import com.velviria.bountycommunity.yuanbao.fragment.OfferARewardQuestionFragmen
 import jf.DimenUtils
 import oms.mmc.fastpager.view.FastPagerView
 import wf.MsgComponent
-import xf.PagerItem
-import yf.PagerConfig
+import model.PagerItem
+import config.FastPagerConfig
 
 class OfferARewardQuestionActivity : BaseCommunityPagerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class OfferARewardQuestionActivity : BaseCommunityPagerActivity() {
      * Adds three pages at fixed positions 0, 1, 2 with pageType question, reply and collection;
      * tab titles are read back by these positions.
      */
-    override fun onItemSet2(item: MutableList<PagerItem>) {
+    override fun onItemSet(item: MutableList<PagerItem>) {
 
         // Each page is its own fragment, told which list to show by the pageType argument.
         OfferARewardQuestionFragment().apply {
@@ -108,10 +108,10 @@ class OfferARewardQuestionActivity : BaseCommunityPagerActivity() {
         }
     }
 
-    override fun onConfigure(config: PagerConfig) {
+    override fun onConfigure(config: FastPagerConfig) {
         super.onConfigure(config)
-        config.setOffset(DimenUtils.toPxInt(0))
-        config.setLayoutId(R.layout.activity_my_offer_a_reward_pager_list)
+        config.offset = DimenUtils.toPxInt(0)
+        config.layoutId = R.layout.activity_my_offer_a_reward_pager_list
     }
 
     companion object {
