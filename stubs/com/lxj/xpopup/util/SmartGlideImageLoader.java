@@ -1,0 +1,17 @@
+/*
+ * Stand-in for XPopup 2.x (com.github.li-xiaojun:XPopup, not served here): the image viewer's loader, on
+ * Glide.
+ */
+package com.lxj.xpopup.util;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
+
+public class SmartGlideImageLoader implements XPopupImageLoader {
+    @Override
+    public void loadImage(int position, Object uri, ImageView imageView) {
+        Glide.with(imageView).load(uri).into(imageView);
+    }
+}
