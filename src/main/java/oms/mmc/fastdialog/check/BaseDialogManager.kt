@@ -8,6 +8,6 @@ abstract class BaseDialogManager : BaseMultiDialogManager() {
     fun createDialogCheck(activity: FragmentActivity?) {
         // Every dialog shown through this manager uses the key "fast", so each call replaces the
         // builder stored before.
-        showDialog(activity, "fast") { createBuilder(activity) }
+        show(activity, "fast") { createBuilder(activity) }
     }
 }

@@ -6,7 +6,7 @@ abstract class BaseMultiDialogManager {
     class Builder {
         val dialogs: MutableList<DialogCheck> = ArrayList()
 
-        fun addDialogCheck(dialog: DialogCheck, removeOnDismiss: Boolean = false): Builder {
+        fun addDialog(dialog: DialogCheck, removeOnDismiss: Boolean = false): Builder {
             // The first entry is marked as first; each later one is linked from the previous last
             // entry.
             if (dialogs.size == 0) {
@@ -30,7 +30,7 @@ abstract class BaseMultiDialogManager {
 
     companion object {
         private val builders = HashMap<String, Builder>()
-        fun showDialog(
+        fun show(
             activity: FragmentActivity?,
             key: String,
             build: () -> Builder

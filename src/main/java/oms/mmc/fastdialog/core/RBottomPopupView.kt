@@ -1,5 +1,6 @@
 package oms.mmc.fastdialog.core
 
+import android.content.Context
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
@@ -7,7 +8,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import viewbinding.ViewBindingInflater
 
 @SuppressLint("ViewConstructor")
-open class RBottomPopupView<VB : ViewBinding> protected constructor() : BottomPopupView(null) {
+open class RBottomPopupView<VB : ViewBinding> protected constructor(context: Context) : BottomPopupView(context) {
     /**
      * Set in addInnerContent; reading it before the popup adds its content throws
      * UninitializedPropertyAccessException.

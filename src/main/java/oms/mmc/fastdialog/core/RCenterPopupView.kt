@@ -1,5 +1,6 @@
 package oms.mmc.fastdialog.core
 
+import android.content.Context
 import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -9,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import viewbinding.ViewBindingInflater
 
 @SuppressLint("ViewConstructor")
-open class RCenterPopupView<VB : ViewBinding> protected constructor() : CenterPopupView(null) {
+open class RCenterPopupView<VB : ViewBinding> protected constructor(context: Context) : CenterPopupView(context) {
     /**
      * Set in addInnerContent; reading it before the popup adds its content throws.
      */

@@ -1,5 +1,6 @@
 package oms.mmc.fastdialog.core.data
 
+import android.content.Context
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
@@ -7,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import com.lxj.xpopup.core.AttachPopupView
 
 @SuppressLint("ViewConstructor")
-open class RDAttachPopupView<DB : ViewDataBinding> protected constructor() : AttachPopupView(null) {
+open class RDAttachPopupView<DB : ViewDataBinding> protected constructor(context: Context) : AttachPopupView(context) {
     lateinit var binding: DB
 
     override fun addInnerContent() {

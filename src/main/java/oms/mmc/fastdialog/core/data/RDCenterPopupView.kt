@@ -1,5 +1,6 @@
 package oms.mmc.fastdialog.core.data
 
+import android.content.Context
 import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -9,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import com.lxj.xpopup.core.CenterPopupView
 
 @SuppressLint("ViewConstructor")
-open class RDCenterPopupView<DB : ViewDataBinding> protected constructor() : CenterPopupView(null) {
+open class RDCenterPopupView<DB : ViewDataBinding> protected constructor(context: Context) : CenterPopupView(context) {
     /**
      * Set in addInnerContent; earlier access throws.
      */
