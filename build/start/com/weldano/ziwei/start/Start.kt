@@ -18,7 +18,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.Gson
 import com.weldano.ziwei.MainActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -89,11 +95,35 @@ class Start {
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
-            "call" -> println("call: no Flutter method channel is registered on MainActivity's engine yet")
+            "call" -> call(rest)
             "show" -> show()
             "shot" -> shot(File(rest))
             else -> error("unknown step '${words[0]}'")
         }
+    }
+
+    /** A Flutter method call from the Dart side on the plugin's channel, and the reply. */
+    private fun call(rest: String) {
+        val method = rest.substringBefore(' ').trim()
+        val json = rest.substringAfter(' ', "").trim()
+        val args = if (json.isEmpty()) null else fromJson(JSONTokener(json).nextValue())
+        val main = stack.first().activity as MainActivity
+        val dart = main.flutterEngine!!.dartExecutor
+        val handled = dart.call("MethodChannelPlugin", MethodCall(method, args), object : MethodChannel.Result {
+            override fun success(result: Any?) = println("reply: " + Gson().toJson(result))
+            override fun error(code: String?, msg: String?, details: Any?) = println("error: $code $msg")
+            override fun notImplemented() = println("not implemented: $method")
+        })
+        if (!handled) println("call: nothing handles channel MethodChannelPlugin")
+        settle()
+        dart.takeCallsToDart().forEach { println("to Dart: $it") }
+    }
+
+    private fun fromJson(v: Any?): Any? = when (v) {
+        is JSONObject -> v.keys().asSequence().associateWith { fromJson(v.get(it)) }.toMutableMap()
+        is JSONArray -> (0 until v.length()).map { fromJson(v.get(it)) }
+        JSONObject.NULL -> null
+        else -> v
     }
 
     private fun startActivity(args: List<String>) {
