@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import bcconfig.BCConfig
 import com.drakeet.multitype.d_2
-import fastlistconfig.FastListConfig
+import config.FastListConfig
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.util.BCPageCommonHelper
 import oms.mmc.bcpage.viewbinder.AdBlockViewBinder
@@ -45,13 +45,13 @@ open class BCListDialog(activity: FragmentActivity, config: BCConfig, data: BCDa
             .apply {
                 // The list starts in its loading state. The refresh and empty views are turned
                 // off, and items are laid out two per row.
-                showLoading(true)
-                showRefresh(false)
-                showEmpty(false)
+                useLoadingView(true)
+                setRefreshEnabled(false)
+                setEmptyViewEnabled(false)
                 setSpanCount(2)
-                setItemRegister(this@BCListDialog::itemRegister)
+                setCallback(this@BCListDialog::itemRegister)
                 // Retrying with no page id does nothing.
-                setOnLoadClick { _, _ ->
+                setLoadDataCallback { _, _ ->
                     data.pageId?.let { pageId ->
                         loadData(pageId)
                     }
@@ -117,14 +117,14 @@ open class BCListDialog(activity: FragmentActivity, config: BCConfig, data: BCDa
                         enableDataList.add(it)
                     }
                 }
-                listView?.setData(
+                listView?.updateItems(
                     enableDataList,
                     Int.MAX_VALUE
                 )
 
             } else {
                 // Only a null result shows the empty view.
-                listView?.showEmptyView()
+                listView?.showEmpty()
             }
         }
     }

@@ -6,7 +6,7 @@ import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.util.BannerUtils
 import dimen.dp
 import statistics.AdStatistics
-import oms.mmc.fast.multitype.RViewHolder
+import com.melterio.sdk.code.item.base.RViewHolder
 
 open class BannerImageAdapter<T>(list: List<T>, var cornerRadius: Float) :
     BannerAdapter<T, RViewHolder>(list) {

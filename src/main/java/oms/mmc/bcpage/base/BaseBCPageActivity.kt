@@ -3,7 +3,7 @@ package oms.mmc.bcpage.base
 import android.os.Bundle
 import androidx.activity.viewModels
 import helper.ActivityHelper
-import listconfig.FastListConfig
+import config.FastListConfig
 import me.jessyan.autosize.internal.CancelAdapt
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
@@ -34,7 +34,7 @@ abstract class BaseBCPageActivity : BaseFastListActivity(),
         return pageViewModel
     }
 
-    override fun bindViewModel(): BaseBCPageViewModel {
+    override fun createViewModel(): BaseBCPageViewModel {
         viewModel = bindBCPageViewModel()
         // Non-null because the field was assigned on the previous line from a non-null return.
         return viewModel!!

@@ -38,7 +38,7 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
         return viewModel
     }
 
-    override fun bindViewModel(): BaseBCPageCollectionViewModel {
+    override fun createViewModel(): BaseBCPageCollectionViewModel {
         viewModel = bindBCPageViewModel()
         // Ad data arriving later rebuilds the tab column through this callback.
         viewModel!!.setDataCallback(::handleAdDataCallback)
@@ -95,7 +95,7 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
             selectedIndex = index
             val selectedList = datas[index]
             // Only the chosen block is shown, wrapped as a single-item list.
-            fastListView?.setData(listOf(selectedList))
+            fastListView?.setItems(listOf(selectedList))
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import oms.mmc.bcpage.R
 import oms.mmc.bcpage.config.BCPageConfig
-import oms.mmc.fast.multitype.RViewHolder
+import com.melterio.sdk.code.item.base.RViewHolder
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
 import binder.ItemViewBinder

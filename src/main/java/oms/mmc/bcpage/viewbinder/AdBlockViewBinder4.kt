@@ -15,7 +15,7 @@ import com.youth.banner.indicator.CircleIndicator
 import oms.mmc.bcpage.R
 import oms.mmc.bcpage.adapter.AdBannerImageAdapter
 import oms.mmc.bcpage.config.BCPageConfig
-import oms.mmc.fast.multitype.RViewHolder
+import com.melterio.sdk.code.item.base.RViewHolder
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
 import binder.ItemViewBinder

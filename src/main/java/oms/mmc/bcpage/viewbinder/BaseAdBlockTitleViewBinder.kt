@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import binder.BaseItemBinder
+import binder.ItemViewBinder
 import oms.mmc.bcpage.R
 import oms.mmc.bcpage.config.BCPageConfig
-import oms.mmc.fast.multitype.RViewHolder
+import com.melterio.sdk.code.item.base.RViewHolder
 import oms.mmc.repository.dto.model.AdBlockModel
 import statistics.AdStatistics
 import track.TrackUtils
@@ -20,7 +20,7 @@ import viewutil.clickNoRepeat
 abstract class BaseAdBlockTitleViewBinder(
     val mActivity: FragmentActivity,
     val config: BCPageConfig
-) : BaseItemBinder<AdBlockModel>() {
+) : ItemViewBinder<AdBlockModel>() {
 
     companion object {
         /**

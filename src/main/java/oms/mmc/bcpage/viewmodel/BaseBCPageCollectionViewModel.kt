@@ -13,7 +13,7 @@ import oms.mmc.bcpage.viewbinder.AdBlockViewBinder
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import oms.mmc.repository.dto.model.AdBlockModel
-import recycler.FastRecyclerView
+import listview.ListRecyclerView
 
 open class BaseBCPageCollectionViewModel : BaseFastViewModel() {
 
@@ -25,8 +25,8 @@ open class BaseBCPageCollectionViewModel : BaseFastViewModel() {
 
     var dataCallback: ((List<Any>) -> Unit)? = null
 
-    override fun onLoadData(recyclerView: FastRecyclerView, pageEvent: Int) {
-        launch {
+    override fun onLoadData(recyclerView: ListRecyclerView, pageEvent: Int) {
+        doUILaunch {
             val data = getBCData()
             // When no callback is set, the loaded data is discarded.
             dataCallback?.invoke(data)

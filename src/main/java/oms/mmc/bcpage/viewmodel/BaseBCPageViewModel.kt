@@ -44,14 +44,14 @@ open class BaseBCPageViewModel : BaseFastViewModel() {
     override fun onLoadData(recyclerView: ListRecyclerView, page: Int) {
         // Both loads run one after another in this coroutine, so the privacy request starts only
         // after the block list has arrived.
-        launchCoroutine {
+        doUILaunch {
             // 壁塔数据
             val bcList: List<Any> = getBCData()
             // When privacy data is not needed, its request is skipped and the block list is shown
             // as is.
             if (!config.privacyNeeded.invoke()) {
                 submitList(bcList, Int.MAX_VALUE)
-                return@launchCoroutine
+                return@doUILaunch
             }
 
             // 获取隐私类数据
@@ -67,7 +67,7 @@ open class BaseBCPageViewModel : BaseFastViewModel() {
                 // inserted, as a single entry.
                 list.add(pos, privacyList.getOrNull(0) ?: emptyList<Any>())
                 submitList(list, Int.MAX_VALUE)
-                return@launchCoroutine
+                return@doUILaunch
             }
 
             // An empty privacy result falls back to the block list alone.

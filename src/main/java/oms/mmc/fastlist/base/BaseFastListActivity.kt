@@ -24,9 +24,8 @@ abstract class BaseFastListActivity : SupportActivity() {
         parentView?.removeView(view)
     }
 
-    private var fastListView: FastListView? = null
+    var fastListView: FastListView? = null
 
-    fun getFastListView(): FastListView? = fastListView
 
     /**
      * 子类实现：注册 Adapter

@@ -20,7 +20,7 @@ import config.FastListConfig
 abstract class BaseFastListFragment : SupportFragment() {
     var loaded: Boolean = false
 
-    private var fastListView: FastListView? = null
+    var fastListView: FastListView? = null
 
     private var viewsAttached = false
     var config: FastListConfig? = null
@@ -137,7 +137,6 @@ abstract class BaseFastListFragment : SupportFragment() {
     }
 
 
-    fun getFastListView(): FastListView? = fastListView
     override fun onResume() {
         super.onResume()
         // 首次进入加载

@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
 import jf.clickNoRepeat
-import oms.mmc.fast.multitype.RViewHolder
-import pf.ItemViewBinder
+import com.melterio.sdk.code.item.base.RViewHolder
+import binder.ItemViewBinder
 
 /**
  * 悬赏分类
@@ -28,7 +28,7 @@ class BountyCategoryItemBinder(
         holder: RViewHolder,
         item: BountyQuestionAskCategoryBean
     ) {
-        holder.getView<TextView>(
+        holder.findView<TextView>(
             R.id.tvBountyCategoryName
         ).let {
             it.text = item.name

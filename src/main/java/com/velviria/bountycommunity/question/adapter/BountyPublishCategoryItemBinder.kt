@@ -5,7 +5,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
 import com.velviria.bountycommunity.databinding.ItemBountyPublishCategoryBinding
 import jf.clickNoRepeat
-import oms.mmc.fast.multitype.RViewHolder
+import com.melterio.sdk.code.item.base.RViewHolder
 import pf.ViewBindingItemBinder
 
 /**

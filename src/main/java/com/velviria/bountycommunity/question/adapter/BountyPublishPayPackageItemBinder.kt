@@ -4,7 +4,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionPublishPackageBean
 import com.velviria.bountycommunity.databinding.ItemBountyPublishPayMoneyBinding
 import jf.clickNoRepeat
-import oms.mmc.fast.multitype.RViewHolder
+import com.melterio.sdk.code.item.base.RViewHolder
 import pf.ViewBindingItemBinder
 
 /**

@@ -11,7 +11,7 @@ import com.lxj.xpopup.util.e_2
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.databinding.ItemBountyPublishUploadPictureBinding
 import jf.clickNoRepeat
-import oms.mmc.fast.multitype.RViewHolder
+import com.melterio.sdk.code.item.base.RViewHolder
 import pf.ViewBindingItemBinder
 import t6.DialogHelper
 

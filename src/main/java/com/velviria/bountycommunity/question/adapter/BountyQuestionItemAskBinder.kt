@@ -14,7 +14,7 @@ import com.velviria.bountycommunity.bean.BountyQuestionAskBean
 import com.velviria.bountycommunity.databinding.ItemBountyQuestionAskBinding
 import com.velviria.bountycommunity.utils.UserArchivesManager
 import login.LoginHelper
-import oms.mmc.fast.multitype.RViewHolder
+import com.melterio.sdk.code.item.base.RViewHolder
 import util.setSingleClickListener
 
 /**

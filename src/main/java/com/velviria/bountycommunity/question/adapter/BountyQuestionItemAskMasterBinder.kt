@@ -13,7 +13,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskBean
 import com.velviria.bountycommunity.databinding.ItemBountyQuestionAskMasterBinding
 import login.LoginHelper
-import oms.mmc.fast.multitype.RViewHolder
+import com.melterio.sdk.code.item.base.RViewHolder
 import util.DimenUtils
 import util.setSingleClickListener
 

@@ -13,8 +13,8 @@ import com.velviria.bountycommunity.bean.QuestionCommentSingleData
 import com.velviria.bountycommunity.databinding.ItemQuestionDetailSingleAnswerBinding
 import com.velviria.bountycommunity.databinding.ItemQuestionDetailSingleAnswerSingleReplyBinding
 import login.LoginHelper
-import multitype.ItemViewBinder
-import oms.mmc.fast.multitype.RViewHolder
+import binder.ItemViewBinder
+import com.melterio.sdk.code.item.base.RViewHolder
 import statistics.AdStatistics
 import util.DimenUtils
 import util.clickUtils

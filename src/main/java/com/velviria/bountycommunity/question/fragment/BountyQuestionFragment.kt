@@ -35,7 +35,7 @@ import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import uf.FastListConfig
+import config.FastListConfig
 import wf.DensityUtils
 import y8.LoginHelper
 
@@ -208,7 +208,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 	
 	override fun configure(config: FastListConfig) {
 		super.configure(config)
-		config.layoutRes(R.layout.fragment_bounty_question_ask)
+		config.setLayoutId(R.layout.fragment_bounty_question_ask)
 	}
 	
 	override fun onItemRegister(adapter: RAdapter) {
@@ -228,8 +228,8 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 			} //悬赏
 	}
 	
-	override fun setData() {
-		super.setData()
+	override fun loadInitialData() {
+		super.loadInitialData()
 		
 		if (launcher == null && _mActivity is BountyQuestionActivity) {
 			launcher = (_mActivity as BountyQuestionActivity).getLauncher()

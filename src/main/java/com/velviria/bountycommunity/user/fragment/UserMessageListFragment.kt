@@ -12,7 +12,7 @@ import com.velviria.bountycommunity.user.viewmodel.UserMessageListViewModel
 import jf.DimenUtils
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import uf.FastListConfig
+import config.FastListConfig
 import z7.KeyBoardLauncher
 
 class UserMessageListFragment : BaseCommunityListFragment() {
@@ -25,7 +25,7 @@ class UserMessageListFragment : BaseCommunityListFragment() {
 
     override fun initView(view: View) {
         // The view model gets the activity before the base list view is initialized.
-        viewModel.setActivity(_mActivity)
+        viewModel.attach(_mActivity)
         super.initView(view)
         fastListView?.vTopBarView?.setBackgroundColor(DimenUtils.getColor(oms.mmc.R.color.oms_mmc_white))
         view.setBackgroundColor(DimenUtils.getColor(R.color.community_page_background_color))
@@ -33,7 +33,7 @@ class UserMessageListFragment : BaseCommunityListFragment() {
 
     override fun configure(config: FastListConfig) {
         super.configure(config)
-        config.setLayoutRes(R.layout.fragment_yuanbao_order_record)
+        config.setLayoutId(R.layout.fragment_yuanbao_order_record)
         config.setTitle(DimenUtils.getString(R.string.question_msg_title))
     }
 
@@ -54,8 +54,8 @@ class UserMessageListFragment : BaseCommunityListFragment() {
         })
     }
 
-    override fun setData() {
-        super.setData()
+    override fun loadInitialData() {
+        super.loadInitialData()
         // The callback adds a button to the status view that leads to the ask page.
         viewModel.setCallback {
             fastListView?.vStatusView?.setActionButton(DimenUtils.getString(R.string.base_go_community_ask_home)) {

@@ -5,7 +5,7 @@ import com.lzy.okgo.model.HttpParams
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import widget.DownloadManager
+import listview.ListRecyclerView
 
 /**
  * 消息列表
@@ -13,9 +13,9 @@ import widget.DownloadManager
 class UserMessageListViewModel : BaseFastViewModel() {
     var callback: ((Boolean) -> Unit)? = null
 
-    override fun onLoadData(recyclerView: DownloadManager, currentPage: Int) {
+    override fun onLoadData(recyclerView: ListRecyclerView, currentPage: Int) {
         // 获取消息列表
-        doAsync {
+        doUILaunch {
             val url = ApiUrls.messageList
             val params = HttpParams()
             params.put("page",currentPage)
@@ -28,7 +28,7 @@ class UserMessageListViewModel : BaseFastViewModel() {
             if (resultBean == null || resultObject == null) {
                 dataGetError()
             } else {
-                loadSuccess(resultObject.list)
+                submitList(resultObject.list)
                 // Fires only when the returned page is empty, which can be any page, not just the
                 // first; the callback is never invoked with false here.
                 if (resultObject.list.isEmpty() && callback != null) {
@@ -43,7 +43,7 @@ class UserMessageListViewModel : BaseFastViewModel() {
      */
     fun setMsgReadStatus(msgId: String) {
         // 修改状态
-        doAsync {
+        doUILaunch {
             val url = ApiUrls.msgRead
             val params = HttpParams()
             params.put("ask_message_id",msgId)

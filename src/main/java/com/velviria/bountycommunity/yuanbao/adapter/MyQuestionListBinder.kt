@@ -7,7 +7,7 @@ import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.yuanbao.bean.RecordMessage
 import lunar.LunarConverter
-import oms.mmc.fast.multitype.RViewHolder
+import com.melterio.sdk.code.item.base.RViewHolder
 import utils.DimenUtils
 import utils.bind
 import java.text.SimpleDateFormat

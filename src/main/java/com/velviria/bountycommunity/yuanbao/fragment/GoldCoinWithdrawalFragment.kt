@@ -21,7 +21,7 @@ import ext.click
 import ext.color
 import ext.stringValue
 
-import fastlist.FastListConfig
+import config.FastListConfig
 
 import host.HostConfig
 import login.LoginHelper
@@ -36,13 +36,13 @@ import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 class GoldCoinWithdrawalFragment : BaseCommunityListFragment() {
 
     private val viewModel by viewModels<GoldCoinDetailViewModel>()
-    override fun getListViewModel(): BaseFastViewModel {
+    override fun createViewModel(): BaseFastViewModel {
         return viewModel
     }
 
     override fun initView(view: View) {
         super.initView(view)
-        vFastListView?.apply {
+        fastListView?.apply {
             setBackgroundColor(color(R.color.community_page_background_color))
 
             vTopBarView?.rightContainer?.run {
@@ -97,14 +97,14 @@ class GoldCoinWithdrawalFragment : BaseCommunityListFragment() {
     override fun configure(config: FastListConfig) {
         super.configure(config)
         config.setLayoutId(R.layout.fragment_gold_coin_withdrawal)
-        config.setEnableRefresh(true)
+        config.setRefreshEnabled(true)
         // The detail list loads as one page and only pull-to-refresh reloads it.
-        config.setEnableLoadMore(false)
+        config.setLoadMoreEnabled(false)
         config.setShowTopBar(true)
         config.setTitle(R.string.yuanbao_withdrawal.stringValue())
     }
 
-    override fun onItemRegister2(adapter: RAdapter) {
+    override fun onItemRegister(adapter: RAdapter) {
         adapter.register(CoinDetail::class.java, CoinDetailViewBinder())
     }
 

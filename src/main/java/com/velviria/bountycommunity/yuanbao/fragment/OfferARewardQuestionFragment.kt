@@ -8,7 +8,7 @@ import com.velviria.bountycommunity.base.BaseCommunityListFragment
 import com.velviria.bountycommunity.yuanbao.adapter.MyQuestionListBinder
 import com.velviria.bountycommunity.yuanbao.bean.RecordMessage
 import com.velviria.bountycommunity.yuanbao.viewmodel.OfferARewardQuestionViewModel
-import listconfig.FastListConfig
+import config.FastListConfig
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import util.DimenUtils
@@ -23,7 +23,7 @@ internal class OfferARewardQuestionFragment : BaseCommunityListFragment() {
     override fun createViewModel(): BaseFastViewModel {
         viewModel.apply {
             // A missing arguments bundle or missing key both fall back to "question". This must
-            // match the read in onItemRegister2 so the view model and the binder use the same
+            // match the read in onItemRegister so the view model and the binder use the same
             // type.
             val pageType = arguments?.getString("pageType", "question") ?: "question"
             setQuestionType(pageType)
@@ -34,17 +34,17 @@ internal class OfferARewardQuestionFragment : BaseCommunityListFragment() {
 
     override fun initView(view: View) {
         super.initView(view)
-        getFastListView()?.setBackgroundColor(DimenUtils.getColor(R.color.community_page_background_color))
+        fastListView?.setBackgroundColor(DimenUtils.getColor(R.color.community_page_background_color))
     }
 
     override fun configure(config: FastListConfig) {
         super.configure(config)
-        config.setLayoutRes(R.layout.fragment_offer_areward_question)
-        config.setRefreshable(true)
+        config.setLayoutId(R.layout.fragment_offer_areward_question)
+        config.setRefreshEnabled(true)
         config.setLoadMoreEnabled(true)
     }
 
-    override fun onItemRegister2(adapter: RAdapter) {
+    override fun onItemRegister(adapter: RAdapter) {
         val pageType = arguments?.getString("pageType", "question") ?: "question"
         adapter.register(RecordMessage::class.java, MyQuestionListBinder(pageType))
     }
@@ -56,7 +56,7 @@ internal class OfferARewardQuestionFragment : BaseCommunityListFragment() {
         // opens the bounty question screen from it. finish() only marks the activity to close, so
         // the start call still runs.
         viewModel.setResultCallback {
-            getFastListView()?.vStatusView?.apply {
+            fastListView?.vStatusView?.apply {
                 setActionButton(DimenUtils.getString(R.string.base_go_community_ask_home)) {
                     activity?.apply {
                         finish()

@@ -11,7 +11,7 @@ import com.velviria.bountycommunity.yuanbao.adapter.StringItemBinder
 import com.velviria.bountycommunity.yuanbao.adapter.WithdrawalRecordItemBinder
 import com.velviria.bountycommunity.yuanbao.bean.WithdrawalRecord
 import com.velviria.bountycommunity.yuanbao.viewmodel.WithdrawalRecordViewModel
-import listconfig.FastListConfig
+import config.FastListConfig
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import uikit.DimenUtils
@@ -41,14 +41,14 @@ class WithdrawalRecordFragment : BaseCommunityListFragment() {
 
         fastListView?.setBackgroundColor(DimenUtils.getColor(R.color.community_page_background_color))
         fastListView?.vStatusView?.apply {
-            setContent(DimenUtils.getString(R.string.yuanbao_withdrawal_no_record))
-            setImage(R.drawable.yuanbao_withdrawal_record_icon)
+            content = DimenUtils.getString(R.string.yuanbao_withdrawal_no_record)
+            image = R.drawable.yuanbao_withdrawal_record_icon
         }
     }
 
     override fun configure(config: FastListConfig) {
         super.configure(config)
-        config.setLayoutRes(R.layout.fragment_withdrawal_record)
+        config.setLayoutId(R.layout.fragment_withdrawal_record)
         config.setEmptyLayoutRes(R.layout.yuanbao_list_empty_status_view)
         config.setEmptyText(DimenUtils.getString(R.string.yuanbao_coin_withdrawal_right_now_record))
     }
@@ -57,7 +57,7 @@ class WithdrawalRecordFragment : BaseCommunityListFragment() {
      * Each item class the list holds needs a binder registered here: plain strings and withdrawal
      * records.
      */
-    override fun onItemRegister2(adapter: RAdapter) {
+    override fun onItemRegister(adapter: RAdapter) {
         adapter.register(String::class.java, StringItemBinder())
         adapter.register(WithdrawalRecord::class.java, WithdrawalRecordItemBinder())
     }

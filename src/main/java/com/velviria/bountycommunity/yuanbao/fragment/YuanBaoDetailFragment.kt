@@ -10,7 +10,7 @@ import com.velviria.bountycommunity.yuanbao.viewmodel.YuanBaoDetailViewModel
 import jf.DimenUtils
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import uf.FastListConfig
+import config.FastListConfig
 
 /**
  * 说明：风云币明细列表
@@ -45,7 +45,7 @@ class YuanBaoDetailFragment : BaseCommunityListFragment() {
     /**
      * Each CoinDetail item in the list is drawn by CoinDetailItemBinder.
      */
-    override fun onItemRegister2(adapter: RAdapter) {
+    override fun onItemRegister(adapter: RAdapter) {
         adapter.register(CoinDetail::class.java, CoinDetailItemBinder())
     }
 }

@@ -8,7 +8,7 @@ import com.velviria.bountycommunity.yuanbao.adapter.OrderInfoAdapter
 import com.velviria.bountycommunity.yuanbao.bean.OrderInfo
 import com.velviria.bountycommunity.yuanbao.viewmodel.YuanBaoOrderListViewModel
 import util.DimenUtils
-import fastlist.FastListConfig
+import config.FastListConfig
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 
@@ -21,7 +21,7 @@ class YuanBaoOrderRecordFragment : BaseCommunityListFragment() {
 
     override fun createViewModel(): BaseFastViewModel {
         // The activity is bound before the base class receives the view model.
-        viewModel.bindActivity(activity)
+        viewModel.attach(requireActivity())
         return viewModel
     }
 
@@ -38,7 +38,7 @@ class YuanBaoOrderRecordFragment : BaseCommunityListFragment() {
         config.title = DimenUtils.getString(R.string.community_my_order)
     }
 
-    override fun onItemRegister2(adapter: RAdapter) {
+    override fun onItemRegister(adapter: RAdapter) {
         adapter.register(OrderInfo::class.java, OrderInfoAdapter())
     }
 }

@@ -11,11 +11,11 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import s9.DownloadManager
+import listview.ListRecyclerView
 
 class GoldCoinDetailViewModel : BaseFastViewModel() {
     var coinCount = MutableLiveData("")
-    override fun onLoadData(recyclerView: DownloadManager, currentPage: Int) {
+    override fun onLoadData(recyclerView: ListRecyclerView, currentPage: Int) {
         // Balance and page requests start together in one launch; the page is handed over only
         // after both deferreds complete.
         doUILaunch {
@@ -28,7 +28,7 @@ class GoldCoinDetailViewModel : BaseFastViewModel() {
             coin.await()
             val backPage = record.await()
             // 处理返回数据
-            onLoadDataResult(backPage, Int.MAX_VALUE)
+            submitList(backPage, Int.MAX_VALUE)
         }
     }
 

@@ -6,7 +6,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import s9.DownloadManager
+import listview.ListRecyclerView
 
 // ui公共悬赏解答 问题列表
 class OfferARewardQuestionViewModel : BaseFastViewModel() {
@@ -19,7 +19,7 @@ class OfferARewardQuestionViewModel : BaseFastViewModel() {
     /**
      * Pages are requested ten at a time for the current questionType.
      */
-    override fun onLoadData(recyclerView: DownloadManager, currentPage: Int) {
+    override fun onLoadData(recyclerView: ListRecyclerView, currentPage: Int) {
         doUILaunch {
             // 请求 翻页数据
             val record = async { requestMyQuestionList(currentPage) }
@@ -28,7 +28,7 @@ class OfferARewardQuestionViewModel : BaseFastViewModel() {
             val backPage = record.await()
 
             // 处理返回数据
-            onLoadDataResult(backPage)
+            submitList(backPage)
 
             // An empty page, including one from a failed request, reports true after the list has
             // already been updated.

@@ -5,16 +5,16 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import listview.DownloadManager
+import listview.ListRecyclerView
 
 class WithdrawalRecordViewModel : BaseFastViewModel() {
 
-    override fun onLoadData(recyclerView: DownloadManager, currentPage: Int) {
-        launch {
+    override fun onLoadData(recyclerView: ListRecyclerView, currentPage: Int) {
+        doUILaunch {
             // async followed at once by await runs the request in sequence; only then is the page
             // added.
             val data = async { requestWithdrawalRecordData(currentPage) }.await()
-            addPageData(data)
+            submitList(data)
         }
     }
 

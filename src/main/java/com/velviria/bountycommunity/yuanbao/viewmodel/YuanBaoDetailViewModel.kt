@@ -6,15 +6,15 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import listview.DownloadManager
+import listview.ListRecyclerView
 
 class YuanBaoDetailViewModel : BaseFastViewModel() {
 
-    override fun onLoadData(recyclerView: DownloadManager, currentPage: Int) {
-        launch {
+    override fun onLoadData(recyclerView: ListRecyclerView, currentPage: Int) {
+        doUILaunch {
             val data = async { requestYuanBaoDetailData(currentPage) }.await()
-            // The response carries no total, so Int.MAX_VALUE is passed as the total.
-            addPageDataWithTotal(data, Int.MAX_VALUE)
+            // The response carries no total, so paging ends at an empty page.
+            submitList(data)
         }
     }
 

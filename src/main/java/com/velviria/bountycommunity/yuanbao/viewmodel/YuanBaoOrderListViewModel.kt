@@ -7,19 +7,19 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import recycler.DownloadManager
+import listview.ListRecyclerView
 
 /**
  * Each page loads 20 orders; a null repository result is treated as an empty page.
  */
 class YuanBaoOrderListViewModel : BaseFastViewModel() {
 
-    override fun onLoadData(recyclerView: DownloadManager, currentPage: Int) {
+    override fun onLoadData(recyclerView: ListRecyclerView, currentPage: Int) {
         doUILaunch {
             val record = async { requestYuanBaoOrderData(currentPage) }
             val orders = record.await()
             // Keep 20 equal to the page size passed to getOrderList.
-            addData(orders, 20)
+            submitList(orders, 20)
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 open class RViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private var context: Context = itemView.context
+    var context: Context = itemView.context
     var rootView: View = itemView
     var views: SparseArray<View> = SparseArray()
 
