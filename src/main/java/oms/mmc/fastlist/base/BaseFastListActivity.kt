@@ -26,7 +26,6 @@ abstract class BaseFastListActivity : SupportActivity() {
 
     var fastListView: FastListView? = null
 
-
     /**
      * 子类实现：注册 Adapter
      */
