@@ -24,9 +24,7 @@ abstract class BaseFastListActivity : SupportActivity() {
         parentView?.removeView(view)
     }
 
-    private var fastListView: FastListView? = null
-
-    fun getFastListView(): FastListView? = fastListView
+    var fastListView: FastListView? = null
 
     /**
      * 子类实现：注册 Adapter
