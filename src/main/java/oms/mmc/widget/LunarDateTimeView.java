@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import gg.LunarConverter;
+import lunar.LunarConverter;
 import oms.mmc.R;
 
 /**

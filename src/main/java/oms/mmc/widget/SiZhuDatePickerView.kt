@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import gg.LunarConverter
+import lunar.LunarConverter
 import oms.mmc.R
 import oms.mmc.numerology.Lunar
 import oms.mmc.util.DensityUtil
@@ -85,7 +85,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) :
         }
 
         // 农历
-        val cal = LunarConverter.toLunar(Calendar.getInstance())
+        val cal = LunarConverter.solarToLunar(Calendar.getInstance())
         val year = Lunar.getLunarYearGanzhi(context, cal)
         val month = Lunar.getLunarMonthGanzhi(context, cal)
         val day = Lunar.getLunarDayGanzhi(context, cal)
