@@ -2,7 +2,15 @@ package yg;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
+import com.velviria.core.uit.receiver.DynamicReceiver;
+import com.velviria.core.uit.service.UITWatchService;
+
+import e9.PushConfig;
 import oms.mmc.util.Logger;
 
 /**
@@ -25,7 +33,45 @@ public final class AppInitializer {
         Logger.log("AppInitializer", "activity created: " + activity.getLocalClassName());
     }
 
-    /** Push registration: the push relay (com.velviria.push) registers itself when it starts. */
+    /**
+     * Push: its app key and channel from the manifest, and the keep-alive pulse (UIT): clock ticks
+     * and screen-on start the updates, as does the watch service.
+     */
     public static void initPush(Application app) {
+        PushConfig.appKey = getUmengAppKey(app);
+        PushConfig.getInstance().setChannel(getUmengChannel(app));
+        IntentFilter filter = new IntentFilter();
+        for (String action : DynamicReceiver.watchedActions) {
+            filter.addAction(action);
+        }
+        app.registerReceiver(new DynamicReceiver(), filter);
+        UITWatchService.startWatchService(app);
+    }
+
+    public static String getUmengAppKey(Context context) {
+        return metaData(context, "UMENG_APPKEY");
+    }
+
+    public static String getUmengChannel(Context context) {
+        return metaData(context, "UMENG_CHANNEL");
+    }
+
+    private static String metaData(Context context, String name) {
+        try {
+            Bundle data = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return data == null ? null : data.getString(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        Logger.log("AppInitializer", "event " + eventId + ": " + label);
+    }
+
+    /** A push notification was clicked. */
+    public static void onNotifyClicked(Context context, String appKey, String actionContent) {
+        Logger.log("AppInitializer", "push click (" + appKey + "): " + actionContent);
     }
 }

@@ -1,6 +1,7 @@
 package com.weldano.ziwei.start
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -36,8 +38,9 @@ import standin.StandInServer
 /**
  * The start command (README): boots the app under Robolectric (WzZwApp, then MainActivity) with the
  * stand-in server running, then follows the steps in the file named by -Dstart.steps, one a line:
- * start <Activity> [key=value ...], click <id-name or text>, type <id-name> <text>, back,
- * call <method> [json], show, shot <file.png>.
+ * start <Activity or Service> [key=value ...], send <broadcast action> [key=value ...],
+ * click <id-name or text>, type <id-name> <text>, back, call <method> [json], show, shot <file.png>.
+ * ${standin.url} in a step reads as the stand-in server's URL.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +53,8 @@ class Start {
     }
 
     private val stack = ArrayList<Screen>()
+    private val services = HashMap<Class<*>, ServiceController<out Service>>()
+    private var startIds = 0
     private var toastsShown = 0
 
     @Test
@@ -63,7 +68,7 @@ class Start {
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             println("> $line")
             try {
-                step(line)
+                step(line.replace("\${standin.url}", System.getProperty("standin.url")!!))
             } catch (e: Throwable) {
                 println("CRASH in '$line':")
                 e.printStackTrace(System.out)
@@ -77,6 +82,7 @@ class Start {
         val rest = words.getOrElse(1) { "" }
         when (words[0]) {
             "start" -> startActivity(rest.split(Regex("\\s+")))
+            "send" -> RuntimeEnvironment.getApplication().sendBroadcast(intentOf(rest.split(Regex("\\s+"))))
             "click" -> click(rest)
             "type" -> {
                 val (id, text) = rest.split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
@@ -98,7 +104,15 @@ class Start {
 
     private fun startActivity(args: List<String>) {
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, activityClass(args[0]))
+        val cls = componentClass(args[0])
+        val intent = intentOf(args).setClass(app, cls)
+        if (Service::class.java.isAssignableFrom(cls)) app.startService(intent)
+        else launch(intent, stack.lastOrNull()?.activity, -1)
+    }
+
+    /** An intent with the action or class args[0] and the extras after it. */
+    private fun intentOf(args: List<String>): Intent {
+        val intent = Intent(args[0])
         for (extra in args.drop(1)) {
             val (key, value) = extra.split("=", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             val name = key.substringBefore(':')
@@ -116,16 +130,15 @@ class Start {
                 }
             }
         }
-        launch(intent, stack.lastOrNull()?.activity, -1)
+        return intent
     }
 
-    /** A class name, or the simple name of an activity in the manifest. */
-    private fun activityClass(name: String): Class<out Activity> {
+    /** A class name, or the simple name of an activity or service in the manifest. */
+    private fun componentClass(name: String): Class<*> {
         val app = RuntimeEnvironment.getApplication()
-        val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities
-        val full = activities?.map { it.name }?.firstOrNull { it == name || it.substringAfterLast('.') == name } ?: name
-        @Suppress("UNCHECKED_CAST")
-        return Class.forName(full) as Class<out Activity>
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES or PackageManager.GET_SERVICES)
+        val names = info.activities.orEmpty().map { it.name } + info.services.orEmpty().map { it.name }
+        return Class.forName(names.firstOrNull { it == name || it.substringAfterLast('.') == name } ?: name)
     }
 
     private fun launch(intent: Intent, parent: Activity?, requestCode: Int) {
@@ -144,6 +157,17 @@ class Start {
             looper.idle()
             Thread.sleep(50)
             looper.idleFor(Duration.ofMillis(50))
+        }
+        val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        if (service != null) {
+            // Android runs a service the app starts: created once, then each start command
+            val cls = Class.forName(service.component!!.className)
+            println("service: ${cls.simpleName} ${service.action ?: ""}")
+            @Suppress("UNCHECKED_CAST")
+            val controller = services.getOrPut(cls) { Robolectric.buildService(cls as Class<Service>, service).create() }
+            controller.withIntent(service).startCommand(0, ++startIds)
+            settle()
+            return
         }
         val top = stack.lastOrNull() ?: return
         val started = shadowOf(top.activity).nextStartedActivityForResult

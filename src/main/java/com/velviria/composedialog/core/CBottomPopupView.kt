@@ -7,13 +7,9 @@ import com.lxj.xpopup.core.BottomPopupView
  * Bottom popup whose content is built with Compose, supplied through ComposeExtend.
  */
 abstract class CBottomPopupView protected constructor(context: Context?) : BottomPopupView(context), ComposeExtend {
-    // Binds the Compose content to this popup.
-    override fun K() {
+    // Binds the Compose content to this popup and places the Compose view into the popup's container.
+    override fun addInnerContent() {
         bindComposeView(this)
-    }
-
-    // Places the Compose view into the popup's container.
-    override fun N() {
         createComposeView(bottomPopupContainer)
     }
 }

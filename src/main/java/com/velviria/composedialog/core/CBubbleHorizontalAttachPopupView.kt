@@ -8,13 +8,9 @@ import com.lxj.xpopup.core.BubbleHorizontalAttachPopupView
  */
 abstract class CBubbleHorizontalAttachPopupView(context: Context?) :
     BubbleHorizontalAttachPopupView(context), ComposeExtend {
-    // Binds the Compose content to this popup.
-    override fun K() {
+    // Binds the Compose content to this popup and places the Compose view into the popup's container.
+    override fun addInnerContent() {
         bindComposeView(this)
-    }
-
-    // Places the Compose view into the popup's container.
-    override fun N() {
         createComposeView(bubbleContainer)
     }
 }

@@ -7,13 +7,9 @@ import android.widget.FrameLayout
 import com.lxj.xpopup.core.CenterPopupView
 
 abstract class CCenterPopupView(context: Context) : CenterPopupView(context), ComposeExtend {
-    // Binds the Compose content to this popup.
-    override fun K() {
+    // Binds the Compose content to this popup and places the Compose view, centered, into the popup's container.
+    override fun addInnerContent() {
         bindComposeView(this)
-    }
-
-    // Places the Compose view, centered, into the popup's container.
-    override fun N() {
         // Wrap-content size plus centre gravity keeps the Compose view sized to its content and in
         // the middle.
         val lp = FrameLayout.LayoutParams(

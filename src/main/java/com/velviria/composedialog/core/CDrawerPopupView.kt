@@ -5,17 +5,13 @@ import android.view.ViewGroup
 import com.lxj.xpopup.core.DrawerPopupView
 
 abstract class CDrawerPopupView(context: Context?) : DrawerPopupView(context), ComposeExtend {
-    // Binds the Compose content to this popup.
-    override fun K() {
+    // Binds the Compose content to this popup and places the Compose view into the drawer and sizes it to the popup's width limits.
+    override fun addInnerContent() {
         bindComposeView(this)
-    }
-
-    // Places the Compose view into the drawer and sizes it to the popup's width limits.
-    override fun N() {
         val view = createComposeView(drawerContentContainer)
-        // Sizing is skipped when layout params or a_5 are missing.
+        // Sizing is skipped when layout params or popupInfo are missing.
         val lp = view.layoutParams ?: return
-        if (a_5 == null) return
+        if (popupInfo == null) return
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT
         // E.g. popupWidth 900 and maxWidth 600 give width 600; a zero limit is ignored.
         if (popupWidth > 0) lp.width = popupWidth

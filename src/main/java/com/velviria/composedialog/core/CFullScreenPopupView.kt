@@ -8,14 +8,10 @@ import com.lxj.xpopup.impl.FullScreenPopupView
  */
 abstract class CFullScreenPopupView(context: Context?) : FullScreenPopupView(context),
     ComposeExtend {
-    // Binds the Compose content to this popup.
-    override fun K() {
+
+    // Binds the Compose content to this popup and places the Compose view into the popup's container.
+    override fun addInnerContent() {
         bindComposeView(this)
-    }
-
-
-    // Places the Compose view into the popup's container.
-    override fun N() {
         createComposeView(fullPopupContainer)
     }
 

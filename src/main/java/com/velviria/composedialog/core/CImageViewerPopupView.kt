@@ -5,13 +5,9 @@ import android.view.View
 import com.lxj.xpopup.core.ImageViewerPopupView
 
 abstract class CImageViewerPopupView protected constructor(context: Context?) : ImageViewerPopupView(context), ComposeExtend {
-    // Binds the Compose content to this popup.
-    override fun K() {
+    // Binds the Compose content to this popup and places the Compose view into the container, hidden until shown.
+    override fun addInnerContent() {
         bindComposeView(this)
-    }
-
-    // Places the Compose view into the container, hidden until shown.
-    override fun P() {
         val view = createComposeView(container)
         // Visibility and alpha are both reset, so revealing the view needs both restored.
         view.setVisibility(View.INVISIBLE)

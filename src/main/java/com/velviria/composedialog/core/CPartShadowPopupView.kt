@@ -4,16 +4,12 @@ import android.content.Context
 import com.lxj.xpopup.impl.PartShadowPopupView
 
 /**
- * Part-shadow popup hosting Compose content; its container is filled from O, not N.
+ * Part-shadow popup hosting Compose content.
  */
 abstract class CPartShadowPopupView(context: Context?) : PartShadowPopupView(context), ComposeExtend {
-    // Binds the Compose content to this popup.
-    override fun K() {
+    // Binds the Compose content to this popup and places the Compose view into the popup's container.
+    override fun addInnerContent() {
         bindComposeView(this)
-    }
-
-    // Places the Compose view into the popup's container.
-    override fun O() {
         createComposeView(attachPopupContainer)
     }
 }

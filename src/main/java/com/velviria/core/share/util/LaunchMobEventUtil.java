@@ -2,7 +2,7 @@ package com.velviria.core.share.util;
 
 import android.content.Context;
 
-import analytics.AppInitializer;
+import yg.AppInitializer;
 
 public class LaunchMobEventUtil {
 

@@ -19,7 +19,7 @@ data class ResourceBean(val resourceUrl: String?,
         }
 
         // Lowercased so upper-case extensions like ".PNG" still match.
-        val lowerCase = resourceUrl.toLowerCase(Locale.getDefault())
+        val lowerCase = resourceUrl.lowercase(Locale.getDefault())
 
         when {
 

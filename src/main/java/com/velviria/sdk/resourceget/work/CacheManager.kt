@@ -31,7 +31,7 @@ class CacheManager private constructor() {
             CacheManager()
         }
 
-        fun getInstance(): CacheManager {
+        fun getLazyInstance(): CacheManager {
             return instance
         }
     }

@@ -33,7 +33,7 @@ class DownloadService(private val context: Context, workerParameters: WorkerPara
         try {
             //按资源类型分组
             val resources = ResourceGetManager.getResourceListManager().getResources()
-            val resourceMap = mutableMapOf<ResourceType, MutableList<ResourceBean>>()
+            val resourceMap = mutableMapOf<ResourceType?, MutableList<ResourceBean>>()
             resources.forEach {
                 val resourceType = it.resourceType
                 // getOrPut creates each type's list the first time that type appears, keeping the
@@ -65,13 +65,13 @@ class DownloadService(private val context: Context, workerParameters: WorkerPara
                     .load(resourceBean.resourceUrl)
                     .listener(object : RequestListener<File> {
                         override fun onResourceReady(
-                            resource: File?,
-                            model: Any?,
+                            resource: File,
+                            model: Any,
                             target: Target<File>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
-                            resource?.absolutePath?.let {
+                            resource.absolutePath.let {
                                 saveToCache(resourceBean, it)
                             }
                             // Returning false lets Glide carry on with its normal handling of the
@@ -82,7 +82,7 @@ class DownloadService(private val context: Context, workerParameters: WorkerPara
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<File>?,
+                            target: Target<File>,
                             isFirstResource: Boolean
                         ): Boolean {
                             e?.printStackTrace()
@@ -115,7 +115,7 @@ class DownloadService(private val context: Context, workerParameters: WorkerPara
      * 硬盘缓存后更新资源路径
      */
     private fun saveToCache(resourceBean: ResourceBean, cachePath: String) {
-        ResourceGetManager.getInstance().updateCachePath(resourceBean, cachePath)
+        ResourceGetManager.instance.value.updateCachePath(resourceBean, cachePath)
     }
 
     override fun onStopped() {

@@ -17,7 +17,7 @@ class ResourceListManager private constructor() {
             ResourceListManager()
         }
 
-        fun getInstance(): ResourceListManager {
+        fun getLazyInstance(): ResourceListManager {
             return instance
         }
     }

@@ -1,0 +1,5 @@
+package com.velviria.sdk.resourceget.constant
+
+enum class ResourceType {
+    IMAGE, FILE
+}
