@@ -105,7 +105,7 @@ class Start {
     private fun startActivity(args: List<String>) {
         val app = RuntimeEnvironment.getApplication()
         val cls = componentClass(args[0])
-        val intent = intentOf(args).setClass(app, cls)
+        val intent = intentOf(args).setAction(null).setClass(app, cls)
         if (Service::class.java.isAssignableFrom(cls)) app.startService(intent)
         else launch(intent, stack.lastOrNull()?.activity, -1)
     }
