@@ -71,19 +71,12 @@ public class WheelView extends View {
 	}
 
 	public void setViewAdapter(BaseWheelTextAdapter adapter) {
-		if (this.adapter != null) {
-			this.adapter.unregisterDataSetObserver(observer);
-		}
 		this.adapter = adapter;
 		if (adapter != null) {
 			adapter.registerDataSetObserver(observer);
 		}
 		requestLayout();
 		invalidate();
-	}
-
-	public BaseWheelTextAdapter getViewAdapter() {
-		return adapter;
 	}
 
 	private int getItemsCount() {
@@ -121,16 +114,8 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	/** Fills the item rows: the visible ones plus one more above and below for dragging. */

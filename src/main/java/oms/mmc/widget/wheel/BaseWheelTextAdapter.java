@@ -68,10 +68,6 @@ public abstract class BaseWheelTextAdapter {
 		observers.add(observer);
 	}
 
-	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observers.remove(observer);
-	}
-
 	public void notifyDataChanged() {
 		for (DataSetObserver observer : new ArrayList<>(observers)) {
 			observer.onChanged();
