@@ -24,7 +24,7 @@ import com.velviria.bountycommunity.yuanbao.activity.YuanBaoMainActivity
 import resource.DimenUtils
 import oms.mmc.actresult.core.findLauncher
 import oms.mmc.actresult.launcher.ActivityLauncher
-import login.LoginHelper
+import y8.LoginHelper
 import server.ServerConfig
 import config.AppInitializer
 import config.ConfigManager
@@ -180,7 +180,7 @@ object CommunityIntentHelper {
     fun startWithdrawalRecord(context: Context) {
         // When the user is not logged in this returns without opening anything or prompting a
         // login.
-        if (LoginHelper.getMsgHandler().isLogin) {
+        if (LoginHelper.getInstance().isLogin) {
             // The remote path falls back to the built-in one; it is joined to the base URL by
             // plain concatenation, so the path must carry its own leading slash, as the default
             // does.
@@ -189,7 +189,7 @@ object CommunityIntentHelper {
                 "/appone/payouts/record"
             )
             val url = ServerConfig.getBaseUrl() + path
-            val token = LoginHelper.getMsgHandler().getToken()
+            val token = LoginHelper.getInstance().getToken()
             // The login token travels as a query parameter on the page URL.
             val compactUrl = UrlParamUtils.addParam(url, "token", token)
             val title = DimenUtils.getString(R.string.yuanbao_coin_withdrawal_right_now_record)

@@ -239,7 +239,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
 
             }
         });
-        if (LoginHelper.getInstance().isLoggedIn() && !LoginHelper.getInstance().getUserInfo().isVip()) {
+        if (LoginHelper.getInstance().isLogin() && !LoginHelper.getInstance().getUserInfo().isVip()) {
             MDMainActivity.pendingType = 2;
         }
         // The selection is sent to the server as one JSON array string.

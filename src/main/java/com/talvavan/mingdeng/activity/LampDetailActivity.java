@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import login.LoginManager;
+import y8.LoginHelper;
 
 import lunar.LunarConverter;
 
@@ -566,7 +566,7 @@ public class LampDetailActivity extends AppCompatActivity {
             }
         });
 
-        if (LoginManager.getInstance().isLogin() && !LoginManager.getInstance().getUserInfo().isVip()) {
+        if (LoginHelper.getInstance().isLogin() && !LoginHelper.getInstance().getUserInfo().isVip()) {
             MDMainActivity.pendingType = 2;
         }
 
@@ -757,8 +757,8 @@ public class LampDetailActivity extends AppCompatActivity {
         ImageView ivHead = lamView.findViewById(R.id.iv_head);
         ImageView ivClose = lamView.findViewById(R.id.iv_close);
 
-        if (LoginManager.getInstance().isLogin() && !TextUtils.isEmpty(LoginManager.getInstance().getUserInfo().getAvatar())) {
-            ImageLoader.getInstance().displayCircleImage(this, LoginManager.getInstance().getUserInfo().getAvatar(), ivHead, 0);
+        if (LoginHelper.getInstance().isLogin() && !TextUtils.isEmpty(LoginHelper.getInstance().getUserInfo().getAvatar())) {
+            ImageLoader.getInstance().displayCircleImage(this, LoginHelper.getInstance().getUserInfo().getAvatar(), ivHead, 0);
         }
 
         lamView.findViewById(R.id.tv_share).setOnClickListener(new SafeClickListener() {

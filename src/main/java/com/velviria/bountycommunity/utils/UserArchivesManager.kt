@@ -68,7 +68,7 @@ class UserArchivesManager {
         }
         record?.let {
             val userId = it.id
-            val avatar = LoginHelper.getMsgHandler().userInFo?.avatar ?: ""
+            val avatar = LoginHelper.getInstance().userInfo?.avatar ?: ""
             /**
              * Year is the first four characters when birthday is longer than four, e.g.
              * "19900512083000" gives 1990; short or non-numeric values give 1970.

@@ -35,7 +35,7 @@ import netcallback.BeanResponseCallback
 import paycallback.PayCallback
 import oms.mmc.util.DeviceUtils
 import oms.mmc.util.JsonUtils
-import login.LoginHelper
+import y8.LoginHelper
 import keys.KeyProvider
 import net.HttpRequests
 import api.ApiUrls
@@ -270,8 +270,8 @@ object YuanBaoRepository {
         val params = HttpParams()
         // user_id is sent only when the logged-in id is non-empty. Otherwise the request carries
         // only what ParamsHelper.sign adds.
-        if (!TextUtils.isEmpty(LoginHelper.instance.userId)) {
-            params.put("user_id", LoginHelper.instance.userId)
+        if (!TextUtils.isEmpty(LoginHelper.getInstance().userId)) {
+            params.put("user_id", LoginHelper.getInstance().userId)
         }
         val url = ApiUrls.instance.balanceUrl()
         val baseUrl = ApiUrls.instance.baseUrl()
@@ -323,7 +323,7 @@ object YuanBaoRepository {
         val params = HttpParams()
         params.put("channel_id", CommunityLibManager.instanceLazy.productId)
         params.put("order_id", orderId)
-        params.put("access_token", LoginHelper.instance.accessToken)
+        params.put("access_token", LoginHelper.getInstance().token)
         params.put("key", KeyProvider.instance.key())
         // These params are sent as built, without ParamsHelper.sign. The access token and key go
         // in the request body.
@@ -535,7 +535,7 @@ object YuanBaoRepository {
 
         val params = HttpParams()
         // Here user_id is sent unconditionally, together with the device serial.
-        params.put("user_id", LoginHelper.instance.userId)
+        params.put("user_id", LoginHelper.getInstance().userId)
         params.put("device_sn", DeviceUtils.getDeviceSn(activity))
         params.put("page", page)
         params.put("per_page", perPage)

@@ -32,7 +32,7 @@ import ext.ClickUtils
 import ext.DimenUtils
 import com.velviria.ziwei.professionalpanlib.ext.showToast
 import oms.mmc.fast.multitype.RAdapter
-import login.LoginHelper
+import y8.LoginHelper
 import msg.MsgComponent
 
 class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBinding>() {

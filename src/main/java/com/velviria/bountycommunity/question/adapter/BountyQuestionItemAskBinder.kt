@@ -13,7 +13,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskBean
 import com.velviria.bountycommunity.databinding.ItemBountyQuestionAskBinding
 import com.velviria.bountycommunity.utils.UserArchivesManager
-import login.LoginHelper
+import y8.LoginHelper
 import oms.mmc.fast.multitype.RViewHolder
 import util.setSingleClickListener
 
@@ -64,7 +64,7 @@ class BountyQuestionItemAskBinder(val activity: Activity) :
                             ToastUtils.show(activity, "请添加档案后再发布")
                         }
                     } else {
-                        LoginHelper.getInstance().getLoginHandler().goLogin(activity)
+                        LoginHelper.getInstance().getNavigator().goLogin(activity)
                     }
                 }
                 val string = SpannableString(item.content)
@@ -78,7 +78,7 @@ class BountyQuestionItemAskBinder(val activity: Activity) :
                     if (LoginHelper.getInstance().isLogin()) {
                         CommunityIntentHelper.startQuestionDetail(activity, item.id.toString())
                     } else {
-                        LoginHelper.getInstance().getLoginHandler().goLogin(activity)
+                        LoginHelper.getInstance().getNavigator().goLogin(activity)
                     }
                 }
             }

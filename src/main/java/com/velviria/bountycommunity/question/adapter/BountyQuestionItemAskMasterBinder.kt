@@ -12,7 +12,7 @@ import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskBean
 import com.velviria.bountycommunity.databinding.ItemBountyQuestionAskMasterBinding
-import login.LoginHelper
+import y8.LoginHelper
 import oms.mmc.fast.multitype.RViewHolder
 import util.DimenUtils
 import util.setSingleClickListener
@@ -70,7 +70,7 @@ class BountyQuestionItemAskMasterBinder(val activity: Activity) :
                     if (LoginHelper.getInstance().isLogin()) {
                         CommunityIntentHelper.startQuestionDetail(activity, item.id.toString())
                     } else {
-                        LoginHelper.getInstance().getLoginHandler().goLogin(activity)
+                        LoginHelper.getInstance().getNavigator().goLogin(activity)
                     }
                 }
             }

@@ -12,7 +12,7 @@ import com.velviria.bountycommunity.bean.QuestionCommentItemBean
 import com.velviria.bountycommunity.bean.QuestionCommentSingleData
 import com.velviria.bountycommunity.databinding.ItemQuestionDetailSingleAnswerBinding
 import com.velviria.bountycommunity.databinding.ItemQuestionDetailSingleAnswerSingleReplyBinding
-import login.LoginHelper
+import y8.LoginHelper
 import multitype.ItemViewBinder
 import oms.mmc.fast.multitype.RViewHolder
 import statistics.AdStatistics

@@ -114,7 +114,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 		//消息点击
 		ivMsg.singleClick {
 			if (!LoginHelper.getInstance().isLogin()) {
-				LoginHelper.getInstance().getLoginProvider().goLogin(_mActivity)
+				LoginHelper.getInstance().getNavigator().goLogin(_mActivity)
 				return@singleClick
 			}
 			
@@ -182,7 +182,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 		askPublishButton?.let {
 			it.singleClick {
 				if (!LoginHelper.getInstance().isLogin()) {
-					LoginHelper.getInstance().getLoginProvider().goLogin(_mActivity)
+					LoginHelper.getInstance().getNavigator().goLogin(_mActivity)
 					return@singleClick
 				}
 				

@@ -96,7 +96,7 @@ class ChangeIdentityDialog(
                 } else {
                     // The dialog stays open here, so the choice can be retried once login
                     // finishes.
-                    LoginHelper.getInstance().getLoginProxy().startLogin(activity)
+                    LoginHelper.getInstance().getNavigator().goLogin(activity)
                 }
             }
             else -> {}

@@ -7,7 +7,7 @@ import com.velviria.bountycommunity.base.BaseCommunityFragment
 import com.velviria.bountycommunity.databinding.FragmentCertifiedTeacherBinding
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import image.ImageLoader
-import login.LoginHelper
+import y8.LoginHelper
 import util.DimenUtils
 import util.clickNoMultiple
 

@@ -24,7 +24,7 @@ import ext.stringValue
 import fastlist.FastListConfig
 
 import host.HostConfig
-import login.LoginHelper
+import y8.LoginHelper
 import configs.ConfigManager
 
 import oms.mmc.fast.multitype.RAdapter
@@ -110,10 +110,10 @@ class GoldCoinWithdrawalFragment : BaseCommunityListFragment() {
 
     private fun openWithdrawal() {
         // If the login check fails, no page opens.
-        if (LoginHelper.getMsgHandler().checkLogin()) {
+        if (LoginHelper.getInstance().isLogin()) {
             val path = ConfigManager.getInstance().getString("coin_withdraw_page_config", "/appone/payouts/info")
             var url = HostConfig.INSTANCE.getBaseUrl() + path
-            url = url.createUrl("token", LoginHelper.getMsgHandler().token)
+            url = url.createUrl("token", LoginHelper.getInstance().token)
             // The amount is always 200, the same minimum the button checks before calling here.
             url = url.createUrl("amount", "200")
             CommunityIntentHelper.startWebBrowser(

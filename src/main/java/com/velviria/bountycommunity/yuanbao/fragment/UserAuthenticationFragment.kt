@@ -8,7 +8,7 @@ import com.velviria.bountycommunity.base.BaseCommunityFragment
 import com.velviria.bountycommunity.databinding.FragmentUserAuthenticationBinding
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.dialog.AuthenticationSubmitDialog
-import login.LoginHelper
+import y8.LoginHelper
 import util.ClickUtils
 
 internal class UserAuthenticationFragment : BaseCommunityFragment<FragmentUserAuthenticationBinding>() {
@@ -60,7 +60,7 @@ internal class UserAuthenticationFragment : BaseCommunityFragment<FragmentUserAu
         if (!LoginHelper.getInstance().isLogin()) {
             // The login check runs after validation, so a user who is not logged in must tap
             // submit again after logging in.
-            LoginHelper.getInstance().getLoginHandler().goLogin(_mActivity)
+            LoginHelper.getInstance().getNavigator().goLogin(_mActivity)
             return
         }
 

@@ -17,7 +17,7 @@ import com.velviria.bountycommunity.yuanbao.activity.YuanBaoPayActivity
 import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayData
 import paycallback.PayCallback
 import oms.mmc.actresult.core.findLauncher
-import login.LoginHelper
+import y8.LoginHelper
 
 /**
  * 元宝支付管理类
@@ -44,12 +44,12 @@ object YuanBaoPayManager {
         parameters.addProperty("package_id", packageId)
         // user_center_id is only sent for a logged-in user; guests pay without it.
         if (LoginHelper.getInstance().isLogin) {
-            parameters.addProperty("user_center_id", LoginHelper.getInstance().userCenterId)
+            parameters.addProperty("user_center_id", LoginHelper.getInstance().userId)
         }
         orderProduct.parameters = parameters
         val payParams: PayParams = PayParams.genPayParams(fra, CommunityLibManager.getInstance().appId, CommunityLibManager.getInstance().bountyChannel, "user", RecordModel(), listOf(orderProduct))
         if (LoginHelper.getInstance().isLogin) {
-            payParams.userId = LoginHelper.getInstance().userCenterId
+            payParams.userId = LoginHelper.getInstance().userId
         }
         payParams.customAmount = amount
         // Reads the products set by genPayParams, so it must run after that call.
@@ -75,12 +75,12 @@ object YuanBaoPayManager {
         // amount in _amount instead.
         parameters.addProperty("_amount", 0)
         if (LoginHelper.getInstance().isLogin) {
-            parameters.addProperty("user_center_id", LoginHelper.getInstance().userCenterId)
+            parameters.addProperty("user_center_id", LoginHelper.getInstance().userId)
         }
         orderProduct.parameters = parameters
         val payParams: PayParams = PayParams.genPayParams(fa, CommunityLibManager.getInstance().appId, CommunityLibManager.getInstance().ingotsChannel, "user", RecordModel(), listOf(orderProduct))
         if (LoginHelper.getInstance().isLogin) {
-            payParams.userId = LoginHelper.getInstance().userCenterId
+            payParams.userId = LoginHelper.getInstance().userId
         }
         payParams.customAmount = data.yuanbao_price
         // Debug builds always charge 0.01 regardless of yuanbao_price.

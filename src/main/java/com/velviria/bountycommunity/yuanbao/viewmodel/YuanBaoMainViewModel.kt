@@ -13,7 +13,7 @@ import com.velviria.bountycommunity.yuanbao.pay.YuanBaoPayManager
 import payment.KeyBoardLauncher
 import resource.DimenUtils
 import oms.mmc.fast.vm.BaseViewModel
-import login.LoginHelper
+import y8.LoginHelper
 import config.ConfigManager
 
 class YuanBaoMainViewModel : BaseViewModel() {
@@ -25,7 +25,7 @@ class YuanBaoMainViewModel : BaseViewModel() {
     fun pay(view: View) {
         // Without login, the login screen opens with a toast and no payment starts.
         if (!LoginHelper.getInstance().isLogin()) {
-            LoginHelper.getInstance().getLoginHandler().goLogin(context)
+            LoginHelper.getInstance().getNavigator().goLogin(context)
             ToastUtils.showToast(context, DimenUtils.getString(R.string.community_charge_need_login))
             return
         }

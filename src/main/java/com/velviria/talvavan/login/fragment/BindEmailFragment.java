@@ -16,16 +16,16 @@ import android.widget.EditText;
 
 import loginservice.MsgComponent;
 
-import httpcallback.StringResponseCallback;
+import com.lzy.okgo.callback.StringCallback;
 
-import httpmodel.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import com.talvavan.pay.ToastUtils;
 import com.lzy.okgo.utils.HttpErrorUtil;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 
-import validator.InputValidator;
+import x8.LoginValidator;
 
 /**
  * bindemail fragment
@@ -84,15 +84,15 @@ public class BindEmailFragment extends BaseLoginFragment {
             public void onClick(View v) {
                 // The same trimmed text is validated and then sent, so the two always agree. If
                 // the validator rejects it, no request is made and no countdown starts.
-                if (InputValidator.isValidEmail(getActivity(),phoneEditText.getText().toString().trim())) {
-                    MsgComponent.sendEmailCode(phoneEditText.getText().toString().trim(), new StringResponseCallback() {
+                if (LoginValidator.isValidEmail(getActivity(),phoneEditText.getText().toString().trim())) {
+                    MsgComponent.sendEmailCode(phoneEditText.getText().toString().trim(), new StringCallback() {
                         @Override
-                        public void onError(HttpResponse<String> response) {
+                        public void onError(Response<String> response) {
                             ToastUtils.show(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());
                         }
 
                         @Override
-                        public void onSuccess(HttpResponse<String> response) {
+                        public void onSuccess(Response<String> response) {
                             // The countdown starts only after the send succeeds, so a failed send
                             // leaves the button usable for a retry.
                             countDownTimer.start();
@@ -161,14 +161,14 @@ public class BindEmailFragment extends BaseLoginFragment {
         // The email and code are not checked locally before the request. Any rejection reaches the
         // user only as a toast from onError.
         bindApi.bindEmail(getActivity(), email, code,
-                new StringResponseCallback() {
+                new StringCallback() {
                     @Override
-                    public void onError(HttpResponse<String> response) {
+                    public void onError(Response<String> response) {
                         ToastUtils.show(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ToastUtils.show(getActivity(),"邮箱绑定成功");
                         finishWithDelay();
                     }

@@ -1,7 +1,7 @@
 package com.velviria.talvavan.login.fragment;
 
 import loginapi.AccountApi;
-import loginapi.ImageUtils;
+import loginkit.PasswordToggleHelper;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import loginservice.MsgComponent;
 
-import httpcallback.StringResponseCallback;
+import com.lzy.okgo.callback.StringCallback;
 
-import httpmodel.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import com.talvavan.pay.ToastUtils;
 import com.lzy.okgo.utils.HttpErrorUtil;
@@ -31,9 +31,9 @@ import com.velviria.talvavan.login.base.BaseLoginFragment;
 
 import oms.mmc.util.SafeClickListener;
 
-import validator.InputValidator;
+import x8.LoginValidator;
 
-import loginhelper.LoginHelper;
+import y8.LoginHelper;
 
 /**
  * forgetpassword  fragment
@@ -104,15 +104,15 @@ public class EmailForgetFragment extends BaseLoginFragment {
 
                 // If the trimmed address fails validation, no request is sent and the countdown
                 // does not start.
-                if (InputValidator.isValidEmail(getActivity(),phoneEditText.getText().toString().trim())) {
-                    MsgComponent.sendEmailCode(phoneEditText.getText().toString().trim(), new StringResponseCallback() {
+                if (LoginValidator.isValidEmail(getActivity(),phoneEditText.getText().toString().trim())) {
+                    MsgComponent.sendEmailCode(phoneEditText.getText().toString().trim(), new StringCallback() {
                         @Override
-                        public void onError(HttpResponse<String> response) {
+                        public void onError(Response<String> response) {
                             ToastUtils.show(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());
                         }
 
                         @Override
-                        public void onSuccess(HttpResponse<String> response) {
+                        public void onSuccess(Response<String> response) {
                             // The countdown starts only after the server accepts the request, so a
                             // failed send leaves the button enabled.
                             countDownTimer.start();
@@ -151,7 +151,7 @@ public class EmailForgetFragment extends BaseLoginFragment {
                 passwordVisible = !passwordVisible;
                 // The flag is flipped before this call, so the field and the icon always show the
                 // new state together.
-                ImageUtils.setPasswordVisible(
+                PasswordToggleHelper.apply(
                         passwordEditText,
                         passwordToggleView,
                         passwordVisible
@@ -172,7 +172,7 @@ public class EmailForgetFragment extends BaseLoginFragment {
             protocol1.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
-                    LoginHelper.getInstance().getActions().openAgreement(getActivity(),1);
+                    LoginHelper.getInstance().getNavigator().openAgreement(getActivity(),1);
                 }
             });
         }
@@ -180,7 +180,7 @@ public class EmailForgetFragment extends BaseLoginFragment {
             protocol2.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
-                    LoginHelper.getInstance().getActions().openAgreement(getActivity(),2);
+                    LoginHelper.getInstance().getNavigator().openAgreement(getActivity(),2);
                 }
             });
         }
@@ -239,13 +239,13 @@ public class EmailForgetFragment extends BaseLoginFragment {
                 email,
                 password,
                 code,
-                new StringResponseCallback() {
+                new StringCallback() {
                     @Override
-                    public void onError(HttpResponse<String> response) {
+                    public void onError(Response<String> response) {
                         ToastUtils.show(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());
                     }
                     @Override
-                    public void onSuccess(HttpResponse<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ToastUtils.show(getActivity(),"密码找回成功，请用新密码登录");
                         finishWithDelay();
                     }

@@ -1,6 +1,6 @@
 package com.velviria.talvavan.login.fragment;
 
-import loginapi.ImageUtils;
+import loginkit.PasswordToggleHelper;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import oms.mmc.util.SafeClickListener;
 
-import loginhelper.LoginHelper;
+import y8.LoginHelper;
 
 /**
  * Phone-based password reset. It reuses the parent's phone and code fields and adds a new-password
@@ -166,7 +166,7 @@ public class ForgetFragment extends LoginCommonFragment {
             protocol1.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
-                    LoginHelper.getInstance().getActions().openAgreement(getActivity(),1);
+                    LoginHelper.getInstance().getNavigator().openAgreement(getActivity(),1);
                 }
             });
         }
@@ -174,7 +174,7 @@ public class ForgetFragment extends LoginCommonFragment {
             protocol2.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
-                    LoginHelper.getInstance().getActions().openAgreement(getActivity(),2);
+                    LoginHelper.getInstance().getNavigator().openAgreement(getActivity(),2);
                 }
             });
         }
@@ -183,8 +183,8 @@ public class ForgetFragment extends LoginCommonFragment {
     public void updatePasswordVisibility() {
         // Both fields share enableCheckFlag, so tapping either toggle shows or hides both
         // passwords.
-        ImageUtils.setPasswordVisible(password1EditText, passwordToggle1, enableCheckFlag);
-        ImageUtils.setPasswordVisible(password2EditText, passwordToggle2, enableCheckFlag);
+        PasswordToggleHelper.apply(password1EditText, passwordToggle1, enableCheckFlag);
+        PasswordToggleHelper.apply(password2EditText, passwordToggle2, enableCheckFlag);
     }
 
     public void setForgetTitle() {

@@ -56,7 +56,7 @@ public class ImgCropFragment extends BaseLoginFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view == rotateButton) {
-            cropImageView.E(CropImageView.RotateDegrees.ROTATE_90D);
+            cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
         } else if (view == doneButton) {
             finishWithCroppedImage();
         }
@@ -75,7 +75,7 @@ public class ImgCropFragment extends BaseLoginFragment implements View.OnClickLi
 
         // Configure the crop view
         cropImageView.setInitialFrameScale(1.0f);
-        cropImageView.F(7, 5);
+        cropImageView.setCustomRatio(7, 5);
 
 
         Bundle bundle = getArguments();

@@ -18,9 +18,9 @@ import com.velviria.talvavan.login.base.BaseLoginDialogFragment;
 
 import x8.LoginValidator;
 
-import w8.ToastHelper;
+import com.talvavan.pay.ToastUtils;
 
-import y8.KeyBoardLauncher;
+import y8.LoginNavigator;
 import y8.LoginHelper;
 
 import yg.AppInitializer;
@@ -39,7 +39,7 @@ public abstract class LoginCommonDialogFragment extends BaseLoginDialogFragment 
 
     public InputMethodManager inputMethodManager;
     public LoginPresenter loginPresenter;
-    public KeyBoardLauncher config;
+    public LoginNavigator config;
     public View verifyNumberLayout;
 
     public LoginCommonDialogFragment() {
@@ -102,13 +102,13 @@ public abstract class LoginCommonDialogFragment extends BaseLoginDialogFragment 
             sendVerifyCode();
             String from = "获取验证码";
             // The click is tracked whether or not the number passed validation.
-            AppInitializer.trackEvent(getActivity(), "plug_login_btn", from);
+            AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", from);
 
         } else if (v == confirmBtn) {
             hideKeyboard();
             doLogin();
             String from = "登录";
-            AppInitializer.trackEvent(getActivity(), "plug_login_btn", from);
+            AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", from);
 
         } else if (v == closeIcon) {
             // Allowing state loss lets the close icon work even after the host has saved its
@@ -138,7 +138,7 @@ public abstract class LoginCommonDialogFragment extends BaseLoginDialogFragment 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        config = LoginHelper.getInstance().getConfig();
+        config = LoginHelper.getInstance().getNavigator();
 
         initViews(view);
 
@@ -170,7 +170,7 @@ public abstract class LoginCommonDialogFragment extends BaseLoginDialogFragment 
     @Override
     public void onSendCodeSuccess() {
         countDownTimer.start();
-        ToastHelper.getInstance().showToast(getActivity(), R.string.talvavan_login_hint_password_7);
+        ToastUtils.show(getActivity(), R.string.talvavan_login_hint_password_7);
     }
 
 

@@ -26,11 +26,11 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.view.CountryListView;
 
-import w8.ToastHelper;
+import com.talvavan.pay.ToastUtils;
 
 import x8.LoginValidator;
 
-import y8.KeyBoardLauncher;
+import y8.LoginNavigator;
 import y8.LoginHelper;
 
 import yg.AppInitializer;
@@ -60,7 +60,7 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
     public Point popupSize;
     public InputMethodManager inputMethodManager;
     public LoginPresenter loginPresenter;
-    public KeyBoardLauncher config;
+    public LoginNavigator config;
 
     // 当前的国家
     public int selectedIndex;
@@ -172,17 +172,17 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
                         if (type == 2) {
                             if (isRegister) {
                                 rightCondition = false;
-                                ToastHelper.getInstance().showToast(getActivity(), R.string.talvavan_login_hint_register_fail);
+                                ToastUtils.show(getActivity(), R.string.talvavan_login_hint_register_fail);
                             }
                         } else if (type == 3) {
                             if (!isRegister) {
                                 rightCondition = false;
-                                ToastHelper.getInstance().showToast(getActivity(), R.string.talvavan_login_hint_register_fail2);
+                                ToastUtils.show(getActivity(), R.string.talvavan_login_hint_register_fail2);
                             }
                         }else if (type == 4) {
                             if (isRegister) {
                                 rightCondition = false;
-                                ToastHelper.getInstance().showToast(getActivity(), R.string.talvavan_login_hint_register_fail3);
+                                ToastUtils.show(getActivity(), R.string.talvavan_login_hint_register_fail3);
                             }
                         }
                         if (rightCondition)
@@ -212,7 +212,7 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
             hideKeyboard();
             countryPopup.showAtLocation(scrollView, Gravity.BOTTOM, 0, 0);
             String from = "切换时区";
-            AppInitializer.trackEvent(getActivity(), "plug_login_btn", from);
+            AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", from);
 
         } else if (v == verifyNumberBtn) {
             // A null checkbox means the layout asks for no consent. When it is present and
@@ -224,13 +224,13 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
             hideKeyboard();
             sendDefaultCode();
             String from = "获取验证码";
-            AppInitializer.trackEvent(getActivity(), "plug_login_btn", from);
+            AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", from);
 
         } else if (v == confirmBtn) {
             hideKeyboard();
             doLogin();
             String from = "登录";
-            AppInitializer.trackEvent(getActivity(), "plug_login_btn", from);
+            AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", from);
 
         } else if (v == pictureNumberIv) {
             hideKeyboard();
@@ -275,7 +275,7 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        config = LoginHelper.getInstance().getConfig();
+        config = LoginHelper.getInstance().getNavigator();
         countryNames = getActivity().getResources().getStringArray(R.array.talvavan_login_country_array);
         countryCodes = getActivity().getResources().getIntArray(R.array.talvavan_login_country_num_array);
         countryShowNames = getActivity().getResources().getStringArray(R.array.talvavan_login_country_show_array);
@@ -335,13 +335,13 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
         // fragment's life.
         pictureShown = true;
         captchaToken = token;
-        ToastHelper.getInstance().showToast(getActivity(), R.string.talvavan_login_hint_quick_number3);
+        ToastUtils.show(getActivity(), R.string.talvavan_login_hint_quick_number3);
     }
 
     @Override
     public void onSendCodeSuccess() {
         countDownTimer.start();
-        ToastHelper.getInstance().showToast(getActivity(), R.string.talvavan_login_hint_password_7);
+        ToastUtils.show(getActivity(), R.string.talvavan_login_hint_password_7);
     }
 
 

@@ -1,7 +1,6 @@
 package com.velviria.talvavan.login.fragment;
 
 import loginkit.ActivityResultDispatcher;
-import loginkit.LoginResultDispatcher;
 import loginkit.LoginTimeRecorder;
 import loginkit.PasswordToggleHelper;
 import loginkit.ThirdLoginListener;
@@ -32,12 +31,12 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 import com.velviria.talvavan.login.view.LogintabLayout;
 
-import oms.mmc.util.ViewClickListener;
+import oms.mmc.util.SafeClickListener;
 
-import loginmanager.LoginHelper;
+import y8.LoginHelper;
 
-import analytics.ConfigManager;
-import analytics.TrackUtil;
+import yg.ConfigManager;
+import yg.AppInitializer;
 
 /**
  * 登录的手机视图
@@ -84,9 +83,9 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginList
         this.quickLogin = enable;
         updateInputMode();
         if (quickLogin) {
-            TrackUtil.trackEventWithValue(getActivity(), "plug_login_btn", "点击快捷登录");
+            AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", "点击快捷登录");
         } else {
-            TrackUtil.trackEventWithValue(getActivity(), "plug_login_btn", "点击账号登录");
+            AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", "点击账号登录");
         }
     }
 
@@ -160,7 +159,7 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginList
         googleLoginButton.setOnClickListener(this);
         // Region decides the first set of providers: overseas builds keep only Facebook and
         // Google, other builds keep only WeChat, QQ and Weibo.
-        if (LoginHelper.getInstance().getProvider().isOverseasVersion()) {
+        if (LoginHelper.getInstance().getNavigator().isOverseasVersion()) {
             wechatLoginButton.setVisibility(View.GONE);
             qqLoginButton.setVisibility(View.GONE);
             weiboLoginButton.setVisibility(View.GONE);
@@ -236,16 +235,16 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginList
         agreementCheckBox = (CheckBox) view.findViewById(R.id.talvavan_quick_checkbox);
         TextView quickPrivacyText1 = (TextView) view.findViewById(R.id.talvavan_quick_privacy_text1);
         TextView quickPrivacyText2 = (TextView) view.findViewById(R.id.talvavan_quick_privacy_text2);
-        quickPrivacyText1.setOnClickListener(new ViewClickListener() {
+        quickPrivacyText1.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
-                LoginHelper.getInstance().getProvider().openAgreement(getActivity(), 1);
+            public void onSafeClick(View v) {
+                LoginHelper.getInstance().getNavigator().openAgreement(getActivity(), 1);
             }
         });
-        quickPrivacyText2.setOnClickListener(new ViewClickListener() {
+        quickPrivacyText2.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
-                LoginHelper.getInstance().getProvider().openAgreement(getActivity(), 2);
+            public void onSafeClick(View v) {
+                LoginHelper.getInstance().getNavigator().openAgreement(getActivity(), 2);
             }
         });
         // The tips are read as HTML. With no tips (null or empty), the tips line is hidden.
@@ -316,8 +315,8 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginList
             loginPresenter.hideLoading();
             return;
         }
-        TrackUtil.trackEventWithValue(getActivity(), "plug_login_way", loginWay);
-        TrackUtil.trackEvent(getActivity(), "plug_login_success");
+        AppInitializer.onEventWithLabel(getActivity(), "plug_login_way", loginWay);
+        AppInitializer.onEvent(getActivity(), "plug_login_success");
         loginPresenter.loginWithThirdUser(getActivity(), userInfo);
     }
 
@@ -359,14 +358,13 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginList
     }
 
     /**
-     * Results go to both dispatchers so third-party SDKs started from this fragment get their
+     * Results go to the dispatcher so third-party SDKs started from this fragment get their
      * callbacks.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ActivityResultDispatcher.getInstance().dispatchActivityResult(requestCode, resultCode, data);
-        LoginResultDispatcher.getInstance().dispatchActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -378,7 +376,7 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginList
             updatePasswordVisibility();
         } else {
             if (v.getId() == R.id.talvavan_login_forgot_btn) {
-                TrackUtil.trackEventWithValue(getActivity(), "plug_login_btn", "忘记密码");
+                AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", "忘记密码");
                 hideKeyboard();
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.talvavan_login_login_tip_title);
@@ -438,18 +436,18 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginList
             hideLoginButton = true;
         }
         setupTitleBar();
-        thirdPartyLogin = LoginHelper.getInstance().getProvider().getThirdPartyLogin();
+        thirdPartyLogin = LoginHelper.getInstance().getNavigator().getThirdPartyLogin();
         initViews4(view);
-        TrackUtil.trackEvent(getActivity(), "plug_enter_login");
+        AppInitializer.onEvent(getActivity(), "plug_enter_login");
     }
 
     public void setupTitleBar() {
         // When hidden, the register action gets an empty label, and its listener checks the flag
         // again so no register page opens.
-        getTitleBar().setActions(hideLoginButton ? "" : getString(R.string.talvavan_login_login_regist_text), new View.OnClickListener() {
+        getTitleBar().setDualButtons(hideLoginButton ? "" : getString(R.string.talvavan_login_login_regist_text), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackUtil.trackEventWithValue(getActivity(), "plug_login_btn", "点击注册");
+                AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", "点击注册");
                 if (!isLoginButtonHidden(LoginFragment.this)) {
                     if (config != null)
                         config.openRegister(getActivity());
@@ -460,7 +458,7 @@ public class LoginFragment extends LoginCommonFragment implements ThirdLoginList
             public void onClick(View v) {
                 // Closing runs the config's skip and finish callbacks first, then ends the
                 // activity even with no config.
-                TrackUtil.trackEventWithValue(getActivity(), "plug_login_btn", "点击关闭");
+                AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", "点击关闭");
                 if (config != null) {
                     config.onSkip(getActivity());
                     config.onFinish(getActivity());

@@ -19,7 +19,7 @@ import com.velviria.talvavan.login.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import loginmanager.LoginHelper;
+import y8.LoginHelper;
 
 /**
  * 修改密码的手机视图

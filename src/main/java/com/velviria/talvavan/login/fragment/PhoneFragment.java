@@ -16,20 +16,20 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c7.f_2;
+import com.lzy.okgo.callback.StringCallback;
 
 import com.lzy.okgo.utils.HttpErrorUtil;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.PhoneStore;
 import com.velviria.talvavan.login.view.CountryListView;
 
-import j7.a_2;
+import com.lzy.okgo.model.Response;
 
-import toast.ToastHelper;
+import com.talvavan.pay.ToastUtils;
 
-import validator.PhoneValidator;
+import x8.LoginValidator;
 
-import loginmanager.LoginHelper;
+import y8.LoginHelper;
 
 /**
  * 修改手机号码视图
@@ -55,7 +55,6 @@ public class PhoneFragment extends LoginCommonFragment {
      * changes an existing one.
      */
     public boolean isBinding;
-    public ToastHelper toaster = ToastHelper.getInstance();
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.talvavan_phone_fragment, container, false);
@@ -86,22 +85,22 @@ public class PhoneFragment extends LoginCommonFragment {
         final String newPhone = getFullPhoneNumber();
         String verifyNumber = verifyNumberEt.getText().toString().trim();
         loginPresenter.showLoading(getActivity());
-        loginPresenter.sendCode(getActivity(), isDomesticMode(), newPhone, verifyNumber, new f_2() {
+        loginPresenter.sendCode(getActivity(), isDomesticMode(), newPhone, verifyNumber, new StringCallback() {
             @Override
-            public void onSuccess(a_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 loginPresenter.hideLoading();
                 if (isBinding) {
-                    toaster.showMessage(getActivity(), R.string.talvavan_login_hint_binding_succ);
+                    ToastUtils.show(getActivity(), R.string.talvavan_login_hint_binding_succ);
                 } else {
-                    toaster.showMessage(getActivity(), R.string.talvavan_login_hint_change_succ);
+                    ToastUtils.show(getActivity(), R.string.talvavan_login_hint_change_succ);
                 }
                 finishWithPhone(newPhone);
             }
 
             @Override
-            public void onError(a_2<String> response) {
+            public void onError(Response<String> response) {
                 loginPresenter.hideLoading();
-                toaster.showMessage(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());
+                ToastUtils.show(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());
             }
         });
     }
@@ -142,13 +141,13 @@ public class PhoneFragment extends LoginCommonFragment {
             }
 
             boolean domesticLocation = selectedCountryIndex == 0;
-            if (!PhoneValidator.validate(getActivity(), domesticLocation, number)) {
+            if (!LoginValidator.validatePhone(getActivity(), domesticLocation, number)) {
                 return;
             }
             // The built number must match the stored bound phone exactly before the new-phone step
             // opens.
             if (!number.equals(oldPhone)) {
-                ToastHelper.getInstance().showMessage(getActivity(), "输入的原手机号码不对");
+                ToastUtils.show(getActivity(), "输入的原手机号码不对");
                 return;
             }
 

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import env.MsgComponent;
 
-import callback.StringResponseCallback;
+import com.lzy.okgo.callback.StringCallback;
 
 import com.talvavan.pay.ToastUtils;
 import com.lzy.okgo.utils.HttpErrorUtil;
@@ -42,7 +42,7 @@ import com.velviria.talvavan.login.view.EditNickNameView;
 import java.io.File;
 import java.util.Calendar;
 
-import model.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import oms.mmc.util.Logger;
 import oms.mmc.widget.LunarDateTimeView;
@@ -51,14 +51,13 @@ import oms.mmc.widget.LunarPickerDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tips.TipHelper;
 
-import loginsdk.KeyBoardLauncher;
-import loginsdk.LoginHelper;
+import y8.LoginNavigator;
+import y8.LoginHelper;
 
 import imageloader.ImageLoader;
 
-import analytics.AppInitializer;
+import yg.AppInitializer;
 
 /**
  * Profile screen for the signed-in user, in one of two modes. Edit mode is the fill-in step: the
@@ -72,7 +71,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
     public SdkActions activityResultHelper;
     public TalvavanUserInFo userInfo;
     public TalvavanUserInFo initialUserInfo; // 存储最初的 UserInfo 对象
-    public KeyBoardLauncher loginManager;
+    public LoginNavigator loginManager;
     public ProfilePresenter presenter;
     public LunarPickerDialog popupWindow;
     public boolean isEditMode;
@@ -149,8 +148,8 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // 先获取 KeyBoardLauncher
-        loginManager = LoginHelper.getInstance().getLauncher();
+        // 先获取 LoginNavigator
+        loginManager = LoginHelper.getInstance().getNavigator();
 
         // The boolean under "ext_data" picks the mode, so arguments must be set before this
         // fragment is attached.
@@ -273,7 +272,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
         } else {
             quitButton.setText(R.string.talvavan_login_login_quit_text);
         }
-        // Created once and reused; the chosen date arrives in onBirthdaySet.
+        // Created once and reused; the chosen date arrives in onDateSet.
         popupWindow = new LunarPickerDialog(getActivity(), this);
     }
 
@@ -308,7 +307,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
             return true;
         }
         if (UserInfoUtils.shouldShowChangeInfoTip(userInfo)) {
-            TipHelper.getInstance().show(getActivity(), R.string.talvavan_login_change_info_tip);
+            ToastUtils.show(getActivity(), R.string.talvavan_login_change_info_tip);
             return true;
         }
         if (isEditMode) {
@@ -377,7 +376,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
 
             long birthdayText = userInfo.getBirthday();
             String birthdayString = UserInfoUtils.formatBirthday(birthdayText, userInfo.getTimezone());
-            // A birthday of 0 means unset. Otherwise it is in seconds, as stored by onBirthdaySet.
+            // A birthday of 0 means unset. Otherwise it is in seconds, as stored by onDateSet.
             if (birthdayText != 0) {
                 this.birthdayText.setText(birthdayString + this.hourUnit);
             } else {
@@ -459,10 +458,10 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
                     dialog.dismiss();
                     nickNameView.hideKeyboard();
                     
-                    AppInitializer.onEventLabel(getActivity(), "plug_change_userInfo", "修改昵称");
+                    AppInitializer.onEventWithLabel(getActivity(), "plug_change_userInfo", "修改昵称");
                     
                 } else {
-                    TipHelper.getInstance().show(getActivity(), R.string.talvavan_profile_nick_name_hint3);
+                    ToastUtils.show(getActivity(), R.string.talvavan_profile_nick_name_hint3);
                 }
             }
         });
@@ -503,7 +502,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
         if (Logger.debug) {
             baseUrl += "&isDebug=true";
         }
-        LoginHelper.getInstance().getLauncher().openUrl(getActivity(), baseUrl);
+        LoginHelper.getInstance().getNavigator().openUrl(getActivity(), baseUrl);
     }
 
     @Override
@@ -559,14 +558,14 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
                 // 确保是否有 account，没有就不用跳转到注销页面了，
                 loginManager.openCancellation(getActivity(), account, 20000, this.cancellationAgreementFragment, this.cancellationConfirmFragment);
             } else {
-                ToastUtils.showTextRes(getActivity(), R.string.lingji_get_account_failed_tips);
+                ToastUtils.show(getActivity(), R.string.lingji_get_account_failed_tips);
             }
         }
     }
 
     // 选择器的回调
     @Override
-    public void onBirthdaySet(LunarDateTimeView dateTimeView, int type, int year, int month, int day, int hour, String hourName) {
+    public void onDateSet(LunarDateTimeView dateTimeView, int type, int year, int month, int day, int hour, String hourName) {
         // The picker's month is 1-based and Calendar's is 0-based, e.g. month 5 becomes 4. Seconds
         // and milliseconds are not cleared, so they carry over from the current time.
         Calendar calendar = Calendar.getInstance();
@@ -626,19 +625,19 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
                         userInfo.setGender(which);
                         nickName = userInfo.getNickName();
                         saveUserInfo();
-                        AppInitializer.onEventLabel(getActivity(), "plug_change_userInfo", "修改性别");
+                        AppInitializer.onEventWithLabel(getActivity(), "plug_change_userInfo", "修改性别");
                         break;
                     case 1:
                         userInfo.setWorkStatus(which + 1);
                         nickName = userInfo.getNickName();
                         saveUserInfo();
-                        AppInitializer.onEventLabel(getActivity(), "plug_change_userInfo", "修改工作状态");
+                        AppInitializer.onEventWithLabel(getActivity(), "plug_change_userInfo", "修改工作状态");
                         break;
                     case 2:
                         userInfo.setMarried(which);
                         nickName = userInfo.getNickName();
                         saveUserInfo();
-                        AppInitializer.onEventLabel(getActivity(), "plug_change_userInfo", "修改婚姻状态");
+                        AppInitializer.onEventWithLabel(getActivity(), "plug_change_userInfo", "修改婚姻状态");
                         break;
                     default:
                         break;
@@ -699,15 +698,15 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
             phone.startsWith("00");
         }
         presenter.showLoading(getActivity());
-        presenter.uploadAvatar(getActivity(), new File(imagePath), new StringResponseCallback() {
+        presenter.uploadAvatar(getActivity(), new File(imagePath), new StringCallback() {
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 presenter.hideLoading();
-                ToastUtils.showText(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());
+                ToastUtils.show(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 presenter.hideLoading();
                 try {
                     // Expects a JSON object whose "data" string holds a user record.
@@ -716,7 +715,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
                     if (userInfo != null) {
                         ProfileFragment.this.userInfo.setAvatar(userInfo.getAvatar());
                     }
-                    ImageLoader.getInstance().loadImage(getActivity(), userInfo.getAvatar(), iconImage, R.drawable.talvavan_login_user_img);
+                    ImageLoader.getInstance().loadImage(getActivity(), ProfileFragment.this.userInfo.getAvatar(), iconImage, R.drawable.talvavan_login_user_img);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath);

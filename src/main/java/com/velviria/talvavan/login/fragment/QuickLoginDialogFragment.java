@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.velviria.talvavan.login.R;
 
-import oms.mmc.util.SingleClickListener;
+import oms.mmc.util.SafeClickListener;
 
-import loginsdk.LoginHelper;
+import y8.LoginHelper;
 
 /**
  * Quick phone login dialog. A login request is sent only when the agreement box is ticked.
@@ -43,23 +43,23 @@ public class QuickLoginDialogFragment extends LoginCommonDialogFragment {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
         // 同意书
         agreementCheckBox = view.findViewById(R.id.talvavan_quick_checkbox);
         TextView agreementContract = view.findViewById(R.id.talvavan_quick_privacy_text1);
         TextView privacyContract = view.findViewById(R.id.talvavan_quick_privacy_text2);
-        agreementContract.setOnClickListener(new SingleClickListener() {
+        agreementContract.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onSafeClick(View view) {
                 // Argument 1 for the agreement text and 2 for the privacy text.
-                LoginHelper.getInstance().getLauncher().openAgreement(getActivity(), 1);
+                LoginHelper.getInstance().getNavigator().openAgreement(getActivity(), 1);
             }
         });
-        privacyContract.setOnClickListener(new SingleClickListener() {
+        privacyContract.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View view) {
-                LoginHelper.getInstance().getLauncher().openAgreement(getActivity(), 2);
+            public void onSafeClick(View view) {
+                LoginHelper.getInstance().getNavigator().openAgreement(getActivity(), 2);
             }
         });
     }

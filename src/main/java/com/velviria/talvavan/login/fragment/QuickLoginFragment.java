@@ -61,7 +61,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
      * login starts.
      */
     private void initViews(View rootView) {
-        titleBarView.setVisibility(View.GONE);
+        titleBar.setVisibility(View.GONE);
         ImageView appIconView = rootView.findViewById(R.id.talvavan_quick_icon_iv);
         PackageManager packageManager = getActivity().getPackageManager();
         if (packageManager == null) {

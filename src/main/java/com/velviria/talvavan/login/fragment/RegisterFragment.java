@@ -1,6 +1,6 @@
 package com.velviria.talvavan.login.fragment;
 
-import a9.PasswordVisibility;
+import loginkit.PasswordToggleHelper;
 import a9.RegionUtils;
 
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import com.velviria.talvavan.login.R;
 
 import oms.mmc.util.SafeClickListener;
 
-import w8.TipHelper;
+import com.talvavan.pay.ToastUtils;
 
 import y8.LoginHelper;
 
@@ -53,7 +53,7 @@ public class RegisterFragment extends LoginCommonFragment implements CompoundBut
     public void doLogin() {
         // Registration is submitted only while the agreement box is checked.
         if (!agreementCheckBox.isChecked()) {
-            TipHelper.getInstance().show(getActivity(), R.string.talvavan_privacy_tip_txt);
+            ToastUtils.show(getActivity(), R.string.talvavan_privacy_tip_txt);
         } else {
             submitRegister();
         }
@@ -128,12 +128,12 @@ public class RegisterFragment extends LoginCommonFragment implements CompoundBut
     public void togglePasswordVisibility() {
         // onClick flips enableCheckFlag before calling this, so the flag already holds the new
         // state.
-        PasswordVisibility.apply(passwordEditText, passwordToggle, enableCheckFlag);
+        PasswordToggleHelper.apply(passwordEditText, passwordToggle, enableCheckFlag);
     }
 
     public void initTitleBar() {
-        titleBar().setTitle(R.string.talvavan_login_login_regist_text);
-        titleBar().setBackClick(new View.OnClickListener() {
+        getTitleBar().setTitle(R.string.talvavan_login_login_regist_text);
+        getTitleBar().setBackClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import b9.FeedbackService;
 
-import c7.StringResponseCallback;
+import com.lzy.okgo.callback.StringCallback;
 
 import com.talvavan.pay.ToastUtils;
 import com.lzy.okgo.utils.HttpErrorUtil;
@@ -18,7 +18,7 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 
-import j7.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import y8.LoginHelper;
 
@@ -34,7 +34,7 @@ public class SendErrorFragment extends BaseLoginFragment {
     }
 
     public void initTitle() {
-        titleBar().setTitle("提交工单");
+        getTitleBar().setTitle("提交工单");
     }
 
     @Override
@@ -63,15 +63,15 @@ public class SendErrorFragment extends BaseLoginFragment {
                     final ProgressDialog dialog = new ProgressDialog(getActivity());
                     dialog.show();
                     // The field text is sent untrimmed.
-                    FeedbackService.submitFeedback(getActivity(), phoneEt.getText().toString(), remarkEt.getText().toString(), userInFo, new StringResponseCallback() {
+                    FeedbackService.submitFeedback(getActivity(), phoneEt.getText().toString(), remarkEt.getText().toString(), userInFo, new StringCallback() {
                         @Override
-                        public void onError(HttpResponse<String> response) {
+                        public void onError(Response<String> response) {
                             dialog.dismiss();
                             ToastUtils.show(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());
                         }
 
                         @Override
-                        public void onSuccess(HttpResponse<String> response) {
+                        public void onSuccess(Response<String> response) {
                             // After success the form stays open and the fields keep their text.
                             dialog.dismiss();
                             ToastUtils.show(getActivity(), "提交成功");

@@ -16,7 +16,7 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 
-import ue.ImageLoader;
+import imageloader.ImageLoader;
 
 import y8.LoginNavigator;
 import y8.LoginHelper;
@@ -80,7 +80,7 @@ public class UserCenterFragment extends BaseLoginFragment implements View.OnClic
             if (userInfo != null) {
                 String avatar = userInfo.getAvatar();
                 if (!TextUtils.isEmpty(avatar)) {
-                    ImageLoader.getInstance().getLoader().loadUrlImageToRound(getActivity(), avatarImage, avatar, R.drawable.talvavan_login_user_img);
+                    ImageLoader.getInstance().loadUrlImageToRound(getActivity(), avatarImage, avatar, R.drawable.talvavan_login_user_img);
                 }
                 String nickName = userInfo.getNickName();
                 if (!TextUtils.isEmpty(nickName)) {
@@ -98,7 +98,7 @@ public class UserCenterFragment extends BaseLoginFragment implements View.OnClic
 
 
     public void initTitle() {
-        titleBar().setTitle(R.string.talvavan_login_login_user_center);
+        getTitleBar().setTitle(R.string.talvavan_login_login_user_center);
     }
 
     /**
