@@ -82,7 +82,7 @@ class Start {
                 val (id, text) = rest.split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 val view = findViews { idName(it) == id }.firstOrNull() as? EditText
                     ?: error("no text field '$id'")
-                view.setText(text)
+                view.setText(inbox(text))
             }
             "back" -> {
                 val root = roots().last()
@@ -94,6 +94,12 @@ class Start {
             "shot" -> shot(File(rest))
             else -> error("unknown step '${words[0]}'")
         }
+    }
+
+    /** "{inbox:<phone or email>}" in typed text: the code the stand-in server last sent there. */
+    private fun inbox(text: String) = Regex("\\{inbox:([^}]*)\\}").replace(text) {
+        val body = java.net.URL(StandInServer.start() + "/inbox?to=" + java.net.URLEncoder.encode(it.groupValues[1], "UTF-8")).readText()
+        Regex("\"code\":\"(\\w+)\"").find(body)?.groupValues?.get(1) ?: error("no code in the inbox: $body")
     }
 
     private fun startActivity(args: List<String>) {
