@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import yg.AppInitializer;
@@ -26,6 +27,10 @@ public final class ImageUtils {
     }
 
     public static Bitmap decodeFile(File file) {
-        return BitmapFactory.decodeFile(file.getAbsolutePath());
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
