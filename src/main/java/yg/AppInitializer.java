@@ -28,6 +28,24 @@ public final class AppInitializer {
         application = app;
     }
 
+    public static Application getApplication() {
+        return application;
+    }
+
+    /** A page was shown (analytics: page views; only logged here). */
+    public static void trackPage(Activity activity, String page) {
+        Logger.log("AppInitializer", "page " + page);
+    }
+
+    /** An analytics event (only logged here). */
+    public static void onEvent(Context context, String event) {
+        Logger.log("AppInitializer", "event " + event);
+    }
+
+    public static void onEventWithLabel(Context context, String event, String label) {
+        Logger.log("AppInitializer", "event " + event + ": " + label);
+    }
+
     /** An activity was created: analytics counts the app start from it. */
     public static void onActivityCreate(Activity activity) {
         Logger.log("AppInitializer", "activity created: " + activity.getLocalClassName());

@@ -348,6 +348,6 @@ public class GongYiWishActivity extends AppCompatActivity {
             });
         }
         View parentView = getWindow().getDecorView();
-        lunarPicker.showPicker(parentView, Gravity.BOTTOM, 0, 0);
+        lunarPicker.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
     }
 }

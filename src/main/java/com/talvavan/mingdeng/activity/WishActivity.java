@@ -192,7 +192,7 @@ public class WishActivity extends AppCompatActivity {
             });
         }
         final View decorView = getWindow().getDecorView();
-        lunarPicker.show(decorView, Gravity.BOTTOM, 0, 0);
+        lunarPicker.showAtLocation(decorView, Gravity.BOTTOM, 0, 0);
     }
 
 }

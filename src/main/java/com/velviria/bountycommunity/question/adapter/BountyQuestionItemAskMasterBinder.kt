@@ -12,8 +12,8 @@ import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskBean
 import com.velviria.bountycommunity.databinding.ItemBountyQuestionAskMasterBinding
-import login.LoginHelper
 import com.melterio.sdk.code.item.base.RViewHolder
+import y8.LoginHelper
 import util.DimenUtils
 import util.setSingleClickListener
 
@@ -70,7 +70,7 @@ class BountyQuestionItemAskMasterBinder(val activity: Activity) :
                     if (LoginHelper.getInstance().isLogin()) {
                         CommunityIntentHelper.startQuestionDetail(activity, item.id.toString())
                     } else {
-                        LoginHelper.getInstance().getLoginHandler().goLogin(activity)
+                        LoginHelper.getInstance().getNavigator().goLogin(activity)
                     }
                 }
             }

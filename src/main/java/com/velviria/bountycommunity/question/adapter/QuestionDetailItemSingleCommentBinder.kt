@@ -12,9 +12,9 @@ import com.velviria.bountycommunity.bean.QuestionCommentItemBean
 import com.velviria.bountycommunity.bean.QuestionCommentSingleData
 import com.velviria.bountycommunity.databinding.ItemQuestionDetailSingleAnswerBinding
 import com.velviria.bountycommunity.databinding.ItemQuestionDetailSingleAnswerSingleReplyBinding
-import login.LoginHelper
 import binder.ItemViewBinder
 import com.melterio.sdk.code.item.base.RViewHolder
+import y8.LoginHelper
 import statistics.AdStatistics
 import util.DimenUtils
 import util.clickUtils
