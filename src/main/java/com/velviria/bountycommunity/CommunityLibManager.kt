@@ -1,7 +1,7 @@
 package com.velviria.bountycommunity
 
 import com.velviria.bountycommunity.yuanbao.dialog.AuthenticationSubmitDialog
-import ad.AdClickListener
+import listener.AdClickListener
 
 /**
  * description ： 外部需要设置的一些

@@ -13,18 +13,18 @@ import com.lxj.xpopup.core.CenterPopupView
 
 import bcconfig.BCConfig
 
-import viewkit.ClickUtils
-import viewkit.DimenUtils
+import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
 
-import adstat.AdStatistics
+import jf.ClickUtils
+import util.DimenUtils
 
 import me.jessyan.autosize.utils.ScreenUtils
 
+import oms.mmc.bcpage.R
 import oms.mmc.repository.dto.model.BCData
 
 import org.json.JSONObject
-
-import t6.a_2
 
 import track.TrackUtils
 
@@ -67,11 +67,12 @@ open class BCDialog(
         vDialogBg.layoutParams.height = heightDP
         vDialogSvgContainer.layoutParams.width = widthDP
         vDialogSvgContainer.layoutParams.height = heightDP
-        AdStatistics.getInstance().bcdDialogPreloadResInBg()
+        Glide.with(vDialogBg).load(data.img).into(vDialogBg)
         ClickUtils.setClickListener(vDialogBg, clickListener)
         ClickUtils.setClickListener(vDialogSvgContainer, clickListener)
         if (!data.isCloseButtonShow) {
             vDialogClose.visibility = View.GONE
+            vDialogLeftClose.visibility = View.GONE
             vDialogRightClose.visibility = View.GONE
         } else {
             // 展示关闭按钮
@@ -106,30 +107,30 @@ open class BCDialog(
             if (TextUtils.isEmpty(closeUrl)) {
                 vDialogClose.setImageResource(config.closeIconRes())
             } else {
-                AdStatistics.getInstance().bcdDialogPreloadResInBg()
+                Glide.with(vDialogClose).load(closeUrl).into(vDialogClose)
             }
-            ClickUtils.setClickAction(vDialogClose) {
+            ClickUtils.setClickListener(vDialogClose) {
                 reportEvent("close")
                 this.config.updateState()
                 dismiss()
             }
         }
 
-        config.viewCreatedListener()?.invoke(this, this.y as ConstraintLayout)
+        config.viewCreatedListener()?.invoke(this, contentView as ConstraintLayout)
     }
 
-    override fun K() {
-        val builder = a_2.a_3(context)
-                .h(data.isDismissOnBackPressed)
-                .i(data.isDismissOnTouchOutside)
+    fun showDialog() {
+        val builder = XPopup.Builder(context)
+                .dismissOnBackPressed(data.isDismissOnBackPressed)
+                .dismissOnTouchOutside(data.isDismissOnTouchOutside)
         config.beforeShow()
-        builder.q(null)
-                .c(this)
-                .J()
+        builder.setPopupCallback(null)
+                .asCustom(this)
+                .show()
     }
 
-    override fun G() {
-        super.G()
+    override fun onShow() {
+        super.onShow()
         onShowCallback?.invoke()
     }
 
@@ -164,6 +165,7 @@ open class BCDialog(
     private fun onDialogClick(view: View) {
         this.config.markClicked(true)
         reportEvent("click")
+        this.config.openDialogAction?.invoke(activity, data)
         this.config.updateState()
         dismiss()
     }

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import bcconfig.BCConfig
-import com.drakeet.multitype.d_2
+import com.drakeet.multitype.ItemViewDelegate
 import config.FastListConfig
+import loader.PageLoader
+import oms.mmc.bcpage.R
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.util.BCPageCommonHelper
 import oms.mmc.bcpage.viewbinder.AdBlockViewBinder
@@ -14,7 +16,6 @@ import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.view.FastListView
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.BCData
-import pageloader.PageLoader
 import kotlin.reflect.KClass
 
 /**
@@ -69,11 +70,11 @@ open class BCListDialog(activity: FragmentActivity, config: BCConfig, data: BCDa
         })
     }
 
-    open fun moreClassLinker(item: AdBlockModel): KClass<out d_2<AdBlockModel, *>> {
+    open fun moreClassLinker(item: AdBlockModel): KClass<out ItemViewDelegate<AdBlockModel, *>> {
         return AdBlockViewBinder::class
     }
 
-    open fun moreViewDelegate(activity: FragmentActivity, list: List<d_2<AdBlockModel, *>>) {
+    open fun moreViewDelegate(activity: FragmentActivity, list: List<ItemViewDelegate<AdBlockModel, *>>) {
 
     }
 
@@ -87,8 +88,8 @@ open class BCListDialog(activity: FragmentActivity, config: BCConfig, data: BCDa
         listView?.apply {
             // The size is applied before the config is set, so the first load lays out at the
             // dialog's size.
-            this.layoutParams.width = getWidthDP()
-            this.layoutParams.height = getHeightDP()
+            this.layoutParams.width = widthDP
+            this.layoutParams.height = heightDP
         }
 
         applyFastListConfig()
@@ -101,8 +102,8 @@ open class BCListDialog(activity: FragmentActivity, config: BCConfig, data: BCDa
     }
 
     fun loadData(pageId: String) {
-        PageLoader.load(
-            BCPageConfig.loadingEnabled,
+        PageLoader.loadAdData(
+            BCPageConfig.privacyAgreed,
             pageId,
             config.pageIdProvider?.invoke(),
             config.closeable,

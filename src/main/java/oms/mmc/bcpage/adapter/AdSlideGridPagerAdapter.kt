@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
-import dimen.dpInt
+import ext.dp2px
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewbinder.AdBlockContentViewBinder
 import oms.mmc.fast.multitype.ItemDecoration
@@ -52,7 +52,7 @@ class AdSlideGridPagerAdapter(
                     0,
                     "grid_vertical_type",
                     4,
-                    adBlockModel.blockVerticalMargin.dpInt
+                    adBlockModel.blockVerticalMargin.dp2px()
                 )
             )
             layoutManager = GridLayoutManager(activity, 4)

@@ -4,19 +4,19 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.util.BannerUtils
-import dimen.dp
-import statistics.AdStatistics
+import com.bumptech.glide.Glide
+import ext.dp
+import oms.mmc.repository.dto.model.AdContentModel
 import com.melterio.sdk.code.item.base.RViewHolder
 
 open class BannerImageAdapter<T>(list: List<T>, var cornerRadius: Float) :
     BannerAdapter<T, RViewHolder>(list) {
     /**
-     * Binding here only calls track(). Nothing is loaded into the image view.
+     * Loads the item's picture (an ad item's img, else the item itself as the image's source).
      */
     override fun onBindView(holder: RViewHolder, data: T, position: Int, size: Int) {
-        AdStatistics.instance.run {
-            track()
-        }
+        val imageView = holder.itemView as ImageView
+        Glide.with(imageView).load((data as? AdContentModel)?.img ?: data).into(imageView)
     }
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): RViewHolder {

@@ -45,15 +45,15 @@ abstract class BaseAdActivity : BaseBCPageActivity() {
             pageTag = getPageId()
             // Read once when the config is built: the loading view shows only while privacy is not
             // yet agreed, and agreeing later does not change this config.
-            isLoadingEnabled = !BCPageConfig.isPrivacyAgreed
+            loadingEnabled = !BCPageConfig.privacyAgreed
             // Kept as lambdas so overrides of isNeedPrivacyData and getPrivacyDataIndex are read
             // each time they are invoked, not captured at build time.
-            isPrivacyNeeded = { isNeedPrivacyData() }
-            setPrivacyIndexProvider { getPrivacyDataIndex() }
+            privacyNeeded = { isNeedPrivacyData() }
+            privacyIndexProvider = { getPrivacyDataIndex() }
             // Goes to the network first and falls back to the cached response only when the
             // request fails.
             cacheMode = CacheMode.REQUEST_FAILED_READ_CACHE
-            setTitleProvider(keyProvider)
+            titleProvider = keyProvider
             dataLoader = AdPageHelper.createDataLoader(
                 activity = this@BaseAdActivity,
                 pageKey = this@BaseAdActivity.pageKey,
@@ -74,6 +74,6 @@ abstract class BaseAdActivity : BaseBCPageActivity() {
     /**
      * key提供者
      */
-    open val keyProvider: () -> String?
+    open val keyProvider: (() -> String?)?
         get() = BCPageConfig.pageIdProvider
 }

@@ -30,17 +30,17 @@ abstract class BaseAdCollectionActivity : BaseBCPageCollectionActivity() {
     open val adFilter: ((AdBlockModel, Int, AdContentModel) -> Boolean)?
         get() = null
     
-    override fun getBCPageConfig(): BCPageConfig {
-        return BCPageConfig().apply {
+    override val bcPageConfig: BCPageConfig
+        get() = BCPageConfig().apply {
             pageTag = getPageId()
             // Evaluated once when the config is built, so a later privacy agreement does not
             // change it.
-            isLoadingEnabled = !BCPageConfig.isPrivacyAgreed
+            loadingEnabled = !BCPageConfig.privacyAgreed
             // Unlike BaseAdActivity, privacy is fixed to false here and no privacy index provider
             // is set, so subclasses cannot turn it on.
-            isPrivacyNeeded = { false } // 广告位页面不需要隐私数据
+            privacyNeeded = { false } // 广告位页面不需要隐私数据
             cacheMode = CacheMode.REQUEST_FAILED_READ_CACHE
-            setTitleProvider(keyProvider)
+            titleProvider = keyProvider
             // The bound reference ::openAction dispatches to subclass overrides of openAction.
             dataLoader = AdPageHelper.createDataLoader(
                 activity = this@BaseAdCollectionActivity,
@@ -49,7 +49,6 @@ abstract class BaseAdCollectionActivity : BaseBCPageCollectionActivity() {
                 openAction = ::openAction,
             )
         }
-    }
     
     /**
      * 广告点击处理
@@ -62,6 +61,6 @@ abstract class BaseAdCollectionActivity : BaseBCPageCollectionActivity() {
     /**
      * key提供者
      */
-    open val keyProvider: () -> String?
+    open val keyProvider: (() -> String?)?
         get() = BCPageConfig.pageIdProvider
 }

@@ -28,22 +28,21 @@ abstract class BaseAdFragment : BaseBCPageFragment() {
      */
     open fun isNeedPrivacyData(): Boolean = false
 
-    override fun getBCPageConfig(): BCPageConfig {
-        return BCPageConfig().apply {
+    override val bcPageConfig: BCPageConfig
+        get() = BCPageConfig().apply {
             pageTag = getPageId()
             // Evaluated once when the config is built; a later privacy agreement does not change
             // it.
-            isLoadingEnabled = !BCPageConfig.isPrivacyAgreed
-            isPrivacyNeeded = { isNeedPrivacyData() }
+            loadingEnabled = !BCPageConfig.privacyAgreed
+            privacyNeeded = { isNeedPrivacyData() }
             // Lambdas defer the calls, so overrides are read when the config invokes them.
-            setPrivacyIndexProvider { getPrivacyDataIndex() }
+            privacyIndexProvider = { getPrivacyDataIndex() }
             cacheMode = CacheMode.REQUEST_FAILED_READ_CACHE
-            setTitleProvider(keyProvider)
+            titleProvider = keyProvider
             // activity is the fragment's host, read at build time, so this must run while the
             // fragment is attached.
             dataLoader = AdPageHelper.createDataLoader(activity, pageKey, adFilter, ::openAction)
         }
-    }
     
     /**
      * 广告点击处理
@@ -55,6 +54,6 @@ abstract class BaseAdFragment : BaseBCPageFragment() {
     /**
      * key提供者
      */
-    open val keyProvider: () -> String?
+    open val keyProvider: (() -> String?)?
         get() = BCPageConfig.pageIdProvider
 }

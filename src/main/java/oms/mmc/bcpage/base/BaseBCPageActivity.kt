@@ -9,7 +9,7 @@ import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewmodel.BaseBCPageViewModel
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.base.BaseFastListActivity
-import utils.DimenUtils
+import util.DimenUtils
 
 /**
  * BC页面 Activity 基类
@@ -30,7 +30,7 @@ abstract class BaseBCPageActivity : BaseFastListActivity(),
         // viewModels() scopes the instance to this activity, but every call replaces its page
         // config with a freshly built one.
         val pageViewModel: BaseBCPageViewModel by viewModels()
-        pageViewModel.setPageConfig(createPageConfig())
+        pageViewModel.config = createPageConfig()
         return pageViewModel
     }
 

@@ -34,14 +34,14 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
         // The viewModels() delegate is activity-scoped and lazy: the first access in setConfig
         // creates the instance or reuses the one kept across configuration changes.
         val viewModel by viewModels<BaseBCPageCollectionViewModel>()
-        viewModel.setConfig(bcPageConfig)
+        viewModel.config = bcPageConfig
         return viewModel
     }
 
     override fun createViewModel(): BaseBCPageCollectionViewModel {
         viewModel = bindBCPageViewModel()
         // Ad data arriving later rebuilds the tab column through this callback.
-        viewModel!!.setDataCallback(::handleAdDataCallback)
+        viewModel!!.dataCallback = ::handleAdDataCallback
         return viewModel!!
     }
 
@@ -57,7 +57,7 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
         adData = list
         collectionTypeView?.removeAllViews()
         // -1 is MATCH_PARENT width; each tab is 65dp tall.
-        val params = LinearLayout.LayoutParams(-1, DimenUtils.dpToPx(65))
+        val params = LinearLayout.LayoutParams(-1, DimenUtils.dp2px(65))
         // Advances only for AdBlockModel entries, so each tab's position matches its order among
         // the added views.
         var index = 0
@@ -78,7 +78,8 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
 
     // Highlights the tab at the given index and shows only that block in the list
     open fun selectTab(index: Int) {
-        adData?.let { datas ->
+        // Tabs are made for the blocks only, so a tab's index counts among the blocks.
+        adData?.filterIsInstance<AdBlockModel>()?.let { datas ->
             if (index !in datas.indices || index == selectedIndex) return@let
             collectionTypeView?.apply {
                 val childCount = this.childCount

@@ -34,7 +34,7 @@ abstract class BaseBCPageFragment : BaseFastListFragment() {
         // Fragment-scoped, so each fragment gets its own instance configured from its
         // bcPageConfig.
         val viewModel by viewModels<BaseBCPageViewModel>()
-        viewModel.setConfig(bcPageConfig)
+        viewModel.config = bcPageConfig
         return viewModel
     }
 

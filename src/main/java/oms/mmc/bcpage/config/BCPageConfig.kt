@@ -45,7 +45,7 @@ class BCPageConfig {
     /**
      * 隐私授权书索引获取，可以是固定值
      */
-    var privacyIndexProvider: (() -> Int?) = { 0 }
+    var privacyIndexProvider: (() -> Int) = { 0 }
 
     /**
      * 是否可以关闭
@@ -86,6 +86,19 @@ class BCPageConfig {
          */
         var elevation: Float = 0F
 
+        /**
+         * 广告banner圆角（dp）
+         */
+        var bannerCornerRadius: Float = 8F
+
+        /**
+         * 是否展示指示器
+         */
+        var isShowIndicator: Boolean? = true
+
+        var indicatorNormalColor: Int = 0x88FFFFFF.toInt()
+
+        var indicatorSelectedColor: Int = 0xFFFFFFFF.toInt()
     }
 
     /**

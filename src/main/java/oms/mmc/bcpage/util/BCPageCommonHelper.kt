@@ -6,6 +6,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.lzy.okgo.cache.CacheMode
 import kotlin.reflect.KClass
 import loader.PageLoader
+import header.CloseHeaderItem
 import model.MoreBlockModel
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.viewbinder.AdBlockViewBinder
@@ -15,6 +16,7 @@ import oms.mmc.bcpage.viewbinder.AdBlockViewBinder4
 import oms.mmc.bcpage.viewbinder.AdBlockViewBinder5
 import oms.mmc.bcpage.viewbinder.AdBlockViewBinder6
 import oms.mmc.bcpage.viewbinder.AdBlockViewBinder7
+import oms.mmc.bcpage.viewbinder.CloseHeaderViewBinder
 import oms.mmc.bcpage.viewbinder.MoreBlockViewBinder
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdDataModel
@@ -40,6 +42,7 @@ object BCPageCommonHelper {
     ) {
         // add the more block
         adapter.register(MoreBlockModel::class.java, MoreBlockViewBinder())
+        adapter.register(CloseHeaderItem::class.java, CloseHeaderViewBinder())
 
         // The linker may only return classes present in this array. Otherwise MultiType has no
         // binder for the item.
@@ -88,7 +91,7 @@ object BCPageCommonHelper {
         loadingEnabled: Boolean = false,
         cacheMode: CacheMode = CacheMode.IF_NONE_CACHE_REQUEST,
         placeId: String? = null,
-        callback: (AdDataModel) -> Unit
+        callback: (AdDataModel?) -> Unit
     ) {
         // Forwards unchanged. Here placeId defaults to null, not to BCPageConfig.placeId.
         PageLoader.loadAdData(

@@ -12,8 +12,8 @@ import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
 import binder.ItemViewBinder
 import ext.dp2px
-import ext.clickDelayRegister
-import statistics.AdStatistics
+import com.bumptech.glide.Glide
+import jf.clickNoRepeat
 import track.TrackUtils
 
 open class AdBlockContentViewBinder(
@@ -37,9 +37,8 @@ open class AdBlockContentViewBinder(
         layoutRoot?.layoutParams?.width = contentWidth
         vAdBlockContentImage.layoutParams?.width = item.width.dp2px()
         vAdBlockContentImage.layoutParams?.height = item.height.dp2px()
-        // Reported on every bind, so rebinding a recycled row reports the show again.
-        AdStatistics.getInstance().reportAdShow()
-        vAdBlockContentImage.clickDelayRegister {
+        Glide.with(vAdBlockContentImage).load(item.img).into(vAdBlockContentImage)
+        vAdBlockContentImage.clickNoRepeat {
             // When login is needed, tracking and onAdClick run only inside the block handed to
             // BCPageConfig.retryHandler, so a null handler makes the click do nothing.
             if (item.isNeedLogin) {
@@ -47,7 +46,7 @@ open class AdBlockContentViewBinder(
                 BCPageConfig.retryHandler?.invoke {
                     // layoutPosition is read when the click runs, not at bind time, so it reflects
                     // the row's current place.
-                    TrackUtils.trackEvent("${adBlockModel.flag}_click|${item.title}", item.trackPoint)
+                    TrackUtils.onEvent("${adBlockModel.flag}_click|${item.title}", item.trackPoint)
                     config.dataLoader?.onAdClick(
                         adBlockModel,
                         holder.layoutPosition,
@@ -55,7 +54,7 @@ open class AdBlockContentViewBinder(
                     )
                 }
             } else {
-                TrackUtils.trackEvent("${adBlockModel.flag}_click|${item.title}", item.trackPoint)
+                TrackUtils.onEvent("${adBlockModel.flag}_click|${item.title}", item.trackPoint)
                 config.dataLoader?.onAdClick(
                     adBlockModel,
                     holder.layoutPosition,

@@ -20,8 +20,8 @@ import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdContentModel
 import binder.ItemViewBinder
 import ext.dp2px
-import ext.clickDelayRegister
-import statistics.AdStatistics
+import com.bumptech.glide.Glide
+import jf.clickNoRepeat
 import track.TrackUtils
 
 open class AdBlockViewBinder4(private val activity: FragmentActivity, val config: BCPageConfig) :
@@ -30,9 +30,9 @@ open class AdBlockViewBinder4(private val activity: FragmentActivity, val config
         return R.layout.item_ad_block_banner
     }
 
-    // 广告banner的 宽/高 比例
-    open val bannerRatio: Float
-        get() = BCPageConfig.defaultAppearance.getBannerRatio()
+    // 广告banner的圆角
+    open val bannerCornerRadius: Float
+        get() = BCPageConfig.defaultAppearance.bannerCornerRadius
 
     override fun onBindViewHolder(holder: RViewHolder, item: AdBlockModel) {
         val itemView = holder.itemView
@@ -84,13 +84,13 @@ open class AdBlockViewBinder4(private val activity: FragmentActivity, val config
                 vAdBlockTitleImage.visibility = View.VISIBLE
                 vAdBlockTitleImage.layoutParams?.width = 345.dp2px()
                 vAdBlockTitleImage.layoutParams?.height = 24.dp2px()
-                vAdBlockTitleImage.clickDelayRegister {
-                    TrackUtils.trackEvent("${item.flag}_click|${item.title}", item.trackPoint)
+                vAdBlockTitleImage.clickNoRepeat {
+                    TrackUtils.onEvent("${item.flag}_click|${item.title}", item.trackPoint)
                     // Position -1 and null content mark a click on the block title rather than on
                     // a banner item.
                     config.dataLoader?.onAdClick(item, -1, null)
                 }
-                AdStatistics.getInstance().reportAdShow()
+                Glide.with(vAdBlockTitleImage).load(item.img).into(vAdBlockTitleImage)
             }
         } else {
             vAdBlockTitle.visibility = View.GONE
@@ -112,18 +112,18 @@ open class AdBlockViewBinder4(private val activity: FragmentActivity, val config
         }
         vAdBanner.addBannerLifecycleObserver(activity)
         // toMutableList copies adList, so the adapter does not share the model's list. A null
-        // adList passes null.
-        vAdBanner.setAdapter(AdBannerImageAdapter(item.adList?.toMutableList(), bannerRatio))
+        // adList gives an empty banner.
+        vAdBanner.setAdapter(AdBannerImageAdapter(item.adList.orEmpty().toMutableList(), bannerCornerRadius))
         // A null result counts as hidden.
-        if (BCPageConfig.defaultAppearance.isShowIndicator() == true) {
+        if (BCPageConfig.defaultAppearance.isShowIndicator == true) {
             // 显示indicator
             vAdBannerIndicator.visibility = View.VISIBLE
             vAdBanner.setIndicator(vAdBannerIndicator, false)
             vAdBannerIndicator.indicatorConfig.setNormalColor(
-                BCPageConfig.defaultAppearance.getIndicatorNormalColor()
+                BCPageConfig.defaultAppearance.indicatorNormalColor
             )
             vAdBannerIndicator.indicatorConfig.setSelectedColor(
-                BCPageConfig.defaultAppearance.getIndicatorSelectedColor()
+                BCPageConfig.defaultAppearance.indicatorSelectedColor
             )
         } else {
             vAdBannerIndicator.visibility = View.GONE
@@ -134,11 +134,11 @@ open class AdBlockViewBinder4(private val activity: FragmentActivity, val config
             if (model.isNeedLogin) {
                 // 需要登录时，登录完成后再执行点击
                 BCPageConfig.retryHandler?.invoke {
-                    TrackUtils.trackEvent("${item.flag}_click|${model.title}", item.trackPoint)
+                    TrackUtils.onEvent("${item.flag}_click|${model.title}", item.trackPoint)
                     config.dataLoader?.onAdClick(item, position, model)
                 }
             } else {
-                TrackUtils.trackEvent("${item.flag}_click|${model.title}", item.trackPoint)
+                TrackUtils.onEvent("${item.flag}_click|${model.title}", item.trackPoint)
                 config.dataLoader?.onAdClick(item, position, model)
             }
         }

@@ -50,7 +50,7 @@ open class AdBlockViewBinder7(private val activity: FragmentActivity, private va
         }
         val vAdViewPager = holder.findView<ViewPager>(R.id.vAdViewPager)
         val vAdBannerIndicator = holder.findView<BaseIndicator>(R.id.vAdBannerIndicator)
-        BaseAdBlockTitleViewBinder.bindTitle(activity, config, holder, item) { item.showTitle() }
+        BaseAdBlockTitleViewBinder.setBaseAdBlockTitleBinder(activity, config, holder, item) { item.showTitle() }
         vAdViewPager.layoutParams?.width = LinearLayout.LayoutParams.MATCH_PARENT
         if (vAdViewPager.layoutParams != null && vAdViewPager.layoutParams is LinearLayout.LayoutParams) {
             (vAdViewPager.layoutParams as LinearLayout.LayoutParams?)!!.bottomMargin =
@@ -79,7 +79,7 @@ open class AdBlockViewBinder7(private val activity: FragmentActivity, private va
                 pagerCount++
             }
             //分割数据 (ps:索引从0开始)
-            val dataList: MutableList<List<AdContentModel?>> = ArrayList()
+            val dataList: MutableList<List<AdContentModel>> = ArrayList()
             // Chunks of eight, with a shorter last chunk: 17 ads become [0,8), [8,16) and [16,17).
             // subList returns views over adList.
             for (i in 0..adList.size - 1 step 8) {
@@ -91,7 +91,7 @@ open class AdBlockViewBinder7(private val activity: FragmentActivity, private va
             vAdViewPager.offscreenPageLimit = pagerCount
         }
         // A null result counts as hidden.
-        if (BCPageConfig.defaultAppearance.isShowIndicator() == true) {
+        if (BCPageConfig.defaultAppearance.isShowIndicator == true) {
             // 显示indicator
             vAdBannerIndicator.visibility = View.VISIBLE
             // The indicator is not bound to the pager, so each page event is forwarded by hand.
@@ -125,10 +125,10 @@ open class AdBlockViewBinder7(private val activity: FragmentActivity, private va
                 }
             })
             vAdBannerIndicator.indicatorConfig.setNormalColor(
-                BCPageConfig.defaultAppearance.getIndicatorNormalColor()
+                BCPageConfig.defaultAppearance.indicatorNormalColor
             )
             vAdBannerIndicator.indicatorConfig.setSelectedColor(
-                BCPageConfig.defaultAppearance.getIndicatorSelectedColor()
+                BCPageConfig.defaultAppearance.indicatorSelectedColor
             )
             // The indicator is given a page count only when there is more than one page, starting
             // at page 0.

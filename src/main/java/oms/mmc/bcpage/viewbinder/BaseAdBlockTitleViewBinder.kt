@@ -12,10 +12,10 @@ import oms.mmc.bcpage.R
 import oms.mmc.bcpage.config.BCPageConfig
 import com.melterio.sdk.code.item.base.RViewHolder
 import oms.mmc.repository.dto.model.AdBlockModel
-import statistics.AdStatistics
+import com.bumptech.glide.Glide
 import track.TrackUtils
-import viewutil.DimenUtils
-import viewutil.clickNoRepeat
+import jf.clickNoRepeat
+import util.DimenUtils
 
 abstract class BaseAdBlockTitleViewBinder(
     val mActivity: FragmentActivity,
@@ -47,39 +47,39 @@ abstract class BaseAdBlockTitleViewBinder(
                 if (lp.layoutParams is LinearLayout.LayoutParams) {
                     (lp.layoutParams as LinearLayout.LayoutParams).bottomMargin =
                         DimenUtils.dp2px(
-                            item.getTitleMargin()
+                            item.titleMargin
                         )
                 }
             }
             if (item.showTitle()) {
                 // An empty image means a text title with an optional "more" button; otherwise the
                 // image title is shown. Only one of the two title views is ever visible.
-                if (TextUtils.isEmpty(item.getImg())) {
+                if (TextUtils.isEmpty(item.img)) {
                     tv.visibility = View.VISIBLE
-                    tv.text = item.getTitle()
+                    tv.text = item.title
                     // If layoutParams is null, the view keeps its layout size.
                     tv.layoutParams?.apply {
-                        this.width = DimenUtils.dp2px(item.getWidth())
+                        this.width = DimenUtils.dp2px(item.width)
                     }
                     tv.layoutParams?.apply {
-                        this.height = DimenUtils.dp2px(item.getHeight())
+                        this.height = DimenUtils.dp2px(item.height)
                     }
                     // Either the binder's override or the item's own flag is enough to show the
                     // "more" button.
                     if (isShowMoreBtn() || item.showTitleMoreMenu()) {
                         tvMore.visibility = View.VISIBLE
                         tvMore.layoutParams?.apply {
-                            this.width = DimenUtils.dp2px(item.getWidth())
+                            this.width = DimenUtils.dp2px(item.width)
                         }
                         tvMore.layoutParams?.apply {
-                            this.height = DimenUtils.dp2px(item.getHeight())
+                            this.height = DimenUtils.dp2px(item.height)
                         }
                         tvMore.clickNoRepeat {
                             TrackUtils.onEvent(
-                                "${item.getFlag()}_click|${item.getTitle()}",
-                                item.getTrackPoint()
+                                "${item.flag}_click|${item.title}",
+                                item.trackPoint
                             )
-                            config.getDataLoader()?.loadMoreData(item, -1, null)
+                            config.dataLoader?.loadMoreData(item, -1, null)
                         }
                     } else {
                         tvMore.visibility = View.GONE
@@ -90,21 +90,19 @@ abstract class BaseAdBlockTitleViewBinder(
                     tvMore.visibility = View.GONE
                     ivTitle.visibility = View.VISIBLE
                     ivTitle.layoutParams?.apply {
-                        this.width = DimenUtils.dp2px(item.getWidth())
+                        this.width = DimenUtils.dp2px(item.width)
                     }
                     ivTitle.layoutParams?.apply {
-                        this.height = DimenUtils.dp2px(item.getHeight())
+                        this.height = DimenUtils.dp2px(item.height)
                     }
                     ivTitle.clickNoRepeat {
                         TrackUtils.onEvent(
-                            "${item.getFlag()}_click|${item.getTitle()}",
-                            item.getTrackPoint()
+                            "${item.flag}_click|${item.title}",
+                            item.trackPoint
                         )
-                        config.getDataLoader()?.loadMoreData(item, -1, null)
+                        config.dataLoader?.loadMoreData(item, -1, null)
                     }
-                    // This runs on every bind of an image title, so a recycled row that is bound
-                    // again records another show.
-                    AdStatistics.getInstance().recordShow()
+                    Glide.with(ivTitle).load(item.img).into(ivTitle)
                 }
             } else {
                 // Every view is reset here because holders are reused and may still show a title

@@ -42,18 +42,18 @@ open class BaseBCPageCollectionViewModel : BaseFastViewModel() {
                 //调用api获取接口数据
                 PageLoader.loadAdData(
                     BCPageConfig.privacyAgreed,
-                    getPageTag(),
-                    getTitleProvider()?.invoke(),
-                    getLoadingEnabled(),
-                    getCacheMode()
+                    pageTag,
+                    titleProvider?.invoke(),
+                    loadingEnabled,
+                    cacheMode
                 ) { data ->
                     data?.let {
                         val list = mutableListOf<Any>()
                         it.data.forEachIndexed { index, adBlockModel ->
                             // 是否启用此项
-                            if (adBlockModel.isEnableType()) {
+                            if (adBlockModel.isEnableType) {
                                 // 是否需要添加一个闭运营header，只需要加一次即可
-                                if (adBlockModel.getLayoutType() == 3 && index == 0 && isCloseable()) {
+                                if (adBlockModel.layoutType == 3 && index == 0 && isCloseable) {
                                     list.add(CloseHeaderItem())
                                 }
                                 list.add(adBlockModel)
@@ -90,11 +90,11 @@ open class BaseBCPageCollectionViewModel : BaseFastViewModel() {
     /**
      * 子类重写注册更多的ItemViewDelegate
      *
-     * @param list MutableList<ItemViewDelegate<AdBlockModel, *>>
+     * @param list List<ItemViewDelegate<AdBlockModel, *>>
      */
     open fun moreViewDelegate(
         activity: FragmentActivity,
-        list: MutableList<ItemViewDelegate<AdBlockModel, *>>
+        list: List<ItemViewDelegate<AdBlockModel, *>>
     ) {
     }
 

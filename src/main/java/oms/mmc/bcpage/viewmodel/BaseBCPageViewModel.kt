@@ -1,19 +1,19 @@
 package oms.mmc.bcpage.viewmodel
 
-import adloader.PageLoader
 import androidx.fragment.app.FragmentActivity
-import com.drakeet.multitype.d_2
+import com.drakeet.multitype.ItemViewDelegate
 import kotlin.coroutines.resume
 import kotlin.reflect.KClass
 import kotlinx.coroutines.suspendCancellableCoroutine
 import listview.ListRecyclerView
+import loader.PageLoader
 import oms.mmc.bcpage.config.BCPageConfig
 import oms.mmc.bcpage.util.BCPageCommonHelper
 import oms.mmc.bcpage.viewbinder.AdBlockViewBinder
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import oms.mmc.repository.dto.model.AdBlockModel
-import placeholder.AdBlockPlaceholder
+import header.CloseHeaderItem
 
 /**
  * 壁塔页面
@@ -64,8 +64,8 @@ open class BaseBCPageViewModel : BaseFastViewModel() {
                 else config.privacyIndexProvider.invoke()
                 // The index is clamped to the list end because ArrayList.add throws past size; for
                 // example, index 5 with 3 blocks inserts at 3. Only the first privacy item is
-                // inserted, as a single entry.
-                list.add(pos, privacyList.getOrNull(0) ?: emptyList<Any>())
+                // inserted, as a single entry, and only when it is there.
+                privacyList.getOrNull(0)?.let { list.add(pos, it) }
                 submitList(list, Int.MAX_VALUE)
                 return@doUILaunch
             }
@@ -93,11 +93,11 @@ open class BaseBCPageViewModel : BaseFastViewModel() {
                     // 过滤不显示的类型
                     if (data.isEnableType) {
                         // 类型为 3 的第一项前添加一个占位符
-                        if (data.layoutType == 3 && adModelIndex == 0 && config.closeable) {
+                        if (data.layoutType == 3 && adModelIndex == 0 && config.isCloseable) {
                             // adModelIndex counts the raw data, so the placeholder appears only
                             // when the very first model is enabled, has layout type 3, and the
                             // page is closeable.
-                            list.add(AdBlockPlaceholder())
+                            list.add(CloseHeaderItem())
                         }
                         list.add(data)
                     }
@@ -139,10 +139,10 @@ open class BaseBCPageViewModel : BaseFastViewModel() {
     /**
      * 多出来的视图
      */
-    open fun moreViewDelegate(activity: FragmentActivity, viewBinders: List<d_2<AdBlockModel, *>>) {}
+    open fun moreViewDelegate(activity: FragmentActivity, viewBinders: List<ItemViewDelegate<AdBlockModel, *>>) {}
 
     /**
      * 多出来的对应关系列表连接器
      */
-    open fun moreClassLinker(item: AdBlockModel): KClass<out d_2<AdBlockModel, *>> = AdBlockViewBinder::class
+    open fun moreClassLinker(item: AdBlockModel): KClass<out ItemViewDelegate<AdBlockModel, *>> = AdBlockViewBinder::class
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import dimen.DimenUtils
+import util.DimenUtils
 
 class SplashCloseView(context: Context, attrs: AttributeSet?) :
 	AppCompatTextView(context, attrs) {
@@ -15,7 +15,7 @@ class SplashCloseView(context: Context, attrs: AttributeSet?) :
 	var pbBgColor = Color.parseColor("#cccccc")
 	var pbProgressColor = Color.parseColor("#3A61CD")
 	private var progress: Float = 0f
-	var pbWidth = DimenUtils.dpToPx(3f)
+	var pbWidth = DimenUtils.dp2px(3).toFloat()
 	val mPaint = Paint().apply {
 		style = Paint.Style.STROKE
 		strokeWidth = pbWidth

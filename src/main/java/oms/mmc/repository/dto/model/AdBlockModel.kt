@@ -41,7 +41,7 @@ open class AdBlockModel(
     Serializable {
   var json: JsonHolder? = null
   var ext: Any? = null
-  var blockBgDrawable: Drawable? = null
+  @Transient var blockBgDrawable: Drawable? = null
 
   /**
    * margin is a comma list read by position; null gives an empty list, so every getter below

@@ -1,0 +1,6 @@
+package model
+
+/**
+ * List item of a "more" block (shown by MoreBlockViewBinder).
+ */
+class MoreBlockModel
