@@ -2,6 +2,7 @@ package yg;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import oms.mmc.util.Logger;
 
@@ -27,5 +28,10 @@ public final class AppInitializer {
 
     /** Push registration: the push relay (com.velviria.push) registers itself when it starts. */
     public static void initPush(Application app) {
+    }
+
+    /** An analytics event with a label (only logged here). */
+    public static void onEvent(Context context, String event, String label) {
+        Logger.log("AppInitializer", "event " + event + ": " + label);
     }
 }

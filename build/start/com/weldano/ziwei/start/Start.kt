@@ -139,6 +139,9 @@ class Start {
                 "b" -> intent.putExtra(name, value.toBoolean())
                 "d" -> intent.putExtra(name, value.toDouble())
                 else -> when {
+                    // key:<class>={json} (no spaces): a Serializable of that class, read from JSON
+                    '.' in key.substringAfter(':', "") -> intent.putExtra(name,
+                        com.google.gson.Gson().fromJson(value, Class.forName(key.substringAfter(':'))) as java.io.Serializable)
                     value == "true" || value == "false" -> intent.putExtra(name, value.toBoolean())
                     value.toIntOrNull() != null -> intent.putExtra(name, value.toInt())
                     value.toLongOrNull() != null -> intent.putExtra(name, value.toLong())

@@ -12,7 +12,7 @@ import com.talvavan.pay.gm.GmPayFragment;
 import oms.mmc.app.fragment.BaseFragment;
 import oms.mmc.app.fragment.BaseFragmentActivity;
 import oms.mmc.widget.MMCTopBarView;
-import tracking.AppInitializer;
+import yg.AppInitializer;
 
 /**
  * activity 支付容器，通过intent传递参数

@@ -23,12 +23,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c7.f_2;
-
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.m_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.talvavan.pay.bean.GmProductDetails;
 import com.talvavan.pay.callback.PayInfoCallback;
 import com.talvavan.pay.coupon.PayCouponActivity;
@@ -45,6 +43,9 @@ import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.PayPointModel;
 import com.talvavan.pay.model.ResultModel;
 import com.talvavan.pay.paypal.PayPalHelper;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.utils.HttpErrorUtil;
 
 import java.lang.reflect.Type;
@@ -54,10 +55,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
+import imageloader.ImageLoader;
+
 import oms.mmc.app.fragment.BaseFragment;
 import oms.mmc.util.Logger;
 
 import org.json.JSONObject;
+
+import yg.AppInitializer;
+import yg.ConfigManager;
 
 /**
  * Payment screen. It runs in one of two modes: order mode, when PayParams carries an order id,
@@ -168,7 +174,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
     public Purchase purchase;
     public String couponName;
     public CouponModel coupon;
-    public l_2 skuDetails; // Google获取的sku对象
+    public ProductDetails skuDetails; // Google获取的sku对象
     public TextView discountPriceText; // 优惠价格
     public TextView finalPriceText;    // 最终价格
 
@@ -182,12 +188,12 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
         if (cancelDialog == null) {
             cancelDialog = new CancelDialog(getActivity());
             cancelDialog.setMessage(R.string.pay_cancel_tip);
-            cancelDialog.setOnConfirmListener(new View.OnClickListener() {
+            cancelDialog.setOkListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     cancelDialog.dismiss();
                 }
             });
-            cancelDialog.setOnCancelListener(new View.OnClickListener() {
+            cancelDialog.setCancelListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     cancelDialog.dismiss();
                 }
@@ -305,7 +311,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
         if (failDialog == null) {
             failDialog = new CancelDialog(getActivity());
             failDialog.setMessage(R.string.pay_fail_tip);
-            failDialog.setOnConfirmListener(new View.OnClickListener() {
+            failDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     failDialog.dismiss();
@@ -313,7 +319,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
                     launchPlatformPay();
                 }
             });
-            failDialog.setOnCancelListener(new View.OnClickListener() {
+            failDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     failDialog.dismiss();
@@ -328,13 +334,13 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
     }
 
     public final void reportPayPageEnter() {
-        yg.b_2.g(getActivity(), "v1024_zhifu", "进入支付页面");
+        AppInitializer.onEvent(getActivity(), "v1024_zhifu", "进入支付页面");
         PayStatistics.trackPayParams("v1024_zhifu", "进入支付页面");
     }
 
     public final void reportCouponClick() {
-        yg.b_2.g(getActivity(), "V3_Pay_Coupon", "点击去优惠券");
-        yg.b_2.g(getActivity(), "v1024_pay_youhuiqun", "支付组件-使用优惠券支付");
+        AppInitializer.onEvent(getActivity(), "V3_Pay_Coupon", "点击去优惠券");
+        AppInitializer.onEvent(getActivity(), "v1024_pay_youhuiqun", "支付组件-使用优惠券支付");
 
         PayStatistics.trackPayParams("V3_Pay_Coupon", "点击去优惠券");
         PayStatistics.trackPayParams("v1024_pay_youhuiqun", "支付组件-使用优惠券支付");
@@ -343,12 +349,12 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
     public final void reportCouponUse() {
         String content = "使用" + couponName + "下单";
 
-        yg.b_2.g(getActivity(), "V3_Pay_Coupon", content);
+        AppInitializer.onEvent(getActivity(), "V3_Pay_Coupon", content);
         PayStatistics.trackPayParams("V3_Pay_Coupon", content);
     }
 
     public final void reportVipClick() {
-        yg.b_2.g(getActivity(), "V3_Vip_Img", "点击去Vip介绍页");
+        AppInitializer.onEvent(getActivity(), "V3_Vip_Img", "点击去Vip介绍页");
         PayStatistics.trackPayParams("V3_Vip_Img", "点击去Vip介绍页");
     }
 
@@ -359,7 +365,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
     public final void reportPayWayEvent(boolean isSuccess) {
         if (isSuccess) {
             String selectedMark = channelList.get(selectedIndex).getMark();
-            yg.b_2.g(getActivity(), "V3_Pay_Way", selectedMark);
+            AppInitializer.onEvent(getActivity(), "V3_Pay_Way", selectedMark);
         }
 
         if (orderModel != null) {
@@ -373,19 +379,19 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
     public final void reportAddOrderResult(boolean isSuccess) {
         String bodyContent = isSuccess ? "添加订单成功" : "添加订单失败";
 
-        yg.b_2.g(getActivity(), "V3_Pay_AddOrder", bodyContent);
+        AppInitializer.onEvent(getActivity(), "V3_Pay_AddOrder", bodyContent);
         PayStatistics.trackPayParams("V3_Pay_AddOrder", bodyContent);
     }
 
     public final void reportFeedEvent(boolean isBottom) {
         String content = isBottom ? "底部文字点击" : "弹框点击";
 
-        yg.b_2.g(getActivity(), "V3_Pay_Feed", content);
+        AppInitializer.onEvent(getActivity(), "V3_Pay_Feed", content);
         PayStatistics.trackPayParams("V3_Pay_Feed", content);
     }
 
     public final void reportPayNow() {
-        yg.b_2.g(getActivity(), "v1024_pay_pay", "支付组件-立即支付");
+        AppInitializer.onEvent(getActivity(), "v1024_pay_pay", "支付组件-立即支付");
         PayStatistics.trackPayParams("v1024_pay_pay", "支付组件-立即支付");
     }
 
@@ -404,7 +410,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
             final PayChannelModel selectedChannel = channelList.get(selectedIndex);
             if (selectedChannel == null) return;
             String channelKey = selectedChannel.getMark() + "_" + selectedChannel.getName();
-            yg.b_2.g(getActivity(), "V3_Pay_Way", channelKey);
+            AppInitializer.onEvent(getActivity(), "V3_Pay_Way", channelKey);
             PayStatistics.trackPayParams("V3_Pay_Way", channelKey);
         }
     }
@@ -412,7 +418,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
     public final void reportPayMethod(String payMethod) {
         String content = "支付方式：" + payMethod;
 
-        yg.b_2.g(getActivity(), "v1024_pay", content);
+        AppInitializer.onEvent(getActivity(), "v1024_pay", content);
         PayStatistics.trackPayParams("v1024_pay", content);
     }
 
@@ -423,7 +429,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
      */
     public final void setupChannelList(List<PayChannelModel> list) {
         final boolean installWeChat = PayManager.isWechatInstalled(getActivity());
-        String wxJson = yg.a_2.j().k(getActivity(), "mmc_pay_weixin_setting", "");
+        String wxJson = ConfigManager.getInstance().getString(getActivity(), "mmc_pay_weixin_setting", "");
         // With no stored setting, these defaults apply: the limit is on and the threshold is 3000.
         // Once a JSON setting exists, a missing "isOpen" reads as false and a missing "price"
         // reads as 0. Then any positive amount removes WeChat whenever isOpen is true.
@@ -504,7 +510,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
     public final boolean checkAlreadyPaid() {
         if (orderModel == null || !orderModel.isPay()) return false;
 
-        ToastUtils.showMessage(getActivity(), "此订单已经支付过了，请确认");
+        ToastUtils.show(getActivity(), "此订单已经支付过了，请确认");
         return true;
     }
 
@@ -652,9 +658,9 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
         confirmButton = view.findViewById(R.id.pay_confirm_btn);
         confirmButton.setOnClickListener(this);
         vipImage = view.findViewById(R.id.pay_vip_img);
-        String vipImgUrl = yg.a_2.j().k(getActivity(), "mmc_pay_vip_url", "");
+        String vipImgUrl = ConfigManager.getInstance().getString(getActivity(), "mmc_pay_vip_url", "");
         if (!TextUtils.isEmpty(vipImgUrl)) {
-            ue.b_2.a().e(getActivity(), vipImgUrl, vipImage, R.drawable.pay_vip_img);
+            ImageLoader.getInstance().loadImage(getActivity(), vipImgUrl, vipImage, R.drawable.pay_vip_img);
         }
         vipImage.setOnClickListener(this);
 
@@ -778,12 +784,12 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
         String productType = payParams.isGoogleSub() ? "subs" : "inapp";
 
         final BillingManager googleBillingManager = BillingManager.getInstance();
-        googleBillingManager.queryProductDetails(getActivity(), Collections.singletonList(iap), productType, new m_2() {
+        googleBillingManager.queryProductDetails(getActivity(), Collections.singletonList(iap), productType, new ProductDetailsResponseListener() {
             @Override
-            public void a(@NonNull g_2 billingResult, @NonNull List<l_2> list) {
+            public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
                 // An empty result leaves the title and price unset.
                 if (list.size() > 0) {
-                    l_2 details = list.get(0);
+                    ProductDetails details = list.get(0);
                     skuDetails = details;
                     showPayInfo(details);
                 }
@@ -841,9 +847,9 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
                     startCountdown();
                 }
             }
-        } else if (object instanceof l_2) {
-            nameText.setText(((l_2) object).g());
-            Pair<String, Long> info = BillingManager.getPriceInfo((l_2) object);
+        } else if (object instanceof ProductDetails) {
+            nameText.setText(((ProductDetails) object).getTitle());
+            Pair<String, Long> info = BillingManager.getPriceInfo((ProductDetails) object);
             String currency = info.first;
             // The price from BillingManager.getPriceInfo is divided by 1,000,000: 1990000 shows as
             // 19.90. It always has exactly two decimals, formatted for the default locale.
@@ -892,7 +898,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
             public void onSuccess(String data) {
                 if (!isAdded()) return;
                 if (!TextUtils.isEmpty(data)) {
-                    ue.b_2.a().e(getActivity(), data, introducerImage, 0);
+                    ImageLoader.getInstance().loadImage(getActivity(), data, introducerImage, 0);
                 }
             }
         });
@@ -956,17 +962,17 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
         loadingDialog.show();
 
         PayHttpApi.requestGoogleSku(getActivity(), "google",
-            channel.getId(), orderModel.getOrderId(), new f_2() {
+            channel.getId(), orderModel.getOrderId(), new StringCallback() {
                 @Override
-                public void onError(j7.a_2<String> response) {
+                public void onError(Response<String> response) {
                     loadingDialog.dismiss();
                     showGmFailure(HttpErrorUtil.getErrorInfo(response).getMsg());
                 }
 
                 @Override
-                public void onSuccess(j7.a_2<String> response) {
+                public void onSuccess(Response<String> response) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.a());
+                        JSONObject jsonObject = new JSONObject(response.body());
                         // getString throws when a key is missing. The catch below then reports the
                         // generic charge failure.
                         String iap_product = jsonObject.getString("iap_product");
@@ -983,11 +989,11 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
                             loadingDialog.dismiss();
 
                             if (payParams.isGoogleSub()) {
-                                BillingManager.getInstance().subscribe(getActivity(), orderModel.getOrderId(), iapId,
+                                BillingManager.getInstance().launchSubscription(getActivity(), orderModel.getOrderId(), iapId,
                                         payParams.getOldSubSku(), payParams.getOldToken(),
                                         channel.getId(), payment_id, payParams.isSkipVerify(), gmListener);
                             } else {
-                                BillingManager.getInstance().purchaseInApp(getActivity(), orderModel.getOrderId(), iapId,
+                                BillingManager.getInstance().launchPurchase(getActivity(), orderModel.getOrderId(), iapId,
                                         channel.getId(), payment_id, payParams.isSkipVerify(), gmListener);
                             }
                         }
@@ -1003,7 +1009,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
 
     public final void showGmFailure(String failReason) {
         gmListener.onFail(failReason);
-        yg.b_2.g(getActivity(), "mmc_gm_pay_info", failReason);
+        AppInitializer.onEvent(getActivity(), "mmc_gm_pay_info", failReason);
     }
 
     public final void startPayPal() {
@@ -1022,7 +1028,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
 
     public final void openPayPalPage(String url) {
         if (!TextUtils.isEmpty(url)) {
-            PayPalHelper.getInstance().launch();
+            PayPalHelper.getInstance().launch(getActivity(), url);
         }
     }
 
@@ -1035,7 +1041,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
         // 2: 支付成功
         if (result == 2) {
             intent.putExtra("pay_order_data", ApiHelper.toJson(orderModel));
-            if (skuDetails != null && skuDetails.c() != null) {
+            if (skuDetails != null && skuDetails.getOneTimePurchaseOfferDetails() != null) {
                 intent.putExtra("pay_sku_data", ApiHelper.toJson(SkuConverter.convert(skuDetails)));
             }
             if (purchase != null) {
@@ -1180,10 +1186,10 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
      */
     public final boolean hasCustomAmount() {
         if (payParams.getCustomAmount() != null) {
-            if (payParams.getCustomAmount() == 0.01 && Logger.debug) {
+            if (payParams.getCustomAmount() == 0.01f && Logger.debug) {
                 return true;
             }
-            if (payParams.getCustomAmount() != 0.01) {
+            if (payParams.getCustomAmount() != 0.01f) {
                 return true;
             }
         }
@@ -1268,7 +1274,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
         if (!isAdded()) return;
         loadingDialog.dismiss();
         if (model == null || model.getData() == null) {
-            ToastUtils.showToast(getActivity(), R.string.pay_net_error);
+            ToastUtils.show(getActivity(), R.string.pay_net_error);
             return;
         }
 
@@ -1322,7 +1328,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
                     String mark = channel.getMark();
                     loadingDialog.dismiss();
                     if (TextUtils.isEmpty(payUrl)) {
-                        ToastUtils.showToast(getActivity(), R.string.pay_net_error);
+                        ToastUtils.show(getActivity(), R.string.pay_net_error);
                     } else {
                         // Alipay app reports back through this fragment as PayActionListener. The
                         // other three rely on the refresh in onResume when the user returns. An
@@ -1348,7 +1354,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
     }
 
     public final void requestAddOrder() {
-        yg.b_2.g(getActivity(), "V3_Pay_AddOrder", "添加订单");
+        AppInitializer.onEvent(getActivity(), "V3_Pay_AddOrder", "添加订单");
         PayStatistics.trackPayParams("V3_Pay_AddOrder", "添加订单");
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
@@ -1362,7 +1368,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
                 // A null order counts as a failed add and stops the flow.
                 if (orderModel2 == null) {
                     reportAddOrderResult(false);
-                    ToastUtils.showToast(getActivity(), R.string.pay_net_error);
+                    ToastUtils.show(getActivity(), R.string.pay_net_error);
                 } else {
                     reportAddOrderResult(true);
 
@@ -1388,7 +1394,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        z6.a_2.o().e(TAG);
+        OkGo.getInstance().cancelTag(TAG);
         payUtils.release();
 
         // Stops the countdown so it does not keep writing to a destroyed view.

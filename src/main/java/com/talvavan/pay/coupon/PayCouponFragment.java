@@ -29,7 +29,7 @@ import couponlist.CouponAdapter;
 
 import oms.mmc.app.fragment.BaseFragment;
 
-import request.RequestManager;
+import com.lzy.okgo.OkGo;
 
 /**
  * Lists the user's coupons. A tap returns the coupon id, code, title, discounted price and JSON
@@ -94,7 +94,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
         String couponUserId = !TextUtils.isEmpty(payParams.getLingjiUserId()) ? payParams.getLingjiUserId() : userId;
 
         if (payParams.isUseNewCouponLogic()) {
-            PayHttpApi.getNewCouponList(getActivity(), TAG,
+            PayHttpApi.requestCouponsNew(getActivity(), TAG,
                     couponUserId, payParams.getCouponAppId(),
                     payParams.getCouponRule(),
                     payParams.getCouponExtend(),
@@ -104,7 +104,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
                     this::onCouponsLoaded
             );
         } else {
-            PayHttpApi.getCouponList(getActivity(), TAG,
+            PayHttpApi.requestCoupons(getActivity(), TAG,
                     couponUserId,
                     payParams.getCouponAppId(),
                     payParams.getCouponRule(),
@@ -205,7 +205,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
     public void onDestroy() {
         super.onDestroy();
         // Cancels requests started with this tag.
-        RequestManager.getInstance().cancelTag(TAG);
+        OkGo.getInstance().cancelTag(TAG);
     }
 
     @Override

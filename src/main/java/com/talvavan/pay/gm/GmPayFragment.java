@@ -17,11 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import httpcallback.StringResponseCallback;
-
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.talvavan.pay.LoadStateView;
 import com.talvavan.pay.R;
 import com.talvavan.pay.bean.GmProductDetails;
@@ -41,9 +39,9 @@ import com.talvavan.pay.CancelDialog;
 import com.talvavan.pay.LoadingDialog;
 import com.talvavan.pay.SkuConverter;
 import com.talvavan.pay.ToastUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.utils.HttpErrorUtil;
-
-import httpmodel.HttpResponse;
 
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -56,10 +54,10 @@ import oms.mmc.util.FallbackLauncher;
 
 import org.json.JSONObject;
 
-import reflection.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-import sdk.AppInitializer;
-import sdk.ConfigManager;
+import yg.AppInitializer;
+import yg.ConfigManager;
 
 public class GmPayFragment extends BaseFragment implements View.OnClickListener, GmPayListener {
     public Activity activity;
@@ -86,7 +84,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     public String priceFlag;
     public String priceValue;
     public Purchase purchase;
-    public l_2 productDetails;
+    public ProductDetails productDetails;
     public String orderId;
     public String sku;
     public PayOrderModel payOrder;
@@ -103,7 +101,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     // 构建商品列表
     private void buildProductIds() {
         if (null != payParams) {
-            Type type = new GenericTypeHolder<List<PayParams.Products>>() {
+            Type type = new TypeToken<List<PayParams.Products>>() {
             }.getType();
             List<PayParams.Products> list = (List<PayParams.Products>) ApiHelper.fromJson(payParams.getProductString(), type);
             if (list != null) {
@@ -173,7 +171,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         // Only a success result (status 2) carries the order, sku, purchase and web-pay data.
         if (status == 2) {
             intent.putExtra("pay_order_data", ApiHelper.toJson(payOrder));
-            if (null != productDetails.c()) {
+            if (null != productDetails.getOneTimePurchaseOfferDetails()) {
                 intent.putExtra("pay_sku_data", ApiHelper.toJson(SkuConverter.convert(productDetails)));
             }
             if (null != purchase) {
@@ -325,9 +323,9 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         }
         if (null == failDialog) {
             failDialog = new CancelDialog(getActivity());
-            failDialog.setTipText(R.string.pay_fail_tip);
-            failDialog.setPositiveClickListener(v -> onFailDialogRetry(v));
-            failDialog.setNegativeClickListener(v -> onFailDialogCancel(v));
+            failDialog.setMessage(R.string.pay_fail_tip);
+            failDialog.setOkListener(v -> onFailDialogRetry(v));
+            failDialog.setCancelListener(v -> onFailDialogCancel(v));
         }
         // The dialog is shown only if the activity is not finishing.
         if (null != activity && !activity.isFinishing()) {
@@ -382,7 +380,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
      * 调用此接口请求订单
      */
     public final void createOrder() {
-        PayHttpApi.createOrder(activity, "GmPayFragment", payParams, response -> {
+        PayHttpApi.addOrder(activity, "GmPayFragment", payParams, response -> {
             onOrderResponse(response);
         });
     }
@@ -391,7 +389,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         // Both wait views switch to state 1 before the channel request starts.
         showWaitState(1);
         showListState(1);
-        PayHttpApi.getPayChannels(activity, "GmPayFragment", payParams.getAppId(), respose -> {
+        PayHttpApi.requestChannels(activity, "GmPayFragment", payParams.getAppId(), respose -> {
             onChannelResponse(respose);
         });
     }
@@ -414,21 +412,21 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         boolean noID = TextUtils.isEmpty(payParams.getOrderId());
         boolean noSKU = TextUtils.isEmpty(payParams.getSku());
         if (noID || noSKU) {
-            PayHttpApi.getPayPoint(activity, "GmPayFragment", payParams, response -> {
+            PayHttpApi.requestPayPoint(activity, "GmPayFragment", payParams, response -> {
                 onPointFetched(response);
             });
         } else {
-            PayHttpApi.getOrder(activity, "GmPayFragment", payParams.getOrderId(), payParams.getUserId(), response -> {
+            PayHttpApi.requestOrderById(activity, "GmPayFragment", payParams.getOrderId(), payParams.getUserId(), response -> {
                 onOrderCreated(response);
             });
         }
     }
 
-    public final void showPriceInfo(l_2 skuDetails) {
+    public final void showPriceInfo(ProductDetails skuDetails) {
         if (skuDetails == null) {
             return;
         }
-        productName = skuDetails.g();
+        productName = skuDetails.getTitle();
         Pair<String, Long> pricePair = BillingManager.getPriceInfo(skuDetails);
         priceFlag = pricePair.first;
         long total = pricePair.second;
@@ -459,8 +457,8 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public final boolean applyChannelList(List<PayChannelModel> list) {
-        String enablePaypal = ConfigManager.getInstance().getString("mmc_pay_paypal_setting", "");
-        String enableTW = ConfigManager.getInstance().getString("mmc_pay_chinatrust_setting", "");
+        String enablePaypal = ConfigManager.getInstance().getString(activity, "mmc_pay_paypal_setting", "");
+        String enableTW = ConfigManager.getInstance().getString(activity, "mmc_pay_chinatrust_setting", "");
         boolean canPaypal = isChannelOpen(enablePaypal);
         boolean canTW = isChannelOpen(enableTW);
         // Entries are removed through the iterator so the list can change while it is walked. No
@@ -481,7 +479,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         channelListView.addHeaderView(headerView);
         channelListView.setAdapter(channelAdapter);
         channelListView.setOnItemClickListener(channelAdapter);
-        channelAdapter.setOnChannelSelectedListener((index) -> {
+        channelAdapter.setOnChannelSelectListener((index) -> {
             selectChannel(index);
         });
         // channelIndex is 0 on first load, so the first channel left after filtering becomes the
@@ -538,7 +536,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
      */
     public final void launchPayUrl() {
         if (!TextUtils.isEmpty(payUrl)) {
-            PayPalHelper.getInstance().start();
+            PayPalHelper.getInstance().launch(activity, payUrl);
             payUrl = "";
             dismissLoadingDialog();
         }
@@ -563,15 +561,15 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public final void requestGooglePayId() {
-        PayHttpApi.requestPayment(activity, "google", channelId, orderId, new StringResponseCallback() {
+        PayHttpApi.requestGoogleSku(activity, "google", channelId, orderId, new StringCallback() {
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 dismissLoadingDialog();
                 handlePayError(HttpErrorUtil.getErrorInfo(response).getMsg());
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     dismissLoadingDialog();
                     String paymentId = new JSONObject(response.body()).getString("payment_id");
@@ -599,20 +597,20 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         });
     }
 
-    public final void onSkuQueried(g_2 billingResult, List list) {
+    public final void onSkuQueried(BillingResult billingResult, List list) {
         // Only the first returned product is used, matching the single sku queried.
         if (null == list || list.size() <= 0) {
             showWaitState(2);
             handlePayError(activity.getString(R.string.pay_gm_get_order_fail));
         } else {
-            productDetails = (l_2) list.get(0);
+            productDetails = (ProductDetails) list.get(0);
             showPriceInfo(productDetails);
             PayManager.recordEvent();
         }
     }
 
     public final void onChannelResponse(ResultModel model) {
-        if (FallbackLauncher.isInvalid(activity)) {
+        if (FallbackLauncher.isFinishing(activity)) {
             return;
         }
         if (null == model || model.getList() == null || model.getList().isEmpty()) {
@@ -630,7 +628,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public final void onOrderCreated(PayOrderModel model) {
-        if (FallbackLauncher.isInvalid(activity)) {
+        if (FallbackLauncher.isFinishing(activity)) {
             return;
         }
         if (model != null) {
@@ -645,7 +643,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public final void onOrderResponse(PayOrderModel model) {
-        if (FallbackLauncher.isInvalid(activity)) {
+        if (FallbackLauncher.isFinishing(activity)) {
             return;
         }
         if (null != model) {

@@ -6,17 +6,17 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import callback.StringResponseCallback
+import com.lzy.okgo.callback.StringCallback
+import com.lzy.okgo.model.Response
 import com.talvavan.pay.LoadingDialog
 import com.talvavan.pay.PayManager
 import com.talvavan.pay.R
 import com.talvavan.pay.ToastUtils
 import com.talvavan.pay.http.PayHttpApi
 import com.talvavan.pay.model.PayPalOrderIdCallBackBean
-import event.AppInitializer
+import yg.AppInitializer
 import oms.mmc.util.JsonUtils
 import oms.mmc.util.Logger
-import response.HttpResponse
 
 /**
  * Polls the server to verify a PayPal order after the user returns, shows a loading dialog, and
@@ -46,6 +46,13 @@ class PayPalPayHelper(
     interface PayPalStateMarker {
 
 
+    }
+
+    init {
+        // The checkout's answers: a returned order arms the polling, a cancel disarms it.
+        PayPalHelper.getInstance().setCallbacks(
+            PayPalPayHelperDirectPay1(this), PayPalPayHelperDirectPay2(this), PayPalPayHelperDirectPay3(this)
+        )
     }
 
     /**
@@ -177,13 +184,13 @@ class PayPalPayHelper(
             activity, "paypal",
             payPalOrderInfo.v3OrderId,
             payPalOrderInfo.payPalOrderId,
-            object : StringResponseCallback() {
-                override fun onError(response: HttpResponse<String>?) {
+            object : StringCallback() {
+                override fun onError(response: Response<String>?) {
                     super.onError(response)
                     Logger.log(getLogTag(), "支付失败，订单号上报失败")
                 }
 
-                override fun onSuccess(response: HttpResponse<String>?) {
+                override fun onSuccess(response: Response<String>?) {
                     val json = JsonUtils.toJsonObject(response?.body())
                     // The report counts as successful only when the body's JSON code is 200.
                     if (json.optInt("code") == 200) {
@@ -236,7 +243,7 @@ class PayPalPayHelper(
             // 设置确定按钮
             builder.setPositiveButton(activity.getString(R.string.pay_gm_retry_dialog_ok)) { dialog, _ ->
                 if (subscribeFlag) {//订阅状态点击后不走展示订单逻辑
-                    ToastUtils.showToast(activity, "订阅暂不支持")
+                    ToastUtils.show(activity, "订阅暂不支持")
                 } else {
                     // 用户点击了确定按钮
                     isPolling = true

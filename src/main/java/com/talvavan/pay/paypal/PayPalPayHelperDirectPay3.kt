@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Wraps directPay3 as a one-argument Function1 so it can serve as a callback.
  */
-private class PayPalPayHelperDirectPay3(private val helper: PayPalPayHelper) :
+internal class PayPalPayHelperDirectPay3(private val helper: PayPalPayHelper) :
     Lambda<Unit>(1), Function1<String, Unit> {
     override fun invoke(it: String) {
         helper.directPay3(it)

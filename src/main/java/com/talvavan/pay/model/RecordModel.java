@@ -1,0 +1,7 @@
+package com.talvavan.pay.model;
+
+import java.io.Serializable;
+
+/** The user record an order is made for (sent with the order as it is). */
+public class RecordModel implements Serializable {
+}
