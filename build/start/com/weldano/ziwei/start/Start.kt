@@ -138,6 +138,7 @@ class Start {
                 "l" -> intent.putExtra(name, value.toLong())
                 "b" -> intent.putExtra(name, value.toBoolean())
                 "d" -> intent.putExtra(name, value.toDouble())
+                "f" -> intent.putExtra(name, value.toFloat())
                 else -> when {
                     // key:<class>={json} (no spaces): a Serializable of that class, read from JSON
                     '.' in key.substringAfter(':', "") -> intent.putExtra(name,
@@ -165,6 +166,8 @@ class Start {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val controller = Robolectric.buildActivity(cls, intent)
+        // the screen below leaves the foreground, as on a device (it resumes when this one finishes)
+        stack.lastOrNull()?.controller?.pause()?.stop()
         stack.add(Screen(controller, parent, intent, requestCode))
         controller.setup()
         settle()
@@ -226,6 +229,14 @@ class Start {
         val view = findViews { idName(it) == target }.firstOrNull()
             ?: findViews { it is TextView && it.text?.toString() == target }.firstOrNull()
         if (view != null) {
+            // in a row of a list: the list's item click
+            var row: View? = view
+            while (row != null && row.parent !is android.widget.AdapterView<*>) row = row.parent as? View
+            (row?.parent as? android.widget.AdapterView<*>)?.let { list ->
+                val position = list.getPositionForView(row)
+                list.performItemClick(row, position, list.getItemIdAtPosition(position))
+                return
+            }
             var v: View? = view
             while (v != null && !v.isClickable) v = v.parent as? View
             (v ?: view).performClick()

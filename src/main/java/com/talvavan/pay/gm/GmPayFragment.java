@@ -621,6 +621,7 @@ public class GmPayFragment extends BaseFragment implements View.OnClickListener,
         // The order is requested only after a channel is applied, because refreshPriceDisplay and
         // startPay depend on channelMark.
         if (applyChannelList(model.getList())) {
+            showListState(4);
             requestOrder();
         } else {
             handlePayError(activity.getString(R.string.pay_gm_pay_channel_fail));
