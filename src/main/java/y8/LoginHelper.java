@@ -143,6 +143,11 @@ public final class LoginHelper implements LoginNavigator {
         open(context, "QuickLoginFragment", null, -1);
     }
 
+    /** The login screen for a result: RESULT_OK when signed in. */
+    public void goLogin(Activity activity, int requestCode) {
+        open(activity, "QuickLoginFragment", null, requestCode);
+    }
+
     @Override
     public void goOtherLogin(Activity activity) {
         open(activity, "LoginFragment", null, -1);

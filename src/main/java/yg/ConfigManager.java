@@ -20,4 +20,8 @@ public final class ConfigManager {
     public String getString(Context context, String key, String def) {
         return context.getSharedPreferences("online_config", Context.MODE_PRIVATE).getString(key, def);
     }
+
+    public String getString(String key, String def) {
+        return getString(AppInitializer.getApplication(), key, def);
+    }
 }

@@ -28,9 +28,9 @@ import oms.mmc.widget.MMCTopBarView;
  */
 public class WebBrowserActivity extends BaseMMCFragmentActivity implements WebActionListener {
 
-    public static final String TAG = MMCPayActivity.class.getSimpleName();
+    public static final String TAG = WebBrowserActivity.class.getSimpleName();
 
-    public String url;
+    public String title;
     public int type;
     //WebBrowser
     public WebBrowserFragment fragment;
@@ -58,7 +58,7 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements WebAc
             getActivity().finish();
             return;
         }
-        this.url = webIntentParams.getTitle();
+        this.title = webIntentParams.getTitle();
         this.type = webIntentParams.getPayType();
         setContentView(R.layout.com_velviria_frame_layout);
         setBarsVisible(false);
@@ -161,8 +161,8 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements WebAc
 
     @Override
     public void bindTitle(TextView titleTextView) {
-        if (!TextUtils.isEmpty(url)) {
-            titleTextView.setText(url);
+        if (!TextUtils.isEmpty(title)) {
+            titleTextView.setText(title);
         }
     }
 

@@ -29,9 +29,9 @@ import oms.mmc.widget.MMCTopBarView;
  */
 public class WebBrowserSupportActivity extends BaseSupportActivity implements WebActionListener {
 
-    public static final String TAG = MMCPayActivity.class.getSimpleName();
+    public static final String TAG = WebBrowserSupportActivity.class.getSimpleName();
 
-    public String url;
+    public String title;
     public int type;
     //WebBrowser
     public WebBrowserSupportFragment fragment;
@@ -59,7 +59,7 @@ public class WebBrowserSupportActivity extends BaseSupportActivity implements We
             getActivity().finish();
             return;
         }
-        this.url = webIntentParams.getTitle();
+        this.title = webIntentParams.getTitle();
         this.type = webIntentParams.getPayType();
         // The top bar is found in the inflated layout, so setupTopBar must follow setContentView.
         // A layout returned by an overridden getLayoutId must contain a view with the id
@@ -194,8 +194,8 @@ public class WebBrowserSupportActivity extends BaseSupportActivity implements We
     }
 
     private void configTopText(TextView topText) {
-        if (!TextUtils.isEmpty(url)) {
-            topText.setText(url);
+        if (!TextUtils.isEmpty(title)) {
+            topText.setText(title);
         }
     }
 
@@ -220,11 +220,11 @@ public class WebBrowserSupportActivity extends BaseSupportActivity implements We
     }
 
     @Override
-    public void handleBackPress() {
+    public void onBackPressedSupport() {
         //传递后退事件
         if (hasFragment() && fragment.goBackIfPossible()) {
             return;
         }
-        super.handleBackPress();
+        super.onBackPressedSupport();
     }
 }

@@ -29,10 +29,9 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.alipay.sdk.app.PayTask;
 import com.velviria.base.http.HttpRequest;
 
-import payhost.PayCapable;
+import basehelper.PayCapable;
 import payapi.DownloadManager;
 import payapi.PayApi;
 import payalipay.AlipayHandler;
@@ -44,7 +43,7 @@ import paywechat.WechatPayHandler;
 import httpclient.HttpCallback;
 import httpclient.HttpClient;
 import httperror.HttpError;
-import config.ConfigManager;
+import yg.ConfigManager;
 
 import java.util.List;
 
@@ -286,7 +285,7 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
         if (intentParams.alipayEnabled) {
             try {
                 // 访问SDK中的类，检查是否引入了支付宝SDK
-                Object alipayField = PayTask.g;
+                Class.forName("com.alipay.sdk.app.PayTask");
                 alipayHandler = payController.createAlipayHandler(getActivity());
             } catch (ClassNotFoundException e) {
                 alipayHandler = null;
@@ -309,7 +308,7 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
         if (intentParams.unionPayEnabled) {
             try {
                 // 访问SDK中的类，检查是否引入了银联SDK
-                String unionPayField = com.unionpay.a_2.a;
+                Class.forName("com.unionpay.UPPayAssistEx");
                 unionPayHandler = payController.createUnionPayHandler(getActivity());
             } catch (ClassNotFoundException e) {
                 Logger.error(LOG_TAG, "没有引入银联支付的SDK\n" +
@@ -454,7 +453,7 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
                 // Only a confirmed success changes state. Any other outcome leaves resultCode at
                 // 1004, and the user stays on the loading view.
                 if (result.isSuccess()) {
-                    onPaySuccess(intentParams.productId, intentParams.serviceId, intentParams.serviceContent);
+                    onPaySuccess(intentParams.orderSn, null, intentParams.serviceContent);
                 }
             }
         }, this);
@@ -521,6 +520,9 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
         // 选择优惠券后返回
         switch (resultCode) {
             case 10001:
+                if (data == null) {
+                    break;
+                }
                 intentParams.prizeId = data.getStringExtra("prize");
                 prizeName = data.getStringExtra("prize_name");
                 // Reloading order info redraws the price, so the chosen prize's discount is shown.
@@ -817,7 +819,10 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        payController.release();
+        // onCreate may have returned before making the controller.
+        if (payController != null) {
+            payController.release();
+        }
         // Cancelling the timer stops ticks from writing to countTime after the fragment is
         // destroyed.
         CountDownTimer timer = countDownTimer;

@@ -1,6 +1,7 @@
 package oms.mmc.util;
 
 import android.app.Application;
+import android.content.Context;
 
 /**
  * The SDK's own settings: the application it runs in and the preferences file it keeps its
@@ -21,5 +22,13 @@ public final class SdkInitializer {
 
     public static void init(Application app) {
         application = app;
+    }
+
+    public static boolean isInitialized() {
+        return application != null;
+    }
+
+    public static void putString(Context context, String key, String value) {
+        context.getSharedPreferences(prefsName == null ? "mmc_sdk" : prefsName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }

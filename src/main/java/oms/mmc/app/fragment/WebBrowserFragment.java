@@ -1,6 +1,6 @@
 package oms.mmc.app.fragment;
 
-import common.PayCapable;
+import basehelper.PayCapable;
 
 import webview.WebViewCallback;
 
@@ -161,7 +161,7 @@ public class WebBrowserFragment extends BaseFragment implements WebViewCallback,
         if (!(getActivity() instanceof WebActionListener)) {
             throw new IllegalArgumentException("当前Fragment对应的Activity必须实现IGetPayActivity接口");
         }
-        Class payActivityClass = ((WebActionListener) getActivity()).getPayActivityClass();
+        Class payActivityClass = ((WebActionListener) getActivity()).getActivityClass();
         JsCallHandler callHandler;
         if (JsBridgeProvider.getInstance().getJsCallHandler() == null) {
             callHandler = new JsCallHandler(getActivity(), payActivityClass, webView, intentParams);

@@ -117,10 +117,8 @@ open class BaseSimJsCallJavaImpl : SimJsCallJava() {
             val jsonObject = JSONObject(json)
             val controllerName = jsonObject.optString("controller", "") ?: ""
             val gotoParamStr = jsonObject.optString("gotoParams", "")
-            // A missing "gotoParams" gives "", and JSONObject("") throws a JSONException, so
-            // gotoController is skipped and no callback is sent.
-            val goToParams = JSONObject(gotoParamStr ?: "")
-            val params = goToParams.optString("data", "") ?: ""
+            // A missing "gotoParams" gives no data, and the callback is still sent.
+            val params = if (gotoParamStr.isEmpty()) "" else JSONObject(gotoParamStr).optString("data", "")
             gotoController(activity, controllerName, params)
             if (jsCallback != null) {
                 callJs(webView, jsCallback, 1, JSONObject(), jsResultCode.successCode())

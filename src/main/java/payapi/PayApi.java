@@ -1,0 +1,47 @@
+package payapi;
+
+/** The MMC pay server's addresses. */
+public final class PayApi {
+
+    public static final String HOST = "https://pay.example";
+
+    private PayApi() {
+    }
+
+    private static String base() {
+        return System.getProperty("standin.url", HOST);
+    }
+
+    /** Anything but the production host counts as a test server. */
+    public static boolean isTestServer() {
+        return !HOST.equals(base());
+    }
+
+    public static String getAppKey() {
+        return "mmc_pay_appkey";
+    }
+
+    public static String getOrderInfoUrl() {
+        return base() + "/pay/orderinfo";
+    }
+
+    public static String getOnlineOrderInfoUrl() {
+        return base() + "/pay/online/orderinfo";
+    }
+
+    public static String getCreateOrderUrl() {
+        return base() + "/pay/order";
+    }
+
+    public static String getCheckOrderUrl(int orderCheckType) {
+        return base() + "/pay/check?type=" + orderCheckType;
+    }
+
+    public static String getPrizeListUrl() {
+        return base() + "/pay/prizes";
+    }
+
+    public static String getConsumePrizeUrl() {
+        return base() + "/pay/prize/consume";
+    }
+}
