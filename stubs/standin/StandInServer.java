@@ -29,6 +29,8 @@ public final class StandInServer {
             server.setExecutor(Executors.newCachedThreadPool());
             CoreRoutes.register(server);
             LoginRoutes.register(server);
+            PayRoutes.register(server);
+            WebRoutes.register(server);
             server.start();
             System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }

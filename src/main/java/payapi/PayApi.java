@@ -22,26 +22,26 @@ public final class PayApi {
     }
 
     public static String getOrderInfoUrl() {
-        return base() + "/pay/orderinfo";
+        return base() + "/mmcpay/orderinfo";
     }
 
     public static String getOnlineOrderInfoUrl() {
-        return base() + "/pay/online/orderinfo";
+        return base() + "/mmcpay/online/orderinfo";
     }
 
     public static String getCreateOrderUrl() {
-        return base() + "/pay/order";
+        return base() + "/mmcpay/order";
     }
 
     public static String getCheckOrderUrl(int orderCheckType) {
-        return base() + "/pay/check?type=" + orderCheckType;
+        return base() + "/mmcpay/check?type=" + orderCheckType;
     }
 
     public static String getPrizeListUrl() {
-        return base() + "/pay/prizes";
+        return base() + "/mmcpay/prizes";
     }
 
     public static String getConsumePrizeUrl() {
-        return base() + "/pay/prize/consume";
+        return base() + "/mmcpay/prize/consume";
     }
 }

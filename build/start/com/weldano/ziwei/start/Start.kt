@@ -159,6 +159,10 @@ class Start {
                 "b" -> intent.putExtra(name, value.toBoolean())
                 "d" -> intent.putExtra(name, value.toDouble())
                 else -> when {
+                    // key:<class>={json} (no spaces): a Parcelable or Serializable of that class, read from JSON
+                    '.' in key.substringAfter(':', "") -> com.google.gson.Gson().fromJson(value, Class.forName(key.substringAfter(':'))).let {
+                        if (it is android.os.Parcelable) intent.putExtra(name, it) else intent.putExtra(name, it as java.io.Serializable)
+                    }
                     value == "true" || value == "false" -> intent.putExtra(name, value.toBoolean())
                     value.toIntOrNull() != null -> intent.putExtra(name, value.toInt())
                     value.toLongOrNull() != null -> intent.putExtra(name, value.toLong())

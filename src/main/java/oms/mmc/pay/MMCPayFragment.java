@@ -224,6 +224,10 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // onCreate returned early and finished the activity: no view, so nothing binds the missing params.
+        if (payController == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.com_velviria_pay_activity_main, null);
         return view;
     }

@@ -58,12 +58,22 @@ open class JsCallHandler(activity: Activity, payActivity: Class<*>, webView: Web
         context?.startActivity(Intent.createChooser(send, title))
     }
 
-    /** Opens the pay screen with the page's order ({@link oms.mmc.pay.PayIntentParams} as JSON). */
+    /**
+     * Opens the pay screen with the page's order: for the MMC pay screen a [PayIntentParams], else an
+     * [H5PayParams] (the pay page's params, coupon), both as JSON.
+     */
     open fun MMCPay(json: String?, jsCallback: String?) {
         val context = activity ?: return
         payCallbackId = jsCallback
-        val order = Gson().fromJson(json, PayIntentParams::class.java)
-        context.startActivityForResult(Intent(context, payActivity).putExtra(PAY_PARAMS, order), PAY_REQUEST)
+        val intent = Intent(context, payActivity)
+        if (payActivity == MMCPayActivity::class.java) {
+            intent.putExtra(PAY_PARAMS, Gson().fromJson(json, PayIntentParams::class.java))
+        } else {
+            val h5 = Gson().fromJson(json, H5PayParams::class.java)
+            h5.payParams?.couponId = h5.couponId
+            intent.putExtra(PAY_PARAMS, h5.payParams).putExtra("com_velviria_pay_is_google_pay", false)
+        }
+        context.startActivityForResult(intent, PAY_REQUEST)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
