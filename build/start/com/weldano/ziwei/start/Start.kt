@@ -160,9 +160,10 @@ class Start {
                 "d" -> intent.putExtra(name, value.toDouble())
                 "f" -> intent.putExtra(name, value.toFloat())
                 else -> when {
-                    // key:<class>={json} (no spaces): a Serializable of that class, read from JSON
-                    '.' in key.substringAfter(':', "") -> intent.putExtra(name,
-                        com.google.gson.Gson().fromJson(value, Class.forName(key.substringAfter(':'))) as java.io.Serializable)
+                    // key:<class>={json} (no spaces): a Parcelable or Serializable of that class, read from JSON
+                    '.' in key.substringAfter(':', "") -> com.google.gson.Gson().fromJson(value, Class.forName(key.substringAfter(':'))).let {
+                        if (it is android.os.Parcelable) intent.putExtra(name, it) else intent.putExtra(name, it as java.io.Serializable)
+                    }
                     value == "true" || value == "false" -> intent.putExtra(name, value.toBoolean())
                     value.toIntOrNull() != null -> intent.putExtra(name, value.toInt())
                     value.toLongOrNull() != null -> intent.putExtra(name, value.toLong())

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.talvavan.pay.model.PayOrderModel;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -35,6 +37,17 @@ public class PayManager {
 
     public static PayManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Reads the pay page's result: "pay_status" 2 is paid, with the order in "pay_order_data". */
+    public static void handleResult(int resultCode, Intent data, PayResultListener listener) {
+        String order = data == null ? null : data.getStringExtra("pay_order_data");
+        PayOrderModel model = order == null ? new PayOrderModel() : new Gson().fromJson(order, PayOrderModel.class);
+        if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("pay_status", 0) == 2) {
+            listener.onSuccess(model);
+        } else {
+            listener.onFailure(model);
+        }
     }
 
     public static CustomerServiceHandler getCustomerServiceHandler() {
