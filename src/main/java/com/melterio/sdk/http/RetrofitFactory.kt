@@ -2,8 +2,7 @@ package com.melterio.sdk.http
 
 import android.net.Uri
 import android.text.TextUtils
-import app.ContextHolder
-import com.google.gson.e_2
+import com.google.gson.GsonBuilder
 import com.melterio.sdk.AppConfig
 import java.net.Proxy
 import java.security.SecureRandom
@@ -11,13 +10,14 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
-import mh.a_2
 import okhttp3.Headers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
+import common.UserSession
+import oms.mmc.fast.base.startup.ContextInitializer
 import retrofit2.Retrofit
-import util.TokenStore
+import retrofit2.converter.gson.GsonConverterFactory
 import util.VersionInfo
 
 /**
@@ -39,13 +39,13 @@ class RetrofitFactory private constructor() {
     val retrofit: Retrofit
 
     init {
-        val gson = e_2().s().h().f().b()
+        val gson = GsonBuilder().serializeNulls().setLenient().disableHtmlEscaping().create()
         // The base URL is fixed at construction; a later sandbox switch does not affect this
         // instance.
         retrofit = Retrofit.Builder()
-                .baseUrl(if (AppConfig.instance.isSandbox()) "https://sandbox-app-api.service.example" else "https://gateway.service.example")
+                .baseUrl(System.getProperty("standin.url", if (AppConfig.instance.isSandbox()) "https://sandbox-app-api.service.example" else "https://gateway.service.example"))
                 .client(createOkHttpClient())
-                .addConverterFactory(a_2.f(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
     }
 
@@ -58,9 +58,9 @@ class RetrofitFactory private constructor() {
         val loggingInterceptor = HttpLoggingInterceptor { }
         // Bodies are logged only in debug builds.
         if (AppConfig.instance.isDebug())
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         else
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         return loggingInterceptor
     }
 
@@ -104,9 +104,8 @@ class RetrofitFactory private constructor() {
     fun buildHeaders(request: Request): Headers {
         val builder = Headers.Builder()
         val init = AppConfig.instance
-        val versionInfo = TokenStore.token()
-        // Throws if the app context has not been set yet.
-        val context = ContextHolder.instance.appContext()!!
+        val versionInfo = UserSession.token()
+        val context = ContextInitializer.application
 
         // The token header is sent only when the token is non-null and non-empty.
         versionInfo?.takeIf { !TextUtils.isEmpty(it) }?.let {
@@ -129,7 +128,7 @@ class RetrofitFactory private constructor() {
         builder.add("Channel", init.channel())
         val locale = Locale.getDefault()
         // For example, Locale en_US gives "en_us"; an empty country gives "en_".
-        builder.add("Lang", (locale.language + "_" + locale.country).toLowerCase(locale))
+        builder.add("Lang", (locale.language + "_" + locale.country).lowercase(locale))
         builder.add("DeviceId", init.deviceId())
         builder.add("platform", init.platform())
         builder.add("Package-Name", context.packageName)

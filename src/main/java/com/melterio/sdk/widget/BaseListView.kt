@@ -11,13 +11,13 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.melterio.sdk.R
-import s9.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class BaseListView(context: Context, attrs: AttributeSet?): FrameLayout(context, attrs) {
 
     lateinit var statusView: StatusView
 
-    lateinit var refreshLayout: f_2
+    lateinit var refreshLayout: RefreshLayout
 
     lateinit var recyclerView: RecyclerView
 
@@ -45,21 +45,21 @@ class BaseListView(context: Context, attrs: AttributeSet?): FrameLayout(context,
         val view = LayoutInflater.from(context).inflate(R.layout.chat_list_view, this, true)
 
         statusView = view.findViewById(R.id.statusView)
-        refreshLayout = view.findViewById<View>(R.id.refreshLayout) as f_2
+        refreshLayout = view.findViewById<View>(R.id.refreshLayout) as RefreshLayout
         recyclerView = view.findViewById(R.id.recyclerView)
 
         // 设置adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
         // 设置刷新loading 头和尾巴
-        refreshLayout.j(true)
-        refreshLayout.d(true)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableLoadMore(true)
 
-        refreshLayout.c(ClassicsHeader(context))
-        refreshLayout.g(ClassicsFooter(context))
+        refreshLayout.setRefreshHeader(ClassicsHeader(context))
+        refreshLayout.setRefreshFooter(ClassicsFooter(context))
 
-        refreshLayout.k { onLoadMore(this,it) } // 设置加载更多
-        refreshLayout.l { onRefresh(this,it) } // 设置下拉刷新
+        refreshLayout.setOnLoadMoreListener { onLoadMore(this,it) } // 设置加载更多
+        refreshLayout.setOnRefreshListener { onRefresh(this,it) } // 设置下拉刷新
     }
 
     fun setLoadDataCallback(callback: (Int) -> Unit) {
@@ -77,13 +77,13 @@ class BaseListView(context: Context, attrs: AttributeSet?): FrameLayout(context,
             // The adapter holds this same list, so later additions show up after notifying.
             adapter.items = items
             adapter.notifyDataSetChanged()
-            refreshLayout.f()
+            refreshLayout.finishLoadMore()
         } else {
-            refreshLayout.h()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         }
 
         //关闭刷新
-        refreshLayout.b()
+        refreshLayout.finishRefresh()
 
         // The empty state shows only when the first page returns nothing. An empty later page
         // keeps the existing content.
@@ -102,14 +102,14 @@ class BaseListView(context: Context, attrs: AttributeSet?): FrameLayout(context,
     companion object {
 
         @JvmStatic
-        fun onLoadMore(listView: BaseListView, refresh: f_2) {
+        fun onLoadMore(listView: BaseListView, refresh: RefreshLayout) {
             // The page advances before the callback, so the first load-more requests page 2.
             listView.page = listView.page + 1
             listView.loadData.invoke(listView.page)
         }
 
         @JvmStatic
-        fun onRefresh(listView: BaseListView, refresh: f_2) {
+        fun onRefresh(listView: BaseListView, refresh: RefreshLayout) {
             listView.page = 1
             listView.loadData.invoke(listView.page)
         }

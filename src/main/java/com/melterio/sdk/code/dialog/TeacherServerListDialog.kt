@@ -12,7 +12,7 @@ import com.melterio.sdk.code.model.http.TeacherServiceResult
 import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.widget.BaseListView
 import ext.setOnClick
-import span.SpanBuilder
+import util.SpanBuilder
 
 /**
  * Bottom popup listing the services of the teacher identified by uid. The selected service's price

@@ -35,9 +35,9 @@ class TopComponent : BaseComponent() {
         }
         rightButton?.isVisible = true
         StatusBarHelper.setTransparent(hostActivity)
-        StatusBarHelper.setLightMode(hostActivity)
+        StatusBarHelper.setDarkText(hostActivity)
         // Padding is applied after the status bar is made transparent.
-        StatusBarHelper.setPadding(hostActivity, topView)
+        StatusBarHelper.setTopPadding(hostActivity, topView)
     }
 
     override fun onRoomInfo(roomInfoModel: RoomInfoModel) {

@@ -2,6 +2,7 @@ package com.melterio.sdk.code.item
 
 import android.app.Activity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import callback.BinaryCallback
@@ -50,7 +51,7 @@ class OrderBinder(
       vh.setText2(R.id.tv_server_time, "")
     }
 
-    vh.findView(R.id.tv_left).onClick {
+    vh.findView<View>(R.id.tv_left).onClick {
       AppNavigator.openWebPage(activity, item.h5Url)
     }
 
@@ -61,18 +62,18 @@ class OrderBinder(
       }
     }
 
-    vh.findView(R.id.user_avatar).onClick {
+    vh.findView<View>(R.id.user_avatar).onClick {
       item.user.uid?.let {
-        AppNavigator.openUserProfile(activity, it)
+        AppNavigator.openTeacherPage(activity, it)
       }
     }
-    vh.findView(R.id.tv_right).onClick {
+    vh.findView<View>(R.id.tv_right).onClick {
       item.user.uid?.let {
         AppNavigator.openChat(activity, it)
       }
     }
 
-    vh.findView(R.id.iv_del).onClick {
+    vh.findView<View>(R.id.iv_del).onClick {
       // 点击删除
       DialogHelper.DialogBuilder(activity)
           .confirm(

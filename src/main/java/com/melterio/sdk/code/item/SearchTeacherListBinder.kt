@@ -56,10 +56,10 @@ class SearchTeacherListBinder(
         // The icon has its own listener for private consult, separate from the row's detail-page
         // listener below.
         ViewUtils.setOnClick(holder.privateConsultIcon) {
-            AppNavigator.openPrivateConsult(activity, teacher.uid)
+            AppNavigator.openChat(activity, teacher.uid)
         }
         ViewUtils.setOnClick(holder.itemView) {
-            AppNavigator.openTeacherDetail(activity, teacher.uid)
+            AppNavigator.openTeacherPage(activity, teacher.uid)
         }
 
     }

@@ -65,7 +65,7 @@ class TeacherListBinder(val activity: Activity) :
         // Listeners are set again on every bind, so each one captures the uid of the teacher
         // currently bound, not the first teacher this holder showed.
         holder.privateConsultView.onClick {
-            AppNavigator.openPrivateConsult(activity, teacher.uid)
+            AppNavigator.openChat(activity, teacher.uid)
         }
         holder.itemView.onClick {
             AppNavigator.openTeacherPage(activity, teacher.uid)

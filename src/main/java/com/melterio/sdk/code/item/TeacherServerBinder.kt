@@ -14,7 +14,7 @@ import com.melterio.sdk.R
 import com.melterio.sdk.code.model.http.TeacherServiceResult
 import com.melterio.sdk.widget.ExpandTextView
 import ext.onClick
-import span.SpanBuilder
+import util.SpanBuilder
 
 class TeacherServerBinder(val click: (server: TeacherServiceResult) -> Unit) :
     ItemViewBinder<TeacherServiceResult, TeacherServerBinder.ViewHolder>() {
@@ -59,13 +59,13 @@ class TeacherServerBinder(val click: (server: TeacherServiceResult) -> Unit) :
         // spaces separate each value-and-label pair.
         val builder = SpanBuilder()
         val yellowColor = ContextCompat.getColor(context, R.color.c_ffb30b)
-        builder.appendSpan(result.orderCount, ForegroundColorSpan(yellowColor))
+        builder.appendWithSpans(result.orderCount, ForegroundColorSpan(yellowColor))
         builder.append(resources.getString(R.string.chat_order_count))
         builder.append("  ")
-        builder.appendSpan(result.commentCount, ForegroundColorSpan(yellowColor))
+        builder.appendWithSpans(result.commentCount, ForegroundColorSpan(yellowColor))
         builder.append(resources.getString(R.string.chat_order_comment_count))
         builder.append("  ")
-        builder.appendSpan("${result.applauseRate}%", ForegroundColorSpan(yellowColor))
+        builder.appendWithSpans("${result.applauseRate}%", ForegroundColorSpan(yellowColor))
         builder.append(resources.getString(R.string.chat_order_applause_rate))
         view.text = builder
     }

@@ -14,10 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.melterio.sdk.AppConfig
 import com.melterio.sdk.R
 import helper.RouteHelper
-import helper.UserSession
+import common.UserSession
 import org.json.JSONObject
 import statusbar.StatusBarHelper
-import viewutil.ViewUtils
+import util.ViewUtils
 
 class ChatWebActivity : AppCompatActivity() {
     lateinit var webView: WebView
@@ -44,10 +44,10 @@ class ChatWebActivity : AppCompatActivity() {
 
     private fun initView() {
         val leftV = findViewById<View>(R.id.left)
-        ViewUtils.setClickListener(leftV) { onBackPressed() }
+        ViewUtils.setOnClick(leftV) { onBackPressed() }
 
         val textClose = findViewById<View>(R.id.closeTv)
-        ViewUtils.setClickListener(textClose) { finish() }
+        ViewUtils.setOnClick(textClose) { finish() }
         findViewById<TextView>(R.id.closeTv).visibility = View.VISIBLE
 
         titleTv = findViewById(R.id.title)

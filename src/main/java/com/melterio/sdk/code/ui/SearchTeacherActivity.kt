@@ -16,20 +16,20 @@ import com.melterio.sdk.code.model.http.TeacherListResult
 import com.melterio.sdk.code.viewModel.TeacherViewModel
 import com.melterio.sdk.widget.BaseListView
 import statusbar.StatusBarHelper
-import viewutil.ViewUtils
+import util.ViewUtils
 
 class SearchTeacherActivity : AppCompatActivity() {
     private val mTeacherViewModel by lazy { ViewModelProvider(this).get(TeacherViewModel::class.java) }
 
     private fun initView() {
         val leftV = findViewById<View>(R.id.left)
-        ViewUtils.setClickListener(leftV) { onBackPressed() }
+        ViewUtils.setOnClick(leftV) { onBackPressed() }
 
         val keyEdt = findViewById<EditText>(R.id.title)
         val searchTv = findViewById<TextView>(R.id.right)
 
         val baseListView = findViewById<BaseListView>(R.id.baseListView)
-        baseListView.adapter.i(TeacherListResult.TeacherBean::class.java, SearchTeacherListBinder(this))
+        baseListView.adapter.register(TeacherListResult.TeacherBean::class.java, SearchTeacherListBinder(this))
 
         baseListView.setLoadDataCallback { page ->
             mTeacherViewModel.searchTeacherList(keyEdt.text.toString(), page)
@@ -38,12 +38,12 @@ class SearchTeacherActivity : AppCompatActivity() {
         val callback = Observer<HttpModel<HttpListModel<TeacherListResult.TeacherBean>>> {
             updateList(baseListView, it)
         }
-        mTeacherViewModel.getTeacherBeanResult().observe(this, callback)
+        mTeacherViewModel.teacherBeanResult.observe(this, callback)
 
-        ViewUtils.setClickListener(searchTv) {
+        ViewUtils.setOnClick(searchTv) {
             if (TextUtils.isEmpty(keyEdt.text.toString())) {
                 ViewUtils.showToast(R.string.chat_search_tip)
-                return@setClickListener
+                return@setOnClick
             }
             baseListView.items.clear()
             baseListView.adapter.notifyDataSetChanged()

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.melterio.sdk.code.model.http.HttpModel
 import com.melterio.sdk.http.RetrofitFactory
 import com.melterio.sdk.http.SingleLiveEvent
-import ia.ViewUtils
+import util.ViewUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -17,7 +17,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
-import la.LogUtils
+import oms.mmc.util.Logger
 
 open class BaseViewModel : ViewModel() {
     val errorEvent by lazy { SingleLiveEvent<Throwable>() }
@@ -46,7 +46,7 @@ open class BaseViewModel : ViewModel() {
             model.errorEvent.value = exception
             exception.message?.let {
                 ViewUtils.showToast(it)
-                LogUtils.log(msg = model.logTag + it)
+                Logger.log(model.logTag + it)
             }
         }
     }
@@ -63,7 +63,7 @@ open class BaseViewModel : ViewModel() {
             }
             exception.message?.let {
                 ViewUtils.showToast(it)
-                LogUtils.log(msg = model.logTag + it)
+                Logger.log(model.logTag + it)
             }
         }
     }
@@ -80,6 +80,17 @@ open class BaseViewModel : ViewModel() {
             finallyEvent.value = 200
         }
     }
+    /** Runs block; a failure goes to onError instead of the error event */
+    fun launchCatching(onError: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit) {
+        viewModelScope.launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                onError(e)
+            }
+        }
+    }
+
     /**
      * 发起请求
      */
@@ -93,7 +104,7 @@ open class BaseViewModel : ViewModel() {
                         // On a non-success body, observers receive null rather than a Throwable.
                         error.value = null
                         ViewUtils.showToast(msg = body.msg)
-                        LogUtils.log(msg = logTag + "errorCode=${body.code}   ${body.msg} ")
+                        Logger.log(logTag + "errorCode=${body.code}   ${body.msg} ")
                     }
                 }
 

@@ -5,7 +5,6 @@ import com.melterio.sdk.AppConfig
 import com.melterio.sdk.code.model.http.ChangeLoginResult
 import com.melterio.sdk.code.model.http.HttpModel
 import com.melterio.sdk.http.ApiService
-import com.melterio.sdk.http.KeyBoardLauncher
 import kotlinx.coroutines.launch
 
 class LoginViewModel : BaseViewModel() {
@@ -19,7 +18,7 @@ class LoginViewModel : BaseViewModel() {
         // is then never invoked.
         viewModelScope.launch {
             val request = request {
-                service.changeLogin(KeyBoardLauncher.deviceInfo.deviceId(), token, AppConfig.current().appId(), AppConfig.current().channel())
+                service.changeLogin(AppConfig.instance.deviceId(), token, AppConfig.instance.appId(), AppConfig.instance.channel())
             }
             callback.invoke(request)
         }

@@ -21,7 +21,7 @@ class OrderViewModel : BaseViewModel() {
     private val service: ApiService by lazy { createService(ApiService::class.java) }
 
     /*获取订单接口*/
-    fun getOrderList(page: Int) {
+    fun loadOrderList(page: Int) {
         launchWithHandler {
             // Assigning value, not postValue, requires this block to run on the main thread.
             orderList.value = request { service.getOrderList(page) }
@@ -29,14 +29,14 @@ class OrderViewModel : BaseViewModel() {
     }
 
     /*获取Sc订单接口*/
-    fun getScOrderList(page: Int) {
+    fun loadScOrderList(page: Int) {
         launchWithHandler {
             scOrderList.value = request { service.getScOrderList(page) }
         }
     }
 
     /*删除房间*/
-    fun delRoom(room_id:String,callBack:(HttpModel<List<Any>?>)->Unit) {
+    fun deleteRoom(room_id:String,callBack:(HttpModel<List<Any>?>)->Unit) {
         launchWithHandler {
             val data=request { service.deleteRoom(room_id) }
             // Deletion updates no LiveData; only the callback receives the response.

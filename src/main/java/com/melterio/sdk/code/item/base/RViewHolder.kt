@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 open class RViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private var context: Context = itemView.context
+    var context: Context = itemView.context
     var rootView: View = itemView
     var views: SparseArray<View> = SparseArray()
 
@@ -44,6 +44,10 @@ open class RViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         @Suppress("UNCHECKED_CAST")
         return view as T
     }
+
+    fun <T : View> findViewById(id: Int): T = findView(id)
+
+    fun getView(id: Int): View = findView(id)
 
     /**
      * These setters throw if the id is not in the layout. setText2 also throws if the view is not

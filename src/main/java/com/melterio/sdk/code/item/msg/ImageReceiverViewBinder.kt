@@ -8,7 +8,7 @@ import com.melterio.sdk.R
 import com.melterio.sdk.code.item.BaseViewBinder
 import com.melterio.sdk.code.model.msg.ImageMsgModel
 import com.melterio.sdk.util.xpopup.XpopView
-import viewext.loadImage
+import ext.loadImage
 import viewext.onClick
 
 open class ImageReceiverViewBinder(actionCallBack: BaseViewBinder.ChatItemListener, private val imageList: ArrayList<String>) : BaseViewBinder<ImageMsgModel, ImageReceiverViewBinder.BaseViewHolder>(actionCallBack) {

@@ -12,7 +12,7 @@ import com.melterio.sdk.code.model.http.HttpModel
 import com.melterio.sdk.code.model.http.RecordResult
 import com.melterio.sdk.code.viewModel.MessageViewModel
 import com.melterio.sdk.widget.BaseListView
-import ext.setClickListener
+import ext.onClick
 import statusbar.StatusBarHelper
 
 class ChatRecordActivity : AppCompatActivity() {
@@ -25,13 +25,13 @@ class ChatRecordActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_record_activity)
         StatusBarHelper.setTransparent(this)
-        StatusBarHelper.setLightMode(this)
+        StatusBarHelper.setDarkText(this)
         StatusBarHelper.setTopPadding(this, findViewById(R.id.rl_top))
         initView()
     }
 
     private fun initView() {
-        findViewById<View>(R.id.left).setClickListener { onBackPressed() }
+        findViewById<View>(R.id.left).onClick { onBackPressed() }
         findViewById<TextView>(R.id.title).text = getString(R.string.chat_setting_record)
 
         val listView: BaseListView = findViewById(R.id.baseListView)

@@ -15,7 +15,7 @@ import com.melterio.sdk.code.model.msg.RoomUserModel
 import com.melterio.sdk.code.viewModel.MessageViewModel
 import dialog.DialogHelper
 import ext.loadImage
-import ext.setClickListener
+import ext.onClick
 import statusbar.StatusBarHelper
 
 class ChatSettingActivity : AppCompatActivity() {
@@ -28,7 +28,7 @@ class ChatSettingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_setting_activity)
         StatusBarHelper.setTransparent(this)
-        StatusBarHelper.setLightMode(this)
+        StatusBarHelper.setDarkText(this)
         StatusBarHelper.setTopPadding(this, findViewById(R.id.rl_top))
         initView()
     }
@@ -37,10 +37,10 @@ class ChatSettingActivity : AppCompatActivity() {
         // The "data" extra is required. The cast throws if it is absent or of another type.
         val data: RoomUserModel =
             intent.getSerializableExtra("data") as RoomUserModel
-        findViewById<View>(R.id.left).setClickListener { onBackPressed() }
+        findViewById<View>(R.id.left).onClick { onBackPressed() }
         findViewById<TextView>(R.id.title).text = getString(R.string.chat_setting)
 
-        findViewById<View>(R.id.rl_look).setClickListener {
+        findViewById<View>(R.id.rl_look).onClick {
             val intent = Intent(this, ChatRecordActivity::class.java)
             intent.putExtra("id", data.id)
             startActivity(intent)
@@ -76,7 +76,7 @@ class ChatSettingActivity : AppCompatActivity() {
             }
         }
 
-        findViewById<View>(R.id.tv_del).setClickListener {
+        findViewById<View>(R.id.tv_del).onClick {
             DialogHelper.DialogBuilder(this)
                 .confirm(
                     getString(R.string.chat_tip),

@@ -22,7 +22,7 @@ import com.melterio.sdk.socket.model.BindPayOrderModel
 import com.melterio.sdk.widget.BaseListView
 import eventbus.DataBus
 import extensions.loadImage
-import extensions.onClick
+import ext.onClick
 import extensions.showToast
 import payment.PayResultHandler
 import statusbar.StatusBarHelper
@@ -151,8 +151,8 @@ class RewardActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_reward_activity)
         StatusBarHelper.setTransparent(this)
-        StatusBarHelper.setLightMode(this)
-        StatusBarHelper.fitTopView(this, findViewById(R.id.rl_top))
+        StatusBarHelper.setDarkText(this)
+        StatusBarHelper.setTopPadding(this, findViewById(R.id.rl_top))
 
         initView()
     }

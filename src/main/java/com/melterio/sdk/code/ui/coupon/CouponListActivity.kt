@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.melterio.sdk.R
 import com.melterio.sdk.base.BaseViewPager2Adapter
-import extensions.onClick
+import ext.onClick
 import statusbar.StatusBarHelper
 
 class CouponListActivity : AppCompatActivity() {
@@ -18,8 +18,8 @@ class CouponListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_message_list_activity)
         StatusBarHelper.setTransparent(this)
-        StatusBarHelper.setLightMode(this)
-        StatusBarHelper.fitTopView(this, findViewById(R.id.rl_top))
+        StatusBarHelper.setDarkText(this)
+        StatusBarHelper.setTopPadding(this, findViewById(R.id.rl_top))
 
         findViewById<View>(R.id.left).onClick {
             onBackPressed()

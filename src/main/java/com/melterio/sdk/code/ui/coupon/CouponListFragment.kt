@@ -59,7 +59,7 @@ class CouponListFragment : Fragment() {
 
         // The list view asks for later pages by number. Page 1 is requested directly by
         // loadFirstPage.
-        listView.setOnLoadPageListener { pageNo ->
+        listView.setLoadDataCallback { pageNo ->
             loadPage(pageNo)
         }
     }
@@ -90,8 +90,8 @@ class CouponListFragment : Fragment() {
         }
     }
 
-    private fun onListResult(it: HttpModel<HttpListModel<PrizeModel>>) {
-        onPrizeListResult(it)
+    private fun onListResult(it: HttpModel<HttpListModel<PrizeModel>>?) {
+        it?.let { onPrizeListResult(it) } ?: listView.statusView.showError()
     }
 
     private var viewCache: MutableMap<Int, View> = mutableMapOf()

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.melterio.sdk.R
 import com.melterio.sdk.base.BaseViewPager2Adapter
-import extension.setOnClick
+import ext.onClick
 import statusbar.StatusBarHelper
 
 class MessageListActivity : AppCompatActivity() {
@@ -30,9 +30,9 @@ class MessageListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_message_list_activity)
         StatusBarHelper.setTransparent(this)
-        StatusBarHelper.setLightMode(this)
-        StatusBarHelper.fitTopView(this, findViewById(R.id.rl_top))
-        findViewById<View>(R.id.left).setOnClick { onBackPressed() }
+        StatusBarHelper.setDarkText(this)
+        StatusBarHelper.setTopPadding(this, findViewById(R.id.rl_top))
+        findViewById<View>(R.id.left).onClick { onBackPressed() }
         findViewById<TextView>(R.id.title).text = getString(R.string.chat_message_list)
         val fragments = ArrayList<Fragment>()
         val titles = ArrayList<String>()

@@ -11,7 +11,6 @@ import com.melterio.sdk.code.item.ServiceMessageListBinder
 import com.melterio.sdk.code.model.http.ServerMessageModel
 import com.melterio.sdk.code.viewModel.MessageViewModel
 import com.melterio.sdk.widget.BaseListView
-import kotlinx.android.synthetic.main.chat_message_list_fragment.*
 
 class ServiceMessageListFragment : Fragment() {
 
@@ -40,8 +39,7 @@ class ServiceMessageListFragment : Fragment() {
     // Both observers end in the same error state, whether the request failed or returned an
     // unsuccessful result.
     private fun observeViewModel() {
-        // baseListView here is the synthetic view from chat_message_list_fragment, not the local
-        // val in initView.
+        val baseListView = requireView().findViewById<BaseListView>(R.id.baseListView)
         messageViewModel.serverMessageList.observe(requireActivity()) {
             if (it.success() && it.data != null) {
                 val itemList = it.data!!.list
@@ -55,8 +53,6 @@ class ServiceMessageListFragment : Fragment() {
     }
 
     private fun initView(view: View) {
-        // This is a local val. The observers reach the same view by id through the synthetic
-        // import.
         val baseListView = view.findViewById<BaseListView>(R.id.baseListView)
 
         baseListView.adapter.register(

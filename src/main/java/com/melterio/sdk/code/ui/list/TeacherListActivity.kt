@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.melterio.sdk.R
-import ext.setClickListener
-import util.StatusBarHelper
+import ext.onClick
+import statusbar.StatusBarHelper
 
 /**
  * Hosts TeacherListFragment in R.id.fragment under a title bar whose left view goes back.
@@ -16,8 +16,8 @@ class TeacherListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_teacher_list_activity)
-        StatusBarHelper.setTransparentStatusBar(this)
-        StatusBarHelper.setStatusBarTextDark(this)
+        StatusBarHelper.setTransparent(this)
+        StatusBarHelper.setDarkText(this)
         StatusBarHelper.setTopPadding(this, findViewById(R.id.rl_top))
         // The intent extras become the fragment's arguments, so "cate_name" reaches
         // TeacherListFragment.
@@ -27,7 +27,7 @@ class TeacherListActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().add(R.id.fragment, fragment)
             .commit()
 
-        findViewById<View>(R.id.left).setClickListener {
+        findViewById<View>(R.id.left).onClick {
             onBackPressed()
         }
         findViewById<TextView>(R.id.title).text = getString(R.string.chat_teacher_list)

@@ -146,7 +146,7 @@ class TeacherListFragment : Fragment() {
         baseListView.page = 1
         baseListView.items.clear()
         baseListView.adapter.notifyDataSetChanged()
-        baseListView.refreshLayout.a()
+        baseListView.refreshLayout.resetNoMoreData()
         baseListView.statusView.showLoading()
         // A null id becomes the string "null".
         this.selectedCateId = cateItems[index].id.toString()

@@ -84,7 +84,7 @@ class CenterContentUiHelper(
                 intent.putExtra("uid", user.id)
                 activity.startActivity(intent)
             })
-        if (items.size == 0) {
+        if (teacherInfo.comments.isEmpty()) {
             items.add(EmptyCommentItem())
         }
         adapter.notifyDataSetChanged()

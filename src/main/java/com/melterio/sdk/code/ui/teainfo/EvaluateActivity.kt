@@ -17,7 +17,7 @@ import com.melterio.sdk.code.viewModel.TeacherViewModel
 import com.melterio.sdk.widget.BaseListView
 
 import statusbar.StatusBarHelper
-import viewext.setClick
+import ext.onClick
 
 /**
  * Paged list of evaluations for the uid passed in the "uid" intent extra.
@@ -32,7 +32,7 @@ class EvaluateActivity : AppCompatActivity() {
     private var uid = ""
 
     private fun initView() {
-        findViewById<ImageView>(R.id.left).setClick {
+        findViewById<ImageView>(R.id.left).onClick {
             onBackPressed()
         }
         findViewById<TextView>(R.id.title).text =
@@ -69,7 +69,7 @@ class EvaluateActivity : AppCompatActivity() {
         }
     }
 
-    fun showError(baseListView: BaseListView, e: Throwable) {
+    fun showError(baseListView: BaseListView, e: Throwable?) {
         baseListView.statusView.showError()
     }
 
@@ -77,7 +77,7 @@ class EvaluateActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_evaluate_activity)
         StatusBarHelper.setTransparent(this)
-        StatusBarHelper.setStatusTextDark(this)
+        StatusBarHelper.setDarkText(this)
         StatusBarHelper.setTopPadding(this, findViewById(R.id.rl_top))
         // A missing extra becomes "", so the emptiness check below covers both absent and blank
         // ids.

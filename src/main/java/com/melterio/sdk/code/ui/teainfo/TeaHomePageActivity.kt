@@ -41,7 +41,7 @@ import ext.findView
 import ext.gone
 import ext.isNotNull
 import ext.isNull
-import ext.setSingleClickListener
+import ext.onClick
 import ext.visible
 import items.EmptyCommentItem
 import items.SpaceItem
@@ -104,7 +104,7 @@ class TeaHomePageActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chat_activity_tea_home_page)
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.setTransparent(this)
         initViews()
         setupRecyclerViews()
         registerItemBinders()
@@ -112,7 +112,6 @@ class TeaHomePageActivity : AppCompatActivity() {
         // A missing extra becomes an empty uid, and the load still runs with it.
         teacherUid = intent.getStringExtra("TEACHER_UID") ?: ""
         viewModel.loadTeaInfo(teacherUid)
-        AppNavigator.openWeb()
     }
 
     private fun initViews() {
@@ -124,19 +123,18 @@ class TeaHomePageActivity : AppCompatActivity() {
         }
 
         // 服务价格
-        priceView.setSingleClickListener {
+        priceView.onClick {
             AppNavigator.openChat(this@TeaHomePageActivity, teacherUid)
         }
-        createOrderView.setSingleClickListener {
+        createOrderView.onClick {
             loadingController.showDialog()
             // 创建订单
             chatViewModel.createOrder(selectedTeacherId, teacherUid)
         }
 
         // 咨询
-        chatView.setSingleClickListener {
+        chatView.onClick {
             AppNavigator.openChat(this@TeaHomePageActivity, teacherUid)
-            AppNavigator.openWeb()
         }
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

@@ -13,7 +13,7 @@ import com.melterio.sdk.code.item.base.RViewHolder
 import com.melterio.sdk.code.model.http.EvaluateResult
 import com.melterio.sdk.widget.LingjiRatingBar
 
-import viewext.loadImage
+import ext.loadImage
 
 /**
  * Binds one EvaluateResult row. The optional callback runs on every bind, not on a tap.

@@ -11,7 +11,7 @@ import com.melterio.sdk.code.item.base.RViewHolder
 
 import items.SeeMoreItem
 
-import viewext.setClick
+import ext.onClick
 
 /**
  * "See all" row. What a tap does is supplied by the creator, such as opening the full evaluation
@@ -24,7 +24,7 @@ class SeeMoreViewBinder(
     override fun onBindViewHolder(holder: ViewHolder, item: SeeMoreItem) {
         // The listener is set again on every bind, so a recycled holder always calls this binder's
         // onClick.
-        holder.itemView.setClick {
+        holder.itemView.onClick {
             onClick()
         }
         holder.textView.text=item.text

@@ -10,8 +10,8 @@ import com.melterio.sdk.R
 import com.melterio.sdk.code.item.base.RViewHolder
 import com.melterio.sdk.util.xpopup.XpopView
 
-import viewext.loadImage
-import viewext.setClick
+import ext.loadImage
+import ext.onClick
 
 /**
  * Each item is an image source string loaded into the cover view.
@@ -20,10 +20,10 @@ class TeaHonorViewBinder : ItemViewBinder<String, TeaHonorViewBinder.ViewHolder>
 
     override fun onBindViewHolder(holder: ViewHolder, item: String) {
         loadImage(holder.coverView,item)
-        holder.coverView.setClick {
+        holder.coverView.onClick {
             // Passes the adapter's whole list and this row's position, so the preview opens on the
             // tapped image and can page through the rest. The position is read at tap time.
-            XpopView.showImagePreview(
+            XpopView.show(
                 holder.coverView,
                 adapter.items as MutableList<Any>,
                 holder.adapterPosition

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.melterio.sdk.R
 import com.melterio.sdk.code.item.base.RViewHolder
 import com.melterio.sdk.code.model.http.TeacherServiceResult
-import bean.TeacherInfo
+import items.TeacherInfo
 
 /**
  * Binds a teacher's introduction text and a horizontal strip of credential strings.
@@ -40,20 +40,19 @@ class TeaInfoContentViewBinder(val click: (TeacherServiceResult) -> Unit) :
 
         // 证书&荣誉
         if (!user.credentials.isNullOrEmpty()) {
-            // Setup runs at most once per binder, because the flag below is set after the first
-            // bind.
+            // Setup runs at most once per binder: the flag is set once the adapter is attached.
             if (!honorAdapterReady) {
                 honorAdapter.register(String::class.java, TeaHonorViewBinder())
                 val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 holder.honorRecycler.layoutManager = layoutManager
                 holder.honorRecycler.adapter = honorAdapter
+                honorAdapterReady = true
             }
             // The contents are replaced in place, so the shared adapter keeps reading honorList.
             honorList.clear()
-            honorList.addAll(user.credentials)
+            honorList.addAll(user.credentials!!)
             honorAdapter.notifyDataSetChanged()
         }
-        honorAdapterReady = true
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {

@@ -11,7 +11,7 @@ import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.code.item.base.RViewHolder
 import com.melterio.sdk.code.model.http.User
-import viewext.ViewUtils
+import util.ViewUtils
 import statusbar.StatusBarHelper
 
 /**
@@ -28,8 +28,8 @@ class TeaInfoTopViewBinder : ItemViewBinder<User, TeaInfoTopViewBinder.ViewHolde
         // Needs an Activity context. The cast throws for any other context, and the back button
         // finishes that Activity.
         val context = holder.itemView.context as Activity
-        StatusBarHelper.fitStatusBar(context,holder.getBackView())
-        ViewUtils.onClick(holder.getBackView()) {
+        StatusBarHelper.setTopPadding(context,holder.getBackView())
+        ViewUtils.setOnClick(holder.getBackView()) {
             context.finish()
         }
         // 头像

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.code.item.base.RViewHolder
-import bean.TitleItem
+import items.TitleItem
 
 /**
  * Binds a TitleItem's title to the single text view inflated from chat_tea_info_title_item.

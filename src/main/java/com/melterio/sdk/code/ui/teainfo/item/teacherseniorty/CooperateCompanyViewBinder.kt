@@ -10,7 +10,7 @@ import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.code.item.base.RViewHolder
 import com.melterio.sdk.code.ui.teainfo.model.TeacherSeniorityModel
-import viewext.ViewUtils
+import util.ViewUtils
 
 /**
  * Shows one cooperation project as a logo image followed by its name.

@@ -9,7 +9,7 @@ import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.R
 import com.melterio.sdk.code.item.base.RViewHolder
 import com.melterio.sdk.util.xpopup.XpopView
-import viewext.ViewUtils
+import util.ViewUtils
 
 /**
  * Shows one image URL of an experience entry; tapping it opens the image viewer.
@@ -17,7 +17,7 @@ import viewext.ViewUtils
 class ExperiencePicItemViewBinder(var mActivity: Activity) : ItemViewBinder<String, ExperiencePicItemViewBinder.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, url: String) {
         ViewUtils.loadImage(holder.getPicView(),url)
-        ViewUtils.onClick(holder.getPicView()){
+        ViewUtils.setOnClick(holder.getPicView()){
             // Passes the adapter's whole list and the position read at tap time, so the viewer
             // starts on the tapped image among its siblings.
             XpopView.show(holder.getPicView(), adapter.items as MutableList<Any>?,holder.adapterPosition)

@@ -1,0 +1,3 @@
+package callback
+
+typealias BinaryCallback<A, B, R> = (A, B) -> R

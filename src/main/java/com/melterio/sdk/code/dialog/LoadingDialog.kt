@@ -1,0 +1,14 @@
+package com.melterio.sdk.code.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.ProgressBar
+
+/** A small dialog with a spinner, shown while a request runs */
+class LoadingDialog(activity: Activity) : Dialog(activity) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(ProgressBar(context))
+    }
+}

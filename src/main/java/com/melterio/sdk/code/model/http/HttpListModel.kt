@@ -1,0 +1,7 @@
+package com.melterio.sdk.code.model.http
+
+import java.io.Serializable
+
+class HttpListModel<T> : Serializable {
+    var list: List<T> = ArrayList()
+}

@@ -1,0 +1,7 @@
+package com.melterio.sdk.code.model.http
+
+import java.io.Serializable
+
+class RankResult : Serializable {
+    var list: List<TeacherListResult.TeacherBean> = ArrayList()
+}

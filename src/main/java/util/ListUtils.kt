@@ -1,0 +1,6 @@
+package util
+
+object ListUtils {
+    @JvmStatic
+    fun isEmpty(list: List<*>?) = list.isNullOrEmpty()
+}

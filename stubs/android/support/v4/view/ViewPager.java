@@ -1,0 +1,10 @@
+/* Stand-in for the Android Support Library class of this name, which SmartRefreshLayout 2.0.5 was built against (the build does not jetify): it hands on to the AndroidX class. */
+package android.support.v4.view;
+
+import android.content.Context;
+
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
+    public ViewPager(Context context) {
+        super(context);
+    }
+}
