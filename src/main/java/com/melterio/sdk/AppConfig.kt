@@ -22,7 +22,8 @@ class AppConfig private constructor() {
     fun isDebug() = debug
     fun accessKeyId() = keyId
     fun accessKeySecret() = keySecret
-    fun appName() = context.applicationInfo.loadLabel(context.packageManager).toString()
+    /** Sent as a header, so ASCII: the app's short name */
+    fun appName() = context.packageName.substringAfterLast('.')
     fun appId() = app ?: context.packageName
     fun channel() = channelName
     fun deviceId(): String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""

@@ -20,9 +20,9 @@ import kotlinx.coroutines.withContext
 import oms.mmc.util.Logger
 
 open class BaseViewModel : ViewModel() {
-    val errorEvent by lazy { SingleLiveEvent<Throwable>() }
+    val errorEvent by lazy { SingleLiveEvent<Throwable?>() }
     val finallyEvent by lazy { SingleLiveEvent<Int>() }
-    val error: SingleLiveEvent<Throwable>
+    val error: SingleLiveEvent<Throwable?>
         get() = errorEvent
 
     val logTag: String

@@ -1,0 +1,304 @@
+/*
+ * Stand-in routes for the chat-with-teachers SDK's gateway (com.melterio.sdk, /chat/v1/...).
+ * Teachers, categories, services with prices, reviews, seniority and reward amounts come from
+ * stubs/standin/seed/melterio/catalogue.json; a new user gets its coupons and quick questions from
+ * there too. Logins, orders, rooms and messages are kept in memory: what the app posts is stored and
+ * later reads return it. Orders stay unpaid. A request's user is the one its YQW-Token belongs to.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class MelterioRoutes {
+
+    static final String PATH = "/chat/v1/";
+    private static final int PAGE = 10;
+
+    private static JsonObject catalogue;
+    private static final Map<String, String> uidByHostToken = new ConcurrentHashMap<>();
+    private static final Map<String, String> uidByToken = new ConcurrentHashMap<>();
+    /** Per user: "profile", "coupons", "quick", "orders", "rooms", "system" */
+    private static final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+
+    private MelterioRoutes() {
+    }
+
+    static void register(HttpServer server) throws IOException {
+        catalogue = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/seed/melterio/catalogue.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        server.createContext(PATH, ex -> {
+            try {
+                reply(ex, handle(ex));
+            } catch (RuntimeException e) {
+                reply(ex, answer(500, e.toString(), null));
+            }
+        });
+    }
+
+    /** The user's stored data, made on first use */
+    public static synchronized JsonObject user(String uid) {
+        return users.computeIfAbsent(uid, k -> {
+            JsonObject u = new JsonObject();
+            u.add("profile", new JsonObject());
+            u.add("coupons", catalogue.get("coupons").deepCopy());
+            u.add("quick", catalogue.get("quick").deepCopy());
+            for (String list : new String[]{"orders", "rooms", "system"}) u.add(list, new JsonArray());
+            return u;
+        });
+    }
+
+    private static synchronized JsonObject handle(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        String token = ex.getRequestHeaders().getFirst("YQW-Token");
+        String uid = token == null ? "" : uidByToken.getOrDefault(token, "");
+        String route = ex.getRequestURI().getPath().substring(PATH.length());
+        int page = Integer.parseInt(p.getOrDefault("page", "1"));
+        JsonObject me = user(uid);
+        switch (route) {
+            case "login/change": {
+                String host = p.getOrDefault("token", "");
+                if (host.isEmpty()) return answer(400, "缺少登录凭证", null);
+                String id = uidByHostToken.computeIfAbsent(host, k -> "u" + (uidByHostToken.size() + 1));
+                String sdkToken = UUID.randomUUID().toString();
+                uidByToken.put(sdkToken, id);
+                JsonObject data = new JsonObject();
+                data.addProperty("token", sdkToken);
+                data.addProperty("uid", id);
+                return answer(200, "ok", data);
+            }
+            case "user/update": {
+                if (uid.isEmpty()) return answer(401, "请先登录", null);
+                JsonObject profile = me.getAsJsonObject("profile");
+                profile.addProperty("nickname", p.get("nickname"));
+                profile.addProperty("avatar", p.get("avatar"));
+                return answer(200, "ok", profile);
+            }
+            case "teacher/info": {
+                JsonObject t = teacher(p.get("uid"));
+                if (t == null) return answer(404, "老师不存在", null);
+                JsonObject user = t.deepCopy();
+                for (String k : new String[]{"services", "evaluates", "seniority", "cates", "answers"}) user.remove(k);
+                return answer(200, "ok", user);
+            }
+            case "teacher/seniority":
+            case "teacher/services":
+            case "teacher/evaluates": {
+                JsonObject t = teacher(p.get("uid"));
+                if (t == null) return answer(404, "老师不存在", null);
+                if (route.endsWith("seniority")) return answer(200, "ok", t.get("seniority"));
+                if (route.endsWith("services")) return answer(200, "ok", list(t.getAsJsonArray("services")));
+                int size = Integer.parseInt(p.getOrDefault("size", "" + PAGE));
+                return answer(200, "ok", list(page(t.getAsJsonArray("evaluates"), page, size)));
+            }
+            case "service/price": {
+                JsonObject s = service(p.get("teacher_id"), p.get("service_id"));
+                if (s == null) return answer(404, "服务不存在", null);
+                JsonObject data = new JsonObject();
+                data.add("final_price", s.get("price"));
+                return answer(200, "ok", data);
+            }
+            case "teacher/cates":
+                return answer(200, "ok", catalogue.get("cates"));
+            case "teacher/list":
+            case "teacher/search":
+            case "teacher/rank": {
+                String cate = p.getOrDefault("high_cate_id", "0");
+                String key = p.getOrDefault("keyword", "");
+                JsonArray found = new JsonArray();
+                for (JsonElement e : catalogue.getAsJsonArray("teachers")) {
+                    JsonObject t = e.getAsJsonObject();
+                    boolean inCate = cate.equals("0") || t.getAsJsonArray("cates").contains(new Gson().toJsonTree(cate));
+                    boolean hit = (t.get("nickname").getAsString() + t.get("introduce").getAsString() + t.get("job_title").getAsString()).contains(key);
+                    if (!inCate || !hit) continue;
+                    JsonObject bean = new JsonObject();
+                    for (String k : new String[]{"uid", "avatar", "nickname", "introduce", "job_title", "score", "answers"}) bean.add(k, t.get(k));
+                    bean.add("year", t.get("work_year"));
+                    if (route.equals("teacher/list")) {
+                        JsonObject row = new JsonObject();
+                        row.add("teacher", bean);
+                        row.add("year", t.get("work_year"));
+                        found.add(row);
+                    } else found.add(bean);
+                }
+                if (route.equals("teacher/rank")) return answer(200, "ok", list(page(found, 1, Integer.parseInt(p.getOrDefault("size", "10")))));
+                return answer(200, "ok", list(page(found, page, Integer.parseInt(p.getOrDefault("size", "" + PAGE)))));
+            }
+            case "order/create": {
+                String teacherId = p.getOrDefault("teacher_id", "");
+                JsonObject s = service(teacherId, p.get("service_id"));
+                if (s == null) return answer(404, "服务不存在", null);
+                JsonObject t = teacher(teacherId);
+                JsonObject order = new JsonObject();
+                order.addProperty("out_trade_no", "o" + System.nanoTime());
+                JsonObject tu = new JsonObject();
+                for (String k : new String[]{"uid", "nickname", "avatar"}) tu.add(k, t.get(k));
+                order.add("user", tu);
+                order.add("service_name", s.get("name"));
+                order.add("final_price", s.get("price"));
+                order.addProperty("pay_time", "");
+                order.addProperty("status", 0);
+                order.addProperty("room_id", room(me, t).get("room_id").getAsString());
+                order.addProperty("h5_url", "https://gateway.service.example/chat/v1/order?no=" + order.get("out_trade_no").getAsString());
+                me.getAsJsonArray("orders").add(order);
+                JsonObject msg = new JsonObject();
+                msg.addProperty("title", "订单");
+                msg.addProperty("label", "订单待支付：" + s.get("name").getAsString());
+                msg.addProperty("created_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                me.getAsJsonArray("system").add(msg);
+                JsonObject data = new JsonObject();
+                data.add("out_trade_no", order.get("out_trade_no"));
+                return answer(200, "ok", data);
+            }
+            case "order/list":
+                return answer(200, "ok", list(page(me.getAsJsonArray("orders"), page, PAGE)));
+            case "order/quick":
+                return answer(200, "ok", list(page(me.getAsJsonArray("quick"), page, PAGE)));
+            case "coupon/usable":
+            case "coupon/used":
+            case "coupon/expired": {
+                int status = route.endsWith("usable") ? 1 : route.endsWith("used") ? 2 : 3;
+                JsonArray found = new JsonArray();
+                for (JsonElement c : me.getAsJsonArray("coupons")) if (c.getAsJsonObject().get("status").getAsInt() == status) found.add(c);
+                return answer(200, "ok", list(page(found, page, PAGE)));
+            }
+            case "room/create": {
+                JsonObject t = teacher(p.get("answer_uid"));
+                if (t == null) return answer(404, "老师不存在", null);
+                JsonObject data = new JsonObject();
+                data.add("room_id", room(me, t).get("room_id"));
+                data.addProperty("from_uid", uid);
+                return answer(200, "ok", data);
+            }
+            case "room/delete": {
+                String roomId = p.getOrDefault("room_id", "");
+                JsonArray orders = me.getAsJsonArray("orders");
+                for (int i = orders.size() - 1; i >= 0; i--) if (orders.get(i).getAsJsonObject().get("room_id").getAsString().equals(roomId)) orders.remove(i);
+                return answer(200, "ok", new JsonArray());
+            }
+            case "message/list": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : me.getAsJsonArray("rooms")) {
+                    JsonObject r = e.getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    row.add("title", r.get("nickname"));
+                    row.add("icon", r.get("avatar"));
+                    row.add("text", r.get("last"));
+                    row.add("create_time", r.get("time"));
+                    row.add("is_top", r.get("is_top"));
+                    row.addProperty("interactive_type", 0);
+                    row.add("notice", r.get("unread"));
+                    JsonObject data = new JsonObject();
+                    data.add("uid", r.get("teacher_uid"));
+                    JsonObject action = new JsonObject();
+                    action.add("data", data);
+                    row.add("actioncontent", action);
+                    rows.add(row);
+                }
+                return answer(200, "ok", list(page(rows, page, PAGE)));
+            }
+            case "message/system":
+                return answer(200, "ok", list(page(me.getAsJsonArray("system"), page, PAGE)));
+            default:
+                return answer(404, "no route " + route, null);
+        }
+    }
+
+    /** The user's room with the teacher, made on first use */
+    private static JsonObject room(JsonObject me, JsonObject teacher) {
+        for (JsonElement e : me.getAsJsonArray("rooms")) {
+            if (e.getAsJsonObject().get("teacher_uid").equals(teacher.get("uid"))) return e.getAsJsonObject();
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("room_id", "r" + System.nanoTime());
+        r.add("teacher_uid", teacher.get("uid"));
+        r.add("nickname", teacher.get("nickname"));
+        r.add("avatar", teacher.get("avatar"));
+        r.addProperty("last", "");
+        r.addProperty("time", System.currentTimeMillis() / 1000);
+        r.addProperty("is_top", 0);
+        r.addProperty("unread", 0);
+        me.getAsJsonArray("rooms").add(r);
+        return r;
+    }
+
+    private static JsonObject teacher(String uid) {
+        for (JsonElement e : catalogue.getAsJsonArray("teachers")) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject service(String teacherId, String serviceId) {
+        JsonObject t = teacher(teacherId);
+        if (t == null) return null;
+        for (JsonElement e : t.getAsJsonArray("services")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(serviceId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(all.get(i));
+        return out;
+    }
+
+    private static JsonObject list(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add("list", items);
+        return o;
+    }
+
+    private static JsonObject answer(int code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        if (data != null) o.add("data", data);
+        return o;
+    }
+
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> p = new HashMap<>();
+        List<String> pairs = new ArrayList<>();
+        if (query != null) pairs.add(query);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) pairs.add(body);
+        for (String s : pairs) {
+            for (String kv : s.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            }
+        }
+        return p;
+    }
+
+    private static void reply(HttpExchange ex, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
