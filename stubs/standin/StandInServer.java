@@ -32,6 +32,7 @@ public final class StandInServer {
             AdRoutes.register(server);
             PayRoutes.register(server);
             WebRoutes.register(server);
+            MelterioRoutes.register(server);
             server.start();
             System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }

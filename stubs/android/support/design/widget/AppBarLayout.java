@@ -1,17 +1,19 @@
-/* Stand-in for the Android support library (pre-AndroidX), which SmartRefreshLayout 2.0.5 links against and which is not served: Material's AppBarLayout. */
+/* Stand-in for the Android Support Library class of this name, which SmartRefreshLayout 2.0.5 was built against (the build does not jetify): it hands on to the AndroidX class. */
 package android.support.design.widget;
 
 import android.content.Context;
+import android.widget.LinearLayout;
 
-public class AppBarLayout extends com.google.android.material.appbar.AppBarLayout {
+public abstract class AppBarLayout extends LinearLayout {
+    public interface OnOffsetChangedListener {
+        void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
+    }
+
     public AppBarLayout(Context context) {
         super(context);
     }
 
-    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
-        super.addOnOffsetChangedListener(listener);
-    }
+    public abstract void addOnOffsetChangedListener(OnOffsetChangedListener listener);
 
-    public interface OnOffsetChangedListener extends com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener {
-    }
+    public abstract int getTotalScrollRange();
 }

@@ -1,8 +1,6 @@
-/* Stand-in for the Android support library (pre-AndroidX), which SmartRefreshLayout 2.0.5 links against and which is not served: the type only (the app's activities are AndroidX ones). */
+/* Stand-in for the Android Support Library class of this name, which SmartRefreshLayout 2.0.5 was built against (the build does not jetify): it hands on to the AndroidX class. */
 package android.support.v4.app;
 
-import android.app.Activity;
-
-public abstract class FragmentActivity extends Activity {
+public abstract class FragmentActivity extends android.app.Activity {
     public abstract FragmentManager getSupportFragmentManager();
 }

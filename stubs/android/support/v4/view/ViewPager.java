@@ -1,10 +1,9 @@
-/* Stand-in for the Android support library (pre-AndroidX), which SmartRefreshLayout 2.0.5 links against and which is not served: the type only (SmartRefreshLayout tests views against it; the app's pagers are AndroidX ones). */
+/* Stand-in for the Android Support Library class of this name, which SmartRefreshLayout 2.0.5 was built against (the build does not jetify): it hands on to the AndroidX class. */
 package android.support.v4.view;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
-public abstract class ViewPager extends ViewGroup {
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
     public ViewPager(Context context) {
         super(context);
     }

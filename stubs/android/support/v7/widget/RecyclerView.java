@@ -1,4 +1,4 @@
-/* Stand-in for the Android support library (pre-AndroidX), which SmartRefreshLayout 2.0.5 links against and which is not served: AndroidX RecyclerView. */
+/* Stand-in for the Android Support Library class of this name, which SmartRefreshLayout 2.0.5 was built against (the build does not jetify): it hands on to the AndroidX class. */
 package android.support.v7.widget;
 
 import android.content.Context;

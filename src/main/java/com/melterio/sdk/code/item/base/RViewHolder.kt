@@ -45,6 +45,10 @@ open class RViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         return view as T
     }
 
+    fun <T : View> findViewById(id: Int): T = findView(id)
+
+    fun getView(id: Int): View = findView(id)
+
     /**
      * These setters throw if the id is not in the layout. setText2 also throws if the view is not
      * a TextView. Each returns this so calls can be chained.
