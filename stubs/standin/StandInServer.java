@@ -29,6 +29,7 @@ public final class StandInServer {
             server.setExecutor(Executors.newCachedThreadPool());
             CoreRoutes.register(server);
             LoginRoutes.register(server);
+            ZiweiRoutes.register(server);
             server.start();
             System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }

@@ -23,6 +23,11 @@ public class LunarConverter {
 		return LunarMonth.fromYm(year, month > 12 ? 12 - month : month).getDayCount();
 	}
 
+	/** The number of days of the leap month of a lunar year (its leap month must exist). */
+	public static int getLeapMonthDays(int year) {
+		return LunarMonth.fromYm(year, -getLeapMonth(year)).getDayCount();
+	}
+
 	/** The solar date (at midnight) of a lunar date, leap month as month + 12. */
 	public static Calendar lunarToSolar(int year, int month, int day) {
 		Solar solar = Lunar.fromYmd(year, month > 12 ? 12 - month : month, day).getSolar();
@@ -30,6 +35,11 @@ public class LunarConverter {
 		calendar.clear();
 		calendar.set(solar.getYear(), solar.getMonth() - 1, solar.getDay());
 		return calendar;
+	}
+
+	/** The lunar date of a solar date (month 1..12). */
+	public static Lunar solarToLunar(int year, int month, int day) {
+		return Solar.fromYmd(year, month, day).getLunar();
 	}
 
 	/** The lunar date and hour of a solar date and time. */

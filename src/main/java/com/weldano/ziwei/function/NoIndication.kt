@@ -1,26 +1,26 @@
 package com.weldano.ziwei.function
 
-import androidx.compose.foundation.Indication
-import androidx.compose.foundation.IndicationInstance
+import androidx.compose.foundation.IndicationNodeFactory
 import androidx.compose.foundation.interaction.InteractionSource
-import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.DrawModifierNode
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 /** Indication that draws only the content, with no press or hover effect. */
-object NoIndication : Indication {
+object NoIndication : IndicationNodeFactory {
     /**
-     * Stateless, so one shared instance serves every component that uses this indication.
+     * Stateless: it ignores the interaction source and only draws the content.
      */
-    object NoIndicationInstance : IndicationInstance {
-        override fun ContentDrawScope.drawIndication() {
+    private class NoIndicationNode : Modifier.Node(), DrawModifierNode {
+        override fun ContentDrawScope.draw() {
             drawContent()
         }
     }
 
-    @Composable
-    override fun rememberUpdatedInstance(interactionSource: InteractionSource): IndicationInstance {
-        // Ignores the interaction source and keeps no state, so every caller gets the same
-        // instance.
-        return NoIndicationInstance
-    }
+    override fun create(interactionSource: InteractionSource): DelegatableNode = NoIndicationNode()
+
+    override fun hashCode(): Int = -1
+
+    override fun equals(other: Any?) = other === this
 }

@@ -18,13 +18,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.weldano.ziwei.function.component.DateView
-import com.weldano.ziwei.function.component.twelveHourView
+import com.weldano.ziwei.function.component.TwelveHourView
+import com.weldano.ziwei.function.theme.WenXinTheme
 import com.weldano.ziwei.function.viewmodel.TwelveHourViewModel
 import config.AppConfig
 import net.RequestClient
 import oms.mmc.compose.fast.base.BaseComposeActivity
 import oms.mmc.fastlist.view.TopBarView
-import theme.AppTheme
 import util.ActivityHelper
 
 class TwelveHourActivity : BaseComposeActivity() {
@@ -38,14 +38,15 @@ class TwelveHourActivity : BaseComposeActivity() {
     }
 
     @Composable
-    override fun InitView() {
-        AppTheme { MainView(viewModel) }
+    override fun renderContent() {
+        WenXinTheme { MainView(viewModel) }
     }
 
     override fun setupContent() {
-        super.setupContent()
+        // Keys and common headers first: setting the content already sends the first request.
         ActivityHelper.setup(this)
         initMmcSdk()
+        super.setupContent()
     }
 
     fun initMmcSdk() {
@@ -81,7 +82,7 @@ class TwelveHourActivity : BaseComposeActivity() {
             Spacer(modifier = Modifier.height(15.dp))
             DateView(modifier = Modifier.padding(horizontal = 15.dp), model = model)
             Spacer(modifier = Modifier.height(15.dp))
-            twelveHourView(
+            TwelveHourView(
                 modifier = Modifier.padding(horizontal = 15.dp),
                 model = model
             ) {

@@ -45,7 +45,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.weldano.ziwei.R
 import com.weldano.ziwei.function.viewmodel.TwelveHourViewModel
 import kotlinx.coroutines.delay
-import oms.mmc.compose.fast.ext.KeyBoardLauncher
+import oms.mmc.compose.fast.ext.observeValueOr
 import java.util.Calendar
 import java.util.GregorianCalendar
 
@@ -105,9 +105,9 @@ private fun twelveHourTimeRow(model: TwelveHourViewModel?,onChanged: (() -> Unit
 
 
 
-        val hour = model?.hourLive?.KeyBoardLauncher("")
-        val minute = model?.minuteLive?.KeyBoardLauncher("")
-        val second = model?.secondLive?.KeyBoardLauncher("")
+        val hour = model?.hourLive?.observeValueOr("")
+        val minute = model?.minuteLive?.observeValueOr("")
+        val second = model?.secondLive?.observeValueOr("")
 
         // These fallback digits show only when there is no model.
         SolarTimeView(hour ?: "00")
@@ -150,11 +150,11 @@ private fun twelveHourCard(model: TwelveHourViewModel?){
     Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
         Spacer(modifier = Modifier.height(6.dp))
 
-        val imageUrl = model?.imageUrl?.KeyBoardLauncher("")
+        val imageUrl = model?.timeImage?.observeValueOr("")
         // Used when there is no model.
         val url = imageUrl ?: "https://img.example/image/118b61fa80ff66.webp"
 
-        val shiChenIndex = model?.shiChenIndex?.KeyBoardLauncher(1)
+        val shiChenIndex = model?.rangeIndex?.observeValueOr(1)
         // Without a model the index is 12, a full turn.
         val index = shiChenIndex ?:12
 
@@ -173,7 +173,7 @@ private fun twelveHourCard(model: TwelveHourViewModel?){
 
             Spacer(Modifier.width(15.dp))
 
-            val shiChenText = model?.shiChenText?.KeyBoardLauncher("")
+            val shiChenText = model?.rangeText?.observeValueOr("")
             val ziText = shiChenText ?: "子时（23:00-01:00）"
             Text(
                 text = ziText, color = Color(0xff333333), fontSize = 15.sp
@@ -181,7 +181,7 @@ private fun twelveHourCard(model: TwelveHourViewModel?){
 
             Spacer(Modifier.fillMaxWidth().weight(1f))
 
-            val yangBu = model?.yangBuHint?.KeyBoardLauncher("")
+            val yangBu = model?.suitable?.observeValueOr("")
 
             val yangBuText = yangBu ?: "养胆排队，应入睡"
 
@@ -198,7 +198,7 @@ private fun twelveHourCard(model: TwelveHourViewModel?){
         Spacer(modifier = Modifier.height(17.dp))
 
 
-        val todayText = model?.todayStartText?.KeyBoardLauncher("")
+        val todayText = model?.desc?.observeValueOr("")
         val tip = todayText ?: "子时开一天。当令经为胆，阴阳始转换。千万莫熬夜，最好熟睡眠。胆清精神足，脾胃才舒服。且看少白头，无非胆不足。呼吸小归根，睡眠大归根。此辰睡一觉，胜似至宝药。"
 
         Text(
@@ -226,7 +226,7 @@ private fun ContentDrawScope.rotatingImage(model: TwelveHourViewModel?,
     val imageHeight = size.height / 2
 
 
-    model?.rotatingBitmap()?.let {
+    model?.currentHourBg?.let {
         // Turns 30 degrees per index around the centre of the drawn area. Index 12 gives 360
         // degrees, the same as 0.
         rotate(30 * shiChenIndex.toFloat() , Offset(imageWidth, imageHeight)) {
@@ -237,7 +237,7 @@ private fun ContentDrawScope.rotatingImage(model: TwelveHourViewModel?,
     }
 
     // Drawn last, centred and unrotated, so it sits above the rotating bitmap.
-    model?.baseBitmap()?.let {
+    model?.dianIcon?.let {
         drawImage(it.asImageBitmap(), Offset(imageWidth - it.width / 2f, imageHeight - it.height / 2f))
     }
 }
@@ -247,8 +247,8 @@ private fun ContentDrawScope.rotatingImage(model: TwelveHourViewModel?,
 @Composable
 fun Countdown(content: @Composable (h: String, minute: String, s: String) -> Unit) {
 
-    // Start of the local day is captured once per composition and not refreshed at midnight. Hour
-    // is also not taken modulo 24 below, so after midnight it keeps counting as 24, 25 and so on.
+    // Start of the local day is captured once per composition; the hour is taken modulo 24 below,
+    // so after midnight the clock reads 00 again.
     val todayMillis = remember {
         //        获取今天开始的时间
         val today = Calendar.getInstance()
@@ -286,8 +286,8 @@ fun Countdown(content: @Composable (h: String, minute: String, s: String) -> Uni
     val minuteTens = minute / 10
     val minuteOnes = minute % 10
 
-    // Whole hours since midnight, from total minutes rather than modulo a day.
-    val hour = totalMinutes / 60
+    // Whole hours since midnight, modulo a day.
+    val hour = totalMinutes / 60 % 24
 
     val hourTens = hour / 10
     val hourOnes = hour % 10
@@ -351,7 +351,7 @@ private fun dateViewContent(model: TwelveHourViewModel?){
 
         Spacer(Modifier.width(15.dp))
 
-        val bigHour = model?.bigHour?.KeyBoardLauncher("")
+        val bigHour = model?.solarDay?.observeValueOr("")
         val bigHourText = bigHour ?: "30"
 
         Text(
@@ -362,7 +362,7 @@ private fun dateViewContent(model: TwelveHourViewModel?){
 
         Spacer(Modifier.width(10.dp))
         Column {
-            val yearMonth = model?.yearMonth?.KeyBoardLauncher("")
+            val yearMonth = model?.solarDate?.observeValueOr("")
 
             val yearMonthText = yearMonth ?: "2023/06"
 
@@ -388,7 +388,7 @@ private fun dateViewContent(model: TwelveHourViewModel?){
             }
 
 
-            val lunarDate = model?.lunarDate?.KeyBoardLauncher("")
+            val lunarDate = model?.lunarDate?.observeValueOr("")
 
             val lunarDateText = lunarDate ?: "四月二十"
 
@@ -414,28 +414,28 @@ private fun dateViewContent(model: TwelveHourViewModel?){
                 when(it) {
                     0 -> {
                         text = "年"
-                        val yearGanZhi = model?.yearGanZhi?.KeyBoardLauncher("")
+                        val yearGanZhi = model?.yearPillar?.observeValueOr("")
                         padding = 10.dp
                         val ganZhi = yearGanZhi ?: "癸卯"
                         HuangLiDateItem(text, ganZhi, padding)
                     }
                     1 -> {
                         text = "月"
-                        val yearGanZhi = model?.monthGanZhi?.KeyBoardLauncher("")
+                        val yearGanZhi = model?.monthPillar?.observeValueOr("")
                         padding = 10.dp
                         val ganZhi = yearGanZhi ?: "戌午"
                         HuangLiDateItem(text, ganZhi, padding)
                     }
                     2 -> {
                         text = "日"
-                        val yearGanZhi = model?.dayGanZhi?.KeyBoardLauncher("")
+                        val yearGanZhi = model?.dayPillar?.observeValueOr("")
                         padding = 10.dp
                         val ganZhi = yearGanZhi ?: "丙申"
                         HuangLiDateItem(text, ganZhi, padding)
                     }
                     3 -> {
                         text = "时"
-                        val yearGanZhi = model?.hourGanZhi?.KeyBoardLauncher("")
+                        val yearGanZhi = model?.hourPillar?.observeValueOr("")
                         // The last item gets no end padding because the row ends with its own 27
                         // dp spacer.
                         padding = 0.dp
@@ -443,7 +443,7 @@ private fun dateViewContent(model: TwelveHourViewModel?){
                         HuangLiDateItem(text, ganZhi, padding)
                     } else -> {
                     text = "年"
-                    val yearGanZhi = model?.yearGanZhi?.KeyBoardLauncher("")
+                    val yearGanZhi = model?.yearPillar?.observeValueOr("")
                     padding = 10.dp
                     val ganZhi = yearGanZhi ?: "癸卯"
                     HuangLiDateItem(text, ganZhi, padding)
@@ -458,51 +458,4 @@ private fun dateViewContent(model: TwelveHourViewModel?){
         Spacer(Modifier.width(27.dp))
     }
 
-}
-
-@Composable
-fun HuangLiDateItem(text: String, ganZhi: String, padding: Dp) {
-    Column(Modifier
-        .wrapContentSize()
-        .padding(end = padding), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(text = text, color = Color(0xff333333), fontSize = 15.sp, fontWeight = FontWeight(700))
-        // A fixed 20 × 44 dp box is narrow enough that the two characters stack vertically.
-        // wrapContentHeight centres them vertically.
-        Text(
-            text = ganZhi,
-            modifier = Modifier
-                .padding(top = 3.dp)
-                .size(20.dp, 44.dp)
-                .background(color = Color(0xfff9f4ed), shape = RoundedCornerShape(10.dp))
-                .wrapContentHeight(),
-            textAlign = TextAlign.Center,
-            color = Color(0xff333333),
-            fontSize = 14.sp
-        )
-    }
-}
-
-
-
-@Composable
-fun MaoHaoView() {
-
-    Text(text = ":", color = Color(0xffbd5c45), fontSize = 16.sp, fontWeight = FontWeight(700))
-}
-
-@Composable
-fun SolarTimeView(text: String) {
-
-    // Each digit pair sits in a 24 dp square with 5 dp of spacing on each side.
-    Text(
-        text = text,
-        Modifier
-            .padding(horizontal = 5.dp)
-            .size(24.dp)
-            .background(Color(0xfff9f4ed), shape = RoundedCornerShape(4.dp)), color = colorResource(
-            R.color.base_theme_color
-        ), fontSize = 16.sp, fontWeight = FontWeight(
-            700
-        ), textAlign = TextAlign.Center
-    )
 }

@@ -51,7 +51,7 @@ import java.util.GregorianCalendar
 
 import kotlinx.coroutines.delay
 
-import oms.mmc.compose.fast.ext.b_2
+import oms.mmc.compose.fast.ext.observeValueOr
 
 /**
  * Renders the time elapsed since local midnight as two-digit hour, minute and second strings and
@@ -77,7 +77,7 @@ fun CountdownFlutter(content: @Composable (hour: String, minute: String, second:
     val h1 = d1 / 60
     val s1 = d1 % 60
 
-    val hours = h1 / 60
+    val hours = h1 / 60 % 24
     val day1 = hours / 10
     val day2 = hours % 10
     // hour1 and hour2 are the tens and units of the minute within the hour.
@@ -140,7 +140,7 @@ fun DateViewFlutter(modifier: Modifier = Modifier, viewModel: TwelveHourViewMode
         ) {
             Spacer(modifier = Modifier.width(15.dp))
             //日
-            val data1 = viewModel?.dayOfMonth()?.let { b_2.b(it, "") } ?: "30"
+            val data1 = viewModel?.solarDay?.observeValueOr("") ?: "30"
             Text(
                 text = data1, color = Color(0xFF333333), fontSize = 50.sp, fontWeight = FontWeight.Bold
             )
@@ -163,13 +163,13 @@ fun DateViewFlutter(modifier: Modifier = Modifier, viewModel: TwelveHourViewMode
                             )
                             .size(60.dp, 8.dp)
                     )
-                    val data2 = viewModel?.yearMonth()?.let { b_2.b(it, "") } ?: "2023/06"
+                    val data2 = viewModel?.solarDate?.observeValueOr("") ?: "2023/06"
                     Text(
                         text = data2, color = Color(0xFF333333), fontSize = 14.sp, fontWeight = FontWeight.Bold
                     )
                 }
 
-                val data3 = viewModel?.lunarDate()?.let { b_2.b(it, "") } ?: "四月二十"
+                val data3 = viewModel?.lunarDate?.observeValueOr("") ?: "四月二十"
                 Text(
                     text = data3,
                     modifier = Modifier
@@ -187,29 +187,29 @@ fun DateViewFlutter(modifier: Modifier = Modifier, viewModel: TwelveHourViewMode
                 repeat(4) {
                     when (it) {
                         0 -> {
-                            val data3 = viewModel?.yearPillar()?.let { data -> b_2.b(data, "") } ?: "癸卯"
+                            val data3 = viewModel?.yearPillar?.observeValueOr("") ?: "癸卯"
                             HuangLiDateItem("年", data3, end = horizontal_order_1_space.dp)
                         }
 
                         1 -> {
-                            val data3 = viewModel?.monthPillar()?.let { data -> b_2.b(data, "") } ?: "戌午"
+                            val data3 = viewModel?.monthPillar?.observeValueOr("") ?: "戌午"
                             HuangLiDateItem("月", data3, end = horizontal_order_1_space.dp)
                         }
 
                         2 -> {
-                            val data3 = viewModel?.dayPillar()?.let { data -> b_2.b(data, "") } ?: "丙申"
+                            val data3 = viewModel?.dayPillar?.observeValueOr("") ?: "丙申"
                             HuangLiDateItem("日", data3, end = horizontal_order_1_space.dp)
                         }
 
                         3 -> {
-                            val data3 = viewModel?.hourPillar()?.let { data -> b_2.b(data, "") } ?: "丁酉"
+                            val data3 = viewModel?.hourPillar?.observeValueOr("") ?: "丁酉"
                             // The last pillar has no end padding, so only the gaps between items
                             // get the 10dp spacing.
                             HuangLiDateItem("时", data3, end = 0.dp)
                         }
 
                         else -> {
-                            val data3 = viewModel?.yearPillar()?.let { data -> b_2.b(data, "") } ?: "癸卯"
+                            val data3 = viewModel?.yearPillar?.observeValueOr("") ?: "癸卯"
                             HuangLiDateItem("年", data3, end = horizontal_order_1_space.dp)
                         }
                     }
@@ -232,7 +232,7 @@ fun DateViewPrevFlutter() {
  * two-character value stacks vertically.
  */
 @Composable
-private fun HuangLiDateItem(label: String, huangLi: String, end: Dp) {
+fun HuangLiDateItem(label: String, huangLi: String, end: Dp) {
     Column(
         modifier = Modifier
             .wrapContentSize()
@@ -262,7 +262,7 @@ private fun HuangLiDateItem(label: String, huangLi: String, end: Dp) {
 }
 
 @Composable
-private fun MaoHaoView() {
+fun MaoHaoView() {
     Text(
         text = ":",
         color = Color(0xFFBD5C45),
@@ -273,7 +273,7 @@ private fun MaoHaoView() {
 
 
 @Composable
-private fun SolarTimeView(solarHour: String) {
+fun SolarTimeView(solarHour: String) {
     // Padding is applied before size, so the 5dp margins sit outside the 24dp tinted square.
     Text(
         modifier = Modifier
@@ -314,12 +314,7 @@ fun TwelveHourViewFlutter(modifier: Modifier = Modifier, viewModel: MutableState
                     text = "北京时间：", color = Color(0xFF333333), fontSize = 15.sp, fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.fillMaxWidth().weight(1f))
-                // The three time strings passed to this lambda are ignored here.
-                TwelveHour { _, _, _ ->
-
-                        twelveHourViewFlutterContent(viewModel)
-
-                }
+                CountdownFlutter(twelveHourViewFlutterContent(viewModel))
             }
         }
         // Stretched to the full width at a fixed 24dp height, ignoring the drawable's aspect

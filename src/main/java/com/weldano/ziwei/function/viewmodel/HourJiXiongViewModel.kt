@@ -1,8 +1,11 @@
 package com.weldano.ziwei.function.viewmodel
 
+import api.ApiUrls
+import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import com.valretec.tools.hour.dto.HourJiXiongDto
+import converter.JsonConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,21 +53,21 @@ class HourJiXiongViewModel : BaseViewModel() {
             val yunshiTime = dateFormat.format(calendar.time)
             params.put("yunshi_time", yunshiTime)
             params.put("optional_list", "1")
-            val endpoint = cc.b_2.a.d()
+            val endpoint = ApiUrls.getHourJiXiongUrl()
             val type = object : com.google.gson.reflect.TypeToken<HourJiXiongDto>(){}.type
-            val converter = gc.b_2<HourJiXiongDto>(type)
+            val converter = JsonConverter<HourJiXiongDto>(type)
             // 在 IO 线程同步执行请求，并根据错误信息补全 core/msg
             val data = withContext(Dispatchers.IO) {
                 try {
-                    val res = z6.a_2.g(endpoint).params(params).converter(converter).adapt().execute()
+                    val res = OkGo.get<HourJiXiongDto>(endpoint).params(params).converter(converter).adapt().execute()
                     var r: oms.mmc.fast.vm.model.Response<HourJiXiongDto>? = null
-                    if (res.g()) {
-                        r = oms.mmc.fast.vm.model.Response(res.a(), null)
+                    if (res.isSuccessful) {
+                        r = oms.mmc.fast.vm.model.Response(res.body(), null)
                     } else {
-                        r = oms.mmc.fast.vm.model.Response(null, res.d())
+                        r = oms.mmc.fast.vm.model.Response(null, res.exception)
                     }
                     val err = HttpErrorUtil.getErrorInfo(res)
-                    if (!res.g()) {
+                    if (!res.isSuccessful) {
                         r.core = err.code
                         r.msg = err.msg
                     } else {

@@ -8,7 +8,8 @@ import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
 import com.weldano.ziwei.R
 import com.weldano.ziwei.function.dto.Data
-import convert.JsonConvert
+import converter.JsonConverter
+import java.util.Calendar
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -21,12 +22,6 @@ import util.DimenUtils
  * 十二时辰详情 ViewModel，负责拉取当时的日期、八字及时辰内容信息
  */
 class TwelveHourViewModel : BaseViewModel() {
-
-    /**
-     * This is captured when the ViewModel is created and never advanced, so each request sends
-     * that moment rather than the time of the call.
-     */
-    private var calendar = Calendar.getInstance()
 
     val solarDate = MutableLiveData("")
     val solarDay = MutableLiveData("")
@@ -49,22 +44,26 @@ class TwelveHourViewModel : BaseViewModel() {
 
     val timeImage = MutableLiveData("")
 
+    val hourLive = MutableLiveData("")
+    val minuteLive = MutableLiveData("")
+    val secondLive = MutableLiveData("")
+
     /**
      * Both bitmaps are decoded once per ViewModel.
      */
     val currentHourBg = DimenUtils.decodeBitmap(R.drawable.twelve_hour_current_hour_bg)
     val dianIcon = DimenUtils.decodeBitmap(R.drawable.twelve_hour_dian_icon)
 
-    fun getHealthTimestamp() {
-        c {
+    fun refresh() {
+        doUILaunch {
             // 封装请求参数
             val params = HttpParams()
             // The server expects seconds, so 1700000000500 ms is sent as 1700000000.
-            params.put("timestamp", calendar.timeInMillis / 1000)
+            params.put("timestamp", Calendar.getInstance().timeInMillis / 1000)
 
             val url = ApiUrls.getHealthTimestampUrl()
             val type = object : TypeToken<Data>() {}.type
-            val converter = JsonConvert<Data>(type)
+            val converter = JsonConverter<Data>(type)
 
             // 发起网络请求
             val response = withContext(Dispatchers.IO) {

@@ -52,7 +52,7 @@ class DatePickerDialog(
         // Starts on solar. Kept across recompositions and shared by the title toggle and the
         // picker.
         val lunar = remember { mutableStateOf(false) }
-        val calendarState = remember { mutableStateOf(Calendar.getInstance()) }
+        val calendarState = remember { mutableStateOf(calendar) }
         AppSurface {
             Column(
                 modifier = Modifier.background(AppColors.surface()),

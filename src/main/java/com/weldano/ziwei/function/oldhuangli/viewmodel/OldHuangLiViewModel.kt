@@ -20,12 +20,11 @@ import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import jf.DimenUtils
 import lc.CalendarCellDrawer
-import nc.KeyBoardLauncher
-import oc.AppConfig
+import config.AppConfig
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.util.ChineseConverter
+import util.DimenUtils
 import yc.FastDayHelper
 
 /**
@@ -39,7 +38,7 @@ class OldHuangLiViewModel : BaseViewModel() {
     // 获取阴历日数组，用于显示农历日期
     private val lunarDayNames: Array<String> by lazy {
         // Indexed by lunarDay - 1, so lunar day 1 reads element 0.
-        KeyBoardLauncher.getStringArray(oms.mmc.R.array.oms_mmc_lunar_day) // 从资源加载农历日期名称
+        DimenUtils.getStringArray(oms.mmc.R.array.oms_mmc_lunar_day) // 从资源加载农历日期名称
     }
 
     // ================= 日历核心状态管理 =================
@@ -64,7 +63,7 @@ class OldHuangLiViewModel : BaseViewModel() {
     // 宜忌模式类型列表，对应宜忌筛选项
     val yiJiTypes: List<ZeriType> by lazy {
         val list = mutableListOf<ZeriType>()
-        val arrays = KeyBoardLauncher.getStringArray(R.array.almanac_yiji_list) // 宜忌选项数组
+        val arrays = DimenUtils.getStringArray(R.array.almanac_yiji_list) // 宜忌选项数组
         // 根据已有 ZeriType 数据初始化宜忌项，查找到才加入
         findZeriType(2, 49)?.let { list.add(it as ZeriType) }
         findZeriType(1, 13)?.let { list.add(it as ZeriType) }
@@ -120,6 +119,11 @@ class OldHuangLiViewModel : BaseViewModel() {
         return matchesText(key, type.name)
     }
 
+    /** The title follows the selected date. */
+    fun refreshAlmanac() {
+        updateTitle()
+    }
+
     fun updateTitle() {
         // Does nothing while selectedDate holds null. The title uses a four-digit year, a slash
         // and a two-digit month.
@@ -157,13 +161,13 @@ class OldHuangLiViewModel : BaseViewModel() {
 
             // 节假日背景图（用资源解码为 Bitmap）
             private val holidayBitmap: Bitmap = BitmapFactory.decodeResource(
-                KeyBoardLauncher.getResources(),
+                DimenUtils.getResources(),
                 cellBackgroundRes
             )
 
             // 调休背景图
             private val workdayBitmap: Bitmap = BitmapFactory.decodeResource(
-                KeyBoardLauncher.getResources(),
+                DimenUtils.getResources(),
                 R.drawable.alc_yueli_tiaoxiu_bg
             )
 

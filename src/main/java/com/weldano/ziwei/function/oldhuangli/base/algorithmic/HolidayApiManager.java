@@ -2,18 +2,17 @@ package com.weldano.ziwei.function.oldhuangli.base.algorithmic;
 
 import android.content.Context;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
-import com.velviria.base.http.HttpRequest;
 
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
 
-import config.LanguageConfig;
-import json.Exposed;
-import json.FieldName;
-import network.RequestClient;
+import config.AppConfig;
+import net.RequestClient;
 import util.PreferenceUtils;
 
 /**
@@ -43,16 +42,14 @@ public class HolidayApiManager {
         long now = System.currentTimeMillis();
         // One cache file per language type, so switching language never serves another language's
         // list.
-        File commonFile = new File(context.getCacheDir(), "holiday_" + LanguageConfig.languageType + ".txt");
+        File commonFile = new File(context.getCacheDir(), "holiday_" + AppConfig.languageType + ".txt");
         // 距上次请求超过一天或缓存文件不存在时重新拉取
         if ((Math.abs(now - lastRequestTime) > 24 * 60 * 60 * 1000L) ||
                 (!commonFile.exists())) {
 
-            cacheUrl = "https://api.example/api/v3/festivals/holiday.json?lang=" + getLanguageCode(LanguageConfig.languageType);
-            HttpRequest.Builder httpBuilder = new HttpRequest.Builder(cacheUrl);
-            httpBuilder.e(6000, 0, 1.0f);
+            cacheUrl = System.getProperty("standin.url", "https://api.example") + "/api/v3/festivals/holiday.json?lang=" + getLanguageCode(AppConfig.languageType);
 
-            GetRequest request = (GetRequest) RequestClient.get(cacheUrl).cacheTime(2L);
+            GetRequest request = (GetRequest) RequestClient.get(cacheUrl).cacheTime(2 * 24 * 60 * 60 * 1000L);
             // If the network request fails, the cached response is delivered, and
             // HolidayFetchCallback handles it like a fresh one.
             request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
@@ -109,12 +106,12 @@ public class HolidayApiManager {
 
         private static final long serialVersionUID = -4568864021287647272L;
 
-        @Exposed
-        @FieldName("last_time")
+        @Expose
+        @SerializedName("last_time")
         private long lastTime;
 
-        @Exposed
-        @FieldName("list")
+        @Expose
+        @SerializedName("list")
         private List<String> holidays;
 
         public HolidayReqBean(long lastTime, List<String> holidays) {

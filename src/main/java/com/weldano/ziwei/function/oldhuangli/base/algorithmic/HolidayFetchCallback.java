@@ -3,8 +3,9 @@ package com.weldano.ziwei.function.oldhuangli.base.algorithmic;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.lzy.okgo.model.Response;
+
 import http.BeanResponseCallback;
-import model.HttpResponse;
 import util.PreferenceUtils;
 
 import java.io.File;
@@ -18,14 +19,16 @@ public class HolidayFetchCallback extends BeanResponseCallback<HolidayApiManager
 
     public final Context context;
     public final File cacheFile;
+    public final HolidayApiManager.HolidayFileCallback callback;
 
     public HolidayFetchCallback(HolidayApiManager.HolidayFileCallback callback, Context context, File cacheFile) {
         this.context = context;
         this.cacheFile = cacheFile;
+        this.callback = callback;
     }
 
     @Override
-    public void onCacheSuccess(HttpResponse<HolidayApiManager.HolidayReqBean> response) {
+    public void onCacheSuccess(Response<HolidayApiManager.HolidayReqBean> response) {
         super.onCacheSuccess(response);
         // Cached bodies go through the same path, so a cached response can still recreate a
         // missing file.
@@ -33,12 +36,12 @@ public class HolidayFetchCallback extends BeanResponseCallback<HolidayApiManager
     }
 
     @Override
-    public void onError(HttpResponse<HolidayApiManager.HolidayReqBean> response) {
+    public void onError(Response<HolidayApiManager.HolidayReqBean> response) {
         super.onError(response);
     }
 
     @Override
-    public void onSuccess(HttpResponse<HolidayApiManager.HolidayReqBean> response) {
+    public void onSuccess(Response<HolidayApiManager.HolidayReqBean> response) {
         // A null or empty body returns before the request time is saved, so the next load fetches
         // again instead of waiting a day.
         if (response == null || response.body() == null) {
@@ -66,6 +69,8 @@ public class HolidayFetchCallback extends BeanResponseCallback<HolidayApiManager
                 executor.execute(new HolidayFileWriter(this, bean));
             } catch (Exception e) {
             }
+        } else if (callback != null) {
+            callback.onFileReady(cacheFile);
         }
     }
 }

@@ -51,6 +51,7 @@ public class HolidayFileWriter implements Runnable {
             CloseUtils.closeWriter(writer);
             CloseUtils.closeStream(out);
         }
+        if (callback.callback != null) callback.callback.onFileReady(callback.cacheFile);
 
     }
 }

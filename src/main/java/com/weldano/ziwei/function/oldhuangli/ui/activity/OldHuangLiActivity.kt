@@ -38,15 +38,14 @@ import com.weldano.ziwei.function.oldhuangli.ui.DatePickerDialog
 import com.weldano.ziwei.function.oldhuangli.ui.view.monthview.DatePicker
 import com.weldano.ziwei.function.oldhuangli.ui.view.monthview.cons.DPMode
 import com.weldano.ziwei.function.oldhuangli.viewmodel.OldHuangLiViewModel
+import com.weldano.ziwei.function.theme.ThemeColors
+import com.weldano.ziwei.function.theme.WenXinTheme
 import dateutils.isSameDay
 import oms.mmc.compose.fast.base.BaseComposeActivity
 import oms.mmc.compose.fast.ext.observeValue
 import oms.mmc.compose.fast.ext.observeValueOr
-import oms.mmc.compose.fast.ext.onClick
 import oms.mmc.fastlist.view.TopBarView
 import pickeddate.PickedDate
-import theme.HuangLiTheme
-import theme.themeBackground
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -62,11 +61,11 @@ class OldHuangLiActivity : BaseComposeActivity() {
     val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.CHINA)
 
     @Composable
-    override fun RenderContent() {
+    override fun renderContent() {
         // Falls back to the current time while selectedDate holds no value.
         val currentDate = viewModel.selectedDate.observeValueOr(Calendar.getInstance())
-        HuangLiTheme {
-            Surface(color = themeBackground()) {
+        WenXinTheme {
+            Surface(color = ThemeColors.background()) {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -103,7 +102,7 @@ class OldHuangLiActivity : BaseComposeActivity() {
                                 Modifier
                                     .fillMaxWidth()
                                     .padding(start = 5.dp, top = 5.dp, end = 5.dp)
-                                    .onClick { onDetailRequested() },
+                                    .clickable { onDetailRequested() },
                                 almanacData!!
                             )
                         }
@@ -137,7 +136,7 @@ class OldHuangLiActivity : BaseComposeActivity() {
      */
     @Composable
     fun showTopBar(calendar: Calendar, onDateChanged: (Calendar) -> Unit) {
-        val headerTitle = viewModel.title.observeValueOr("万年历")
+        val headerTitle = viewModel.titleText.observeValueOr("万年历")
         val topBarHeight = 56.dp
 
         Box(
@@ -168,7 +167,7 @@ class OldHuangLiActivity : BaseComposeActivity() {
                         .clickable {
                             // Only the chosen date is forwarded; the dialog's first callback
                             // argument is ignored.
-                            DatePickerDialog(getActivity(), calendar) { _, date ->
+                            DatePickerDialog(activity, calendar) { _, date ->
                                 onDateChanged(date)
                             }.initComposeContent()
                         },
@@ -242,7 +241,7 @@ class OldHuangLiActivity : BaseComposeActivity() {
                         lastDateForCompare.value = newDate
                         onDateChanged(pickedDate)
                     }
-                    this.setDPDecor(viewModel.createDPDecorImpl())
+                    this.setDPDecor(viewModel.createCellRenderer())
                 }
             },
             update = { datePicker ->
@@ -269,7 +268,7 @@ class OldHuangLiActivity : BaseComposeActivity() {
         LazyRow(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(themeBackground())
+                .background(ThemeColors.background())
                 .height(24.dp)
                 .padding(top = 5.dp),
             horizontalArrangement = Arrangement.SpaceAround,
@@ -287,7 +286,7 @@ class OldHuangLiActivity : BaseComposeActivity() {
         // The base class runs its setup first; holiday data and almanac data are then requested
         // once per content set.
         super.onContentSet()
-        HolidayApiManager.refreshHolidays(getContext(), "")
+        HolidayApiManager.refreshHolidays(context, "")
         viewModel.refreshAlmanac()
     }
 

@@ -5,20 +5,20 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.velviria.alg.lunar.Lunar;
+import com.nlf.calendar.Lunar;
 import com.weldano.ziwei.R;
 
 import java.util.Calendar;
 
 import oms.mmc.widget.WheelView;
-import oms.mmc.widget.wheel.c_2;
-import oms.mmc.widget.wheel.g_2;
+import oms.mmc.widget.wheel.BaseWheelTextAdapter;
+import oms.mmc.widget.wheel.NumericWheelAdapter;
 
-import calendar.SdkActions;
+import lunar.LunarConverter;
 
 public class DatePickerView extends FrameLayout
         implements
-        WheelView.c_2, WheelView.a_2 {
+        WheelView.OnWheelScrollListener, WheelView.OnWheelChangedListener {
 
     // 1 = solar, 2 = lunar
     public int dateType = 1;
@@ -29,15 +29,15 @@ public class DatePickerView extends FrameLayout
 
     public LabeledValue lunarMonths[];
 
-    public g_2 yearAdapter;
+    public NumericWheelAdapter yearAdapter;
 
     public MonthAdapter monthAdapter;
 
-    public g_2 dayAdapter;
+    public NumericWheelAdapter dayAdapter;
 
-    public g_2 hourAdapter;
+    public NumericWheelAdapter hourAdapter;
 
-    public g_2 minuteAdapter;
+    public NumericWheelAdapter minuteAdapter;
 
     public String dayNames[];
 
@@ -64,7 +64,7 @@ public class DatePickerView extends FrameLayout
         }
     }
 
-    public class MonthAdapter extends c_2 {
+    public class MonthAdapter extends BaseWheelTextAdapter {
         public Context context;
         public LabeledValue[] items;
 
@@ -76,12 +76,12 @@ public class DatePickerView extends FrameLayout
         }
 
         @Override
-        public int b() {
+        public int getItemsCount() {
             return items != null ? items.length : 0;
         }
 
         @Override
-        public CharSequence h(int index) {
+        public CharSequence getItemText(int index) {
             if (index >= 0 && items != null && index < items.length) {
                 return items[index].label;
             }
@@ -108,8 +108,8 @@ public class DatePickerView extends FrameLayout
 
         public void useSolarMonths() {
             this.items = solarMonths;
-            // d() refreshes the wheel after the item array is swapped.
-            this.d(); //notifyDataSetChanged
+            // Refreshes the wheel after the item array is swapped.
+            this.notifyDataChanged();
         }
 
         /**
@@ -134,11 +134,11 @@ public class DatePickerView extends FrameLayout
                 this.items = lunarMonths;
             }
 
-            this.d(); //notifyDataSetChanged
+            this.notifyDataChanged();
         }
     }
 
-    public class NumberAdapter extends g_2 {
+    public class NumberAdapter extends NumericWheelAdapter {
         public int maxValue;
 
         public NumberAdapter(Context context, int minValue, int maxValue) {
@@ -146,14 +146,14 @@ public class DatePickerView extends FrameLayout
         }
 
         @Override
-        public CharSequence h(int index) {
-            return super.h(index);
+        public CharSequence getItemText(int index) {
+            return super.getItemText(index);
         }
 
         @Override
-        public void o(int max) {
+        public void setMaxValue(int max) {
             this.maxValue = max;
-            super.o(max);
+            super.setMaxValue(max);
         }
 
         public void setDayNames(String dayNames[]) {
@@ -169,7 +169,7 @@ public class DatePickerView extends FrameLayout
         }
 
         @Override
-        public CharSequence h(int index) {
+        public CharSequence getItemText(int index) {
             if (dayNames != null && index >= 0 && index < dayNames.length) {
                 String value = dayNames[index];
                 return value instanceof CharSequence ? value : value.toString();
@@ -190,7 +190,7 @@ public class DatePickerView extends FrameLayout
         }
 
         @Override
-        public CharSequence h(int index) {
+        public CharSequence getItemText(int index) {
             // The hour adapter's minimum is 0, so the index is the hour itself.
             return DatePickerView.this.getResources().getString(R.string.alc_datepicker_hour_solar, "" + index);
         }
@@ -202,7 +202,7 @@ public class DatePickerView extends FrameLayout
         }
 
         @Override
-        public CharSequence h(int index) {
+        public CharSequence getItemText(int index) {
             return DatePickerView.this.getResources().getString(R.string.alc_datepicker_minute, "" + index);
         }
     }
@@ -263,23 +263,23 @@ public class DatePickerView extends FrameLayout
         initItemStyle();
 
         yearWheel.setViewAdapter(yearAdapter);
-        yearWheel.F(this);
+        yearWheel.addScrollingListener(this);
         yearWheel.setCyclic(true);
 
         monthWheel.setViewAdapter(monthAdapter);
-        monthWheel.F(this);
+        monthWheel.addScrollingListener(this);
         monthWheel.setCyclic(true);
 
         dayWheel.setViewAdapter(dayAdapter);
-        dayWheel.F(this);
+        dayWheel.addScrollingListener(this);
         dayWheel.setCyclic(true);
 
         hourWheel.setViewAdapter(hourAdapter);
-        hourWheel.F(this);
+        hourWheel.addScrollingListener(this);
         hourWheel.setCyclic(true);
 
         minuteWheel.setViewAdapter(minuteAdapter);
-        minuteWheel.F(this);
+        minuteWheel.addScrollingListener(this);
         minuteWheel.setCyclic(true);
     }
 
@@ -290,30 +290,30 @@ public class DatePickerView extends FrameLayout
     public final void initItemStyle() {
         int layoutId = R.layout.alc_base_timepicker_item;
         int ressId = R.id.alc_timepick_item_text;
-        yearAdapter.l(layoutId);
-        yearAdapter.m(ressId);
-        monthAdapter.l(layoutId);
-        monthAdapter.m(ressId);
-        dayAdapter.l(layoutId);
-        dayAdapter.m(ressId);
-        hourAdapter.l(layoutId);
-        hourAdapter.m(ressId);
-        minuteAdapter.l(layoutId);
-        minuteAdapter.m(ressId);
+        yearAdapter.setItemResource(layoutId);
+        yearAdapter.setItemTextResource(ressId);
+        monthAdapter.setItemResource(layoutId);
+        monthAdapter.setItemTextResource(ressId);
+        dayAdapter.setItemResource(layoutId);
+        dayAdapter.setItemTextResource(ressId);
+        hourAdapter.setItemResource(layoutId);
+        hourAdapter.setItemTextResource(ressId);
+        minuteAdapter.setItemResource(layoutId);
+        minuteAdapter.setItemTextResource(ressId);
     }
 
     /**
      * Only the year, month and day wheels get this listener. Hour and minute changes are not
      * reported.
      */
-    public void setChangeListener(WheelView.a_2 listener) {
-        yearWheel.E(listener);
-        monthWheel.E(listener);
-        dayWheel.E(listener);
+    public void setChangeListener(WheelView.OnWheelChangedListener listener) {
+        yearWheel.addChangingListener(listener);
+        monthWheel.addChangingListener(listener);
+        dayWheel.addChangingListener(listener);
     }
 
     @Override
-    public void b(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // The month is read through the adapter value rather than the wheel position, so a leap
         // month reaches setDateTime as month + 12.
         int month = monthAdapter.getItem(monthWheel.getCurrentItem()).value;
@@ -324,14 +324,14 @@ public class DatePickerView extends FrameLayout
     }
 
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         int month = monthAdapter.getItem(monthWheel.getCurrentItem()).value;
         setDateTime(yearWheel.getCurrentItem() + 1901, month, dayWheel.getCurrentItem() + 1,
                 hourWheel.getCurrentItem(), minuteWheel.getCurrentItem());
     }
 
     @Override
-    public void c(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
 
     }
 
@@ -342,7 +342,7 @@ public class DatePickerView extends FrameLayout
     public void setDateTime(int year, int monthOfYear, int dayOfMonth, int hourOfDay, int minute) {
         int maximum;
         // The year wheel's index is year - 1901. The lunar range stops at 2099 instead of 2100.
-        yearAdapter.o(dateType == 1 ? 2100 : 2099);
+        yearAdapter.setMaxValue(dateType == 1 ? 2100 : 2099);
         yearWheel.setCurrentItem(year - 1901);// 重置年
 
         if (dateType == 1) {
@@ -356,13 +356,13 @@ public class DatePickerView extends FrameLayout
             maximum = calendar.getActualMaximum(Calendar.DATE);
             monthAdapter.useSolarMonths();
         } else {
-            final int leapMonth = SdkActions.getLeapMonth(year);
+            final int leapMonth = LunarConverter.getLeapMonth(year);
             monthAdapter.insertLeapMonth(leapMonth);
             // leap months are encoded as month + 12
             if (monthOfYear > 12 && monthOfYear - 12 == leapMonth) {
-                maximum = SdkActions.getLeapMonthDays(year);
+                maximum = LunarConverter.getLeapMonthDays(year);
             } else {
-                maximum = SdkActions.getLunarMonthDays(year, monthOfYear);
+                maximum = LunarConverter.getLunarMonthDays(year, monthOfYear);
             }
         }
 
@@ -378,7 +378,7 @@ public class DatePickerView extends FrameLayout
             // Names and range are set before dayWheel.setCurrentItem so that the clamped index
             // falls inside the adapter.
             adapter.setDayNames(getDayNames(maximum));
-            adapter.o(maximum);
+            adapter.setMaxValue(maximum);
         }
 
         dayWheel.setCurrentItem(dayOfMonth - 1);
@@ -422,14 +422,15 @@ public class DatePickerView extends FrameLayout
         this.dateType = dateType;
         if (oldDateType != dateType) {
             if (oldDateType == 1) {
-                Lunar lunarDate = SdkActions.solarToLunar(getYear(), getMonthOfYear(), getDayOfMonth());
-                setDate(lunarDate.getLunarYear(), lunarDate.getLunarMonth(), lunarDate.getLunarDay());
+                Lunar lunarDate = LunarConverter.solarToLunar(getYear(), getMonthOfYear(), getDayOfMonth());
+                // the library writes a leap month as -month, the wheels as month + 12
+                setDate(lunarDate.getYear(), lunarDate.getMonth() < 0 ? 12 - lunarDate.getMonth() : lunarDate.getMonth(), lunarDate.getDay());
             } else if (oldDateType == 2) {
                 final int year = getYear();
                 int monthOfYear = getMonthOfYear();
                 final int dayOfMonth = getDayOfMonth();
 
-                final int leapMonth = SdkActions.getLeapMonth(year);
+                final int leapMonth = LunarConverter.getLeapMonth(year);
                 final boolean hasLeap = (leapMonth > 0);
                 // A wheel position counts the inserted leap slot, so index + 1 runs one past the
                 // month number after the leap. With a leap month of 4, position 5 is the leap
@@ -438,7 +439,7 @@ public class DatePickerView extends FrameLayout
                 if (leapMonth != 0 && monthOfYear > leapMonth) {
                     --monthOfYear;
                 }
-                Calendar solarDate = SdkActions.lunarToSolar(year, isLeapMonth ? monthOfYear + 12 : monthOfYear, dayOfMonth);
+                Calendar solarDate = LunarConverter.lunarToSolar(year, isLeapMonth ? monthOfYear + 12 : monthOfYear, dayOfMonth);
                 setDate(solarDate.get(Calendar.YEAR), solarDate.get(Calendar.MONTH) + 1, solarDate.get(Calendar.DAY_OF_MONTH));
             }
         }
@@ -496,7 +497,7 @@ public class DatePickerView extends FrameLayout
         int minute = getMinute();
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(year, monthOfYear, dayOfMonth, hourOfDay, minute);
+        calendar.set(year, monthOfYear - 1, dayOfMonth, hourOfDay, minute);
         return calendar;
     }
 
@@ -516,7 +517,7 @@ public class DatePickerView extends FrameLayout
             int monthOfYear = getMonthOfYear();
             final int dayOfMonth = getDayOfMonth();
 
-            final int leapMonth = SdkActions.getLeapMonth(year);
+            final int leapMonth = LunarConverter.getLeapMonth(year);
             boolean hasLeap = (leapMonth > 0);
             // This uses the same position-to-month mapping as setDateType: the slot after the
             // regular leap month is the leap month, and later slots are shifted down by one.
@@ -524,14 +525,12 @@ public class DatePickerView extends FrameLayout
             if (leapMonth != 0 && monthOfYear > leapMonth) {
                 --monthOfYear;
             }
-            Calendar calendar = SdkActions.lunarToSolar(year, isLeapMonth ? monthOfYear + 12 : monthOfYear, dayOfMonth);
+            Calendar calendar = LunarConverter.lunarToSolar(year, isLeapMonth ? monthOfYear + 12 : monthOfYear, dayOfMonth);
             int solarYear = calendar.get(Calendar.YEAR);
             int solarMonthOfYear = calendar.get(Calendar.MONTH);
             int solarDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-            // In the lunar branch, hour and minute come from the conversion result, not from the
-            // hour and minute wheels.
-            int solarHour = calendar.get(Calendar.HOUR_OF_DAY);
-            int solarMinute = calendar.get(Calendar.MINUTE);
+            int solarHour = getHourOfDay();
+            int solarMinute = getMinute();
             solarDate.clear();
             solarDate.set(solarYear, solarMonthOfYear, solarDayOfMonth, solarHour, solarMinute);
         }

@@ -1,6 +1,6 @@
 package com.weldano.ziwei.function.oldhuangli.module.almanac.data
 
-import com.velviria.alg.lunar.Lunar
+import com.nlf.calendar.Lunar
 import com.velviria.feast.core.Feast
 import java.util.Calendar
 

@@ -2,7 +2,7 @@ package com.weldano.ziwei.function.oldhuangli.module.almanac.data;
 
 import com.weldano.ziwei.R;
 
-import util.KeyBoardLauncher;
+import util.DimenUtils;
 
 public class ZeriTypeData {
 
@@ -54,7 +54,7 @@ public class ZeriTypeData {
             return null;
         }
         int[] yiTypes = YI_TABLES[type];
-        String[] names = KeyBoardLauncher.getStringArray(R.array.almanac_yiji_list);
+        String[] names = DimenUtils.getStringArray(R.array.almanac_yiji_list);
 
         // The position must be listed in the chosen table, or null is returned. Entries index
         // almanac_yiji_list, so each must be below its length.

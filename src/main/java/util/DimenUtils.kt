@@ -1,0 +1,28 @@
+package util
+
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.annotation.ArrayRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import yg.AppInitializer
+
+/** Sizes, strings and images from the application's resources. */
+object DimenUtils {
+
+    @JvmStatic
+    fun getResources(): Resources = AppInitializer.getApplication().resources
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * getResources().displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun getString(@StringRes id: Int): String = getResources().getString(id)
+
+    @JvmStatic
+    fun getStringArray(@ArrayRes id: Int): Array<String> = getResources().getStringArray(id)
+
+    @JvmStatic
+    fun decodeBitmap(@DrawableRes id: Int): Bitmap? = BitmapFactory.decodeResource(getResources(), id)
+}
