@@ -30,6 +30,7 @@ public final class StandInServer {
             CoreRoutes.register(server);
             LoginRoutes.register(server);
             ZiweiRoutes.register(server);
+            PayRoutes.register(server);
             server.start();
             System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }
