@@ -1,9 +1,10 @@
 /*
  * Stand-in routes for the native screens of the app (com.weldano.ziwei): the health card of a
- * moment (/api/v3/health/timestamp), the 吉凶 of the twelve hours of a day (/api/v3/hour/jixiong)
- * and the holiday list (/api/v3/festivals/holiday.json). Dates, pillars, hours and holidays are
+ * moment (/api/v3/health/timestamp), the 吉凶 of the twelve hours of a day (/api/v3/hour/jixiong),
+ * the holiday list (/api/v3/festivals/holiday.json) and the online parameters
+ * (/api/v3/online/config). Dates, pillars, hours and holidays are
  * computed from the requested time with cn.6tail:lunar; the hours' advice is seed data
- * (stubs/standin/seed/ziwei/health_hours.txt).
+ * (stubs/standin/seed/ziwei/health_hours.txt), as are the online parameters (online_config.json).
  */
 package standin;
 
@@ -45,6 +46,9 @@ final class ZiweiRoutes {
         server.createContext("/api/v3/health/timestamp", ex -> reply(ex, health(query(ex))));
         server.createContext("/api/v3/hour/jixiong", ex -> reply(ex, jiXiong(query(ex))));
         server.createContext("/api/v3/festivals/holiday.json", ex -> reply(ex, holidays()));
+        Map<?, ?> config = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/standin/seed/ziwei/online_config.json")),
+                StandardCharsets.UTF_8), Map.class);
+        server.createContext("/api/v3/online/config", ex -> reply(ex, config));
     }
 
     /** The card of the two-hour period the timestamp (seconds, Beijing time) falls in. */

@@ -74,6 +74,15 @@ public final class AppInitializer {
         return metaData(context, "UMENG_CHANNEL");
     }
 
+    public static String getUmengMessageSecret(Context context) {
+        return metaData(context, "UMENG_MESSAGE_SECRET");
+    }
+
+    /** The app store the build is for. */
+    public static String getMarketId(Context context) {
+        return metaData(context, "MARKET_ID");
+    }
+
     private static String metaData(Context context, String name) {
         try {
             Bundle data = context.getPackageManager()

@@ -45,7 +45,7 @@ import standin.StandInServer
  * The start command (README): boots the app under Robolectric (WzZwApp, then MainActivity) with the
  * stand-in server running, then follows the steps in the file named by -Dstart.steps, one a line:
  * start <Activity or Service> [key=value ...], send <broadcast action> [key=value ...],
- * click <id-name or text>, type <id-name> <text>, back, call <method> [json], show, shot <file.png>.
+ * click <id-name or text>, type <id-name> <text>, back, call <method> [json], view <type>, show, shot <file.png>.
  * ${standin.url} in a step reads as the stand-in server's URL.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +102,13 @@ class Start {
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
             "call" -> call(rest)
+            "view" -> {
+                // the Dart UI embeds a platform view of that type: made by its factory, shown in the Flutter frame
+                val main = stack.first().activity as MainActivity
+                val view = main.flutterEngine!!.platformViewsController.registry.create(main, rest, null)
+                    ?: error("no platform view type '$rest'")
+                (main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).addView(view.view)
+            }
             "show" -> show()
             "shot" -> shot(File(rest))
             else -> error("unknown step '${words[0]}'")

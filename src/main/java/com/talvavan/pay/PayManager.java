@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
+import com.talvavan.pay.http.ApiHelper;
+import com.talvavan.pay.model.PayOrderModel;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -44,6 +46,21 @@ public class PayManager {
     /** Set by the host app that has these pages. */
     public static void setCustomerServiceHandler(CustomerServiceHandler handler) {
         customerServiceHandler = handler;
+    }
+
+    /**
+     * Reads the pay page's result ("pay_status": 2 paid, 4 cancelled by the user) and tells the
+     * listener; no result at all is a cancel. The order comes back as JSON in "pay_order_data".
+     */
+    public static void handlePayResult(int resultCode, Intent data, PayCallbackListener listener) {
+        int status = resultCode == Activity.RESULT_OK && data != null ? data.getIntExtra("pay_status", 0) : 4;
+        if (status == 4) {
+            listener.onPayCancel(null);
+            return;
+        }
+        PayOrderModel order = data == null ? null : ApiHelper.fromJson(data.getStringExtra("pay_order_data"), PayOrderModel.class);
+        if (status == 2) listener.onPaySuccess(order);
+        else listener.onPayFail(order);
     }
 
     public void openCustomerService(Activity activity) {

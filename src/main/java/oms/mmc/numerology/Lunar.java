@@ -3,8 +3,8 @@ package oms.mmc.numerology;
 import android.content.Context;
 
 /**
- * The four pillars (干支 of year, month, day and hour) of a date, as the eight characters count
- * them: the year turns at 立春 and the month at each 节 (com.nlf.calendar.EightChar).
+ * A lunar date as text, and its four pillars (干支 of year, month, day and hour) as the eight
+ * characters count them: the year turns at 立春 and the month at each 节 (com.nlf.calendar.EightChar).
  */
 public class Lunar {
 
@@ -22,5 +22,25 @@ public class Lunar {
 
 	public static String getLunarTimeGanzhi(Context context, com.nlf.calendar.Lunar lunar) {
 		return lunar.getEightChar().getTime();
+	}
+
+	/** The lunar year in Chinese numerals, e.g. 二〇二三. */
+	public static String getLunarYearString(Context context, com.nlf.calendar.Lunar lunar) {
+		return lunar.getYearInChinese();
+	}
+
+	/** e.g. 三月, 闰二月. */
+	public static String getLunarMonthString(Context context, com.nlf.calendar.Lunar lunar) {
+		return lunar.getMonthInChinese() + "月";
+	}
+
+	/** e.g. 初一, 廿三. */
+	public static String getLunarDayString(Context context, com.nlf.calendar.Lunar lunar) {
+		return lunar.getDayInChinese();
+	}
+
+	/** The two-hour period of an index 0..12 (0 and 12 are 子时). */
+	public static String getLunarTimeString(Context context, int index) {
+		return "子丑寅卯辰巳午未申酉戌亥".charAt(index % 12) + "时";
 	}
 }

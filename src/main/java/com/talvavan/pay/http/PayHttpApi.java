@@ -2,6 +2,7 @@ package com.talvavan.pay.http;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -21,12 +22,34 @@ import com.talvavan.pay.model.PayPointModel;
 import com.talvavan.pay.model.ResultModel;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.List;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import config.AppConfig;
 
 /** The pay server's API. Each answer reaches the callback on the main thread, null on failure. */
 public final class PayHttpApi {
 
     private PayHttpApi() {
+    }
+
+    /**
+     * The Authorization header of a request to the API gateway (the Flutter side's own requests):
+     * the app key and the Base64 HMAC-SHA256, with the app secret, of "method\ndate\nurl".
+     */
+    public static String getAuthHeader(String method, String date, String url) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(AppConfig.INSTANCE.appSecret().getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] sign = mac.doFinal((method + "\n" + date + "\n" + url).getBytes(StandardCharsets.UTF_8));
+            return AppConfig.INSTANCE.appKey() + ":" + Base64.encodeToString(sign, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String url(String path) {

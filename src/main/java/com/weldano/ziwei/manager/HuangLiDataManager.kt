@@ -3,8 +3,8 @@ package com.weldano.ziwei.manager
 import assets.AssetFileUtil
 import com.velviria.alg.huangli.core.HuangLiFactory
 import com.weldano.ziwei.R
-import core.AppContext
-import resources.ResUtil
+import util.DimenUtils
+import yg.AppInitializer
 import java.io.InputStream
 import java.util.Locale
 
@@ -18,7 +18,7 @@ class HuangLiDataManager {
      */
     private fun openDataFile(fileName: String): InputStream? {
         return try {
-            AssetFileUtil.openInputStream(AppContext.instance.getContext(), "data_hl.dt", fileName)
+            AssetFileUtil.openInputStream(AppInitializer.getApplication(), "data_hl.dt", fileName)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -29,7 +29,7 @@ class HuangLiDataManager {
         val locale = Locale.getDefault()
         // 0 for simplified Chinese (zhCN), 1 for every other locale
         val localType = if ((locale.language + locale.country).equals("zhCN", ignoreCase = true)) 0 else 1
-        return HuangLiFactory.k(localType) { fileName ->
+        return HuangLiFactory.create(localType) { fileName ->
             openDataFile(fileName)
         }
     }
@@ -42,13 +42,13 @@ class HuangLiDataManager {
         if (data is HuangLiFactory.YIJI) {
             val yiJi = data
             if (yiJi.ordinal == HuangLiFactory.YIJI.SUIPO.ordinal) {
-                buffer.append(ResUtil.getString(R.string.fortune_huangli_yiji_suipo))
+                buffer.append(DimenUtils.getString(R.string.fortune_huangli_yiji_suipo))
             } else if (yiJi.ordinal == HuangLiFactory.YIJI.BUYI.ordinal) {
-                buffer.append(ResUtil.getString(R.string.fortune_huangli_yiji_suipo))
+                buffer.append(DimenUtils.getString(R.string.fortune_huangli_yiji_buyi))
             } else if (yiJi.ordinal == HuangLiFactory.YIJI.SHANGSHUO.ordinal) {
-                buffer.append(ResUtil.getString(R.string.fortune_huangli_yiji_shangshuo))
+                buffer.append(DimenUtils.getString(R.string.fortune_huangli_yiji_shangshuo))
             } else if (yiJi.ordinal == HuangLiFactory.YIJI.WUYONG.ordinal) {
-                buffer.append(ResUtil.getString(R.string.fortune_huangli_yiji_wuyong))
+                buffer.append(DimenUtils.getString(R.string.fortune_huangli_yiji_wuyong))
             }
             // A YIJI value not matched above yields an empty string.
             return buffer.toString()

@@ -1,17 +1,16 @@
 package com.weldano.ziwei.util
 
 import com.weldano.ziwei.ext.parseJsonObject
-import core.AppContext
-import oms.mmc.util.v_2
-import onlinedata.OnlineData
 import org.json.JSONObject
+import yg.AppInitializer
+import yg.ConfigManager
 
 /**
  * 版本审核工具
  * 管理版本审核配置
  */
 object AppCheckUtil {
-    private val currentVersion: Lazy<String> = lazy { v_2.e(AppContext.instance.getContext()) }
+    private val currentVersion: Lazy<String> = lazy { AppInitializer.getApplication().let { it.packageManager.getPackageInfo(it.packageName, 0).versionName!! } }
     /**
      * Default config maps the current version key to an empty channel list, e.g.
      * {"version2.1.0":""}.
@@ -23,7 +22,7 @@ object AppCheckUtil {
      */
     @JvmStatic
     fun isConfigValid(value: String = getValue()): Boolean {
-        val checkConfig = OnlineData.getInstance().getKey("app_check_config", value)
+        val checkConfig = ConfigManager.getInstance().getString("app_check_config", value)
         // Unparsable config counts as valid.
         val versionJson = parseJsonObject(checkConfig) ?: return true
         // Valid only when the current version is listed and the current channel is not among its
@@ -76,5 +75,5 @@ object AppCheckUtil {
      */
     @JvmStatic
     val configAccount: String
-        get() = OnlineData.getInstance().getKey("app_check_config_account", "")!!
+        get() = ConfigManager.getInstance().getString("app_check_config_account", "")
 }

@@ -4,20 +4,18 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Build
-import com.talvavan.pay.http.a_2
+import com.talvavan.pay.http.ParamsSigner
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
 import com.umeng.commonsdk.UMConfigure
-import config.ApiHost
-import config.AppInfo
-import core.AppContext
+import config.AppConfig
 import java.net.NetworkInterface
 import java.util.Collections
 import java.util.concurrent.ArrayBlockingQueue
-import oms.mmc.util.d_2
-import oms.mmc.util.v_2
+import oms.mmc.util.DeviceIdUtils
+import yg.AppInitializer
 
 /**
  * OPPO 广告分发
@@ -27,7 +25,7 @@ object OppoAdDispatchUtil {
     /**
      * Built once, when the object is first initialised.
      */
-    private val UPLOAD_URL: String = "${ApiHost.getBaseUrl()}/app_component/oppo/upload_active_data"
+    private val UPLOAD_URL: String = "${System.getProperty("standin.url", "https://api.example")}/app_component/oppo/upload_active_data"
 
     @JvmStatic
     fun reportType1() {
@@ -53,7 +51,7 @@ object OppoAdDispatchUtil {
      * 获取设备 ID
      */
     private fun getDeviceId(context: Context?): String {
-        return if (context != null) d_2.b(context) else ""
+        return if (context != null) DeviceIdUtils.getUniqueId(context) else ""
     }
 
     /**
@@ -63,7 +61,7 @@ object OppoAdDispatchUtil {
         // Below API 23 the MAC is read from WifiManager, otherwise from the wlan0 network
         // interface.
         return if (Build.VERSION.SDK_INT < 23) {
-            getWifiMacAddress(AppContext.instance.getContext())
+            getWifiMacAddress(AppInitializer.getApplication())
         } else {
             getNetworkMacAddress()
         }
@@ -109,7 +107,7 @@ object OppoAdDispatchUtil {
      * 获取 OAID
      */
     private fun fetchOaid(callback: (String) -> Unit) {
-        UMConfigure.getOaid(AppContext.instance.getContext()) { deviceId ->
+        UMConfigure.getOaid(AppInitializer.getApplication()) { deviceId ->
             callback(deviceId)
         }
     }
@@ -124,9 +122,9 @@ object OppoAdDispatchUtil {
         fetchOaid { ouid ->
             val httpParams = HttpParams()
             try {
-                val context = AppContext.instance.getContext()
+                val context = AppInitializer.getApplication()
                 // 应用ID
-                httpParams.put("app_id", AppInfo.getAppId())
+                httpParams.put("app_id", AppConfig.appId())
                 // 设备 ID
                 httpParams.put("imei", getDeviceId(context))
                 // 匿名设备标识符OAID
@@ -134,7 +132,7 @@ object OppoAdDispatchUtil {
                 // 设备的Mac地址
                 httpParams.put("mac", getMacAddress())
                 // 包名
-                httpParams.put("pkg", v_2.c(context).packageName)
+                httpParams.put("pkg", context.packageName)
                 // 渠道
                 httpParams.put("channel", 1)
                 // 数据类型
@@ -179,7 +177,7 @@ object OppoAdDispatchUtil {
      * 发送参数
      */
     private fun uploadParams(httpParams: HttpParams) {
-        val requestParams = a_2.a(httpParams, true)
+        val requestParams = ParamsSigner.sign(httpParams, true)
         OkGo.post<String>(UPLOAD_URL)
             .params(requestParams)
             .execute(UploadCallback())

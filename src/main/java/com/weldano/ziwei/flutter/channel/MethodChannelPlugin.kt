@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import app.ContextProvider
 import bridge.AppUpdateCallback
 import bridge.ConversionReporter
 import bridge.MsgComponent
@@ -32,8 +31,6 @@ import com.weldano.ziwei.function.oldhuangli.ui.activity.OldHuangLiActivity
 import com.weldano.ziwei.util.screenshot.ScreenShotEventDispatcher
 import com.weldano.ziwei.util.screenshot.ScreenShotListener
 import com.weldano.ziwei.util.screenshot.ScreenShotMonitor
-import config.AppInitializer
-import config.ConfigManager
 import datacenter.DataCenter
 import env.AppEnvironment
 import io.flutter.plugin.common.BinaryMessenger
@@ -57,6 +54,8 @@ import oms.mmc.version.update.UpdateUtils
 import startup.MainInitializer
 import timeutil.LunarHourUtils
 import track.TrackUtils
+import yg.AppInitializer
+import yg.ConfigManager
 
 /**
  * Method Channel 中心
@@ -109,6 +108,7 @@ class MethodChannelPlugin(
 
             "goMark" -> {
                 FallbackLauncher.goMarket(activity)
+                result.success(null)
             }
 
             "getAlmanacData" -> {
@@ -142,7 +142,7 @@ class MethodChannelPlugin(
                 // missing value gets a null reply.
                 val birthStr = call.argument<String>("birthday")
                 if (birthStr != null) {
-                    val context = ContextProvider.getInstance().getContext()
+                    val context = AppInitializer.getApplication()
                     val calendar = Calendar.getInstance()
                     calendar.setTimeInMillis(birthStr.toLong())
                     val lunarCalendar = LunarConverter.solarToLunar(calendar)
@@ -258,6 +258,7 @@ class MethodChannelPlugin(
 
             "initDataCenter" -> {
                 DataCenter.getInstance().init(activity.application, "G20", AppEnvironment.isDebug())
+                result.success(null)
             }
 
             "initMainActivity" -> {
@@ -379,9 +380,9 @@ class MethodChannelPlugin(
                 // Listening starts asynchronously, so the false reply below can reach Dart before
                 // the listener is set. The WeakReference keeps the monitor from holding the
                 // activity alive.
-                CoroutineScope(Dispatchers.b()).launch {
-                    ScreenShotMonitor.getInstance().startListen(WeakReference(activity))
-                    ScreenShotEventDispatcher.setListener(object : ScreenShotListener() {
+                CoroutineScope(Dispatchers.IO).launch {
+                    ScreenShotMonitor.instance.startListen(WeakReference(activity))
+                    ScreenShotEventDispatcher.registerListener(object : ScreenShotListener() {
                         override fun onScreenShot(imagePath: String?) {
                             val map = mapOf("imagePath" to imagePath)
                             // Each shot is pushed on a separate channel as "onShot" with
@@ -399,8 +400,8 @@ class MethodChannelPlugin(
 
             "endScreenShotMonitor" -> {
                 // Clearing the listener stops further onShot calls to Dart.
-                CoroutineScope(Dispatchers.b()).launch {
-                    ScreenShotMonitor.getInstance().stopListen(WeakReference(activity))
+                CoroutineScope(Dispatchers.IO).launch {
+                    ScreenShotMonitor.instance.stopListen(WeakReference(activity))
                     ScreenShotEventDispatcher.clearListener()
                 }
                 result.success(false)
@@ -466,12 +467,12 @@ class MethodChannelPlugin(
 
                 override fun onPaySuccess(payOrderModel: PayOrderModel?) {
                     // 支付成功
-                    result.success(mapOf("pay_state" to 1, "PayOrderModel" to Gson().w(payOrderModel)))
+                    result.success(mapOf("pay_state" to 1, "PayOrderModel" to Gson().toJson(payOrderModel)))
                 }
 
                 override fun onPayFail(payOrderModel: PayOrderModel?) {
                     // 支付失败
-                    result.success(mapOf("pay_state" to 0, "PayOrderModel" to Gson().w(payOrderModel)))
+                    result.success(mapOf("pay_state" to 0, "PayOrderModel" to Gson().toJson(payOrderModel)))
                 }
             })
     }
@@ -487,7 +488,7 @@ class MethodChannelPlugin(
             object : CustomerServiceHandler, PayCallbackListener {
                 override fun onPayFail(payOrderModel: PayOrderModel?) {
                     // 支付失败
-                    result.success(mapOf("pay_state" to 0, "PayOrderModel" to Gson().w(payOrderModel)))
+                    result.success(mapOf("pay_state" to 0, "PayOrderModel" to Gson().toJson(payOrderModel)))
                 }
 
                 override fun onLogin(context: Context?) {
@@ -503,7 +504,7 @@ class MethodChannelPlugin(
                 override fun onPaySuccess(payOrderModel: PayOrderModel?) {
                     // 支付成功
                     ConversionReporter.uploadPaid()
-                    result.success(mapOf("pay_state" to 1, "PayOrderModel" to Gson().w(payOrderModel)))
+                    result.success(mapOf("pay_state" to 1, "PayOrderModel" to Gson().toJson(payOrderModel)))
                 }
             })
     }
@@ -521,10 +522,10 @@ class MethodChannelPlugin(
         if (details.isNotEmpty()) {
             for (item in details) {
                 val googleProductDetailsBean = GoogleProductDetailsBean(
-                    item.d(),
-                    item.c()?.b(),
-                    item.c()?.a(),
-                    item.c()?.c()
+                    item.productId,
+                    item.oneTimePurchaseOfferDetails?.priceAmountMicros,
+                    item.oneTimePurchaseOfferDetails?.formattedPrice,
+                    item.oneTimePurchaseOfferDetails?.priceCurrencyCode
                 )
                 googleProductDetailsList.add(googleProductDetailsBean)
             }

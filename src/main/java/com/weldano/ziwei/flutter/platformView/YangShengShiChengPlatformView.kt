@@ -14,19 +14,19 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.utils.HttpErrorUtil
-import com.weldano.ziwei.function.component.HealthTimeContent
+import com.weldano.ziwei.function.component.TwelveHourViewSimplify
 import com.weldano.ziwei.function.dto.Data
-import com.weldano.ziwei.function.viewmodel.HealthModel
-import config.ApiUrls
+import com.weldano.ziwei.function.viewmodel.TwelveHourViewModel2
+import api.ApiUrls
 import config.AppConfig
 import converter.JsonConverter
-import http.HttpClient
 import io.flutter.plugin.platform.PlatformView
 import java.util.Calendar
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import net.RequestClient
 import oms.mmc.fast.vm.model.Response
 
 /**
@@ -47,7 +47,7 @@ class YangShengShiChengPlatformView(private val context: Context) : PlatformView
 
     @Composable
     fun contentScreen() {
-        val model = remember {mutableStateOf(HealthModel())}
+        val model = remember {mutableStateOf(TwelveHourViewModel2())}
 
         // The constant key makes the fetch run once when this enters composition, not on every
         // recomposition.
@@ -55,7 +55,7 @@ class YangShengShiChengPlatformView(private val context: Context) : PlatformView
             model.value = getHealthTimestamp()
         }
 
-        HealthTimeContent(Modifier.padding(horizontal = 15.dp),model)
+        TwelveHourViewSimplify(Modifier.padding(horizontal = 15.dp),model)
 
         Spacer(modifier = Modifier.height(15.dp))
 
@@ -69,18 +69,18 @@ class YangShengShiChengPlatformView(private val context: Context) : PlatformView
 
     }
 
-    suspend fun getHealthTimestamp():HealthModel {
-        val healthModel = HealthModel()
+    suspend fun getHealthTimestamp():TwelveHourViewModel2 {
+        val healthModel = TwelveHourViewModel2()
         val calendar = Calendar.getInstance()
         val params = HttpParams()
         // The API takes seconds, so milliseconds are divided by 1000, e.g. 1700000000123 ms
         // becomes 1700000000.
         params.put("timestamp", calendar.timeInMillis/1000)
-        val url = ApiUrls.healthTimestampUrl()
+        val url = ApiUrls.getHealthTimestampUrl()
         val type = object :com.google.gson.reflect.TypeToken<Data>(){}.type
         val converter = JsonConverter<Data>(type)
         val result = withContext(Dispatchers.IO) {
-            val request = HttpClient.get<Data>(url)
+            val request = RequestClient.get<Data>(url)
             // The blocking execute() runs on the IO dispatcher, and every path, success or thrown,
             // resumes exactly once with a Response.
             suspendCancellableCoroutine<Response<Data>> { continuation ->
@@ -147,20 +147,20 @@ class YangShengShiChengPlatformView(private val context: Context) : PlatformView
             }
             healthModel.setTimeImage(this.timeImage ?: "")
             // These slot labels are constant and never read from the response.
-            healthModel.setTimeSlot1("00")
-            healthModel.setTimeSlot2("05")
-            healthModel.setTimeSlot3("22")
+            healthModel.setHour("00")
+            healthModel.setMinute("05")
+            healthModel.setSecond("22")
         }
         return healthModel
     }
 
     fun configureHttp() {
-        HttpClient.getInstance().configureAuth(AppConfig.appKey(), AppConfig.appSecret())
-        HttpClient.getInstance().configureSign(AppConfig.appKey(), AppConfig.appSecret())
-        HttpClient.getInstance().getCommonHeaders().put("v3-app-id", AppConfig.appId())
-        HttpClient.getInstance().getCommonHeaders().put("mmc-v3-id", AppConfig.appId())
-        HttpClient.getInstance().getCommonParams().put("v3-app-id", AppConfig.appId())
-        HttpClient.getInstance().getCommonParams().put("mmc-v3-id", AppConfig.appId())
+        RequestClient.getInstance().init(AppConfig.appKey(), AppConfig.appSecret())
+        RequestClient.getInstance().setKeys(AppConfig.appKey(), AppConfig.appSecret())
+        RequestClient.getInstance().getCommonHeaders().put("v3-app-id", AppConfig.appId())
+        RequestClient.getInstance().getCommonHeaders().put("mmc-v3-id", AppConfig.appId())
+        RequestClient.getInstance().getCommonParams().put("v3-app-id", AppConfig.appId())
+        RequestClient.getInstance().getCommonParams().put("mmc-v3-id", AppConfig.appId())
     }
 
 }

@@ -1,5 +1,7 @@
 package com.weldano.ziwei.huangli.bean;
 
+import com.weldano.ziwei.function.oldhuangli.module.almanac.data.AlmanacData;
+
 import android.text.TextUtils;
 
 /**

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.talvavan.pay.http.ApiHelper;
+import com.weldano.ziwei.function.oldhuangli.module.almanac.data.ZeriType;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

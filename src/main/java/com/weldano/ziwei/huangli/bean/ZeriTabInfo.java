@@ -1,5 +1,7 @@
 package com.weldano.ziwei.huangli.bean;
 
+import com.weldano.ziwei.function.oldhuangli.module.almanac.data.ZeriType;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -143,13 +143,13 @@ object ScreenShotEventDispatcher {
      */
     fun handleMediaContentChange(contentUri: Uri, context: Context?, startListenTime: Long?) {
         CoroutineScope(Dispatchers.IO).launch {
-            val context = context ?: throw IllegalStateException("context is null")
+            val context = context ?: return@launch
 
             if (cachedScreenSize == null) {
                 cachedScreenSize = findScreenSize(context)
             }
 
-            // Query failures become null and end up in the same error as an empty result.
+            // Query failures become null and end quietly, as an empty result does.
             val cursor: Cursor? = try {
                 queryMedia(contentUri, context)
             } catch (_: Exception) {
@@ -157,7 +157,8 @@ object ScreenShotEventDispatcher {
             }
 
             if (cursor == null || !cursor.moveToFirst()) {
-                throw IllegalStateException("cannot move to first")
+                cursor?.close()
+                return@launch
             }
 
             val dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
@@ -207,7 +208,7 @@ object ScreenShotEventDispatcher {
     fun handleScreenShot(filePath: String?) {
         // The listener is always called on the main thread.
         CoroutineScope(Dispatchers.Main).launch {
-            listener?.onScreenshotTaken(filePath)
+            listener?.onScreenShot(filePath)
         }
     }
 

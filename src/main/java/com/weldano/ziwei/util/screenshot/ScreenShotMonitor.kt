@@ -10,14 +10,12 @@ import android.os.Build.VERSION_CODES
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import delegate.ActivityDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
-@StabilityInferred(parameters = 0)
 class ScreenShotMonitor {
     private val channelName = "ScreenShotMonitorMethodChannel"
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -26,7 +24,7 @@ class ScreenShotMonitor {
     private var screenCaptureCallback: Activity.ScreenCaptureCallback? =
         if (SDK_INT >= VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // The system callback carries no image URI, so null is passed on.
-            Activity.ScreenCaptureCallback { ScreenShotEventDispatcher.onScreenshotTaken(null) }
+            Activity.ScreenCaptureCallback { ScreenShotEventDispatcher.handleScreenShot(null) }
         } else {
             null
         }
@@ -178,7 +176,7 @@ class ScreenShotMonitor {
             super.onChange(selfChange)
             // Reads the current activity and lastShotTime when the change arrives, not when the
             // observer was built.
-            ScreenShotEventDispatcher.onMediaContentChanged(contentUri, activity, lastShotTime)
+            ScreenShotEventDispatcher.handleMediaContentChange(contentUri, activity, lastShotTime)
         }
     }
 

@@ -33,9 +33,9 @@ class OldHuangLiActivityTest {
             val holidays = File(activity.cacheDir, "holiday_0.txt")
             await("holiday list") { holidays.exists() && holidays.readLines().contains("2023-10-01,国庆节,false") }
             // the grid on October 2023: the 6th is a Friday, in the first row's sixth column
-            activity.viewModel.selectedDate.value = Calendar.getInstance().apply { set(2023, Calendar.OCTOBER, 1) }
             await("grid") { find(activity.window.decorView)?.width ?: 0 > 0 }
             val grid = find(activity.window.decorView)!!
+            grid.setDate(2023, Calendar.OCTOBER, 1)
             val cell = grid.height / 5f
             grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, grid.width / 7f * 5.5f, cell / 2, 0))
             await("pick") { activity.viewModel.queryText.value == "20231006" }

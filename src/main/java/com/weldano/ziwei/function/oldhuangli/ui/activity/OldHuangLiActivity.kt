@@ -187,7 +187,7 @@ class OldHuangLiActivity : BaseComposeActivity() {
                     ) {
                         Image(
                             painter = painterResource(R.drawable.alc_yueli_allow_icon),
-                            contentDescription = null,
+                            contentDescription = "选择日期",
                             modifier = Modifier.size(15.dp)
                         )
                     }

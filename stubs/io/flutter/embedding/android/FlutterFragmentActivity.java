@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Flutter embedding's FlutterActivity (io.flutter:flutter_embedding): the Flutter
- * engine and the Dart UI are the host's part and don't run here. The activity makes a
+ * Stand-in for the Flutter embedding's FlutterFragmentActivity (io.flutter:flutter_embedding): the
+ * Flutter engine and the Dart UI are the host's part and don't run here. The activity makes a
  * FlutterEngine, hands it to configureFlutterEngine, and shows a plain frame where the Dart UI
  * would draw.
  */
@@ -10,11 +10,11 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class FlutterActivity extends ComponentActivity {
+public class FlutterFragmentActivity extends FragmentActivity {
 
     private FlutterEngine flutterEngine;
 
