@@ -33,6 +33,7 @@ public final class StandInServer {
             PayRoutes.register(server);
             WebRoutes.register(server);
             MelterioRoutes.register(server);
+            ZiweiRoutes.register(server);
             server.start();
             System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }

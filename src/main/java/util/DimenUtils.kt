@@ -1,17 +1,33 @@
 package util
 
 import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.annotation.ArrayRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import oms.mmc.fast.base.startup.ContextInitializer
+import yg.AppInitializer
 
-/**
- * Sizes and colours for code without a context at hand (the application's resources).
- */
+/** Sizes, colours, strings and images from the application's resources, for code without a context at hand. */
 object DimenUtils {
 
     @JvmStatic
-    fun dp2px(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+    fun getResources(): Resources = AppInitializer.getApplication().resources
 
     @JvmStatic
-    fun getColor(colorRes: Int): Int = ContextCompat.getColor(ContextInitializer.application, colorRes)
+    fun dp2px(dp: Int): Int = (dp * getResources().displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun getColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(AppInitializer.getApplication(), colorRes)
+
+    @JvmStatic
+    fun getString(@StringRes id: Int): String = getResources().getString(id)
+
+    @JvmStatic
+    fun getStringArray(@ArrayRes id: Int): Array<String> = getResources().getStringArray(id)
+
+    @JvmStatic
+    fun decodeBitmap(@DrawableRes id: Int): Bitmap? = BitmapFactory.decodeResource(getResources(), id)
 }
