@@ -5,7 +5,7 @@ import com.lxj.xpopup.impl.LoadingPopupView
 import com.velviria.bountycommunity.R
 import component.MsgComponent
 import oms.mmc.fast.base.BaseFastActivity
-import popup.DialogHelper
+import com.lxj.xpopup.XPopup
 
 abstract class BaseCommunityActivity<T : ViewBinding> : BaseFastActivity<T>() {
     var loadingPopup: LoadingPopupView? = null
@@ -18,7 +18,7 @@ abstract class BaseCommunityActivity<T : ViewBinding> : BaseFastActivity<T>() {
         // Returns early while a loading dialog is still showing, so repeated calls never stack
         // dialogs; a dismissed popup is replaced by a new one.
         if (loadingPopup != null && loadingPopup?.dialog?.isShowing == true) return
-        val builder = DialogHelper.DialogBuilder(this)
+        val builder = XPopup.Builder(this)
             .dismissOnTouchOutside(false)
             .asLoading(loadingContent)
 

@@ -33,7 +33,7 @@ class YuanBaoWebBrowserActivity : WebBrowserActivity() {
             params.setTag(tag)
             params.setTitle(title)
             // Every launch through here carries the app id from the CommunityLibManager singleton.
-            params.setAppId(CommunityLibManager.getInstance().app_id)
+            params.setAppId(CommunityLibManager.instance.appId)
             launchWithParams(context, params)
         }
 
@@ -56,7 +56,7 @@ class YuanBaoWebBrowserActivity : WebBrowserActivity() {
                     context.startActivity(intent)
                 } catch (e: Exception) {
                     Logger.error("是否忘记在manifest里声明 <activity name=\"oms.mmc.app.WebBrowserActivity\" />", e)
-                    FallbackLauncher.openUrl(context, params.getUrl())
+                    FallbackLauncher.launch(context, params.getUrl())
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.velviria.bountycommunity.R$id;
+import com.velviria.bountycommunity.R;
 
 /**
  * Binds the add-comment dialog. All five children are required, so bind either fills every field
@@ -60,31 +60,31 @@ public final class DialogQuestionAddCommentBinding implements ViewBinding {
     // Each lookup stores its id before searching. A break out of this block therefore leaves id
     // naming the first view that was not found, and later views are never checked.
     missingId: {
-      id = R$id.QuestionAddCommentDialogEtInput;
+      id = R.id.QuestionAddCommentDialogEtInput;
       EditText QuestionAddCommentDialogEtInput = ViewBindings.findChildViewById(rootView, id);
       if (QuestionAddCommentDialogEtInput == null) {
         break missingId;
       }
 
-      id = R$id.QuestionAddCommentDialogTvConfirm;
+      id = R.id.QuestionAddCommentDialogTvConfirm;
       TextView QuestionAddCommentDialogTvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (QuestionAddCommentDialogTvConfirm == null) {
         break missingId;
       }
 
-      id = R$id.QuestionAddCommentDialogTvContentLength;
+      id = R.id.QuestionAddCommentDialogTvContentLength;
       TextView QuestionAddCommentDialogTvContentLength = ViewBindings.findChildViewById(rootView, id);
       if (QuestionAddCommentDialogTvContentLength == null) {
         break missingId;
       }
 
-      id = R$id.QuestionAddCommentDialogTvIntroduce;
+      id = R.id.QuestionAddCommentDialogTvIntroduce;
       TextView QuestionAddCommentDialogTvIntroduce = ViewBindings.findChildViewById(rootView, id);
       if (QuestionAddCommentDialogTvIntroduce == null) {
         break missingId;
       }
 
-      id = R$id.QuestionAddCommentDialogTvRule;
+      id = R.id.QuestionAddCommentDialogTvRule;
       TextView QuestionAddCommentDialogTvRule = ViewBindings.findChildViewById(rootView, id);
       if (QuestionAddCommentDialogTvRule == null) {
         break missingId;

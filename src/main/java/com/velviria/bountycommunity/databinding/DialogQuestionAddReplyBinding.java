@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.velviria.bountycommunity.R$id;
+import com.velviria.bountycommunity.R;
 
 /**
  * Binds the add-reply dialog: the input, the confirm view and the length view, all required.
@@ -48,19 +48,19 @@ public final class DialogQuestionAddReplyBinding implements ViewBinding {
     int id;
     // A break leaves id set to the first child not found; the children after it are not looked up.
     missingId: {
-      id = R$id.QuestionAddReplyDialogEtInput;
+      id = R.id.QuestionAddReplyDialogEtInput;
       EditText QuestionAddReplyDialogEtInput = ViewBindings.findChildViewById(rootView, id);
       if (QuestionAddReplyDialogEtInput == null) {
         break missingId;
       }
 
-      id = R$id.QuestionAddReplyDialogTvConfirm;
+      id = R.id.QuestionAddReplyDialogTvConfirm;
       TextView QuestionAddReplyDialogTvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (QuestionAddReplyDialogTvConfirm == null) {
         break missingId;
       }
 
-      id = R$id.QuestionAddReplyDialogTvContentLength;
+      id = R.id.QuestionAddReplyDialogTvContentLength;
       TextView QuestionAddReplyDialogTvContentLength = ViewBindings.findChildViewById(rootView, id);
       if (QuestionAddReplyDialogTvContentLength == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.velviria.bountycommunity.R$id;
-import com.velviria.bountycommunity.R$layout;
+import com.velviria.bountycommunity.R;
 
 import oms.mmc.fastlist.view.TopBarView;
 
@@ -90,7 +89,7 @@ public final class FragmentCertifiedTeacherBinding implements ViewBinding {
     // Always inflates with attach false and adds the view by hand. Inflating with attach true
     // would return the parent, but bind must receive the layout root. The parent still supplies
     // layout params.
-    View root = inflater.inflate(R$layout.fragment_certified_teacher, parent, false);
+    View root = inflater.inflate(R.layout.fragment_certified_teacher, parent, false);
     // If attachToParent is true while parent is null, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -102,31 +101,31 @@ public final class FragmentCertifiedTeacherBinding implements ViewBinding {
   public static FragmentCertifiedTeacherBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.vCertifiedLayout;
+      id = R.id.vCertifiedLayout;
       ConstraintLayout vCertifiedLayout = ViewBindings.findChildViewById(rootView, id);
       if (vCertifiedLayout == null) {
         break missingId;
       }
 
-      id = R$id.vCertifiedTeacherTv;
+      id = R.id.vCertifiedTeacherTv;
       TextView vCertifiedTeacherTv = ViewBindings.findChildViewById(rootView, id);
       if (vCertifiedTeacherTv == null) {
         break missingId;
       }
 
-      id = R$id.vCertifiedTopBar;
+      id = R.id.vCertifiedTopBar;
       TopBarView vCertifiedTopBar = ViewBindings.findChildViewById(rootView, id);
       if (vCertifiedTopBar == null) {
         break missingId;
       }
 
-      id = R$id.vCongratulationsTv;
+      id = R.id.vCongratulationsTv;
       TextView vCongratulationsTv = ViewBindings.findChildViewById(rootView, id);
       if (vCongratulationsTv == null) {
         break missingId;
       }
 
-      id = R$id.vGotTimeTv;
+      id = R.id.vGotTimeTv;
       AppCompatTextView vGotTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (vGotTimeTv == null) {
         break missingId;
@@ -134,25 +133,25 @@ public final class FragmentCertifiedTeacherBinding implements ViewBinding {
 
       // The resource id is spelled vJoin_in_lun_ming_Tv, while the field is vJoinInLunMingTv.
       // Renaming one does not rename the other.
-      id = R$id.vJoin_in_lun_ming_Tv;
+      id = R.id.vJoin_in_lun_ming_Tv;
       AppCompatTextView vJoinInLunMingTv = ViewBindings.findChildViewById(rootView, id);
       if (vJoinInLunMingTv == null) {
         break missingId;
       }
 
-      id = R$id.vNumberTv;
+      id = R.id.vNumberTv;
       AppCompatTextView vNumberTv = ViewBindings.findChildViewById(rootView, id);
       if (vNumberTv == null) {
         break missingId;
       }
 
-      id = R$id.vUserHeadImg;
+      id = R.id.vUserHeadImg;
       AppCompatImageView vUserHeadImg = ViewBindings.findChildViewById(rootView, id);
       if (vUserHeadImg == null) {
         break missingId;
       }
 
-      id = R$id.vUserName;
+      id = R.id.vUserName;
       TextView vUserName = ViewBindings.findChildViewById(rootView, id);
       if (vUserName == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.velviria.bountycommunity.R$layout;
+import com.velviria.bountycommunity.R;
 import com.velviria.bountycommunity.yuanbao.viewmodel.CommitCheckViewModel;
 
 import oms.mmc.fastlist.view.TopBarView;
@@ -102,6 +102,6 @@ public abstract class FragmentCommitCheckBinding extends ViewDataBinding {
   public static FragmentCommitCheckBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated with no parent and not attached; the caller adds the root to its container.
-    return ViewDataBinding.<FragmentCommitCheckBinding>inflateInternal(inflater, R$layout.fragment_commit_check, null, false, component);
+    return ViewDataBinding.<FragmentCommitCheckBinding>inflateInternal(inflater, R.layout.fragment_commit_check, null, false, component);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.velviria.bountycommunity.BR;
-import com.velviria.bountycommunity.R$id;
+import com.velviria.bountycommunity.R;
 
 /**
  * Binds the five text views to vm.certified. Changes are tracked with bit flags in mDirtyFlags and
@@ -25,14 +25,14 @@ public class FragmentCommitCheckBindingImpl extends FragmentCommitCheckBinding {
         // Views that have ids but no expressions take slots 6 to 13. Slots 0 to 5 are the root and
         // the five bound text views, whose tags are cleared below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.vTopBarView, 6);
-        sViewsWithIds.put(R$id.vCheckInfoTitle, 7);
-        sViewsWithIds.put(R$id.vCheckInfoNameLab, 8);
-        sViewsWithIds.put(R$id.vCheckInfoNumberLab, 9);
-        sViewsWithIds.put(R$id.vCheckInfoJobLab, 10);
-        sViewsWithIds.put(R$id.vCheckInfoSpecialtyLab, 11);
-        sViewsWithIds.put(R$id.vCheckInfoExperienceLab, 12);
-        sViewsWithIds.put(R$id.vCheckInfoContactTeacherBtn, 13);
+        sViewsWithIds.put(R.id.vTopBarView, 6);
+        sViewsWithIds.put(R.id.vCheckInfoTitle, 7);
+        sViewsWithIds.put(R.id.vCheckInfoNameLab, 8);
+        sViewsWithIds.put(R.id.vCheckInfoNumberLab, 9);
+        sViewsWithIds.put(R.id.vCheckInfoJobLab, 10);
+        sViewsWithIds.put(R.id.vCheckInfoSpecialtyLab, 11);
+        sViewsWithIds.put(R.id.vCheckInfoExperienceLab, 12);
+        sViewsWithIds.put(R.id.vCheckInfoContactTeacherBtn, 13);
     }
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -30,14 +30,14 @@ import com.velviria.bountycommunity.yuanbao.bean.YuanBaoRewardBean
 import com.velviria.bountycommunity.yuanbao.dialog.YuanBaoNotEnoughDialog
 import com.velviria.bountycommunity.yuanbao.pay.YuanBaoPayManager
 import netlog.RequestLogger
-import netresponse.HttpResponse
+import com.lzy.okgo.model.Response
 import netcallback.BeanResponseCallback
 import paycallback.PayCallback
 import oms.mmc.util.DeviceUtils
 import oms.mmc.util.JsonUtils
 import y8.LoginHelper
 import keys.KeyProvider
-import net.HttpRequests
+import com.lzy.okgo.OkGo
 import api.ApiUrls
 
 object YuanBaoRepository {
@@ -68,36 +68,36 @@ object YuanBaoRepository {
         // request below, or the headers will not describe the call actually made.
         val headers = ApiUrls.buildHeaders(baseUrl, method, url)
 
-        HttpRequests.post<TeacherApplyCertifiedBean>(url)
+        OkGo.post<TeacherApplyCertifiedBean>(url)
             .params(ParamsHelper.sign(params, true))
             .headers(headers)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : BeanResponseCallback<TeacherApplyCertifiedBean>() {
                 // A cached response is routed through onSuccess. When its body is null, the
                 // request URL is logged and the result is reported as null.
-                override fun onCacheSuccess(response: HttpResponse<TeacherApplyCertifiedBean>?) {
+                override fun onCacheSuccess(response: Response<TeacherApplyCertifiedBean>?) {
                     super.onCacheSuccess(response)
                     if (response?.body() == null) {
-                        RequestLogger.instance.logUrl(response?.rawCall()?.request()?.url.toString())
+                        RequestLogger.instance.logUrl(response?.rawCall?.request()?.url.toString())
                         onSuccess(null)
                     } else {
                         onSuccess(response)
                     }
                 }
 
-                override fun onError(response: HttpResponse<TeacherApplyCertifiedBean>?) {
+                override fun onError(response: Response<TeacherApplyCertifiedBean>?) {
                     super.onError(response)
                     // The error text is the "msg" field of the raw error body. errorCallBack gets
                     // null when no JSON object is obtained from the body.
                     errorCallBack(
-                        JsonUtils.toJsonObject(response?.rawResponse()?.body?.string())?.optString(
+                        JsonUtils.toJsonObject(response?.rawResponse?.body?.string())?.optString(
                             "msg"
                         )
                     )
                 }
 
                 // Only a 200 code passes data on. Any other code, or a missing body, gives null.
-                override fun onSuccess(response: HttpResponse<TeacherApplyCertifiedBean>?) {
+                override fun onSuccess(response: Response<TeacherApplyCertifiedBean>?) {
                     val bean = response?.body()
                     if (bean != null && bean.code == 200) {
                         callback.invoke(bean.data)
@@ -128,29 +128,29 @@ object YuanBaoRepository {
         // This endpoint takes "pageSize". The record list uses "size" and the order list uses
         // "per_page".
         params.put("pageSize", pageSize)
-        HttpRequests.get<ColdCoinDetailBean>(url = url)
+        OkGo.get<ColdCoinDetailBean>(url)
             .params(params)
             .headers(headers)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : BeanResponseCallback<ColdCoinDetailBean>() {
-                override fun onCacheSuccess(response: HttpResponse<ColdCoinDetailBean>?) {
+                override fun onCacheSuccess(response: Response<ColdCoinDetailBean>?) {
                     super.onCacheSuccess(response)
                     if (response?.body() == null) {
-                        RequestLogger.instance.logUrl(response?.rawCall()?.request()?.url.toString())
+                        RequestLogger.instance.logUrl(response?.rawCall?.request()?.url.toString())
                         onSuccess(null)
                     } else {
                         onSuccess(response)
                     }
                 }
 
-                override fun onError(response: HttpResponse<ColdCoinDetailBean>?) {
+                override fun onError(response: Response<ColdCoinDetailBean>?) {
                     super.onError(response)
                     // Request errors go through onSuccess(null), so callers see one null result
                     // for both network failures and non-200 codes.
                     onSuccess(null)
                 }
 
-                override fun onSuccess(response: HttpResponse<ColdCoinDetailBean>?) {
+                override fun onSuccess(response: Response<ColdCoinDetailBean>?) {
                     val bean = response?.body()
                     if (bean != null && bean.code == 200) {
                         // Only the inner list is returned. Paging fields in data are dropped.
@@ -170,14 +170,12 @@ object YuanBaoRepository {
         val baseUrl = ApiUrls.instance.baseUrl()
         val method = HttpMethod.GET.toString()
         val headers = ApiUrls.buildHeaders(baseUrl, method, url)
-        HttpRequests.get<TeacherCertifiedBean>(
-            url = url
-        )
+        OkGo.get<TeacherCertifiedBean>(url)
             .headers(headers)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : BeanResponseCallback<TeacherCertifiedBean>() {
 
-                override fun onError(response: HttpResponse<TeacherCertifiedBean>?) {
+                override fun onError(response: Response<TeacherCertifiedBean>?) {
                     super.onError(response)
                     // HTTP 400 is read as "not logged in", and that message goes out in the second
                     // argument. Every other failure yields (null, null).
@@ -188,20 +186,20 @@ object YuanBaoRepository {
                     }
                 }
 
-                override fun onSuccess(response: HttpResponse<TeacherCertifiedBean>?) {
+                override fun onSuccess(response: Response<TeacherCertifiedBean>?) {
                     val bean = response?.body()
 
                     if (bean != null && bean.code == 200) {
                         val bean = response.body()
                         if (bean != null) {
                             //保存身份信息
-                            CacheHelper.instance.saveCertified(bean.isGotCertified())
+                            CacheHelper.saveCertified(bean.isGotCertified())
 
                             try {
                                 if (bean.data?.state == 1) {
                                     // 缓存老师信息
                                     val string = Gson().toJson(bean)
-                                    CacheHelper.instance.saveTeacherJson(string)
+                                    CacheHelper.saveTeacherJson(string)
                                 }
                             } catch (e: Exception) {
                             }
@@ -230,27 +228,27 @@ object YuanBaoRepository {
         params.put("page", page)
         // The page size is fixed at 10 for this list, so callers control only the page.
         params.put("pageSize", 10)
-        HttpRequests.get<CommonRespBean<WithdrawalRecordBean>>(url = url )
+        OkGo.get<CommonRespBean<WithdrawalRecordBean>>(url)
             .headers(headers)
             .params(params)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : BeanResponseCallback<CommonRespBean<WithdrawalRecordBean>>() {
-                override fun onCacheSuccess(response: HttpResponse<CommonRespBean<WithdrawalRecordBean>>?) {
+                override fun onCacheSuccess(response: Response<CommonRespBean<WithdrawalRecordBean>>?) {
                     super.onCacheSuccess(response)
                     if (response?.body() == null) {
-                        RequestLogger.instance.logUrl(response?.rawCall()?.request()?.url.toString())
+                        RequestLogger.instance.logUrl(response?.rawCall?.request()?.url.toString())
                         onSuccess(null)
                     } else {
                         onSuccess(response)
                     }
                 }
 
-                override fun onError(response: HttpResponse<CommonRespBean<WithdrawalRecordBean>>?) {
+                override fun onError(response: Response<CommonRespBean<WithdrawalRecordBean>>?) {
                     super.onError(response)
                     onSuccess(null)
                 }
 
-                override fun onSuccess(response: HttpResponse<CommonRespBean<WithdrawalRecordBean>>?) {
+                override fun onSuccess(response: Response<CommonRespBean<WithdrawalRecordBean>>?) {
                     val bean = response?.body()
                     // This response's code is compared with the string "200". The other responses
                     // here are compared with the number 200.
@@ -277,27 +275,27 @@ object YuanBaoRepository {
         val baseUrl = ApiUrls.instance.baseUrl()
         val method = HttpMethod.GET.toString()
         val headers = ApiUrls.buildHeaders(baseUrl, method, url)
-        HttpRequests.get<YuanBaoBalanceBean>(url = url)
+        OkGo.get<YuanBaoBalanceBean>(url)
             .params(ParamsHelper.sign(params, true))
             .headers(headers)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : BeanResponseCallback<YuanBaoBalanceBean>() {
-                override fun onCacheSuccess(response: HttpResponse<YuanBaoBalanceBean>?) {
+                override fun onCacheSuccess(response: Response<YuanBaoBalanceBean>?) {
                     super.onCacheSuccess(response)
                     if (response?.body() == null) {
-                        RequestLogger.instance.logUrl(response?.rawCall()?.request()?.url.toString())
+                        RequestLogger.instance.logUrl(response?.rawCall?.request()?.url.toString())
                         onSuccess(null)
                     } else {
                         onSuccess(response)
                     }
                 }
 
-                override fun onError(response: HttpResponse<YuanBaoBalanceBean>?) {
+                override fun onError(response: Response<YuanBaoBalanceBean>?) {
                     super.onError(response)
                     onSuccess(null)
                 }
 
-                override fun onSuccess(response: HttpResponse<YuanBaoBalanceBean>?) {
+                override fun onSuccess(response: Response<YuanBaoBalanceBean>?) {
                     val bean = response?.body()
                     if (bean != null && bean.code == 200) {
                         // The usable balance is returned as the raw string. ensureYuanBaoEnough
@@ -321,34 +319,34 @@ object YuanBaoRepository {
         val headers = ApiUrls.buildHeaders(baseUrl, method, url)
 
         val params = HttpParams()
-        params.put("channel_id", CommunityLibManager.instanceLazy.productId)
+        params.put("channel_id", CommunityLibManager.instance.productId)
         params.put("order_id", orderId)
         params.put("access_token", LoginHelper.getInstance().token)
         params.put("key", KeyProvider.instance.key())
         // These params are sent as built, without ParamsHelper.sign. The access token and key go
         // in the request body.
-        HttpRequests.post<YuanBaoConsumeBean>(url = url)
+        OkGo.post<YuanBaoConsumeBean>(url)
             .params(params)
             .headers(headers)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : BeanResponseCallback<YuanBaoConsumeBean>() {
 
-                override fun onCacheSuccess(response: HttpResponse<YuanBaoConsumeBean>?) {
+                override fun onCacheSuccess(response: Response<YuanBaoConsumeBean>?) {
                     super.onCacheSuccess(response)
                     if (response?.body() == null) {
-                        RequestLogger.instance.logUrl(response?.rawCall()?.request()?.url.toString())
+                        RequestLogger.instance.logUrl(response?.rawCall?.request()?.url.toString())
                         onSuccess(null)
                     } else {
                         onSuccess(response)
                     }
                 }
 
-                override fun onError(response: HttpResponse<YuanBaoConsumeBean>?) {
+                override fun onError(response: Response<YuanBaoConsumeBean>?) {
                     super.onError(response)
                     onSuccess(null)
                 }
 
-                override fun onSuccess(response: HttpResponse<YuanBaoConsumeBean>?) {
+                override fun onSuccess(response: Response<YuanBaoConsumeBean>?) {
                     val bean = response?.body()
                     // Any non-null body is passed through whatever its code, so the caller must
                     // check the result itself. A null comes only from a missing body or a request
@@ -374,13 +372,13 @@ object YuanBaoRepository {
         callback: (YuanBaoConsumeBean?) -> Unit
     ) {
         //请求创建支付订单
-        PayHttpApi.requestPayOrder(
+        PayHttpApi.addOrder(
             mActivity, toString(),
-            YuanBaoPayManager.instance.createPayParams(mActivity, type, count, payPointId, price)
+            YuanBaoPayManager.createPayParams(mActivity, type, count, payPointId, price)
         ) { model: PayOrderModel? ->
             if (model == null) {
                 // In this branch only a toast is shown and callback is never invoked.
-                ToastUtils.showToast(mActivity, R.string.pay_net_error)
+                ToastUtils.show(mActivity, R.string.pay_net_error)
             } else {
                 // The coin is consumed against the order id returned by the pay-order request, so
                 // consumption never starts without a created order.
@@ -415,27 +413,27 @@ object YuanBaoRepository {
         params.put("page", page)
         params.put("size", size)
 
-        HttpRequests.get<MyOfferARewardQuestionListBean>(url = url)
+        OkGo.get<MyOfferARewardQuestionListBean>(url)
             .headers(headers)
             .params(params)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : BeanResponseCallback<MyOfferARewardQuestionListBean>() {
-                override fun onCacheSuccess(response: HttpResponse<MyOfferARewardQuestionListBean>?) {
+                override fun onCacheSuccess(response: Response<MyOfferARewardQuestionListBean>?) {
                     super.onCacheSuccess(response)
                     if (response?.body() == null) {
-                        RequestLogger.instance.logUrl(response?.rawCall()?.request()?.url.toString())
+                        RequestLogger.instance.logUrl(response?.rawCall?.request()?.url.toString())
                         onSuccess(null)
                     } else {
                         onSuccess(response)
                     }
                 }
 
-                override fun onError(response: HttpResponse<MyOfferARewardQuestionListBean>?) {
+                override fun onError(response: Response<MyOfferARewardQuestionListBean>?) {
                     super.onError(response)
                     onSuccess(null)
                 }
 
-                override fun onSuccess(response: HttpResponse<MyOfferARewardQuestionListBean>?) {
+                override fun onSuccess(response: Response<MyOfferARewardQuestionListBean>?) {
                     val bean = response?.body()
                     if (bean != null && bean.code == 200) {
                         callback.invoke(bean.data)
@@ -456,12 +454,12 @@ object YuanBaoRepository {
         // coin is widened to Double to compare it with the parsed balance.
         ensureYuanBaoEnough(activity, coin.toDouble(), object : PayCallback {
             override fun onCancel() {
-                ToastUtils.showText(activity, "支付取消")
+                ToastUtils.show(activity, "支付取消")
                 callBack.invoke(false)
             }
 
             override fun onFailure() {
-                ToastUtils.showText(activity, "支付失败")
+                ToastUtils.show(activity, "支付失败")
                 callBack.invoke(false)
             }
 
@@ -478,7 +476,7 @@ object YuanBaoRepository {
 
             override fun onBalanceFailed() {
                 // A failed balance query reports false, the same as a cancelled or failed payment.
-                ToastUtils.showText(activity, "请求元宝余额失败")
+                ToastUtils.show(activity, "请求元宝余额失败")
                 callBack.invoke(false)
             }
 
@@ -504,14 +502,14 @@ object YuanBaoRepository {
                 // example, "12.5" against a cost of 10 gives enough, and a cost equal to the
                 // balance also counts as enough.
                 val balance = it.toDoubleOrNull() ?: 0.0
-                CacheHelper.instance.saveUsableCoin(balance)
+                CacheHelper.saveUsableCoin(balance)
                 if (yuanBao <= balance) {
                     callback.onEnough(balance)
                 } else {
                     // onNotEnough runs before the dialog is shown, and the dialog is handed the
                     // caller's callback.
                     callback.onNotEnough(balance)
-                    YuanBaoNotEnoughDialog(activity, callback).show()
+                    YuanBaoNotEnoughDialog(activity, callback).showDialog()
                 }
             } else {
                 callback.onBalanceFailed()
@@ -536,33 +534,33 @@ object YuanBaoRepository {
         val params = HttpParams()
         // Here user_id is sent unconditionally, together with the device serial.
         params.put("user_id", LoginHelper.getInstance().userId)
-        params.put("device_sn", DeviceUtils.getDeviceSn(activity))
+        params.put("device_sn", DeviceUtils.getDeviceId(activity))
         params.put("page", page)
         params.put("per_page", perPage)
-        params.put("app_id", CommunityLibManager.instanceLazy.appId)
+        params.put("app_id", CommunityLibManager.instance.appId)
         // module_id is sent as a bracketed list string, not as a plain number.
         params.put("module_id", "[63]")
-        HttpRequests.get<YuanBaoOrderBean>(url = url)
+        OkGo.get<YuanBaoOrderBean>(url)
             .params(params)
             .headers(headers)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : BeanResponseCallback<YuanBaoOrderBean>() {
-                override fun onCacheSuccess(response: HttpResponse<YuanBaoOrderBean>?) {
+                override fun onCacheSuccess(response: Response<YuanBaoOrderBean>?) {
                     super.onCacheSuccess(response)
                     if (response?.body() == null) {
-                        RequestLogger.instance.logUrl(response?.rawCall()?.request()?.url.toString())
+                        RequestLogger.instance.logUrl(response?.rawCall?.request()?.url.toString())
                         onSuccess(null)
                     } else {
                         onSuccess(response)
                     }
                 }
 
-                override fun onError(response: HttpResponse<YuanBaoOrderBean>?) {
+                override fun onError(response: Response<YuanBaoOrderBean>?) {
                     super.onError(response)
                     onSuccess(null)
                 }
 
-                override fun onSuccess(response: HttpResponse<YuanBaoOrderBean>?) {
+                override fun onSuccess(response: Response<YuanBaoOrderBean>?) {
                     val bean = response?.body()
                     if (bean != null && bean.code == 200) {
                         callback.invoke(bean.data.list)
@@ -585,27 +583,27 @@ object YuanBaoRepository {
         val method = HttpMethod.POST.toString()
         val headers = ApiUrls.buildHeaders(baseUrl, method, url)
 
-        HttpRequests.post<YuanBaoRewardBean>(url)
+        OkGo.post<YuanBaoRewardBean>(url)
             .params(ParamsHelper.sign(params, true))
             .headers(headers)
             .cacheMode(CacheMode.NO_CACHE)
             .execute(object : BeanResponseCallback<YuanBaoRewardBean>() {
-                override fun onCacheSuccess(response: HttpResponse<YuanBaoRewardBean>?) {
+                override fun onCacheSuccess(response: Response<YuanBaoRewardBean>?) {
                     super.onCacheSuccess(response)
                     if (response?.body() == null) {
-                        RequestLogger.instance.logUrl(response?.rawCall()?.request()?.url.toString())
+                        RequestLogger.instance.logUrl(response?.rawCall?.request()?.url.toString())
                         onSuccess(null)
                     } else {
                         onSuccess(response)
                     }
                 }
 
-                override fun onError(response: HttpResponse<YuanBaoRewardBean>?) {
+                override fun onError(response: Response<YuanBaoRewardBean>?) {
                     super.onError(response)
                     onSuccess(null)
                 }
 
-                override fun onSuccess(response: HttpResponse<YuanBaoRewardBean>?) {
+                override fun onSuccess(response: Response<YuanBaoRewardBean>?) {
                     val bean = response?.body()
                     if (bean != null && bean.code == 200) {
                         // Only code 200 gives true. Network errors and other codes give false, and

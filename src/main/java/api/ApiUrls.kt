@@ -1,0 +1,46 @@
+package api
+
+import com.lzy.okgo.model.HttpHeaders
+import y8.LoginHelper
+
+/** The community API: the main host, and the second host that keeps coins and orders. */
+class ApiUrls {
+
+    fun baseUrl(): String = System.getProperty("standin.url", "https://api.example")
+
+    fun secondaryBaseUrl(): String = System.getProperty("standin.url", "https://order.example")
+
+    fun applyUrl() = baseUrl() + "/community/teacher/apply"
+
+    fun teacherCertifiedUrl() = baseUrl() + "/community/teacher/certified"
+
+    fun coinDetailUrl() = baseUrl() + "/community/coin/details"
+
+    fun withdrawalUrl() = baseUrl() + "/community/withdrawal/records"
+
+    fun balanceUrl() = baseUrl() + "/community/yuanbao/balance"
+
+    fun questionUrl() = baseUrl() + "/community/my/questions"
+
+    fun collectionUrl() = baseUrl() + "/community/my/collections"
+
+    fun replyUrl() = baseUrl() + "/community/my/replies"
+
+    fun rewardCommentUrl() = baseUrl() + "/community/comment/reward"
+
+    fun consumeUrl() = secondaryBaseUrl() + "/order/yuanbao/consume"
+
+    fun orderListUrl() = secondaryBaseUrl() + "/order/list"
+
+    companion object {
+        val instance: ApiUrls by lazy { ApiUrls() }
+
+        /** Headers of a call to [url] on [baseUrl]: the user's token and what is asked. */
+        fun buildHeaders(baseUrl: String, method: String, url: String): HttpHeaders {
+            val headers = HttpHeaders()
+            headers.put("Authorization", "Bearer " + LoginHelper.getInstance().token)
+            headers.put("X-Request", method + " " + url.removePrefix(baseUrl))
+            return headers
+        }
+    }
+}

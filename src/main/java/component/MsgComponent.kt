@@ -1,0 +1,10 @@
+package component
+
+import android.app.Activity
+import yg.AppInitializer
+
+/** Counts a community page view. */
+object MsgComponent {
+
+    fun attach(activity: Activity) = AppInitializer.trackPage(activity, activity.javaClass.simpleName)
+}
