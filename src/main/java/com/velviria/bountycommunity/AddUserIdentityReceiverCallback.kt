@@ -13,8 +13,8 @@ private object AddUserIdentityReceiverCallback : Function1<Int, Unit> {
     override fun invoke(state: Int) {
         // 状态为 2 时重置缓存的用户身份
         if (state == 2) {
-            CacheHelper.setUserIdentityState(0)
-            CacheHelper.setUserIdentityFlag(false)
+            CacheHelper.saveIdentity(0)
+            CacheHelper.saveCertified(false)
         }
     }
 

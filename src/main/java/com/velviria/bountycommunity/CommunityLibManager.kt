@@ -13,7 +13,7 @@ class CommunityLibManager private constructor() {
          * Private constructor plus a lazy holder makes this the only instance; Kotlin's default
          * lazy mode is synchronized, so concurrent first reads still create exactly one.
          */
-        val instance: CommunityLibManager by lazy { CommunityLibManager() }
+        val instanceLazy: CommunityLibManager by lazy { CommunityLibManager() }
     }
 
     var debug: Boolean = false

@@ -7,8 +7,16 @@ import com.google.gson.Gson
 import com.talvavan.pay.http.ApiHelper
 import com.talvavan.pay.model.RecordModel
 import com.velviria.bountycommunity.bean.UserArchivesInfoBean
+import api.ApiConfig
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.callback.StringCallback
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
+import com.talvavan.pay.ToastUtils
+import com.velviria.talvavan.login.LoginActivity
 import oms.mmc.actresult.launcher.StartForResultLauncher
 import java.text.SimpleDateFormat
+import java.util.Date
 import y8.LoginHelper
 
 /**
@@ -29,13 +37,48 @@ class UserArchivesManager {
         fun getInstance() = instance
     }
 
+    init {
+        CacheHelper.getUserArchives().takeIf { it.isNotEmpty() }?.let {
+            archiveInfo = Gson().fromJson(it, UserArchivesInfoBean::class.java)
+        }
+    }
+
+    /**
+     * Makes the signed-in user's profile (name, gender, birth time) the archive: the community
+     * server keeps it as a record and gives its id. Without a birth time the profile editor opens
+     * first, and the archive is made when it returns.
+     */
     fun requestArchives(
         context: Context,
-        launcher: StartForResultLauncher,
+        launcher: StartForResultLauncher?,
         callback: ((UserArchivesInfoBean) -> Unit)?
     ) {
-
+        this.context = context
+        val user = LoginHelper.getInstance().userInfo ?: return
+        if (user.birthday == 0L) {
+            val intent = LoginActivity.intent(context, "ProfileFragment").putExtra("ext_data", true)
+            launcher?.launch(intent) { _, _ ->
+                if (LoginHelper.getInstance().userInfo?.birthday != 0L) requestArchives(context, null, callback)
+            }
+            return
+        }
+        val params = HttpParams()
+        params.put("name", user.nickName ?: "")
+        params.put("gender", if (user.gender == 1) "female" else "male")
+        params.put("birthday", SimpleDateFormat("yyyyMMddHHmmss").format(Date(user.birthday * 1000)))
+        OkGo.post<String>(ApiConfig.recordUrl()).params(params).execute(object : StringCallback() {
+            override fun onSuccess(response: Response<String>) {
+                val record = Gson().fromJson(response.body(), RecordResp::class.java)?.data
+                if (record == null) {
+                    ToastUtils.show(context, "档案保存失败")
+                    return
+                }
+                resultCallback(Activity.RESULT_OK, Intent().putExtra("recordModel", Gson().toJson(record)), callback)
+            }
+        })
     }
+
+    private class RecordResp(val data: RecordModel?)
 
     // Parses the record returned as a result and stores it as the current archive
     val resultCallback: (Int, Intent?, ((UserArchivesInfoBean) -> Unit)?) -> Unit =
@@ -84,12 +127,12 @@ class UserArchivesManager {
             } ?: ""
             val archivesBean = UserArchivesInfoBean(
                 recordId = userId,
-                userAvatar = avatar,
-                userName = it.name,
-                userGender = it.gender,
-                birthdayYear = year,
-                birthdayString = it.birthday,
-                birthdayStamp = birthdayStamp
+                avatar = avatar,
+                name = it.name,
+                gender = it.gender,
+                lunarYear = year,
+                birthday = it.birthday,
+                lunarBirthday = birthdayStamp
             ).also {
                 // Memory and cache are updated together so both hold the same archive.
                 archiveInfo = it

@@ -1,0 +1,8 @@
+package api
+
+/** Paths of publishing a bounty question. */
+object BountyApi {
+    fun getPackageListUrl() = "${ApiConfig.base}/packages"
+
+    fun getPublishQuestionUrl() = "${ApiConfig.base}/question/publish"
+}
