@@ -32,9 +32,11 @@ public final class StandInServer {
             AdRoutes.register(server);
             PayRoutes.register(server);
             WebRoutes.register(server);
+            QuestionRoutes.register(server);
             server.start();
-            System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }
+        // Each test sandbox loads its own copy of this class and its server: point the app at this one.
+        System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         return System.getProperty(URL_PROPERTY);
     }
 }

@@ -9,4 +9,12 @@ object ApiConfig {
     fun uploadImageUrl() = "$base/upload/image"
 
     fun recordUrl() = "$base/records"
+
+    fun questionListUrl() = "$base/questions"
+
+    fun unreadCountUrl() = "$base/messages/unread"
+
+    fun noReplyUrl() = "$base/question/noreply"
+
+    fun noReplyCancelUrl() = "$base/question/noreply/cancel"
 }

@@ -65,6 +65,7 @@ class UserArchivesManager {
         val params = HttpParams()
         params.put("name", user.nickName ?: "")
         params.put("gender", if (user.gender == 1) "female" else "male")
+        params.put("user_id", LoginHelper.getInstance().userId)
         params.put("birthday", SimpleDateFormat("yyyyMMddHHmmss").format(Date(user.birthday * 1000)))
         OkGo.post<String>(ApiConfig.recordUrl()).params(params).execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>) {
