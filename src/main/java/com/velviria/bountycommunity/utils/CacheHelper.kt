@@ -1,33 +1,36 @@
 package com.velviria.bountycommunity.utils
 
-import android.content.Context
-import oms.mmc.fast.base.startup.ContextInitializer
+import android.content.SharedPreferences
+import yg.AppInitializer
 
-/** The community's small on-device cache: identity, certification, coin balance. */
+/**
+ * The community's local cache: identity (0 user, 1 teacher), teacher certification, coin balance,
+ * the list's status filter and the current user archive.
+ */
 object CacheHelper {
 
-    private val prefs
-        get() = ContextInitializer.application.getSharedPreferences("bounty_community", Context.MODE_PRIVATE)
+    val instance get() = this
 
-    /** The cached teacher application, as the certification answer's JSON ("" when none). */
-    val certifiedCache: String
-        get() = prefs.getString("teacher_json", "") ?: ""
+    private val prefs: SharedPreferences
+        get() = AppInitializer.getApplication().getSharedPreferences("bounty_community", 0)
 
-    fun getCacheData() = certifiedCache
-
-    fun saveTeacherJson(json: String) = prefs.edit().putString("teacher_json", json).apply()
-
-    /** 0 user, 1 certified teacher. */
-    @JvmStatic
-    fun getIdentity() = prefs.getInt("identity", 0)
+    fun getIdentityType(): Int = prefs.getInt("identity", 0)
 
     fun saveIdentity(identity: Int) = prefs.edit().putInt("identity", identity).apply()
 
+    fun isCertifiedTeacher(): Boolean = prefs.getBoolean("certified", false)
+
     fun saveCertified(certified: Boolean) = prefs.edit().putBoolean("certified", certified).apply()
 
-    fun isCertifiedTeacher() = prefs.getBoolean("certified", false)
+    val certifiedCache: String get() = prefs.getString("teacher_json", "") ?: ""
 
-    fun saveYuanBaoBalance(balance: Double) = prefs.edit().putString("yuanbao_balance", balance.toString()).apply()
+    fun saveTeacherJson(json: String) = prefs.edit().putString("teacher_json", json).apply()
 
-    fun saveUsableCoin(balance: Double) = saveYuanBaoBalance(balance)
+    fun saveUsableCoin(coin: Double) = prefs.edit().putString("usable_coin", coin.toString()).apply()
+
+    fun getStatusFilterType(): Int = prefs.getInt("status_filter_type", 0)
+
+    fun saveUserArchives(json: String) = prefs.edit().putString("user_archives", json).apply()
+
+    fun getUserArchives(): String = prefs.getString("user_archives", "") ?: ""
 }

@@ -3,8 +3,9 @@ package com.velviria.bountycommunity.utils
 import android.net.Uri
 
 object UrlParamUtils {
-
-    /** [url] with the query parameter [key]=[value] added (encoded), after any it has. */
-    fun addParam(url: String, key: String, value: String?): String =
-        Uri.parse(url).buildUpon().appendQueryParameter(key, value ?: "").build().toString()
+    /** Appends key=value to the url's query; a null value leaves the url as it is. */
+    fun addParam(url: String, key: String, value: String?): String {
+        if (value == null) return url
+        return Uri.parse(url).buildUpon().appendQueryParameter(key, value).build().toString()
+    }
 }
