@@ -31,6 +31,7 @@ public final class StandInServer {
             LoginRoutes.register(server);
             AdRoutes.register(server);
             PayRoutes.register(server);
+            LampRoutes.register(server);
             server.start();
             System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }

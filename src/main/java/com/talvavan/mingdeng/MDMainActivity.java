@@ -20,7 +20,6 @@ import com.talvavan.mingdeng.adapter.FragmentAdapter;
 import com.talvavan.mingdeng.fragment.BuyFragment;
 import com.talvavan.mingdeng.fragment.MyFragment;
 import com.talvavan.mingdeng.util.PayResultHandler;
-import com.talvavan.mingdeng.util.EventTracker;
 import com.talvavan.mingdeng.view.GuideDialog;
 import com.talvavan.mingdeng.view.VipBottomView;
 import com.talvavan.pay.model.CouponModel;
@@ -61,7 +60,7 @@ public class MDMainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mdmain);
-        AppInitializer.trackEvent(MDMainActivity.this,"qfmd_qingdengge_diandeng_home");
+        AppInitializer.onEvent(MDMainActivity.this,"qfmd_qingdengge_diandeng_home");
         // Without the extra, data stays "" and BuyFragment.newInstance gets an empty string.
         if (getIntent().getStringExtra("data") != null)
             data = getIntent().getStringExtra("data");
@@ -156,13 +155,13 @@ public class MDMainActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    AppInitializer.trackLabelEvent(MDMainActivity.this, "qfmd_qingdengge_diandeng_click","点击我的明灯");
+                    AppInitializer.onEvent(MDMainActivity.this, "qfmd_qingdengge_diandeng_click","点击我的明灯");
                     buyRadio.setChecked(false);
                     myRadio.setChecked(true);
                     titleNameView.setText(getString(R.string.md_gongdengge));
                     // The inline JSON is the default when the config has no value. The button
                     // shows only if isShow is true and online lamps are enabled.
-                    String bean =ConfigManager.getInstance().getConfig(MDMainActivity.this,"mingdeng_right_url","{\"isShow\":true,\"title\":\"在线明灯\",\"url\":\"https://mingdeng.example/xuyuandiandeng/index.html\"}");
+                    String bean =ConfigManager.getInstance().getString(MDMainActivity.this,"mingdeng_right_url","{\"isShow\":true,\"title\":\"在线明灯\",\"url\":\"https://mingdeng.example/xuyuandiandeng/index.html\"}");
                     try {
                         JSONObject object = new JSONObject(bean);
                         if(object.optBoolean("isShow") && AppContext.getInstance().isShowOnline()){
@@ -173,7 +172,7 @@ public class MDMainActivity extends AppCompatActivity {
                             rightView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AppContext.getInstance().getCallback();
+                                    AppContext.getInstance().getCallback().openUrl(MDMainActivity.this, object.optString("url"));
                                 }
                             });
                         }else {
@@ -196,7 +195,7 @@ public class MDMainActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Ids map to the fragment indices 0 and 1.
                 if (checkedId == R.id.lampBuy) {
-                    EventTracker.onEvent(MDMainActivity.this.getApplicationContext(),"明灯_首页_请灯阁：v1024_qfmd_sy_qingdengge");
+                    AppInitializer.onEvent(MDMainActivity.this.getApplicationContext(),"明灯_首页_请灯阁：v1024_qfmd_sy_qingdengge");
                     getViewPager(MDMainActivity.this).setCurrentItem(0);
                 } else {
                     getViewPager(MDMainActivity.this).setCurrentItem(1);
@@ -246,12 +245,10 @@ public class MDMainActivity extends AppCompatActivity {
             getMyFragment(MDMainActivity.this).loadLamps();
             // The sender adds this flag only when its own intent carried needDaoLiang=true.
             if (intent.getBooleanExtra("needDaoLiang", false)) {
-                PayStatusUtil.checkStatus(MDMainActivity.this, new PayStatusUtil.PayStatusListener() {
+                PayStatusUtil.checkPayStatus(MDMainActivity.this, new PayStatusUtil.PayStatusListener() {
                     @Override
-                    public void onResult(Context context, String orderId) {
-                        AppContext.getInstance().getCallback();
-                        // 此处必然抛出空指针异常
-                        throw null;
+                    public void onPaySuccess(Context context, String orderId) {
+                        AppContext.getInstance().getCallback().onPaid(context, orderId);
                     }
                 });
             }
@@ -264,7 +261,7 @@ public class MDMainActivity extends AppCompatActivity {
      * has to close itself.
      */
     public final void showGuideDialog() {
-        AppInitializer.trackLabelEvent(this, "qfmd_qingdengge_diandeng_click","点击说明");
+        AppInitializer.onEvent(this, "qfmd_qingdengge_diandeng_click","点击说明");
         GuideDialog dialog = new GuideDialog(this,0,true);
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

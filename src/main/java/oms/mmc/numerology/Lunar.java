@@ -20,6 +20,18 @@ public class Lunar {
 		return lunar.getEightChar().getDay();
 	}
 
+	/** The lunar date, e.g. 庚子年正月初一. */
+	public static String getLunarDateString(Context context, com.nlf.calendar.Lunar lunar) {
+		return lunar.getYearInGanZhi() + "年" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese();
+	}
+
+	/** The double hour (时辰) of an hour of the day; with zaowan the 子 hour is told as 早子 (0h) or 晚子 (23h). */
+	public static String getLunarTimeStringZaowan(Context context, int hour, boolean zaowan) {
+		String name = "子丑寅卯辰巳午未申酉戌亥".charAt((hour + 1) / 2 % 12) + "时";
+		if (zaowan && hour == 0) return "早" + name;
+		return zaowan && hour == 23 ? "晚" + name : name;
+	}
+
 	public static String getLunarTimeGanzhi(Context context, com.nlf.calendar.Lunar lunar) {
 		return lunar.getEightChar().getTime();
 	}

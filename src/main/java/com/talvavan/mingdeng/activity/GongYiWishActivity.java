@@ -21,7 +21,8 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c7.StringResponseCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.google.gson.Gson;
 import com.talvavan.mingdeng.AppContext;
@@ -37,19 +38,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import j7.HttpResponse;
-
 import k6.CommonDialog;
-import k6.LoadingDialog;
+import com.talvavan.pay.LoadingDialog;
 
-import oms.mmc.util.ViewClickListener;
+import oms.mmc.util.SafeClickListener;
 import oms.mmc.widget.LunarDateTimeView;
 import oms.mmc.widget.LunarPickerDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ue.ImageLoader;
+import imageloader.ImageLoader;
 
 import y8.LoginHelper;
 
@@ -117,13 +116,11 @@ public class GongYiWishActivity extends AppCompatActivity {
             textView.setText(("**" + randomGb2312Char()) + " 用爱心点亮福报灯");
             flipper.addView(view);
         }
-        findViewById(R.id.tv_detail).setOnClickListener(new ViewClickListener() {
+        findViewById(R.id.tv_detail).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View view) {
-               ConfigManager.getInstance().getConfig(GongYiWishActivity.this,"md_gongyi_url","https://ssl.gongyi.qq.com/m/weixin/detail.htm?et=dtlfx&pid=214473&from=groupmessage");
-               AppContext.getInstance().getCallback();
-               // 此处必然抛出空指针异常
-               throw null;
+            public void onSafeClick(View view) {
+               String url = ConfigManager.getInstance().getString(GongYiWishActivity.this,"md_gongyi_url","https://ssl.gongyi.qq.com/m/weixin/detail.htm?et=dtlfx&pid=214473&from=groupmessage");
+               AppContext.getInstance().getCallback().openUrl(GongYiWishActivity.this, url);
             }
         });
         //------------- 生日日历选择 ---------------
@@ -178,16 +175,16 @@ public class GongYiWishActivity extends AppCompatActivity {
         params.put("wish_content", contentEdit.getText().toString());
         params.put("wish_name", "");
         final LoadingDialog loading = new LoadingDialog(this);
-        loading.showLoading();
-        LampApi.submitGongYiWish(this, listId, params, new StringResponseCallback() {
+        loading.show();
+        LampApi.submitGongYiWish(this, listId, params, new StringCallback() {
             @Override
             public void onFinish() {
                 // Runs after both success and failure, so the loading dialog never stays up.
-                loading.dismissLoading();
+                loading.dismiss();
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     JSONObject object = new JSONObject(response.body());
                     // Only status "1" with a lamp_id counts as success. Any other reply shows
@@ -217,9 +214,9 @@ public class GongYiWishActivity extends AppCompatActivity {
      * 获取捐赠次数
      */
     public final void loadDonateTimes() {
-        LampApi.getGongYiTimes(this, new StringResponseCallback() {
+        LampApi.getGongYiTimes(this, new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> stringHttpResponse) {
+            public void onSuccess(Response<String> stringHttpResponse) {
                 try {
                     JSONObject jsonObjectData = new JSONObject(stringHttpResponse.body());
                     // If "number" is missing, getString throws before amount is set, and amount
@@ -282,11 +279,11 @@ public class GongYiWishActivity extends AppCompatActivity {
         // The avatar loads only for a logged-in user with a non-empty avatar. Otherwise the
         // layout's default image stays.
         if (LoginHelper.getInstance().isLogin() && !TextUtils.isEmpty(LoginHelper.getInstance().getUserInfo().getAvatar())) {
-            ImageLoader.getInstance().displayImage(this, LoginHelper.getInstance().getUserInfo().getAvatar(), iv_head, 0);
+            ImageLoader.getInstance().loadImage(this, LoginHelper.getInstance().getUserInfo().getAvatar(), iv_head, 0);
         }
-        view.findViewById(R.id.tv_share).setOnClickListener(new ViewClickListener() {
+        view.findViewById(R.id.tv_share).setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSafeClick(View v) {
                 // The close icon is hidden during the capture so it is left out of the shared
                 // image, then shown again.
                 iv_close.setVisibility(View.GONE);
@@ -296,12 +293,12 @@ public class GongYiWishActivity extends AppCompatActivity {
                 shareParams.bitmap = miyuBitmap;
                 MMCShareSDKUtil.getInstance().showShareDialog(GongYiWishActivity.this, shareParams,null);
                 iv_close.setVisibility(View.VISIBLE);
-                AppInitializer.trackLabelEvent(GongYiWishActivity.this,"gongyideng_share1","支付后点击分享");
+                AppInitializer.onEvent(GongYiWishActivity.this,"gongyideng_share1","支付后点击分享");
             }
         });
-        iv_close.setOnClickListener(new ViewClickListener() {
+        iv_close.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSafeClick(View v) {
                 // 选择关闭弹窗 等同于关闭此界面
                 dialog.dismiss();
                 Intent intent = new Intent();

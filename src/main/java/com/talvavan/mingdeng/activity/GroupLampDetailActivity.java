@@ -19,8 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
-import c7.BeanResponseCallback;
-import c7.StringResponseCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.google.gson.Gson;
 import com.talvavan.mingdeng.AppContext;
@@ -30,7 +30,6 @@ import com.talvavan.mingdeng.model.GroupLampDetailBean;
 import com.talvavan.mingdeng.model.GroupLampDetailData;
 import com.talvavan.mingdeng.model.LampDetailPay;
 import com.talvavan.mingdeng.model.LampModel;
-import com.talvavan.mingdeng.util.EventTracker;
 import com.talvavan.mingdeng.util.LampApi;
 import com.talvavan.mingdeng.util.PayResultHandler;
 import com.talvavan.mingdeng.view.MdDetailGongXiaoLabelView;
@@ -39,9 +38,8 @@ import com.talvavan.mingdeng.view.MdDetailPriceView;
 import com.talvavan.mingdeng.view.ShapeFlowView;
 import com.talvavan.mingdeng.view.VipJoinView;
 import com.talvavan.pay.model.CouponModel;
+import com.talvavan.pay.LoadingDialog;
 import com.talvavan.pay.ToastUtils;
-
-import j7.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +47,15 @@ import java.util.List;
 import k6.CouponDialogHelper;
 import k6.FlowShapeEntity;
 import k6.GongXiaoDialog;
-import k6.LoadingDialog;
 import k6.ShapeEntity;
 import k6.VipDialogHelper;
 
 import oms.mmc.util.PayStatusUtil;
 
-import ue.ImageLoadListener;
-import ue.ImageLoader;
+import http.BeanResponseCallback;
+
+import imageloader.ImageLoadListener;
+import imageloader.ImageLoader;
 
 import y8.LoginHelper;
 
@@ -152,8 +151,8 @@ public class GroupLampDetailActivity extends AppCompatActivity {
 
     public final void onPayClicked(View view) {
         checkPayState();
-        EventTracker.onEvent(getApplicationContext(), "明灯_灯_前往点灯：v1024_qfmd_qingdengge_diandeng_diandeng");
-        EventTracker.trackEvent(this, "qfmd_qingdengge_diandeng_click", "点击组合灯购买按钮");
+        AppInitializer.onEvent(getApplicationContext(), "明灯_灯_前往点灯：v1024_qfmd_qingdengge_diandeng_diandeng");
+        AppInitializer.onEvent(this, "qfmd_qingdengge_diandeng_click", "点击组合灯购买按钮");
     }
 
     /**
@@ -206,9 +205,8 @@ public class GroupLampDetailActivity extends AppCompatActivity {
             if (pay_status == 4) {
                 PayStatusUtil.checkPayStatus(this, new PayStatusUtil.PayStatusListener() {
                     @Override
-                    public void onStatus(Context context, String status) {
-                        AppContext.getInstance().refresh();
-                        throw null;
+                    public void onPaySuccess(Context context, String orderId) {
+                        buyGroupLamp(orderId);
                     }
                 });
             }
@@ -216,9 +214,12 @@ public class GroupLampDetailActivity extends AppCompatActivity {
     }
 
     public final void checkPayState() {
-        AppContext.getInstance().refresh();
-        priceView.getCurrentSelectedIndex();
-        throw null;
+        LampDetailPay pay = priceView.getCurrentSelectedPayInfo();
+        if (pay == null) return;
+        // The pack's lamps are what the purchase lights.
+        selectedItems.clear();
+        selectedItems.addAll(groupData.getLamps());
+        AppContext.getInstance().getCallback().pay(this, pay);
     }
 
     /**
@@ -251,7 +252,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        LampApi.buyGroupLamp(orderExtra, selectedJsonStr, new StringResponseCallback() {
+        LampApi.buyGroupLamp(orderExtra, selectedJsonStr, new StringCallback() {
             @Override
             public void onFinish() {
                 // After the request, a "qifumingdeng_update" broadcast tells listening screens to
@@ -266,12 +267,11 @@ public class GroupLampDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 Toast.makeText(GroupLampDetailActivity.this, R.string.md_buy_success, Toast.LENGTH_SHORT)
                      .show();
 
-                AppContext.getInstance().refresh();
-                throw null;
+                AppContext.getInstance().getCallback().onPaid(GroupLampDetailActivity.this, orderExtra);
             }
         });
     }
@@ -292,10 +292,10 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         }
         LampApi.getGroupLampDetail(groupPackId, new BeanResponseCallback<GroupLampDetailBean>() {
             @Override
-            public void onSuccess(HttpResponse<GroupLampDetailBean> response) {
+            public void onSuccess(Response<GroupLampDetailBean> response) {
                 // A null data body binds nothing and shows no message. The toast in bindData is
                 // never reached from here.
-                groupData = response.getBody().getData();
+                groupData = response.body().getData();
                 if (groupData != null) {
                     bindData();
                 }
@@ -304,18 +304,18 @@ public class GroupLampDetailActivity extends AppCompatActivity {
     }
 
     public final void loadBackground() {
-        // When isHw is true, a bundled drawable is used and the remote image is never loaded.
-        if (AppContext.getInstance().isHw()) {
+        // When isHwChannel is true, a bundled drawable is used and the remote image is never loaded.
+        if (AppContext.getInstance().isHwChannel()) {
             backgroundImageView.setImageResource(R.drawable.qifu_detail_bg_default_hw);
         } else if (!TextUtils.isEmpty(groupData.getBackground_image())) {
             ImageLoader.getInstance().load(this, groupData.getBackground_image(), new ImageLoadListener() {
 
                 @Override
-                public void onLoadStart() {
+                public void onLoadFailed() {
                 }
 
                 @Override
-                public void onLoadSuccess(Bitmap bitmap) {
+                public void onLoaded(Bitmap bitmap) {
                     // The load finishes asynchronously, so the bitmap is dropped if the activity
                     // is already finishing.
                     if (backgroundImageView != null && !GroupLampDetailActivity.this.isFinishing()) {
@@ -327,7 +327,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first four labels get a view; any more are ignored. When isHw is true, the title's
+     * Only the first four labels get a view; any more are ignored. When isHwChannel is true, the title's
      * effect button is hidden.
      */
     public final void setupLabelViews() {
@@ -351,7 +351,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         MdDetailGxIntroduceView introduceView = (MdDetailGxIntroduceView) findViewById(R.id.MdDetail_gxIntroduceView);
         introduceView.setupGroupLampData(groupData);
         TextView titleRightView = (TextView) findViewById(R.id.qfmdTitleRightView);
-        if (AppContext.getInstance().isHw()) {
+        if (AppContext.getInstance().isHwChannel()) {
             titleRightView.setVisibility(View.GONE);
         } else {
             titleRightView.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
 
     public final void bindHeader() {
         ImageLoader.getInstance()
-                   .display(this, groupData.getImage(), lampImageView, R.drawable.qifu_lamp_default);
+                   .loadImage(this, groupData.getImage(), lampImageView, R.drawable.qifu_lamp_default);
         String name = groupData.getName();
         ((TextView) findViewById(R.id.qfmdTitleNameView)).setText(name);
         ((TextView) findViewById(R.id.qfmdDetailLampName)).setText(name);
@@ -409,7 +409,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         }
         // Non-VIP users see no VIP prices and no VIP join banner.
         if (!AppContext.getInstance()
-                       .isVip()) {
+                       .isVipEnable()) {
             priceView.hideVipPrices();
             ((VipJoinView) findViewById(R.id.vipjoinView)).setVisibility(View.GONE);
         }
@@ -437,11 +437,11 @@ public class GroupLampDetailActivity extends AppCompatActivity {
                     //获取宽高后便可要移除监听器，防止出现回调多次的问题
                     ImageLoader.getInstance().load(GroupLampDetailActivity.this, imageUrl, new ImageLoadListener() {
                         @Override
-                        public void onLoadStart() {
+                        public void onLoadFailed() {
                         }
 
                         @Override
-                        public void onLoadSuccess(Bitmap bitmap) {
+                        public void onLoaded(Bitmap bitmap) {
 
                             if (bitmap != null) {
                                 int imageWidth = bitmap.getWidth();

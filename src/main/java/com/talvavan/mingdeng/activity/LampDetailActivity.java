@@ -33,8 +33,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
-import callback.BeanResponseCallback;
-import callback.StringResponseCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.talvavan.mingdeng.AppContext;
 import com.talvavan.mingdeng.MDMainActivity;
@@ -45,7 +45,6 @@ import com.talvavan.mingdeng.model.LampDetailLabel;
 import com.talvavan.mingdeng.model.LampDetailPay;
 import com.talvavan.mingdeng.model.LampDetailWish;
 import com.talvavan.mingdeng.model.LampModel;
-import com.talvavan.mingdeng.util.EventTracker;
 import com.talvavan.mingdeng.util.LampApi;
 import com.talvavan.mingdeng.util.PayResultHandler;
 import com.talvavan.mingdeng.view.MdDetailGongXiaoLabelView;
@@ -53,6 +52,7 @@ import com.talvavan.mingdeng.view.MdDetailGxIntroduceView;
 import com.talvavan.mingdeng.view.MdDetailPriceView;
 import com.talvavan.mingdeng.view.ShapeFlowView;
 import com.talvavan.mingdeng.view.VipJoinView;
+import com.talvavan.pay.LoadingDialog;
 import com.talvavan.pay.PayUtils;
 import com.talvavan.pay.ToastUtils;
 import com.talvavan.pay.model.CouponModel;
@@ -62,8 +62,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import imageloader.ImageLoadListener;
 import imageloader.ImageLoader;
-
-import response.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,17 +77,17 @@ import oms.mmc.util.SafeClickListener;
 
 import org.json.JSONObject;
 
-import platform.AppInitializer;
-import platform.ConfigWrapper;
+import yg.AppInitializer;
+import yg.ConfigManager;
 
-import widget.CertificateDialog;
-import widget.CouponDialogHelper;
-import widget.FlowShapeEntity;
-import widget.GongXiaoDialog;
-import widget.LoadingDialog;
-import widget.MsgComponent;
-import widget.ShapeEntity;
-import widget.VipDialogHelper;
+import http.BeanResponseCallback;
+
+import k6.CommonDialog;
+import k6.CouponDialogHelper;
+import k6.FlowShapeEntity;
+import k6.GongXiaoDialog;
+import k6.ShapeEntity;
+import k6.VipDialogHelper;
 
 /**
  * Detail page for one lamp, keyed by the "lampId" and "listId" intent extras. It loads the lamp
@@ -179,7 +177,7 @@ public class LampDetailActivity extends AppCompatActivity {
     }
 
     private void onBuyClicked(View view) {
-        EventTracker.onEvent(getApplicationContext(), "明灯_灯_前往点灯：v1024_qfmd_qingdengge_diandeng_diandeng");
+        AppInitializer.onEvent(getApplicationContext(), "明灯_灯_前往点灯：v1024_qfmd_qingdengge_diandeng_diandeng");
         startPayment();
         MobclickAgent.onEvent(this, "qfmd_qingdengge_diandeng_click", "点击购买按钮");
     }
@@ -195,8 +193,8 @@ public class LampDetailActivity extends AppCompatActivity {
         lampModel.setDesc(lampData.getDesc());
         lampModel.setTarget(lampData.getTarget());
 
-        MsgComponent msgComponent = new MsgComponent(LampDetailActivity.this);
-        msgComponent.setLampModel(lampModel);
+        GongXiaoDialog msgComponent = new GongXiaoDialog(LampDetailActivity.this);
+        msgComponent.setModel(lampModel);
         msgComponent.show();
         AppInitializer.onEvent(this, "qfmd_lamp_detail_gongxiao", "点击：" + lampData.getName() + "功效弹窗");
     }
@@ -214,7 +212,7 @@ public class LampDetailActivity extends AppCompatActivity {
         // not reached from here.
         LampApi.getLampDetail(lampId, listId, new BeanResponseCallback<LampDetailBean>() {
             @Override
-            public void onSuccess(HttpResponse<LampDetailBean> response) {
+            public void onSuccess(Response<LampDetailBean> response) {
                 fetchAmount();
                 List<LampDetailData> lampDetailData = response.body().getData();
                 if (lampDetailData != null && lampDetailData.size() > 0) {
@@ -226,9 +224,9 @@ public class LampDetailActivity extends AppCompatActivity {
     }
 
     private void fetchAmount() {
-        LampApi.getGongYiAmount(this, new StringResponseCallback() {
+        LampApi.getGongYiTimes(this, new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
@@ -257,10 +255,8 @@ public class LampDetailActivity extends AppCompatActivity {
                                     buildCertificateDialog();
                                 } else {
                                     AppInitializer.onEvent(LampDetailActivity.this, "gongyijihua_click", "公益计划点击");
-                                    ConfigWrapper.getInstance().getKey(LampDetailActivity.this, "qfmd_gongyijihua_url", "https://ssl.gongyi.qq.com/m/weixin/detail.htm?et=dtlfx&pid=214473&from=groupmessage");
-                                    AppContext.getInstance().getCallback();
-                                    // always ends in a NullPointerException
-                                    throw null;
+                                    String url = ConfigManager.getInstance().getString(LampDetailActivity.this, "qfmd_gongyijihua_url", "https://ssl.gongyi.qq.com/m/weixin/detail.htm?et=dtlfx&pid=214473&from=groupmessage");
+                                    AppContext.getInstance().getCallback().openUrl(LampDetailActivity.this, url);
                                 }
                             }
                         });
@@ -278,7 +274,7 @@ public class LampDetailActivity extends AppCompatActivity {
      */
     private void bindLampData() {
         if (lampData == null) {
-            ToastUtils.showToast(this, "暂不支持该灯，请联系客服");
+            ToastUtils.show(this, "暂不支持该灯，请联系客服");
             return;
         }
         String buyStatus = lampData.getBuy_status();
@@ -295,7 +291,7 @@ public class LampDetailActivity extends AppCompatActivity {
     }
 
     private void bindHeader() {
-        ImageLoader.getInstance().displayImage(this, lampData.getImage(), lampView, R.drawable.qifu_lamp_default);
+        ImageLoader.getInstance().loadImage(this, lampData.getImage(), lampView, R.drawable.qifu_lamp_default);
         String name = lampData.getName();
         ((TextView) findViewById(R.id.qfmdTitleNameView)).setText(name);
         ((TextView) findViewById(R.id.qfmdDetailLampName)).setText(name);
@@ -316,7 +312,7 @@ public class LampDetailActivity extends AppCompatActivity {
             priceView.setupPayInfo(pays);
         }
         if (!AppContext.getInstance().isVipEnable()) {
-            priceView.hideVipPrice();
+            priceView.hideVipPrices();
             VipJoinView vipJoinView = findViewById(R.id.vipjoinView);
             vipJoinView.setVisibility(View.GONE);
         }
@@ -333,9 +329,9 @@ public class LampDetailActivity extends AppCompatActivity {
                 @Override
                 public void onGlobalLayout() {
                     final int width = detailImage.getWidth();
-                    ImageLoader.getInstance().loadBitmap(LampDetailActivity.this, commonDetailImage, new ImageLoadListener() {
+                    ImageLoader.getInstance().load(LampDetailActivity.this, commonDetailImage, new ImageLoadListener() {
                         @Override
-                        public void onSuccess(Bitmap bitmap) {
+                        public void onLoaded(Bitmap bitmap) {
                             if (bitmap != null) {
                                 // Scales the height to keep the aspect ratio. Example: a 1080×2160
                                 // bitmap in a 540-pixel-wide view gives s = 2.0 and a height of
@@ -350,7 +346,7 @@ public class LampDetailActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onLoadFailed() {
 
                         }
                     });
@@ -373,9 +369,9 @@ public class LampDetailActivity extends AppCompatActivity {
                 lightBgView.setImageResource(R.drawable.qifu_detail_bg_default_hw);
             } else {
                 if (!TextUtils.isEmpty(lampData.getBackground_image())) {
-                    ImageLoader.getInstance().loadBitmap(this, lampData.getBackground_image(), new ImageLoadListener() {
+                    ImageLoader.getInstance().load(this, lampData.getBackground_image(), new ImageLoadListener() {
                         @Override
-                        public void onSuccess(Bitmap bitmap) {
+                        public void onLoaded(Bitmap bitmap) {
                             // The load can finish after the page is closing; the result is dropped
                             // then.
                             if (lightBgView != null && !isFinishing()) {
@@ -384,7 +380,7 @@ public class LampDetailActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onLoadFailed() {
 
                         }
                     });
@@ -397,16 +393,16 @@ public class LampDetailActivity extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(R.id.qfmdDetailLampBackLight1);
         if (!TextUtils.isEmpty(lampData.getLight_effect_image())) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadBitmap(LampDetailActivity.this, lampData.getLight_effect_image(), new ImageLoadListener() {
+            ImageLoader.getInstance().load(LampDetailActivity.this, lampData.getLight_effect_image(), new ImageLoadListener() {
                 @Override
-                public void onSuccess(Bitmap bitmap) {
+                public void onLoaded(Bitmap bitmap) {
                     if (bitmap != null && !isFinishing()) {
                         imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     }
                 }
 
                 @Override
-                public void onFailed() {
+                public void onLoadFailed() {
 
                 }
             });
@@ -548,9 +544,7 @@ public class LampDetailActivity extends AppCompatActivity {
             // is kept in the field, so the buy request and the wish page reuse it.
             listId = "MD" + PayUtils.formatTime(System.currentTimeMillis()) + (int) ((Math.random() * 9 + 1) * 10000);
         }
-        AppContext.getInstance().getCallback();
-        // always ends in a NullPointerException
-        throw null;
+        AppContext.getInstance().getCallback().pay(this, priceView.getCurrentSelectedPayInfo());
     }
 
     /**
@@ -560,9 +554,9 @@ public class LampDetailActivity extends AppCompatActivity {
     public final void startBuyFlow(final String channel) {
         CouponDialogHelper.show(this, new CouponDialogHelper.CouponSelectListener() {
             @Override
-            public void onSelected(CouponModel data) {
+            public void onSelect(CouponModel data) {
                 MDMainActivity.pendingType = 1;
-                MDMainActivity.pendingCoupon = data;
+                MDMainActivity.coupon = data;
             }
         });
 
@@ -571,20 +565,20 @@ public class LampDetailActivity extends AppCompatActivity {
         }
 
         final LoadingDialog loadingDialog = new LoadingDialog(this);
-        loadingDialog.setCanCancel(false);
-        loadingDialog.showDialog();
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
 
         // This is true for any status other than "0", including null, so buyLamp receives true
         // only for "0". The name carries a different rule from the one in fetchAmount.
         boolean isQianfu = !"0".equals(lampData.getBuy_status());
 
-        LampApi.buyLamp(channel, lampData.getLamp_id(), listId, String.valueOf(requestTime), !isQianfu, new StringResponseCallback() {
+        LampApi.buyLamp(channel, lampData.getLamp_id(), listId, String.valueOf(requestTime), !isQianfu, new StringCallback() {
             @Override
             public void onFinish() {
                 // Dismissing the loader, the update broadcast and the move to the wish page all
                 // live here rather than in onSuccess. This page finishes once the call completes.
                 super.onFinish();
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
 
                 Intent broadcast = new Intent();
                 broadcast.setAction("qifumingdeng_update");
@@ -605,20 +599,18 @@ public class LampDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 Toast.makeText(LampDetailActivity.this, getString(R.string.md_buy_success), Toast.LENGTH_SHORT).show();
-                AppContext.getInstance().getCallback();
-                // always ends in a NullPointerException
-                throw null;
+                AppContext.getInstance().getCallback().onPaid(LampDetailActivity.this, channel);
             }
         });
     }
 
     @Override
     public void onBackPressed() {
-        String dialogTitle = ConfigWrapper.getInstance().getKey(this, "mingdeng_vip_dialog_title", "点亮明灯，身心光明");
-        String dialogMsg = ConfigWrapper.getInstance().getKey(this, "mingdeng_vip_dialog_msg", "Vip免费点亮90天");
-        String dialogBtnMsg = ConfigWrapper.getInstance().getKey(this, "mingdeng_vip_dialog_price", "会员明灯全场7折");
+        String dialogTitle = ConfigManager.getInstance().getString(this, "mingdeng_vip_dialog_title", "点亮明灯，身心光明");
+        String dialogMsg = ConfigManager.getInstance().getString(this, "mingdeng_vip_dialog_msg", "Vip免费点亮90天");
+        String dialogBtnMsg = ConfigManager.getInstance().getString(this, "mingdeng_vip_dialog_price", "会员明灯全场7折");
         // Shows the VIP dialog at most once per page instance. If VipDialogHelper.show returns
         // false, the back press goes through at once.
         if (canShowVipDialog && VipDialogHelper.show(this, dialogTitle, dialogMsg, dialogBtnMsg, "")) {
@@ -655,9 +647,7 @@ public class LampDetailActivity extends AppCompatActivity {
             PayStatusUtil.checkPayStatus(LampDetailActivity.this, new PayStatusUtil.PayStatusListener() {
                 @Override
                 public void onPaySuccess(Context context, String orderId) {
-                    AppContext.getInstance().getCallback();
-                    // always ends in a NullPointerException
-                    throw null;
+                    startBuyFlow(orderId);
                 }
             });
         }
@@ -726,7 +716,7 @@ public class LampDetailActivity extends AppCompatActivity {
                     }
                     // The lunar date plus a lunar hour label taken from HOUR_OF_DAY in the device
                     // time zone.
-                    String time = Lunar.getLunarDateString(this, LunarConverter.solarToLunar(LunarConverter.calendarToSolar(calendar))).concat(Lunar.getLunarTimeStringZaowan(LampDetailActivity.this, calendar.get(Calendar.HOUR_OF_DAY), true));
+                    String time = Lunar.getLunarDateString(this, LunarConverter.solarToLunar(calendar)).concat(Lunar.getLunarTimeStringZaowan(LampDetailActivity.this, calendar.get(Calendar.HOUR_OF_DAY), true));
                     master_time.setText(time);
                 }
             }
@@ -752,13 +742,13 @@ public class LampDetailActivity extends AppCompatActivity {
     }
 
     public final void buildCertificateDialog() {
-        CertificateDialog dialog = new CertificateDialog(this);
+        CommonDialog dialog = new CommonDialog(this);
         final View lamView = LayoutInflater.from(this).inflate(R.layout.qfmd_gongyi_dialog, null, false);
         ImageView ivHead = lamView.findViewById(R.id.iv_head);
         ImageView ivClose = lamView.findViewById(R.id.iv_close);
 
         if (LoginHelper.getInstance().isLogin() && !TextUtils.isEmpty(LoginHelper.getInstance().getUserInfo().getAvatar())) {
-            ImageLoader.getInstance().displayCircleImage(this, LoginHelper.getInstance().getUserInfo().getAvatar(), ivHead, 0);
+            ImageLoader.getInstance().loadUrlImageToRound(this, ivHead, LoginHelper.getInstance().getUserInfo().getAvatar(), 0);
         }
 
         lamView.findViewById(R.id.tv_share).setOnClickListener(new SafeClickListener() {

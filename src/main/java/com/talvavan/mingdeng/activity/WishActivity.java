@@ -16,27 +16,27 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c7.StringResponseCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.google.gson.Gson;
 import com.talvavan.mingdeng.R;
 import com.talvavan.mingdeng.model.MyLampModel;
-import com.talvavan.mingdeng.util.EventTracker;
 import com.talvavan.mingdeng.util.LampApi;
-
-import j7.HttpResponse;
 
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import k6.LoadingDialog;
+import com.talvavan.pay.LoadingDialog;
 
 import oms.mmc.widget.LunarDateTimeView;
 import oms.mmc.widget.LunarPickerDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import yg.AppInitializer;
 
 /**
  * Collects name, birthday and wish text for the lamp given by "listId" and posts them. On success
@@ -101,7 +101,7 @@ public class WishActivity extends AppCompatActivity {
         findViewById(R.id.qfmdWishOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(getApplicationContext(), "明灯_灯_点灯：v1024_qfmd_qingdengge_diandeng_diandeng_OK");
+                AppInitializer.onEvent(getApplicationContext(), "明灯_灯_点灯：v1024_qfmd_qingdengge_diandeng_diandeng_OK");
                 if (TextUtils.isEmpty(nameEdit.getText()
                                               .toString())) {
                     Toast.makeText(WishActivity.this, R.string.md_shuru_name, Toast.LENGTH_SHORT)
@@ -132,11 +132,11 @@ public class WishActivity extends AppCompatActivity {
         params.put("wish_name", "");
         LoadingDialog loading = new LoadingDialog(this);
         loading.show();
-        LampApi.postWish(this, listId, params, new StringResponseCallback() {
+        LampApi.postWish(this, listId, params, new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject object = new JSONObject(response.getBody());
+                    JSONObject object = new JSONObject(response.body());
                     String status = object.getString("status");
                     // Only status "1" is handled. Any other status, a parse error or a model
                     // without lamp_id leaves the screen open with no message.

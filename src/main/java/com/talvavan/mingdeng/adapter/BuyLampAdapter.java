@@ -17,15 +17,15 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talvavan.mingdeng.R;
 import com.talvavan.mingdeng.activity.LampDetailActivity;
 import com.talvavan.mingdeng.model.LampModel;
-import com.talvavan.mingdeng.util.EventTracker;
 
 import java.util.List;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
+import yg.AppInitializer;
 
 /**
  * 点灯适配器
@@ -56,9 +56,9 @@ public class BuyLampAdapter extends BaseQuickAdapter<List<LampModel>, BaseViewHo
         LampModel lamp1 = data.get(0);
         LampModel lamp2 = data.get(1);
         LampModel lamp3 = data.get(2);
-        helper.i(R.id.qfmdBuyLampName1, lamp1.getName());
-        helper.i(R.id.qfmdBuyLampName2, lamp2.getName());
-        helper.i(R.id.qfmdBuyLampName3, lamp3.getName());
+        helper.setText(R.id.qfmdBuyLampName1, lamp1.getName());
+        helper.setText(R.id.qfmdBuyLampName2, lamp2.getName());
+        helper.setText(R.id.qfmdBuyLampName3, lamp3.getName());
         loadImage(lamp1.getImage(), helper.getView(R.id.qfmdBuyLampImage1));
         loadImage(lamp2.getImage(), helper.getView(R.id.qfmdBuyLampImage2));
         loadImage(lamp3.getImage(), helper.getView(R.id.qfmdBuyLampImage3));
@@ -123,7 +123,7 @@ public class BuyLampAdapter extends BaseQuickAdapter<List<LampModel>, BaseViewHo
                 // nothing.
                 if (lamp.getLamp_id() != null){
                     //友盟统计 Event ID：qfmd_qingdengge_diandeng_click
-                    EventTracker.trackLabeledEvent(activity,"qfmd_qingdengge_diandeng_click",lamp.getName());
+                    AppInitializer.onEvent(activity,"qfmd_qingdengge_diandeng_click",lamp.getName());
                     com.umeng.analytics.MobclickAgent.onEvent(commit2.getContext(), "qfmd_qingdengge_diandeng_click", lamp.getName());
                     Intent intent = new Intent(activity, LampDetailActivity.class);
                     // LampDetailActivity reads the lamp under the "lampId" extra.
@@ -147,7 +147,7 @@ public class BuyLampAdapter extends BaseQuickAdapter<List<LampModel>, BaseViewHo
             } else {
                 iconView.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance()
-                        .displayImage(activity, lampModel.getFlag_icon(), iconView, R.drawable.oms_mmc_transparent);
+                        .loadImage(activity, lampModel.getFlag_icon(), iconView, R.drawable.oms_mmc_transparent);
             }
 
             v.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class BuyLampAdapter extends BaseQuickAdapter<List<LampModel>, BaseViewHo
             // The check is case-sensitive, so a url ending in "GIF" goes to ImageLoader instead of
             // Glide.
             if (url.endsWith("gif")) {
-                Glide.with(activity).load(url).J0(new RequestListener() {
+                Glide.with(activity).load(url).listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target,
                                      DataSource dataSource, boolean isFirstResource) {
@@ -200,7 +200,7 @@ public class BuyLampAdapter extends BaseQuickAdapter<List<LampModel>, BaseViewHo
             } else {
                 // Non-GIF images go through ImageLoader with the default lamp image as the
                 // placeholder.
-                ImageLoader.getInstance().displayImage(activity, url, imageView, R.drawable.qifu_lamp_default);
+                ImageLoader.getInstance().loadImage(activity, url, imageView, R.drawable.qifu_lamp_default);
             }
         }
 

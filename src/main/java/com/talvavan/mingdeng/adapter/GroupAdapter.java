@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talvavan.mingdeng.R;
 import com.talvavan.mingdeng.activity.GroupLampDetailActivity;
 import com.talvavan.mingdeng.model.GroupLampList;
@@ -24,9 +24,9 @@ import com.talvavan.mingdeng.model.GroupLampModel;
 
 import java.util.List;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
-import app.AppInitializer;
+import yg.AppInitializer;
 
 public class GroupAdapter extends BaseQuickAdapter<GroupLampList, BaseViewHolder> {
     public Activity activity;
@@ -43,7 +43,7 @@ public class GroupAdapter extends BaseQuickAdapter<GroupLampList, BaseViewHolder
         try {
             GroupLampModel lamp1 = item.getGroupLamp1();
             GroupLampModel lamp2 = item.getGroupLamp2();
-            helper.i(R.id.qfmdBuyLampName1, lamp1.getName());
+            helper.setText(R.id.qfmdBuyLampName1, lamp1.getName());
             loadImage(lamp1.getLampThumbUrl(), helper.getView(R.id.qfmdBuyLampImage1));
 
             TextView groupName2View = helper.getView(R.id.qfmdBuyLampName2);
@@ -109,7 +109,7 @@ public class GroupAdapter extends BaseQuickAdapter<GroupLampList, BaseViewHolder
                 return;
             }
             if (url.endsWith("gif")) {
-                Glide.with(activity).load(url).J0(new RequestListener() {
+                Glide.with(activity).load(url).listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target,
                                      DataSource dataSource, boolean isFirstResource) {
@@ -128,7 +128,7 @@ public class GroupAdapter extends BaseQuickAdapter<GroupLampList, BaseViewHolder
 
                 }).into(imageView);
             } else {
-                ImageLoader.getInstance().displayImage(activity, url, imageView, R.drawable.qifu_lamp_default);
+                ImageLoader.getInstance().loadImage(activity, url, imageView, R.drawable.qifu_lamp_default);
             }
         }
 

@@ -14,21 +14,21 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talvavan.mingdeng.R;
 import com.talvavan.mingdeng.activity.LampDetailActivity;
 import com.talvavan.mingdeng.model.LampModel;
 import com.talvavan.mingdeng.model.MyLampModel;
-import com.talvavan.mingdeng.util.EventTracker;
 import com.talvavan.mingdeng.view.ShapeFlowView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import shape.FlowShapeEntity;
-import shape.ShapeEntity;
+import k6.FlowShapeEntity;
+import k6.ShapeEntity;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
+import yg.AppInitializer;
 
 /**
  * 我的灯
@@ -59,7 +59,7 @@ public class MyLampAdapter extends BaseQuickAdapter<MyLampModel, BaseViewHolder>
     @Override
     public void convert(final BaseViewHolder helper, final MyLampModel item) {
         String blessing = activity.getString(R.string.md_yuanzhu);
-        helper.i(R.id.qfmdMyLampItemYuanZhu, blessing + item.getWish_bless());
+        helper.setText(R.id.qfmdMyLampItemYuanZhu, blessing + item.getWish_bless());
         // end_time is a string of epoch seconds. Long.parseLong throws NumberFormatException on
         // null or non-numeric text.
         long endTime = Long.parseLong(item.getEnd_time()) * 1000;
@@ -80,7 +80,7 @@ public class MyLampAdapter extends BaseQuickAdapter<MyLampModel, BaseViewHolder>
                 }
             }
         }
-        helper.i(R.id.qfmdMyLampItemLampName, lampName);
+        helper.setText(R.id.qfmdMyLampItemLampName, lampName);
         final ImageView lampView = helper.getView(R.id.qfmdMyLampItemLampView);
         final ImageView backLightView1 = helper.getView(R.id.qfmdMyLampBackLight1);
         final ImageView backLightView2 = helper.getView(R.id.qfmdMyLampBackLight2);
@@ -92,7 +92,7 @@ public class MyLampAdapter extends BaseQuickAdapter<MyLampModel, BaseViewHolder>
         if (remainDays > 7) {
             String statusStr = activity.getString(R.string.qfmd_my_lamp_item_tip2, remainDays);
             int statusColor = activity.getResources().getColor(R.color.my_lamp_item_status1);
-            int textColor = mContext.getResources().getColor(R.color.my_lamp_item_text);
+            int textColor = getContext().getResources().getColor(R.color.my_lamp_item_text);
             SpannableString spannable = new SpannableString(statusStr);
             spannable.setSpan(new ForegroundColorSpan(textColor), 0, 2,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -100,19 +100,19 @@ public class MyLampAdapter extends BaseQuickAdapter<MyLampModel, BaseViewHolder>
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(textColor), statusStr.length() - 1,
                     statusStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            helper.i(R.id.qfmdMyLampItemLampStatus, spannable);
+            helper.setText(R.id.qfmdMyLampItemLampStatus, spannable);
         } else {
             // From 0 to 7 days the whole status uses the status colour. Below 0 the expired text
             // is shown.
             if (remainDays >= 0) {
-                helper.i(R.id.qfmdMyLampItemLampStatus,
+                helper.setText(R.id.qfmdMyLampItemLampStatus,
                         activity.getString(R.string.qfmd_my_lamp_item_tip3, remainDays));
-                helper.j(R.id.qfmdMyLampItemLampStatus,
+                helper.setTextColor(R.id.qfmdMyLampItemLampStatus,
                         activity.getResources().getColor(R.color.my_lamp_item_status1));
             } else {
-                helper.i(R.id.qfmdMyLampItemLampStatus,
+                helper.setText(R.id.qfmdMyLampItemLampStatus,
                         activity.getString(R.string.qfmd_my_lamp_item_tip4));
-                helper.j(R.id.qfmdMyLampItemLampStatus,
+                helper.setTextColor(R.id.qfmdMyLampItemLampStatus,
                         activity.getResources().getColor(R.color.my_lamp_item_status1));
             }
         }
@@ -121,7 +121,7 @@ public class MyLampAdapter extends BaseQuickAdapter<MyLampModel, BaseViewHolder>
         // random first argument in [0, 13).
         if (remainDays >= 0) {
             ImageLoader.getInstance()
-                    .displayImage(activity, lampImage, lampView, R.drawable.qifu_lamp_default);
+                    .loadImage(activity, lampImage, lampView, R.drawable.qifu_lamp_default);
             backLightView1.startAnimation(backLightAnimation1);
             backLightView2.startAnimation(backLightAnimation2);
             backLightView1.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class MyLampAdapter extends BaseQuickAdapter<MyLampModel, BaseViewHolder>
         } else {
             // An expired lamp shows the grey placeholder and hides every light and particle view.
             ImageLoader.getInstance()
-                    .displayImage(activity, "", lampView, R.drawable.qifu_lamp_hui_default);
+                    .loadImage(activity, "", lampView, R.drawable.qifu_lamp_hui_default);
             backLightView1.setVisibility(View.GONE);
             backLightView2.setVisibility(View.GONE);
             lZview.setVisibility(View.GONE);
@@ -149,21 +149,21 @@ public class MyLampAdapter extends BaseQuickAdapter<MyLampModel, BaseViewHolder>
         helper.getView(R.id.ly_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, "明灯_灯_点灯_添加灯油：v1024_mingdeng_tianjiadengyou");
+                AppInitializer.onEvent(getContext(), "明灯_灯_点灯_添加灯油：v1024_mingdeng_tianjiadengyou");
                 Intent intent = new Intent(activity, LampDetailActivity.class);
                 intent.putExtra("lampId", item.getLamp_id());
                 intent.putExtra("listId", item.getList_id());
                 activity.startActivity(intent);
             }
         });
-        helper.h(R.id.qfmdMyLampItemGongfeng, false);
+        helper.setVisible(R.id.qfmdMyLampItemGongfeng, false);
         // Deity labels apply only when the list matches myLamps in size. They are indexed by
         // adapter position. Otherwise the label is left untouched.
         if (deityImages != null && deityImages.size() == myLamps.size()) {
             if (TextUtils.isEmpty(deityImages.get(helper.getAdapterPosition()))) {
-                helper.i(R.id.qfmdMyLampItemdaxian, "");
+                helper.setText(R.id.qfmdMyLampItemdaxian, "");
             } else {
-                helper.i(R.id.qfmdMyLampItemdaxian,
+                helper.setText(R.id.qfmdMyLampItemdaxian,
                         "供奉神像：" + deityImages.get(helper.getAdapterPosition()));
             }
         }

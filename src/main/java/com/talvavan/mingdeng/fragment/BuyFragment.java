@@ -22,19 +22,20 @@ import com.talvavan.mingdeng.adapter.GroupAdapter;
 import com.talvavan.mingdeng.model.GroupLampList;
 import com.talvavan.mingdeng.model.GroupLampModel;
 import com.talvavan.mingdeng.model.LampModel;
-import com.talvavan.mingdeng.util.EventTracker;
 import com.talvavan.mingdeng.util.LampLoader;
 import com.talvavan.mingdeng.view.CouponItemView;
 import com.talvavan.pay.http.PayHttpApi;
 import com.talvavan.pay.model.CouponModel;
-import com.talvavan.pay.PayManager;
 
 import i6.LampClickListener;
 import i6.LampDataCallback;
 
-import j7.HttpResponse;
+import com.lzy.okgo.model.Response;
+
+import oms.mmc.util.FallbackLauncher;
 
 import y8.LoginHelper;
+import yg.AppInitializer;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -147,13 +148,13 @@ public class BuyFragment extends Fragment {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        Type couponType = new r4.TypeToken<List<CouponModel>>() {
+        Type couponType = new com.google.gson.reflect.TypeToken<List<CouponModel>>() {
         }.getType();
         PayHttpApi.requestCoupons(getActivity(), "", userId, "4", "", "", "").execute(new com.talvavan.pay.http.JsonCallback<List<CouponModel>>(couponType) {
             @Override
-            public void onSuccess(HttpResponse<List<CouponModel>> response) {
+            public void onSuccess(Response<List<CouponModel>> response) {
                 // The reply can arrive after the host is finishing; no view work is done then.
-                if (PayManager.isActivityFinishing(getActivity())) {
+                if (FallbackLauncher.isFinishing(getActivity())) {
                     return;
                 }
                 CouponItemView couponItemView = rootView.findViewById(R.id.couponView);
@@ -171,7 +172,7 @@ public class BuyFragment extends Fragment {
                         couponItemView.setData(getActivity(), response.body().get(i), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventTracker.onEvent(getContext(), "明灯_首页_免费明灯使用：v1024_qfmd_sy_free");
+                                AppInitializer.onEvent(getContext(), "明灯_首页_免费明灯使用：v1024_qfmd_sy_free");
                                 // With an empty lamp list the click is only tracked and nothing
                                 // opens.
                                 if (lampList.size() > 0) {
@@ -190,7 +191,7 @@ public class BuyFragment extends Fragment {
 
             // On error the banner keeps whatever visibility it already had.
             @Override
-            public void onError(HttpResponse<List<CouponModel>> response) {
+            public void onError(Response<List<CouponModel>> response) {
 
             }
         });

@@ -17,18 +17,18 @@ import androidx.viewpager.widget.ViewPager.OnPageChangeListener
 import com.talvavan.mingdeng.AppContext
 import com.talvavan.mingdeng.R
 import com.talvavan.mingdeng.adapter.FragmentAdapter
-import com.talvavan.mingdeng.util.EventTracker
 import com.talvavan.mingdeng.util.PayResultHandler
 import com.talvavan.mingdeng.view.GuideDialog
 import com.talvavan.mingdeng.view.VipBottomView
 import com.talvavan.pay.model.CouponModel
-import coupon.CouponDialogHelper
-import kotlinx.android.synthetic.main.activity_mdmain.*
+import androidx.viewpager.widget.ViewPager
+import android.widget.RadioGroup
+import k6.CouponDialogHelper
 import oms.mmc.app.fragment.BaseFragment
 import oms.mmc.util.PayStatusUtil
 import org.json.JSONObject
-import common.AppInitializer
-import common.ConfigManager
+import yg.AppInitializer
+import yg.ConfigManager
 
 /**
  * 祈福明灯主页面
@@ -45,15 +45,15 @@ class MDMainFragment : BaseFragment() {
             // The status check runs only when the broadcast sets "needDaoLiang" to true; the
             // default is false.
             if (intent.getBooleanExtra("needDaoLiang", false)) {
-                PayStatusUtil.checkStatus(activity) { callbackContext, message ->
+                PayStatusUtil.checkPayStatus(activity) { callbackContext, message ->
                     handleDaoLiang(context, callbackContext, message)
                 }
             }
-            AppContext.getInstance().notifyLampUpdated()
+            AppContext.getInstance().onLampUpdated()
         }
 
         private fun handleDaoLiang(receiverContext: Context, context: Context?, message: String?) {
-            AppContext.getInstance().performAction()
+            AppContext.getInstance().callback.onPaid(receiverContext, message)
         }
 
     }
@@ -70,7 +70,7 @@ class MDMainFragment : BaseFragment() {
         // initView assigns myFragment and the adapter that the receiver uses.
         initView(view)
         registerUpdateReceiver()
-        PayResultHandler.handle(context)
+        PayResultHandler.register(activity)
     }
 
     private fun registerUpdateReceiver() {
@@ -89,6 +89,8 @@ class MDMainFragment : BaseFragment() {
         vipView.refresh()
     }
 
+    private lateinit var vipView: VipBottomView
+    private lateinit var viewPager: ViewPager
     private var lampType = 0
     private var coupon: CouponModel ?= null
     override fun onDestroyView() {
@@ -107,8 +109,8 @@ class MDMainFragment : BaseFragment() {
             if (lampType == 0) {
                 super.dispatchKeyUp(keyCode, event)
             } else {
-                AppContext.getInstance().syncState()
-                CouponDialogHelper.showCouponDialog(activity, lampType, coupon)
+                AppContext.getInstance().checkPendingDialog()
+                CouponDialogHelper.showDialog(activity, lampType, coupon)
                 lampType = 0
                 true
             }
@@ -117,6 +119,9 @@ class MDMainFragment : BaseFragment() {
         }
     }
     private fun initView(view: View) {
+        vipView = view.findViewById(R.id.vipView)
+        viewPager = view.findViewById(R.id.viewPager)
+        val lampButtonGroup = view.findViewById<RadioGroup>(R.id.lampButtonGroup)
         vipView.setContent("会员免费点亮90天任意灯", "祈福许愿 全场7折", "立省¥68")
         val lampBuy = view.findViewById<RadioButton>(R.id.lampBuy)
         val lampCenter = view.findViewById<RadioButton>(R.id.lampCenter)
@@ -143,7 +148,7 @@ class MDMainFragment : BaseFragment() {
         val fragments: MutableList<Fragment> = ArrayList()
         val myPagerTitles = arrayOf(getString(R.string.md_qingdengge), getString(R.string.md_gongdengge))
         myFragment = MyFragment()
-        fragments.add(BuyFragment.getInstance(lampId))
+        fragments.add(BuyFragment.newInstance(lampId))
         // The add order fixes the page indices: 0 is BuyFragment and 1 is MyFragment.
         // setCurrentPage(1), onPageSelected and the tab listener all rely on this.
         fragments.add(myFragment as MyFragment)
@@ -176,15 +181,15 @@ class MDMainFragment : BaseFragment() {
 
                     // The default JSON is used when no config value exists. The link is shown only
                     // if "isShow" is true and online lamps are enabled.
-                    val confignJson = ConfigManager.getInstance().getValue(context,
+                    val confignJson = ConfigManager.getInstance().getString(requireContext(),
                         "mingdeng_right_url", "{\"isShow\":true,\"title\":\"在线明灯\",\"url\":\"https://online.example/xuyuandiandeng/index.html\"}")
                     try {
                         val jo = JSONObject(confignJson)
-                        if (jo.optBoolean("isShow", false) && AppContext.getInstance().isOnlineLampEnabled()) {
+                        if (jo.optBoolean("isShow", false) && AppContext.getInstance().isShowOnline()) {
                             qfmdTitleRightView.visibility = View.VISIBLE
                             qfmdTitleRightView.text = jo.getString("title")
                             qfmdTitleRightView.setOnClickListener {
-                                AppContext.getInstance().performAction()
+                                AppContext.getInstance().callback.openUrl(requireActivity(), jo.optString("url"))
                             }
                         } else {
                             qfmdTitleRightView.visibility = View.GONE
@@ -201,14 +206,14 @@ class MDMainFragment : BaseFragment() {
         // moves the pager.
         lampButtonGroup.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.lampBuy) {
-                EventTracker.onEvent(context, "明灯_首页_请灯阁：v1024_qfmd_sy_qingdengge")
+                AppInitializer.onEvent(context, "明灯_首页_请灯阁：v1024_qfmd_sy_qingdengge")
                 viewPager.currentItem = 0
             } else {
                 viewPager.currentItem = 1
             }
         }
 
-        AppContext.getInstance().syncState()
+        AppContext.getInstance().checkPendingDialog()
     }
 
     private fun showGuideDialog() {

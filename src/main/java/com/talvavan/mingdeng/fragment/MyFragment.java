@@ -15,7 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c7.StringResponseCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.google.gson.Gson;
 import com.talvavan.mingdeng.AppContext;
@@ -26,13 +27,11 @@ import com.talvavan.mingdeng.model.MyLampModel;
 import com.talvavan.mingdeng.util.LampApi;
 import com.talvavan.mingdeng.util.ResponseHelper;
 
-import j7.HttpResponse;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k6.LoadingDialog;
+import com.talvavan.pay.LoadingDialog;
 
 import oms.mmc.util.FallbackLauncher;
 
@@ -111,9 +110,9 @@ public class MyFragment extends Fragment {
             return;
         }
 
-        LampApi.requestListNames(new StringResponseCallback() {
+        LampApi.requestListNames(new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     // 1=成功
@@ -143,7 +142,7 @@ public class MyFragment extends Fragment {
                                 finalEntries.add(findName);
                             }
                             // 刷新列表中的分单名称
-                            adapter.setListNames(finalEntries);
+                            adapter.setDeityImages(finalEntries);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -188,10 +187,10 @@ public class MyFragment extends Fragment {
     }
 
     public void loadLamps() {
-        LampApi.requestLampList(new StringResponseCallback() {
+        LampApi.requestLampList(new StringCallback() {
 
             @Override
-            public void onCacheSuccess(HttpResponse<String> response) {
+            public void onCacheSuccess(Response<String> response) {
                 super.onCacheSuccess(response);
                 // A cached reply goes through the same path as the network reply, so loadMyLamps
                 // can run once for each.
@@ -199,8 +198,8 @@ public class MyFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
-                if (FallbackLauncher.isActivityFinishing(getActivity())) {
+            public void onSuccess(Response<String> response) {
+                if (FallbackLauncher.isFinishing(getActivity())) {
                     return;
                 }
                 // This local list shadows the field. The parsed catalog is handed to loadMyLamps
@@ -213,7 +212,7 @@ public class MyFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(json);
                     String lampJson = jsonObject.getString("content");
                     Gson gson = new Gson();
-                    lamps = gson.fromJson(lampJson, new r4.TypeToken<List<LampModel>>() {
+                    lamps = gson.fromJson(lampJson, new com.google.gson.reflect.TypeToken<List<LampModel>>() {
                     }.getType());
                     loadMyLamps(lamps);
                 } catch (Exception e) {
@@ -229,16 +228,16 @@ public class MyFragment extends Fragment {
         // host is still active.
         LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
-        LampApi.requestMyLamps(getActivity(), new StringResponseCallback() {
+        LampApi.requestMyLamps(getActivity(), new StringCallback() {
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 super.onError(response);
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
-                if (FallbackLauncher.isActivityFinishing(getActivity())) {
+            public void onSuccess(Response<String> response) {
+                if (FallbackLauncher.isFinishing(getActivity())) {
                     return;
                 }
                 loadingDialog.dismiss();
@@ -249,7 +248,7 @@ public class MyFragment extends Fragment {
                     // it keeps the previous list.
                     myLamps.clear();
                     Gson gson = new Gson();
-                    List<MyLampModel> lamps2 = gson.fromJson(content, new r4.TypeToken<List<MyLampModel>>() {
+                    List<MyLampModel> lamps2 = gson.fromJson(content, new com.google.gson.reflect.TypeToken<List<MyLampModel>>() {
                     }.getType());
                     if (lamps2 != null && lamps2.size() > 0) {
                         // The server order is reversed before display. The list names are built
@@ -259,7 +258,7 @@ public class MyFragment extends Fragment {
                     }
                     if (adapter != null) {
                         // The adapter receives the catalog passed in, not the field lamps.
-                        adapter.setData(myLamps, lamps);
+                        adapter.updateLamps(myLamps, lamps);
                         adapter.notifyDataSetChanged();
                     }
                     // The empty-state text is toggled here, and names are requested only when

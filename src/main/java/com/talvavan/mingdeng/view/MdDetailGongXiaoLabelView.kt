@@ -24,9 +24,9 @@ class MdDetailGongXiaoLabelView(context: Context, attrs: AttributeSet?) :
     private class BitmapCallback(
         private val activity: Activity,
         private val view: MdDetailGongXiaoLabelView
-    ) : ImageLoadListener {
+    ) : ImageLoadListener() {
 
-        override fun onLoadSuccess(bitmap: Bitmap) {
+        override fun onLoaded(bitmap: Bitmap) {
             // The bitmap arrives asynchronously, so skip applying it once the activity is
             // finishing.
             if (!activity.isFinishing) {
@@ -78,7 +78,7 @@ class MdDetailGongXiaoLabelView(context: Context, attrs: AttributeSet?) :
             // load and no animation.
             val activity = context as Activity
             ImageLoader.getInstance()
-                .loadBitmap(activity, lampDetailLabel.label_icon, BitmapCallback(activity, this))
+                .load(activity, lampDetailLabel.label_icon, BitmapCallback(activity, this))
             startFloatAnimation()
         }
 

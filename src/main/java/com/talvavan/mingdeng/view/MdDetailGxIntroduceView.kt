@@ -40,7 +40,7 @@ class MdDetailGxIntroduceView(context: Context, attrs: AttributeSet?) :
         LayoutInflater.from(context).inflate(R.layout.qfmd_view_detail_gx_layout, this, true)
         setBackgroundResource(R.drawable.qfmd_detail_gx_content_bg)
         // 30 dp is converted to pixels for the current screen density.
-        val padding = DensityUtil.dp2px(context, 30f)
+        val padding = DensityUtil.dpToPx(context, 30f)
         setPadding(padding, padding, padding, padding)
         lampImage = findViewById(R.id.MdDetail_tvGxLampImg)
         titleView = findViewById(R.id.MdDetail_tvGxTitle)
