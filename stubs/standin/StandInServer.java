@@ -35,6 +35,7 @@ public final class StandInServer {
             MelterioRoutes.register(server);
             ZiweiRoutes.register(server);
             QuestionRoutes.register(server);
+            LampRoutes.register(server);
             server.start();
         }
         // Each test sandbox loads its own copy of this class and its server: point the app at this one.
