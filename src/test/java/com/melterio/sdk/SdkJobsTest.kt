@@ -125,6 +125,19 @@ class SdkJobsTest {
     }
 
     @Test
+    fun teacherPageShowsTeacherServicesPricesAndReviews() {
+        val activity = open(TeaHomePageActivity::class.java, "TEACHER_UID" to "t1")
+        val top = activity.findViewById<RecyclerView>(R.id.recyclerview_top)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        await("teacher and services") { top.texts().contains("林老师") && list.texts().contains("情感咨询30分钟") }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_service_title)?.text == "情感咨询30分钟" }.performClick()
+        await("price") { activity.findViewById<TextView>(R.id.tv_service_price).text.contains("99.00") }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        await("reviews") { list.texts().contains("专业") }
+    }
+
+    @Test
     fun allReviewsPagedAndErrorShown() {
         val list = open(EvaluateActivity::class.java, "uid" to "t1").list()
         await("reviews") { list.items.size == 7 }

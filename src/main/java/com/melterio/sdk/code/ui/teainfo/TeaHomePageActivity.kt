@@ -180,12 +180,14 @@ class TeaHomePageActivity : AppCompatActivity() {
         //折叠
         val navigationHeight = StatusBarHelper.getStatusBarHeight(this)
          // This cast throws unless holderView sits inside a LinearLayout. The same params object
-         // is changed and reassigned on every offset change.
+         // is changed and reassigned whenever the height changes.
          val layoutParams = findViewById<View>(R.id.holderView).layoutParams as LinearLayout.LayoutParams
         val appbar = findViewById<AppBarLayout>(R.id.appbar)
         appbar.addOnOffsetChangedListener(AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> { appBarLayout, offset ->
             val proportion = offset * 1.0f / appBarLayout.totalScrollRange
-            layoutParams.height = (navigationHeight * proportion).toInt().absoluteValue
+            val height = (navigationHeight * proportion).toInt().absoluteValue
+            if (layoutParams.height == height) return@BaseOnOffsetChangedListener
+            layoutParams.height = height
 
             findViewById<View>(R.id.holderView).layoutParams = layoutParams
 
