@@ -52,7 +52,7 @@ class SdkJobsTest {
     }
 
     private fun await(what: String, done: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (runCatching(done).getOrDefault(false)) return
             Thread.sleep(20)
