@@ -78,4 +78,12 @@ class CommunityLibManager private constructor() {
      */
     var userIdentity = ""
 
+    fun goAddTeacher() {
+        submitDialogCallback?.goAddTeacher()
+    }
+
+    fun onSelfServiceClick() {
+        submitDialogCallback?.onSelfServiceClick()
+    }
+
 }

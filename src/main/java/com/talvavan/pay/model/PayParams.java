@@ -87,6 +87,7 @@ public class PayParams implements Serializable {
     public List<Products> getProducts() { return products; }
     public String getProductString() { return productString; }
     public void setProductString(String productString) { this.productString = productString; }
+    public void setProducts(List<Products> products) { this.products = products; }
     public String getUserId() { return userId; }
     public void setUserId(String userId) { this.userId = userId; }
     public String getLingjiUserId() { return lingjiUserId; }

@@ -33,7 +33,7 @@ class YuanBaoWebBrowserActivity : WebBrowserActivity() {
             params.setTag(tag)
             params.setTitle(title)
             // Every launch through here carries the app id from the CommunityLibManager singleton.
-            params.setAppId(CommunityLibManager.instance.appId)
+            params.setAppId(CommunityLibManager.instanceLazy.appId)
             launchWithParams(context, params)
         }
 

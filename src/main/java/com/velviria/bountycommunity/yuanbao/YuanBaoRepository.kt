@@ -17,6 +17,7 @@ import com.velviria.bountycommunity.bean.CommonRespBean
 import com.velviria.bountycommunity.bean.TeacherApplyCertifiedBean
 import com.velviria.bountycommunity.bean.TeacherCertifiedBean
 import com.velviria.bountycommunity.utils.CacheHelper
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.bean.ColdCoinDetailBean
 import com.velviria.bountycommunity.yuanbao.bean.CoinDetail
 import com.velviria.bountycommunity.yuanbao.bean.MyOfferARewardQuestionListBean
@@ -319,7 +320,7 @@ object YuanBaoRepository {
         val headers = ApiUrls.buildHeaders(baseUrl, method, url)
 
         val params = HttpParams()
-        params.put("channel_id", CommunityLibManager.instance.productId)
+        params.put("channel_id", CommunityLibManager.instanceLazy.productId)
         params.put("order_id", orderId)
         params.put("access_token", LoginHelper.getInstance().token)
         params.put("key", KeyProvider.instance.key())
@@ -537,7 +538,7 @@ object YuanBaoRepository {
         params.put("device_sn", DeviceUtils.getDeviceId(activity))
         params.put("page", page)
         params.put("per_page", perPage)
-        params.put("app_id", CommunityLibManager.instance.appId)
+        params.put("app_id", CommunityLibManager.instanceLazy.appId)
         // module_id is sent as a bracketed list string, not as a plain number.
         params.put("module_id", "[63]")
         OkGo.get<YuanBaoOrderBean>(url)

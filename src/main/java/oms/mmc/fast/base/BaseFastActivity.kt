@@ -92,6 +92,16 @@ abstract class BaseFastActivity<T : ViewBinding> : SupportActivity() {
      */
     open fun onContentReady() = Unit
 
+    /**
+     * 初始化 View，在 loadRootFragment 之前
+     */
+    open fun initView() = Unit
+
+    /**
+     * 设置数据，在 loadRootFragment 之后
+     */
+    open fun setData() = Unit
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate, so the whole view setup and root fragment loading happen on
@@ -115,9 +125,11 @@ abstract class BaseFastActivity<T : ViewBinding> : SupportActivity() {
         }
         // 设置 ContentView
         setContentView(viewBinding.root)
+        initView()
 
         // Root Fragment
         loadRootFragment()
+        setData()
 
         // Runs last, after the content view is set and the root fragment is requested.
         onContentReady()

@@ -48,14 +48,14 @@ class BountyQuestionItemAskBinder(val activity: Activity) :
                     if (LoginHelper.getInstance().isLogin()) {
                         // Publishing needs a user archive; ask for one first if missing
                         if (UserArchivesManager.getInstance().hasArchive()) {
-                            CommunityIntentHelper.startBountyPublishWithCategory(
+                            CommunityIntentHelper.startBountyPublish(
                                 activity, item.categoryId, item.content
                             )
                         } else {
                             // Once an archive is supplied, publishing resumes from this callback
                             // with the same category and content.
                             UserArchivesManager.getInstance().requestArchives(activity, null) {
-                                CommunityIntentHelper.startBountyPublishWithCategory(
+                                CommunityIntentHelper.startBountyPublish(
                                     activity, item.categoryId, item.content
                                 )
                             }

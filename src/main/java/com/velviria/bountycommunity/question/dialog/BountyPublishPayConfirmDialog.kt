@@ -56,7 +56,7 @@ class BountyPublishPayConfirmDialog(
             activity,
             bountyId,
             bountyType,
-            CommunityLibManager.instanceLazy.getPayPointId(),
+            CommunityLibManager.instanceLazy.payPointId,
             coin.toFloatOrNull() ?: 0F
         ) {
             loadingView.q()

@@ -171,7 +171,7 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
             val headerParams = HttpHeaders()
             headerParams.put(
                 "v3-app-id",
-                CommunityLibManager.getInstance().appId
+                CommunityLibManager.instanceLazy.appId
             )
             val params = HttpParams()
             params.put("content", content)
@@ -262,7 +262,7 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
             val headerParams = HttpHeaders()
             headerParams.put(
                 "v3-app-id",
-                CommunityLibManager.getInstance().appId
+                CommunityLibManager.instanceLazy.appId
             )
 
             val url = BountyApi.getPackageListUrl()

@@ -11,7 +11,7 @@ import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import jf.ClickUtils
-import jf.DimenUtils
+import util.DimenUtils
 
 /**
  * Description :认证成为命理咨询师提交信息弹窗
@@ -38,13 +38,13 @@ class AuthenticationSubmitDialog(
         findViewById<AppCompatTextView>(R.id.vMsgGoodAtTv).text = goodAt
         findViewById<AppCompatTextView>(R.id.vMsgExperienceTv).text = experience
         val msgStringBuilder = getMsgStringBuilder()
-        ClickUtils.setClick(findViewById(R.id.vSubmitAndAddTeacher)) {
+        ClickUtils.setClickListener(findViewById(R.id.vSubmitAndAddTeacher)) {
             YuanBaoRepository.submitApply(name, phone, work, goodAt, experience, {
                 if (it != null) {
                     // Copy before opening the add-teacher page so the details are ready to paste
                     // there.
                     copyToClipboard(msgStringBuilder)
-                    CommunityLibManager.getInstanceLazy().goAddTeacher()
+                    CommunityLibManager.instanceLazy.goAddTeacher()
                     ToastUtils.show(activity, "提交成功，请等待审核")
                     callBack(true)
                 } else {
@@ -94,5 +94,9 @@ class AuthenticationSubmitDialog(
         return R.layout.dialog_authentication_submit
     }
 
-    interface SubmitListener
+    interface SubmitListener {
+        fun goAddTeacher()
+
+        fun onSelfServiceClick()
+    }
 }

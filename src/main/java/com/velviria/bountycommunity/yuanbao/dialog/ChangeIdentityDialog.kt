@@ -35,7 +35,7 @@ class ChangeIdentityDialog(
         teacherLayout = findViewById(R.id.vIdentity_TeacherLayout)
         userLayout?.setOnClickListener(this)
         teacherLayout?.setOnClickListener(this)
-        updateIdentityBackground(CacheHelper.getIdentity())
+        updateIdentityBackground(CacheHelper.getIdentityType())
     }
 
     /**

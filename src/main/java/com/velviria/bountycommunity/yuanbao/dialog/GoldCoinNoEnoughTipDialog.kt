@@ -14,7 +14,7 @@ class GoldCoinNoEnoughTipDialog(activity: FragmentActivity) : CenterPopupView(ac
      */
     override fun onCreate() {
         super.onCreate()
-        ClickUtils.setClick(findViewById(R.id.vGoldCoinNotEnoughSureTv)) {
+        ClickUtils.setClickListener(findViewById(R.id.vGoldCoinNotEnoughSureTv)) {
             dismiss()
         }
     }

@@ -19,11 +19,11 @@ class SaveImgDialog(
      */
     override fun onCreate() {
         super.onCreate()
-        ClickUtils.setClick(findViewById(R.id.vSaveImgTv)) {
+        ClickUtils.setClickListener(findViewById(R.id.vSaveImgTv)) {
             callBack(true)
             dismiss()
         }
-        ClickUtils.setClick(findViewById(R.id.vSaveImgTv)) {
+        ClickUtils.setClickListener(findViewById(R.id.vSaveImgCancelTv)) {
             callBack(false)
             dismiss()
         }

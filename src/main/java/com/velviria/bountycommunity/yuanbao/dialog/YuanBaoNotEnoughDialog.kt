@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
-import d8.PayCallback
+import paycallback.PayCallback
 import jf.ClickUtils
 
 /**
@@ -17,17 +17,17 @@ class YuanBaoNotEnoughDialog(
 
     override fun onCreate() {
         super.onCreate()
-        ClickUtils.setClick(findViewById(R.id.vYuanBaoNotEnoughSureTv)) {
+        ClickUtils.setClickListener(findViewById(R.id.vYuanBaoNotEnoughSureTv)) {
             // Only result code 10086 with non-null data carries a payment outcome; anything else
             // counts as a cancel.
-            CommunityIntentHelper.startYuanBaoMain(activity, true) { resultCode, data ->
+            CommunityIntentHelper.goYuanBaoMain(activity, true) { resultCode, data ->
                 if (resultCode == 10086 && data != null) {
                     // A missing pay_status reads as 0, which falls to the failure branch.
                     when (data.getIntExtra("pay_status", 0)) {
                         2 -> {
                             //支付成功
                             (data.getDoubleExtra("yuanbao_balance", 0.0)).apply {
-                                listener.onPaySuccess(this)
+                                listener.onRecharged(this)
                             }
                         }
                         4 -> {
@@ -36,7 +36,7 @@ class YuanBaoNotEnoughDialog(
                         }
                         else -> {
                             //支付失败
-                            listener.onFail()
+                            listener.onFailure()
                         }
                     }
                 } else {
@@ -47,7 +47,7 @@ class YuanBaoNotEnoughDialog(
                 dismiss()
             }
         }
-        ClickUtils.setClick(findViewById(R.id.vYuanBaoNotEnoughCancelTv)) {
+        ClickUtils.setClickListener(findViewById(R.id.vYuanBaoNotEnoughCancelTv)) {
             listener.onCancel()
             dismiss()
         }

@@ -35,7 +35,7 @@ class CommitCheckFragment : BaseCommunityFragment<FragmentCommitCheckBinding>() 
                 .let { info ->
                     copyToClipboard(info)
                 }
-            CommunityLibManager.getInstanceLazy().onSelfServiceClick()
+            CommunityLibManager.instanceLazy.onSelfServiceClick()
         }
     }
 

@@ -1,33 +1,56 @@
 package com.velviria.bountycommunity.yuanbao.fragment
 
+import com.velviria.bountycommunity.utils.showDialog
 import android.graphics.Paint
+import com.velviria.bountycommunity.utils.showDialog
 import android.view.View
+import com.velviria.bountycommunity.utils.showDialog
 import android.widget.TextView
 
+import com.velviria.bountycommunity.utils.showDialog
 import androidx.appcompat.widget.AppCompatTextView
+import com.velviria.bountycommunity.utils.showDialog
 import androidx.fragment.app.FragmentActivity
+import com.velviria.bountycommunity.utils.showDialog
 import androidx.fragment.app.viewModels
 
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.CommunityIntentHelper
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.R
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.base.BaseCommunityListFragment
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.utils.createUrl
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.adapter.CoinDetailViewBinder
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.bean.CoinDetail
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.dialog.GoldCoinNoEnoughTipDialog
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.viewmodel.GoldCoinDetailViewModel
 
+import com.velviria.bountycommunity.utils.showDialog
 import ext.click
+import com.velviria.bountycommunity.utils.showDialog
 import ext.color
+import com.velviria.bountycommunity.utils.showDialog
 import ext.stringValue
 
+import com.velviria.bountycommunity.utils.showDialog
 import config.FastListConfig
 
+import com.velviria.bountycommunity.utils.showDialog
 import host.HostConfig
+import com.velviria.bountycommunity.utils.showDialog
 import y8.LoginHelper
+import com.velviria.bountycommunity.utils.showDialog
 import configs.ConfigManager
 
+import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.fast.multitype.RAdapter
+import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 
 /**

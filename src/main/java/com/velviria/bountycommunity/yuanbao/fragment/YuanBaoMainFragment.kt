@@ -61,7 +61,7 @@ class YuanBaoMainFragment : BaseCommunityFragment<FragmentYuanbaoMainBinding>(),
         // The remote config value for "yuanbao_pay_list" is used if present; otherwise the JSON
         // from CommunityLibManager is used.
         val jsonData = ConfigManager.getInstance()
-            .getString("yuanbao_pay_list", CommunityLibManager.instanceLazy.getYuanBaoPayListJson())
+            .getString("yuanbao_pay_list", CommunityLibManager.instanceLazy.yuanBaoPayListJson)
 
         val yuanBaoPayBean = ApiHelper.fromJson(jsonData, YuanBaoPayBean::class.java)
         // The first entry is preselected, so the list must not be empty.

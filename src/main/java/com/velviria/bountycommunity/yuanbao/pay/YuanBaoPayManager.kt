@@ -15,7 +15,7 @@ import com.talvavan.pay.ToastUtils
 import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.yuanbao.activity.YuanBaoPayActivity
 import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayData
-import paycallback.PayCallback
+import d8.KeyBoardLauncher
 import oms.mmc.actresult.core.findLauncher
 import y8.LoginHelper
 
@@ -47,7 +47,7 @@ object YuanBaoPayManager {
             parameters.addProperty("user_center_id", LoginHelper.getInstance().userId)
         }
         orderProduct.parameters = parameters
-        val payParams: PayParams = PayParams.genPayParams(fra, CommunityLibManager.getInstance().appId, CommunityLibManager.getInstance().bountyChannel, "user", RecordModel(), listOf(orderProduct))
+        val payParams: PayParams = PayParams.genPayParams(fra, CommunityLibManager.instanceLazy.appId, CommunityLibManager.instanceLazy.bountyChannel, "user", RecordModel(), listOf(orderProduct))
         if (LoginHelper.getInstance().isLogin) {
             payParams.userId = LoginHelper.getInstance().userId
         }
@@ -60,7 +60,7 @@ object YuanBaoPayManager {
     /**
      * 去支付元宝
      */
-    fun goPay(fa: FragmentActivity, data: YuanBaoPayData?, payCallback: PayCallback?) {
+    fun goPay(fa: FragmentActivity, data: YuanBaoPayData?, payCallback: KeyBoardLauncher?) {
         // A null data shows a toast and returns without calling payCallback, so the caller gets no
         // result at all.
         if (data == null) {
@@ -78,13 +78,13 @@ object YuanBaoPayManager {
             parameters.addProperty("user_center_id", LoginHelper.getInstance().userId)
         }
         orderProduct.parameters = parameters
-        val payParams: PayParams = PayParams.genPayParams(fa, CommunityLibManager.getInstance().appId, CommunityLibManager.getInstance().ingotsChannel, "user", RecordModel(), listOf(orderProduct))
+        val payParams: PayParams = PayParams.genPayParams(fa, CommunityLibManager.instanceLazy.appId, CommunityLibManager.instanceLazy.ingotsChannel, "user", RecordModel(), listOf(orderProduct))
         if (LoginHelper.getInstance().isLogin) {
             payParams.userId = LoginHelper.getInstance().userId
         }
         payParams.customAmount = data.yuanbao_price
         // Debug builds always charge 0.01 regardless of yuanbao_price.
-        if (CommunityLibManager.getInstance().isDebug) {
+        if (CommunityLibManager.instanceLazy.debug) {
             payParams.customAmount = 0.01f
         }
         val intent = createPayIntent(fa, payParams, YuanBaoPayActivity::class.java, false)
@@ -103,16 +103,16 @@ object YuanBaoPayManager {
                     2 -> {
                         val orderDataString = data.getStringExtra("pay_order_data")
                         if (payCallback != null) {
-                            payCallback.onSuccess(ApiHelper.fromJson(orderDataString, PayOrderModel::class.java))
+                            payCallback.onPaySuccess(ApiHelper.fromJson(orderDataString, PayOrderModel::class.java))
                         }
                     }
 
                     4 -> if (payCallback != null) {
-                        payCallback.onCancel()
+                        payCallback.onPayCancel()
                     }
 
                     else -> if (payCallback != null) {
-                        payCallback.onFail(null)
+                        payCallback.onPayFailed(null)
                     }
                 }
             }

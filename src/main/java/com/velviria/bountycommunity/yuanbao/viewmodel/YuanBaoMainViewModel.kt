@@ -10,7 +10,7 @@ import com.velviria.bountycommunity.utils.CacheHelper
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayData
 import com.velviria.bountycommunity.yuanbao.pay.YuanBaoPayManager
-import payment.KeyBoardLauncher
+import d8.KeyBoardLauncher
 import resource.DimenUtils
 import oms.mmc.fast.vm.BaseViewModel
 import y8.LoginHelper
