@@ -184,6 +184,7 @@ public final class PayRoutes {
         order.add("payModule", GSON.toJsonTree(Map.of("title", point.get("name").getAsString())));
         order.addProperty("userId", form.getOrDefault("user_id", ""));
         order.addProperty("appId", form.getOrDefault("app_id", ""));
+        order.addProperty("products", form.get("products"));
         if (point.has("iapList")) order.addProperty("iap", point.getAsJsonArray("iapList").get(0).getAsJsonObject().get("iap").getAsString());
         Map<String, String> urls = new LinkedHashMap<>();
         for (JsonElement channel : seed().getAsJsonObject("channels").getAsJsonArray(seed().getAsJsonObject("channels")

@@ -35,6 +35,7 @@ public final class StandInServer {
             MelterioRoutes.register(server);
             ZiweiRoutes.register(server);
             QuestionRoutes.register(server);
+            BountyRoutes.register(server);
             LampRoutes.register(server);
             server.start();
         }
