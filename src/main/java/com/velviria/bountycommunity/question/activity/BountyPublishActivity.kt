@@ -18,7 +18,7 @@ import com.velviria.bountycommunity.utils.KeyboardUtils
 import com.velviria.bountycommunity.utils.UserArchivesManager
 import viewutils.ClickUtils
 import viewutils.DimenUtils
-import pageconfig.ListPageConfig
+import of.PageConfig
 import oms.mmc.actresult.launcher.PickImageLauncher
 import oms.mmc.actresult.launcher.StartActivityLauncher
 import oms.mmc.fast.multitype.ItemDecoration
@@ -163,7 +163,7 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
         imageLauncher.unregister()
     }
 
-    override fun getPageConfig(): ListPageConfig {
+    override fun getPageConfig(): PageConfig {
         val pageModel = viewModel
         // The view model is attached before its adapters and decorations are set and before it is
         // passed into the page config.
@@ -172,7 +172,7 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
         viewModel.similarDecorationLive.value = createVerticalDecoration()
         viewModel.imageAdapterLive.value = createUploadPictureAdapter()
         viewModel.imageDecorationLive.value = createGridDecoration()
-        return ListPageConfig(pageModel, createCategoryAdapter(), createHorizontalDecoration())
+        return PageConfig(pageModel, createCategoryAdapter(), createHorizontalDecoration())
     }
 
     override fun initView() {

@@ -18,7 +18,7 @@ import com.velviria.bountycommunity.question.viewmodel.BountyPublishPayViewModel
 import utils.dp
 import utils.onClick
 
-import listpage.ListPageConfig
+import of.PageConfig
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import statusbar.StatusBarUtils
@@ -101,7 +101,7 @@ class BountyPublishPayActivity : BaseCommunityActivity<ActivityBountyPublishPayB
     }
 
 
-    override fun inflateBinding(): ActivityBountyPublishPayBinding {
+    override fun createViewBinding(): ActivityBountyPublishPayBinding {
         return ActivityBountyPublishPayBinding.inflate(layoutInflater)
     }
 
@@ -109,13 +109,13 @@ class BountyPublishPayActivity : BaseCommunityActivity<ActivityBountyPublishPayB
     /**
      * 创建列表页配置，并设置特权列表的 Adapter 和 ItemDecoration
      */
-    override fun createPageConfig(): ListPageConfig {
+    override fun getPageConfig(): PageConfig {
         // The activity is attached first, and the privilege adapter and decoration are published
         // through the view model before the page config is built around the package adapter.
         viewModel.attachActivity(this)
         viewModel.getAdapter().value = createPrivilegeAdapter()
         viewModel.getItemDecoration().value = createGridDecoration()
-        return ListPageConfig(viewModel, createPackageAdapter(), createHorizontalDecoration())
+        return PageConfig(viewModel, createPackageAdapter(), createHorizontalDecoration())
     }
 
 

@@ -14,7 +14,7 @@ class BountyQuestionActivity : BaseCommunityCommonActivity() {
     val launcher = ResultLauncher(this)
 
 
-    override fun getFragmentClass(): Class<*> {
+    override fun getRootFragmentClass(): Class<*> {
         return BountyQuestionFragment::class.java
     }
 

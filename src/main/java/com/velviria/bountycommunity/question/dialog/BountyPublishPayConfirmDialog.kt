@@ -12,7 +12,7 @@ import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import pay.PayCallback
-import t6.a_2
+import com.lxj.xpopup.XPopup
 import utils.ClickUtils
 import utils.DimenUtils
 
@@ -36,14 +36,14 @@ class BountyPublishPayConfirmDialog(
         tvPayBtn.text = DimenUtils.formatString(R.string.community_go_pay_yuanbao, coin)
         ClickUtils.setOnClick(tvPayBtn) {
             // A new loading view is built on every tap and passed to both requests, so every
-            // failure branch can call q() on it.
+            // failure branch can call dismiss() on it.
             val loadingView = createLoadingDialog(activity)
             // Check the balance first, then consume the coins
             requestYuanBaoBalance(activity, loadingView) {
                 // Coins are consumed only from inside the balance callback, so payYuanBao never
                 // runs unless the check reports enough or loading.
                 requestConsumeYuanBao(activity, loadingView) {
-                    q()
+                    dismiss()
                     callback.invoke()
                 }
             }
@@ -59,8 +59,8 @@ class BountyPublishPayConfirmDialog(
             CommunityLibManager.instanceLazy.payPointId,
             coin.toFloatOrNull() ?: 0F
         ) {
-            loadingView.q()
-            // A null result only calls q() on the loading view. The dialog stays open and callback
+            loadingView.dismiss()
+            // A null result only calls dismiss() on the loading view. The dialog stays open and callback
             // is not invoked.
             if (it != null) {
                 callback.invoke()
@@ -75,47 +75,47 @@ class BountyPublishPayConfirmDialog(
             coin.toDoubleOrNull() ?: 0.0,
             object : PayCallback {
                 override fun onYuanBaoNotEnough(yuanBaoCount: Double) {
-                    loadingView.q()
+                    loadingView.dismiss()
                     ToastUtils.show(activity, DimenUtils.formatString(R.string.community_yuanbao_not_enough_less, yuanBaoCount))
                 }
 
                 override fun onYuanBaoCountQueryFailed() {
-                    loadingView.q()
+                    loadingView.dismiss()
                     ToastUtils.show(activity, context.getString(R.string.community_get_yuanbao_count_failed))
                 }
 
-                // The loading view is not touched here. requestConsumeYuanBao calls q() on it once
+                // The loading view is not touched here. requestConsumeYuanBao calls dismiss() on it once
                 // the pay result arrives.
                 override fun onYuanBaoEnough(yuanBaoCount: Double) {
                     callback.invoke()
                 }
 
-                // Unlike onYuanBaoEnough, J() is called on the loading view again before
+                // Unlike onYuanBaoEnough, show() is called on the loading view again before
                 // continuing to the consume request.
                 override fun onYuanBaoCountLoading(yuanBaoCount: Double) {
-                    loadingView.J()
+                    loadingView.show()
                     callback.invoke()
                 }
 
                 override fun onCancelPay() {
-                    loadingView.q()
+                    loadingView.dismiss()
                     ToastUtils.show(activity, context.getString(R.string.community_pay_cancel))
                 }
 
                 override fun onPayFailed() {
-                    loadingView.q()
+                    loadingView.dismiss()
                     ToastUtils.show(activity, context.getString(R.string.community_pay_failed))
                 }
             })
     }
 
     private fun createLoadingDialog(activity: Activity): LoadingPopupView {
-        val loadingDialog = a_2.a_3(activity)
-            .h(false)
-            .i(false)
-            .e(activity.getString(R.string.community_bounty_please_wait))
-        // The caller receives the view after J() has already been called on it.
-        loadingDialog.J()
+        val loadingDialog = XPopup.Builder(activity)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asLoading(activity.getString(R.string.community_bounty_please_wait))
+        // The caller receives the view after show() has already been called on it.
+        loadingDialog.show()
         return loadingDialog
     }
 }

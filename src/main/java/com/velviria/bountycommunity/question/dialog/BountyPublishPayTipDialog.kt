@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.velviria.bountycommunity.R
-import t6.a_2
+import com.lxj.xpopup.XPopup
 import u6.e_2
 import utils.DimenUtils
 
@@ -31,20 +31,20 @@ class BountyPublishPayTipDialog(context: Context) : AttachPopupView(context) {
         s.setSpan(ForegroundColorSpan(Color.parseColor("#D66E02")), 7, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvPayBtn.text = s
 
-        // q() runs 3000 ms after D() without any user action.
-        postDelayed({ q() }, 3000)
+        // dismiss() runs 3000 ms after D() without any user action.
+        postDelayed({ dismiss() }, 3000)
     }
 
     /**
      * The popup is placed below atView through PopupPosition.Bottom.
      */
     fun showAt(atView: View) {
-        a_2.a_3(context)
+        XPopup.Builder(context)
             .o(e_2(popupContentView, animationDuration, PopupAnimation.ScrollAlphaFromTop).e)
-            .g(atView)
-            .p(PopupPosition.Bottom)
+            .atView(atView)
+            .popupPosition(PopupPosition.Bottom)
             .k(false)
-            .c(this)
-            .J()
+            .asCustom(this)
+            .show()
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
-import t6.a_2
+import com.lxj.xpopup.XPopup
 import utils.ClickUtils
 
 /**
@@ -22,8 +22,8 @@ class BountyPublishSuccessDialog(context: Context, private val askId: String, va
 
         val vDialogBtn = findViewById<TextView>(R.id.vDialogBtn)
         ClickUtils.setOnClick(vDialogBtn) {
-            // q() runs before opening the question detail for askId. callback fires last.
-            q()
+            // dismiss() runs before opening the question detail for askId. callback fires last.
+            dismiss()
             CommunityIntentHelper.startQuestionDetail(context, askId)
             callback.invoke()
         }
@@ -34,10 +34,10 @@ class BountyPublishSuccessDialog(context: Context, private val askId: String, va
      * instance.
      */
     override fun K() {
-        a_2.a_3(context)
-            .i(false)
-            .h(false)
-            .c(this)
-            .J()
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(this)
+            .show()
     }
 }

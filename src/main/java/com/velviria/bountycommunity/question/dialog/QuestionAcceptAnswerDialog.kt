@@ -19,15 +19,15 @@ class QuestionAcceptAnswerDialog(context: Context, private val confirmCallback: 
 
         val confirmTv = findViewById<View>(R.id.QuestionAcceptDialogTvConfirm)
         ClickUtils.setOnClick(confirmTv) {
-            // q() runs before confirmCallback.
-            q()
+            // dismiss() runs before confirmCallback.
+            dismiss()
             confirmCallback.invoke()
         }
 
         val cancelTv = findViewById<View>(R.id.QuestionAcceptDialogTvCancel)
-        // Cancel only calls q(). confirmCallback is never invoked from here.
+        // Cancel only calls dismiss(). confirmCallback is never invoked from here.
         ClickUtils.setOnClick(cancelTv) {
-            q()
+            dismiss()
         }
     }
 }

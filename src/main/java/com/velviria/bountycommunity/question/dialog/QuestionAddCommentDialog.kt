@@ -100,7 +100,7 @@ class QuestionAddCommentDialog(
         DialogHelper.DialogBuilder(context)
             .dismissOnTouchOutside(false)
             .asCustom(this)
-            .J()
+            .show()
     }
 
     fun clearInput() {
@@ -129,7 +129,7 @@ class QuestionAddCommentDialog(
             showToast(getFormatString(R.string.question_master_add_comment_content_too_short, minCount))
             return
         }
-        q()
+        dismiss()
         // The callback receives the untrimmed text.
         addCommentCallback(inputContent)
     }

@@ -109,7 +109,7 @@ class QuestionAddReplyDialog(
             showToast(getString(R.string.question_add_comment_hint))
             return
         }
-        q()
+        dismiss()
         // A missing target gives an empty id.
         val targetId = replyTarget?.id ?: ""
 

@@ -21,14 +21,14 @@ class QuestionAnswerVerifyTipDialog(
         super.onCreate()
         val tvConfirm = findViewById<TextView>(R.id.QuestionAnswerVerifyTipTvConfirm)
         val tvCancel = findViewById<TextView>(R.id.QuestionAnswerVerifyTipTvCancel)
-        // clickCallback fires only from confirm, after q(). Cancel calls q() alone.
+        // clickCallback fires only from confirm, after dismiss(). Cancel calls dismiss() alone.
         tvConfirm.setOnClickListener {
-            q()
+            dismiss()
             clickCallback()
         }
 
         tvCancel.setOnClickListener {
-            q()
+            dismiss()
         }
     }
 }

@@ -23,9 +23,9 @@ class QuestionNoReplyTipDialog(
         val tvConfirm = findViewById<View>(R.id.QuestionNoReplyDialogTvConfirm)
 
         tvConfirm.setOnClickListener {
-            // The publish screen is started before q().
+            // The publish screen is started before dismiss().
             CommunityIntentHelper.startBountyPublish(context)
-            q()
+            dismiss()
         }
 
         // dismissListener runs on every dismissal, not only after confirm.

@@ -42,7 +42,7 @@ class QuestionRewardDialog(
             }
 
             R.id.QuestionRewardDialogTvConfirm -> {
-                q()
+                dismiss()
                 confirmCallback(selectedAmount)
             }
         }

@@ -30,19 +30,19 @@ class QuestionWatchOtherAnswerConfirmDialog(
         // true for seeing it now.
         tvAnswerFist.setOnClickListener {
             // 回答后看提问者答案
-            q()
+            dismiss()
             clickCallback(false)
         }
 
         tvWatchNow.setOnClickListener {
             // 现在立即看提问者答案
-            q()
+            dismiss()
             clickCallback(true)
         }
 
-        // Cancel calls only q() and never invokes the callback.
+        // Cancel calls only dismiss() and never invokes the callback.
         tvCancel.setOnClickListener {
-            q()
+            dismiss()
         }
     }
 }

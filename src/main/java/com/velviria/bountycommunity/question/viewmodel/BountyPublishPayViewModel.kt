@@ -139,7 +139,7 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
         val loadingDialog = XPopup.Builder(context).asLoading(
             "创建悬赏订单中，请稍候"
         )
-        loadingDialog.J()
+        loadingDialog.show()
         return loadingDialog
     }
 
@@ -313,7 +313,7 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
         }
         val loadCallback = showLoadingDialog(context)
         saveBountyQuestion(context, content, categoryId.toString(), packageBean.getId().toString(), recordId, getAccessLevel(), imageList) { creationSuccess, postId ->
-            loadCallback.q()
+            loadCallback.dismiss()
             if (creationSuccess) {
                 // Nothing follows when the id is null, even though creation succeeded.
                 postId ?: return@saveBountyQuestion

@@ -189,7 +189,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
             ToastUtils.show(context, "请上传至少一张图片")
             return
         }
-        doLaunch {
+        doUILaunch {
             val loadingDialog = createLoadingDialog(context)
             val imageTasks = mutableMapOf<String, Deferred<BountyQuestionPublishImgBean?>>()
             val uniqueUris = mutableSetOf<String?>()
@@ -232,7 +232,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
             loadingDialog.dismiss()
             if (hasError) {
                 ToastUtils.show(context, "上传图片失败，请重试")
-                return@doLaunch
+                return@doUILaunch
             }
 
             CommunityIntentHelper.startBountyPublishPay(context, launcher, currentCategory!!, content, imageUrls.toTypedArray(), onActivityResult)
@@ -265,12 +265,12 @@ class BountyPublishViewModel : BaseRvViewModel() {
     }
 
     fun getQuestionCategory(callback: (Int) -> Unit) {
-        doLaunch {
+        doUILaunch {
             val type = object : TypeToken<CommonRespBean<List<BountyQuestionAskCategoryBean>>>() {}.type
             val converter = JsonConverter<CommonRespBean<List<BountyQuestionAskCategoryBean>>>(type)
             val url = ApiConfig.questionCategoryUrl()
             val response = getHttpModel<CommonRespBean<List<BountyQuestionAskCategoryBean>>>(url, null, null, false, null, null, converter)
-            if (!response.isSuccessful) return@doLaunch
+            if (!response.isSuccessful) return@doUILaunch
             val body = response.data
             if (body != null) {
                 var categories = body.data
