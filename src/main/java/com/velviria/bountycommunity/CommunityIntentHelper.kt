@@ -21,13 +21,13 @@ import com.velviria.bountycommunity.yuanbao.activity.UserAuthenticationActivity
 import com.velviria.bountycommunity.yuanbao.activity.WithdrawalExplainActivity
 import com.velviria.bountycommunity.yuanbao.activity.YuanBaoDetailActivity
 import com.velviria.bountycommunity.yuanbao.activity.YuanBaoMainActivity
-import resource.DimenUtils
+import util.DimenUtils
 import oms.mmc.actresult.core.findLauncher
 import oms.mmc.actresult.launcher.ActivityLauncher
 import y8.LoginHelper
 import server.ServerConfig
-import config.AppInitializer
-import config.ConfigManager
+import yg.AppInitializer
+import yg.ConfigManager
 
 /**
  * 悬赏社区页面Intent的帮助类，封装了内部必要的一些页面跳转帮助。

@@ -13,7 +13,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import com.velviria.bountycommunity.bazi.bean.SingleValueBean
-import dimen.DimenUtils
+import util.DimenUtils
 import oms.mmc.util.ChineseConvertUtil
 import ranges.RangeUtils
 

@@ -17,7 +17,7 @@ import com.velviria.bountycommunity.question.viewmodel.BountyPublishViewModel
 import com.velviria.bountycommunity.utils.KeyboardUtils
 import com.velviria.bountycommunity.utils.UserArchivesManager
 import viewutils.ClickUtils
-import viewutils.DimenUtils
+import util.DimenUtils
 import of.PageConfig
 import oms.mmc.actresult.launcher.PickImageLauncher
 import oms.mmc.actresult.launcher.StartActivityLauncher

@@ -29,7 +29,7 @@ import com.velviria.bountycommunity.utils.CacheHelper
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.dialog.ChangeIdentityDialog
 import ext.ClickUtils
-import ext.DimenUtils
+import util.DimenUtils
 import com.velviria.ziwei.professionalpanlib.ext.showToast
 import oms.mmc.fast.multitype.RAdapter
 import y8.LoginHelper

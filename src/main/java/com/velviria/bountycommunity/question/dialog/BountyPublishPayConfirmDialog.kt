@@ -14,7 +14,7 @@ import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import pay.PayCallback
 import com.lxj.xpopup.XPopup
 import utils.ClickUtils
-import utils.DimenUtils
+import util.DimenUtils
 
 /**
  * 支付确认弹框

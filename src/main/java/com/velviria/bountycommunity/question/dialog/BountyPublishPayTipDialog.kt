@@ -13,7 +13,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.velviria.bountycommunity.R
 import com.lxj.xpopup.XPopup
 import u6.e_2
-import utils.DimenUtils
+import util.DimenUtils
 
 /**
  * 发布问题的支付提醒弹框

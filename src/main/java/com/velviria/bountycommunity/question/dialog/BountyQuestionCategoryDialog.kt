@@ -14,7 +14,7 @@ import com.velviria.bountycommunity.utils.CacheHelper
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
 import utils.ClickUtils
-import utils.DimenUtils
+import util.DimenUtils
 
 /**
  * 问题类型选择弹框

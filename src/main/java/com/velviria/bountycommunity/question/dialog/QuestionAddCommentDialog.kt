@@ -15,7 +15,7 @@ import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.databinding.DialogQuestionAddCommentBinding
 import com.velviria.ziwei.professionalpanlib.ext.showToast
-import config.ConfigManager
+import yg.ConfigManager
 import ext.getColor
 import ext.getFormatString
 import ext.getString

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.R
-import config.ConfigManager
+import yg.ConfigManager
 import ext.getFormatString
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.velviria.bountycommunity.R
-import jf.DimenUtils
+import util.DimenUtils
 import kf.AdStatistics
 
 class AvatarListView(

@@ -31,7 +31,7 @@ import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
 
-import utils.DimenUtils
+import util.DimenUtils
 
 class QuestionDetailViewModel : BaseViewModel() {
 

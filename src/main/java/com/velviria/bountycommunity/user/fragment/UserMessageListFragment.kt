@@ -9,7 +9,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.base.BaseCommunityListFragment
 import com.velviria.bountycommunity.bean.UserMessageInfo
 import com.velviria.bountycommunity.user.viewmodel.UserMessageListViewModel
-import jf.DimenUtils
+import util.DimenUtils
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import config.FastListConfig

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.base.BaseCommunityPagerActivity
 import com.velviria.bountycommunity.yuanbao.fragment.OfferARewardQuestionFragment
-import jf.DimenUtils
+import util.DimenUtils
 import oms.mmc.fastpager.view.FastPagerView
 import wf.MsgComponent
 import model.PagerItem

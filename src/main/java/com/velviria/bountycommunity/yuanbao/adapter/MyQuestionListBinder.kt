@@ -8,7 +8,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.yuanbao.bean.RecordMessage
 import lunar.LunarConverter
 import com.melterio.sdk.code.item.base.RViewHolder
-import utils.DimenUtils
+import util.DimenUtils
 import utils.bind
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -46,7 +46,7 @@ import host.HostConfig
 import com.velviria.bountycommunity.utils.showDialog
 import y8.LoginHelper
 import com.velviria.bountycommunity.utils.showDialog
-import configs.ConfigManager
+import yg.ConfigManager
 
 import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.fast.multitype.RAdapter

@@ -9,9 +9,9 @@ import com.velviria.bountycommunity.yuanbao.activity.WithdrawalProcessActivity
 import com.velviria.bountycommunity.yuanbao.dialog.SaveImgDialog
 import imageloader.ImageLoader
 import oms.mmc.util.JsonUtils
-import onlineconfig.ConfigManager
+import yg.ConfigManager
 import snapshot.ViewSnapshotSaver
-import uikit.DimenUtils
+import util.DimenUtils
 
 class WithdrawalProcessFragment : BaseCommunityFragment<FragmentWithdrawalProcessBinding>() {
     override fun createViewBinding(): FragmentWithdrawalProcessBinding {

@@ -14,7 +14,7 @@ import com.velviria.bountycommunity.yuanbao.viewmodel.WithdrawalRecordViewModel
 import config.FastListConfig
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import uikit.DimenUtils
+import util.DimenUtils
 import uikit.click
 
 class WithdrawalRecordFragment : BaseCommunityListFragment() {

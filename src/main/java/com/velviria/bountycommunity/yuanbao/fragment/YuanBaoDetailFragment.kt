@@ -7,7 +7,7 @@ import com.velviria.bountycommunity.base.BaseCommunityListFragment
 import com.velviria.bountycommunity.yuanbao.adapter.CoinDetailItemBinder
 import com.velviria.bountycommunity.yuanbao.bean.CoinDetail
 import com.velviria.bountycommunity.yuanbao.viewmodel.YuanBaoDetailViewModel
-import jf.DimenUtils
+import util.DimenUtils
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import config.FastListConfig

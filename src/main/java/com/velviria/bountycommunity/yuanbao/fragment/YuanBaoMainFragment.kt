@@ -18,7 +18,7 @@ import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayBean
 import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayData
 import com.velviria.bountycommunity.yuanbao.viewmodel.YuanBaoMainViewModel
 import d8.KeyBoardLauncher
-import jf.DimenUtils
+import util.DimenUtils
 import jf.onClick
 import of.PageConfig
 import yg.ConfigManager

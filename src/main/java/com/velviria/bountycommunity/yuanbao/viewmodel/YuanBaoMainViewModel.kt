@@ -11,10 +11,10 @@ import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayData
 import com.velviria.bountycommunity.yuanbao.pay.YuanBaoPayManager
 import d8.KeyBoardLauncher
-import resource.DimenUtils
+import util.DimenUtils
 import oms.mmc.fast.vm.BaseViewModel
 import y8.LoginHelper
-import config.ConfigManager
+import yg.ConfigManager
 
 class YuanBaoMainViewModel : BaseViewModel() {
 
