@@ -130,7 +130,7 @@ object CommunityIntentHelper {
         // app_name is added before company, and both come from manifest metadata.
         h5Url = UrlParamUtils.addParam(h5Url, "app_name", appName)
         h5Url = UrlParamUtils.addParam(h5Url, "company", company)
-        YuanBaoWebBrowserActivity.start(context, h5Url, context.getPackageName(), title)
+        YuanBaoWebBrowserActivity.launch(context, h5Url, title, context.getPackageName())
     }
 
     /**
