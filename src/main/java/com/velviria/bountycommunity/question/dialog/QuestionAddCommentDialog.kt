@@ -15,7 +15,7 @@ import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.databinding.DialogQuestionAddCommentBinding
 import com.velviria.ziwei.professionalpanlib.ext.showToast
-import config.ConfigManager
+import yg.ConfigManager
 import ext.getColor
 import ext.getFormatString
 import ext.getString
@@ -100,7 +100,7 @@ class QuestionAddCommentDialog(
         DialogHelper.DialogBuilder(context)
             .dismissOnTouchOutside(false)
             .asCustom(this)
-            .J()
+            .show()
     }
 
     fun clearInput() {
@@ -129,7 +129,7 @@ class QuestionAddCommentDialog(
             showToast(getFormatString(R.string.question_master_add_comment_content_too_short, minCount))
             return
         }
-        q()
+        dismiss()
         // The callback receives the untrimmed text.
         addCommentCallback(inputContent)
     }
