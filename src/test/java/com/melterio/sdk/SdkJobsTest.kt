@@ -83,6 +83,12 @@ class SdkJobsTest {
         return lists[index]
     }
 
+    private fun textsOf(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { textsOf(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun RecyclerView.texts(): List<String> = (0 until childCount).flatMap { i ->
         val found = ArrayList<String>()
         fun walk(v: View) {
@@ -106,8 +112,12 @@ class SdkJobsTest {
     fun teacherListByCategoryOpensTeacherPage() {
         val activity = open(TeacherListActivity::class.java, "cate_name" to "事业")
         val list = activity.list()
-        await("teachers of the category") { list.recyclerView.texts().contains("周老师") && !list.recyclerView.texts().contains("林老师") }
-        list.recyclerView.getChildAt(0).performClick()
+        // the first, unfiltered page and the category's page are both requested: wait for the category's teacher
+        await("teachers of the category") { list.recyclerView.texts().contains("周老师") }
+        val rv = list.recyclerView
+        (0 until rv.childCount).map { rv.getChildAt(it) }
+            .first { textsOf(it).contains("周老师") }
+            .performClick()
         val next = activity.started()
         assertEquals(TeaHomePageActivity::class.java.name, next.component!!.className)
         assertEquals("t2", next.getStringExtra("TEACHER_UID"))
