@@ -36,6 +36,7 @@ public final class StandInServer {
             ZiweiRoutes.register(server);
             QuestionRoutes.register(server);
             LampRoutes.register(server);
+            try { ChatSocketServer.launch(); } catch (Exception e) { throw new IOException(e); }
             server.start();
         }
         // Each test sandbox loads its own copy of this class and its server: point the app at this one.

@@ -1,6 +1,6 @@
 package com.melterio.sdk.socket.model
 
-import com.google.gson.k_2
+import com.google.gson.JsonElement
 import com.melterio.sdk.code.model.msg.ImageMsgContent
 import com.melterio.sdk.code.model.msg.PayServerOrderMsg
 import com.melterio.sdk.code.model.msg.RewardMsgModel
@@ -32,7 +32,7 @@ class MsgListModel : Serializable {
 
         init {
             // Every item created here is marked as a list message through the inherited flag.
-            msgListType = true
+            isMsgListType = true
         }
 
         companion object {
@@ -46,7 +46,7 @@ class MsgListModel : Serializable {
         var tip: TipMsgModel? = null
 
 
-        var text: k_2? = null
+        var text: JsonElement? = null
 
         @SerializedName("img")
         var img: ImageMsgContent? = null

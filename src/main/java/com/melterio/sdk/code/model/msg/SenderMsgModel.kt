@@ -20,18 +20,6 @@ open class SenderMsgModel : IMBaseModel(), Serializable {
     var id: String? = null
 
     /**
-     * No backing field: reads and writes go through the base class's isMe() and setMe(). JvmName
-     * fixes the Java names as getIsMe/setIsMe.
-     */
-    @get:JvmName("getIsMe")
-    @set:JvmName("setIsMe")
-    var isMe: Int
-        get() = isMe()
-        set(me) {
-            setMe(me)
-        }
-
-    /**
      * Only 1 counts as sent by me; any other value is false.
      */
     val isSentByMe: Boolean

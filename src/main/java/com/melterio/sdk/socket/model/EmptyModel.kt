@@ -1,0 +1,5 @@
+package com.melterio.sdk.socket.model
+
+import java.io.Serializable
+
+class EmptyModel : Serializable

@@ -1,0 +1,157 @@
+/*
+ * Stands in for the chat room's WebSocket server (Java-WebSocket). Frames are the JSON the app
+ * parses: requests {type, room_id, from_uid, data}, answers {type, code, msg, data}. Rooms keep their
+ * messages in memory, relay each new one to the room's members, page the history by "prev_id" and
+ * stop a member's messages once the free-message limit is used up. Sets "chat.socket.url".
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ChatSocketServer extends WebSocketServer {
+
+    static final int MSG_LIMIT = 20;
+    static final int PAGE = 10;
+
+    private static ChatSocketServer server;
+
+    /** room_id: {"messages": [...], "sent": {uid: count}} */
+    private final Map<String, JsonObject> rooms = new HashMap<>();
+    private final Map<WebSocket, String[]> members = new HashMap<>();
+    private int nextId = 1;
+
+    private ChatSocketServer() throws Exception {
+        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        setReuseAddr(true);
+    }
+
+    static synchronized void launch() throws Exception {
+        if (server == null) {
+            server = new ChatSocketServer();
+            server.start();
+            while (server.getPort() == 0) Thread.sleep(10);
+        }
+        System.setProperty("chat.socket.url", "ws://127.0.0.1:" + server.getPort());
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+    }
+
+    @Override
+    public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        members.remove(conn);
+    }
+
+    @Override
+    public synchronized void onMessage(WebSocket conn, String text) {
+        JsonObject req = JsonParser.parseString(text).getAsJsonObject();
+        if (!req.has("room_id")) return; // heartbeat
+        String roomId = req.get("room_id").getAsString(), uid = req.get("from_uid").getAsString();
+        JsonObject room = rooms.computeIfAbsent(roomId, k -> {
+            JsonObject r = new JsonObject();
+            r.add("messages", new JsonArray());
+            r.add("sent", new JsonObject());
+            return r;
+        });
+        JsonObject data = req.getAsJsonObject("data");
+        switch (req.get("type").getAsString()) {
+            case "bind": {
+                members.put(conn, new String[]{roomId, uid});
+                JsonObject info = new JsonObject();
+                info.addProperty("room_id", roomId);
+                send(conn, "room_info", info);
+                send(conn, "send_msg_limit", limit(room, uid));
+                break;
+            }
+            case "msg_list": {
+                JsonArray all = room.getAsJsonArray("messages");
+                int prev = data.get("prev_id").getAsInt(), end = all.size();
+                if (prev > 0) while (end > 0 && all.get(end - 1).getAsJsonObject().get("id").getAsInt() >= prev) end--;
+                JsonArray list = new JsonArray();
+                // newest first: the app appends history rows above the ones it has
+                for (int i = end - 1; i >= Math.max(0, end - PAGE); i--) list.add(forUser(all.get(i).getAsJsonObject(), uid));
+                JsonObject page = new JsonObject();
+                page.addProperty("prev_id", list.size() == 0 ? 0 : list.get(list.size() - 1).getAsJsonObject().get("id").getAsInt());
+                page.add("list", list);
+                send(conn, "msg_list", page);
+                break;
+            }
+            case "msg": {
+                JsonObject sent = room.getAsJsonObject("sent");
+                int count = sent.has(uid) ? sent.get(uid).getAsInt() : 0;
+                if (count >= MSG_LIMIT) {
+                    send(conn, "send_msg_limit", limit(room, uid));
+                    break;
+                }
+                sent.addProperty(uid, count + 1);
+                JsonObject msg = data.deepCopy();
+                msg.addProperty("id", nextId++);
+                msg.addProperty("create_time", System.currentTimeMillis() / 1000);
+                msg.addProperty("date_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                JsonObject from = new JsonObject();
+                from.addProperty("uid", uid);
+                msg.add("from_user", from);
+                if (msg.has("text") && msg.get("text").isJsonPrimitive()) {
+                    JsonObject t = new JsonObject();
+                    t.add("content", msg.get("text"));
+                    msg.add("text", t);
+                }
+                room.getAsJsonArray("messages").add(msg);
+                for (Map.Entry<WebSocket, String[]> m : members.entrySet()) {
+                    if (m.getValue()[0].equals(roomId)) send(m.getKey(), "msg", forUser(msg, m.getValue()[1]));
+                }
+                send(conn, "send_msg_limit", limit(room, uid));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private static JsonObject limit(JsonObject room, String uid) {
+        JsonObject sent = room.getAsJsonObject("sent");
+        int left = MSG_LIMIT - (sent.has(uid) ? sent.get(uid).getAsInt() : 0);
+        JsonObject l = new JsonObject();
+        l.addProperty("msg_limit", left);
+        l.addProperty("pay_msg_limit", 0);
+        l.addProperty("is_limit", left <= 0 ? 1 : 0);
+        return l;
+    }
+
+    private static JsonObject forUser(JsonObject msg, String uid) {
+        JsonObject m = msg.deepCopy();
+        m.addProperty("is_me", m.getAsJsonObject("from_user").get("uid").getAsString().equals(uid) ? 1 : 0);
+        return m;
+    }
+
+    private static void send(WebSocket conn, String type, JsonElement data) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", type);
+        frame.addProperty("code", "200");
+        frame.addProperty("msg", "ok");
+        frame.add("data", data);
+        conn.send(frame.toString());
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+    }
+
+    @Override
+    public void onStart() {
+    }
+}
