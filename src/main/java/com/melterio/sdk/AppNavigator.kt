@@ -19,6 +19,9 @@ object AppNavigator {
 
     private val current: Activity? get() = KeyBoardLauncher.getInstance().currentActivity
 
+    /** The SDK keeps no state to set up: its clients are built on first use. */
+    fun init() = Unit
+
     fun openChat(activity: Activity, uid: String) {
         activity.startActivity(Intent().setClassName(activity, "com.melterio.sdk.code.ui.chat.ChatActivity").putExtra("uid", uid))
     }

@@ -1,6 +1,15 @@
 package com.melterio.sdk
 
+import android.content.Intent
 import android.os.Looper
+import androidx.startup.InitializationProvider
+import com.drakeet.multitype.MultiTypeAdapter
+import com.melterio.sdk.code.ui.chat.ChatActivity
+import com.melterio.sdk.code.viewModel.LoginViewModel
+import oms.mmc.activityprovider.startup.ActivityProviderInitializer
+import oms.mmc.fast.base.startup.ContextInitializer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import com.melterio.sdk.code.model.msg.IMBaseModel
 import com.melterio.sdk.code.model.msg.TextMsgMsgModel
 import launcher.SocketLauncher
@@ -18,6 +27,10 @@ class ChatTest {
     @Before
     fun startUp() {
         StandInServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.weldano.ziwei.androidx-startup")
+        ContextInitializer().create(app)
+        ActivityProviderInitializer().create(app)
     }
 
     private fun await(what: String, done: () -> Boolean) {
@@ -50,5 +63,34 @@ class ChatTest {
         await("history") { history.size == 1 }
         assertEquals("hello", (history[0] as TextMsgMsgModel).content)
         listOf(user, teacher, later).forEach { it.msgSender.release() }
+    }
+
+    private fun openChat(uid: String): ChatActivity = Robolectric.buildActivity(ChatActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", uid)).setup().get()
+
+    private fun ChatActivity.texts() = (pageHelper!!.getPage()!!.recyclerView!!.adapter as MultiTypeAdapter).items
+        .filterIsInstance<TextMsgMsgModel>().map { it.content }
+
+    @Test
+    fun chatRoomShowsLiveMessagesSentTextAndHistory() {
+        var ok = false
+        LoginViewModel().login(LoginCallback { ok = it }, "host-chat")
+        await("login") { ok }
+        val chat = openChat("t1")
+        await("room") { chat.pageHelper != null }
+        val teacher = SocketLauncher(chat.roomId!!, "t1").apply { start() }
+        teacher.msgSender.sendText("你好，请讲")
+        await("teacher's message") { chat.texts() == listOf("你好，请讲") }
+        chat.pageHelper!!.getPage()!!.sendMessage("想问问工作")
+        await("sent text") { chat.texts() == listOf("想问问工作", "你好，请讲") }
+
+        val again = openChat("t1")
+        await("history") { again.texts() == listOf("想问问工作", "你好，请讲") }
+        teacher.msgSender.release()
+    }
+
+    @Test
+    fun emptyUidClosesChat() {
+        assertEquals(true, openChat("").isFinishing)
     }
 }

@@ -42,7 +42,7 @@ class MsgTypeRegister(private val adapter: MultiTypeAdapter,
             SelfTextViewBinder(actionCallback),
             TextReceiverViewBinder(actionCallback)
         ).withKotlinClassLinker { _: Int, t: TextMsgMsgModel ->
-            if (t.isMe) SelfTextViewBinder::class else TextReceiverViewBinder::class
+            if (t.isSentByMe) SelfTextViewBinder::class else TextReceiverViewBinder::class
         }
 
 
@@ -50,7 +50,7 @@ class MsgTypeRegister(private val adapter: MultiTypeAdapter,
             SelfVoiceViewBinder(actionCallback),
             VoiceReceiverViewBinder(actionCallback)
         ).withKotlinClassLinker { _: Int, t: VoiceMsgModel ->
-            if (t.isMe) SelfVoiceViewBinder::class else VoiceReceiverViewBinder::class
+            if (t.isSentByMe) SelfVoiceViewBinder::class else VoiceReceiverViewBinder::class
         }
 
 
@@ -60,7 +60,7 @@ class MsgTypeRegister(private val adapter: MultiTypeAdapter,
             SelfImageViewBinder(actionCallback, imageList),
             ImageReceiverViewBinder(actionCallback, imageList)
         ).withKotlinClassLinker { _: Int, t: ImageMsgModel ->
-            if (t.isMe) SelfImageViewBinder::class else ImageReceiverViewBinder::class
+            if (t.isSentByMe) SelfImageViewBinder::class else ImageReceiverViewBinder::class
         }
 
 
@@ -85,7 +85,7 @@ class MsgTypeRegister(private val adapter: MultiTypeAdapter,
         adapter.register(RecommendServerMsg::class.java)
             .to(SelfRecommendViewBinder(actionCallback), RecommServerReceiverBinder(actionCallback))
             .withKotlinClassLinker { _: Int, t: RecommendServerMsg ->
-                if (t.isMe) SelfRecommendViewBinder::class else RecommServerReceiverBinder::class
+                if (t.isSentByMe) SelfRecommendViewBinder::class else RecommServerReceiverBinder::class
             }
 
         // Every reward message maps to the one RewardViewBinder, whoever sent it.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.melterio.sdk.R
-import la.PanelHeightCache
+import chat.PanelHeightCache
 import la.ScreenUtils2
 import q2.ExpandablePanel
 

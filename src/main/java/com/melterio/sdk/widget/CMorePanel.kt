@@ -14,7 +14,7 @@ import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.melterio.sdk.R
 import ia.clicks
-import la.PanelHeightCache
+import chat.PanelHeightCache
 import la.ScreenUtils2
 import q2.ExpandablePanel
 

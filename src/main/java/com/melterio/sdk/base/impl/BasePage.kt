@@ -35,9 +35,10 @@ import com.melterio.sdk.socket.model.RoomInfoModel
 import com.melterio.sdk.util.keyboard.KeyBoardLauncher
 import com.melterio.sdk.widget.TopView
 import com.melterio.sdk.widget.recyclerview.MarginItemDecoration
-import utils.ViewUtils
+import util.ViewUtils
 import launcher.SocketLauncher
-import download.DownloadManager
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import ext.dp
 
 /**
  * 负责view的初始化和绑定event及各个view之间的通信
@@ -90,23 +91,23 @@ abstract class BasePage(val rootView: View, val msgComponent: MsgComponent) :
 
     private fun observeMsgList() {
         socketLauncher?.msgParser?.also { parser ->
-            parser.block = {
+            parser.setBlock {
                 finishRefresh()
                 loadingMore = false
                 val list = it?.list
-                if (ViewUtils.isInvalid(it) || list == null || list.isEmpty()) {
+                if (ViewUtils.isEmpty(it) || list == null || list.isEmpty()) {
                     // An invalid or empty page resets the cursor to 0, so the next pull requests
                     // loadHistory(0).
                     prevId = 0
                     refreshLayout?.also { layout ->
-                        ViewUtils.toast("没有更多消息记录了哦")
-                        layout.j(false)
-                        layout.d(false)
-                        layout.J(true)
-                        layout.H(true)
-                        layout.I(true)
+                        ViewUtils.showToast("没有更多消息记录了哦")
+                        layout.setEnableRefresh(false)
+                        layout.setEnableLoadMore(false)
+                        layout.setEnablePureScrollMode(true)
+                        layout.setEnableOverScrollBounce(true)
+                        layout.setEnableOverScrollDrag(true)
                     }
-                    return@block
+                    return@setBlock
                 }
                 if (it != null) {
                     // The cursor from the last page is what onRefresh passes to loadHistory for
@@ -136,6 +137,7 @@ abstract class BasePage(val rootView: View, val msgComponent: MsgComponent) :
     protected var handler: Handler? = null
     protected var timeoutTask: Runnable? = null
 
+    @get:JvmName("commonViewModelLazy")
     private val commonViewModel by lazy { ViewModelProvider(activity).get(CommonViewModel::class.java) }
 
     private val chatViewModel by lazy { ViewModelProvider(activity).get(ChatViewModel::class.java) }
@@ -180,7 +182,7 @@ abstract class BasePage(val rootView: View, val msgComponent: MsgComponent) :
         chatViewModelOf().createOrderLiveData.observe(activity, {
             hideWaiting()
             if (it.success()) {
-                AppNavigator.WebLauncher.openOrderPage()
+                AppNavigator.openWeb()
             }
         })
     }
@@ -258,7 +260,7 @@ abstract class BasePage(val rootView: View, val msgComponent: MsgComponent) :
                 stackFromEnd = true
             }
             itemAnimator = null
-            addItemDecoration(MarginItemDecoration(ViewUtils.dp(15)))
+            addItemDecoration(MarginItemDecoration(15.dp))
             adapter = this@BasePage.adapter
         }
     }
@@ -278,12 +280,12 @@ abstract class BasePage(val rootView: View, val msgComponent: MsgComponent) :
 
         override fun onUserClick(uid: String?) {
             uid?.also {
-                AppNavigator.WebLauncher.openUserInfo(activity, it)
+                AppNavigator.openTeacherPage(activity, it)
             }
         }
 
         override fun onTeacherClick(uid: String) {
-            AppNavigator.WebLauncher.openTeacherInfo(activity, uid)
+            AppNavigator.openTeacherPage(activity, uid)
         }
 
         override fun onVoicePlay(voiceMsgModel: VoiceMsgModel) {
@@ -291,18 +293,18 @@ abstract class BasePage(val rootView: View, val msgComponent: MsgComponent) :
             // skip the second UI reset.
             if (playingVoice == voiceMsgModel) {
                 msgComponent.bottomActionListener?.stopVoice()
-                playingVoice?.playIng = false
+                playingVoice?.isPlayIng = false
                 adapter.notifyDataSetChanged()
                 playingVoice = null
                 voiceStopped = true
             } else {
                 //stop privious vioce msg
                 playingVoice?.also {
-                    it.playIng = false
+                    it.isPlayIng = false
                     adapter.notifyDataSetChanged()
                 }
                 //change current voice to play
-                voiceMsgModel.playIng = true
+                voiceMsgModel.isPlayIng = true
                 adapter.notifyDataSetChanged()
                 voiceStopped = false
                 playingVoice = voiceMsgModel
@@ -310,7 +312,7 @@ abstract class BasePage(val rootView: View, val msgComponent: MsgComponent) :
                 msgComponent.mediaController.play(voiceMsgModel.id!!)
                 msgComponent.bottomActionListener?.playVoice(voiceMsgModel.media!!.mediaSrc!!) { _ ->
                     if (!voiceStopped) {
-                        playingVoice?.playIng = false
+                        playingVoice?.isPlayIng = false
                         adapter.notifyDataSetChanged()
                     }
                     playingVoice = null
@@ -326,7 +328,7 @@ abstract class BasePage(val rootView: View, val msgComponent: MsgComponent) :
     }
 
     protected fun finishRefresh() {
-        refreshLayout?.b()
+        refreshLayout?.finishRefresh()
     }
 
 
@@ -392,15 +394,15 @@ abstract class BasePage(val rootView: View, val msgComponent: MsgComponent) :
         recyclerView = rootView.findViewById(R.id.recycler_view)
         topView = rootView.findViewById(R.id.top_view)
         refreshLayout = rootView.findViewById(R.id.refresh_view)
-        refreshLayout?.l {
+        refreshLayout?.setOnRefreshListener {
             onRefresh(it)
         }
-        refreshLayout?.c(ClassicsHeader(activity))
+        refreshLayout?.setRefreshHeader(ClassicsHeader(activity))
         loadingController = WaitLoadingController(activity, activity)
         this.activity.lifecycle.addObserver(this)
     }
 
-    private fun onRefresh(downloadManager: DownloadManager) {
+    private fun onRefresh(downloadManager: RefreshLayout) {
         // Does nothing before setSocketLauncher; the argument is not used.
         socketLauncher?.also {
             loadingMore = true

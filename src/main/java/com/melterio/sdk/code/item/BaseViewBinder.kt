@@ -53,7 +53,7 @@ abstract class BaseViewBinder<T : IMBaseModel, VH : BaseViewBinder.BaseViewHolde
   }
 
   interface ChatItemListener {
-    fun onUserClick(userId: String)
+    fun onUserClick(userId: String?)
 
     fun onTeacherClick(teacherId: String)
 

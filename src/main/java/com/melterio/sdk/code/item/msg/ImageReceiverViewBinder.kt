@@ -9,7 +9,7 @@ import com.melterio.sdk.code.item.BaseViewBinder
 import com.melterio.sdk.code.model.msg.ImageMsgModel
 import com.melterio.sdk.util.xpopup.XpopView
 import ext.loadImage
-import viewext.onClick
+import ext.onClick
 
 open class ImageReceiverViewBinder(actionCallBack: BaseViewBinder.ChatItemListener, private val imageList: ArrayList<String>) : BaseViewBinder<ImageMsgModel, ImageReceiverViewBinder.BaseViewHolder>(actionCallBack) {
 
@@ -25,7 +25,7 @@ open class ImageReceiverViewBinder(actionCallBack: BaseViewBinder.ChatItemListen
         holder.coverView.onClick {
             // The viewer's start index is found by matching thumbUrl in imageList; indexOf gives
             // -1 when it is absent.
-            XpopView.showImageViewer(holder.coverView, imageList, imageList.indexOf(item.img!!.thumbUrl))
+            XpopView.show(holder.coverView, ArrayList<Any>(imageList), imageList.indexOf(item.img!!.thumbUrl))
         }
     }
 

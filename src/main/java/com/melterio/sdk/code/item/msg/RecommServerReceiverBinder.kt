@@ -12,8 +12,8 @@ import com.melterio.sdk.R
 import com.melterio.sdk.code.item.BaseViewBinder
 import com.melterio.sdk.socket.model.RecommendServerMsg
 import com.melterio.sdk.widget.ExpandTextView
-import textutil.SpanBuilder
-import viewext.onClick
+import util.SpanBuilder
+import ext.onClick
 
 open class RecommServerReceiverBinder(actionCallBack: BaseViewBinder.ChatItemListener) : BaseViewBinder<RecommendServerMsg, RecommServerReceiverBinder.ViewHolder>(actionCallBack) {
     /**
@@ -32,7 +32,7 @@ open class RecommServerReceiverBinder(actionCallBack: BaseViewBinder.ChatItemLis
         holder.titleView.text = item.name
         // The callback writes the expanded state back to the item, so a recycled row restores it
         // on the next bind.
-        holder.descView.setExpandText(item.intro, item.isShow) {
+        holder.descView.bindText(item.intro, item.isShow) {
             //记录item是否展开
             item.isShow = it
         }
@@ -62,16 +62,16 @@ open class RecommServerReceiverBinder(actionCallBack: BaseViewBinder.ChatItemLis
         val span = SpanBuilder()
         val color = ContextCompat.getColor(context, R.color.c_ffb30b)
 
-        span.appendWithSpan(msg.orderCount, ForegroundColorSpan(color))
+        span.appendWithSpans(msg.orderCount, ForegroundColorSpan(color))
         span.append(resources.getString(R.string.chat_order_count))
         span.append("  ")
 
-        span.appendWithSpan(msg.commentCount, ForegroundColorSpan(color))
+        span.appendWithSpans(msg.commentCount, ForegroundColorSpan(color))
         span.append(resources.getString(R.string.chat_order_comment_count))
         span.append("  ")
 
         // The percent sign is added here, so feedbackRate is expected without one.
-        span.appendWithSpan("${msg.feedbackRate}%", ForegroundColorSpan(color))
+        span.appendWithSpans("${msg.feedbackRate}%", ForegroundColorSpan(color))
         span.append(resources.getString(R.string.chat_order_applause_rate))
 
         view.text = span

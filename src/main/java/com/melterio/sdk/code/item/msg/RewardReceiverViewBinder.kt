@@ -6,7 +6,7 @@ import com.melterio.sdk.R
 import com.melterio.sdk.code.item.BaseViewBinder
 import com.melterio.sdk.code.model.msg.RewardMsgModel
 
-open class RewardReceiverViewBinder : BaseViewBinder<RewardMsgModel, RewardReceiverViewBinder.ViewHolder>() {
+abstract class RewardReceiverViewBinder : BaseViewBinder<RewardMsgModel, RewardReceiverViewBinder.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, itemModel: RewardMsgModel) {
         super.onBindViewHolder(holder, itemModel)

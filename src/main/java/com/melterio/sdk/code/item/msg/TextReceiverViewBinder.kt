@@ -28,7 +28,7 @@ open class TextReceiverViewBinder(actionCallBack: BaseViewBinder.ChatItemListene
         if (LinkText.containsUrl(content)) {
             // holder.context must be an Activity, or the cast throws when a link is tapped.
             LinkText.bindUrlText(holder.contentView, content) { url ->
-                AppNavigator.WebLauncher.openUrl(holder.context as Activity, url)
+                AppNavigator.openWebPage(holder.context as Activity, url)
             }
         } else {
             // Setting plain text replaces any link spans left from an earlier bind of this holder.

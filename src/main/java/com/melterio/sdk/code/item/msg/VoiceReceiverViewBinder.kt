@@ -9,7 +9,7 @@ import com.melterio.sdk.R
 import com.melterio.sdk.code.item.BaseViewBinder
 import com.melterio.sdk.code.model.msg.VoiceMsgModel
 import com.melterio.sdk.widget.record.VoiceImageView
-import viewext.onClick
+import ext.onClick
 
 /**
  * 语音消息的ViewBinder
@@ -43,7 +43,7 @@ open class VoiceReceiverViewBinder(actionCallBack: BaseViewBinder.ChatItemListen
             // rebound.
             item.redDot = false
             holder.redDotView.visibility = View.GONE
-            actionCallBack?.onVoiceClick(item)
+            listener?.onVoicePlay(item)
         }
 
         val media = item.media

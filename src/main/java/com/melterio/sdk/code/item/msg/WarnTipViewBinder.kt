@@ -25,7 +25,7 @@ internal class WarnTipViewBinder : ItemViewBinder<TipMsgModel, WarnTipViewBinder
     class TipLinkSpan(val mUrl: String, val color: Int, val msgType: Int, val mItemModel: TipMsgModel) :
         ClickableSpan() {
         override fun onClick(widget: View) {
-            AppNavigator.openUrl(
+            AppNavigator.openWebPage(
                 widget.context as Activity, mUrl
             )
         }

@@ -12,7 +12,7 @@ import com.melterio.sdk.AppNavigator
 import com.melterio.sdk.R
 import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.util.keyboard.KeyboardHelper
-import ext.isEmpty
+import util.ViewUtils.isEmpty
 
 class ChatActivity : AppCompatActivity() {
 
@@ -29,7 +29,7 @@ class ChatActivity : AppCompatActivity() {
     var pageHelper: ChatController? = null
         private set
 
-    companion object
+    companion object;
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
