@@ -47,6 +47,16 @@ public final class ChatSocketServer extends WebSocketServer {
         System.setProperty("chat.socket.url", "ws://127.0.0.1:" + server.getPort());
     }
 
+    /** Deletes a room's chat record (the REST "room/clear"). */
+    static synchronized void clear(String roomId) {
+        if (server != null) server.clearRoom(roomId);
+    }
+
+    private synchronized void clearRoom(String roomId) {
+        JsonObject room = rooms.get(roomId);
+        if (room != null) room.add("messages", new JsonArray());
+    }
+
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
     }

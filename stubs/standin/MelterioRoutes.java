@@ -194,6 +194,33 @@ public final class MelterioRoutes {
                 for (int i = orders.size() - 1; i >= 0; i--) if (orders.get(i).getAsJsonObject().get("room_id").getAsString().equals(roomId)) orders.remove(i);
                 return answer(200, "ok", new JsonArray());
             }
+            case "room/top":
+            case "room/clear": {
+                for (JsonElement e : me.getAsJsonArray("rooms")) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (!r.get("room_id").getAsString().equals(p.getOrDefault("room_id", ""))) continue;
+                    if (route.equals("room/top")) r.addProperty("is_top", Integer.parseInt(p.getOrDefault("is_top", "0")));
+                    else {
+                        r.addProperty("last", "");
+                        ChatSocketServer.clear(r.get("room_id").getAsString());
+                    }
+                    return answer(200, "ok", new JsonArray());
+                }
+                return answer(404, "房间不存在", null);
+            }
+            case "room/records": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : me.getAsJsonArray("orders")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (!o.getAsJsonObject("user").get("uid").getAsString().equals(p.getOrDefault("id", ""))) continue;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("is_working", o.get("status").getAsInt() == 1);
+                    for (String k : new String[]{"service_name", "final_price", "pay_time", "h5_url"}) row.add(k, o.get(k));
+                    row.addProperty("service_hour", o.has("service_hour") ? o.get("service_hour").getAsLong() : 0);
+                    rows.add(row);
+                }
+                return answer(200, "ok", list(page(rows, page, PAGE)));
+            }
             case "message/list": {
                 JsonArray rows = new JsonArray();
                 for (JsonElement e : me.getAsJsonArray("rooms")) {

@@ -1,6 +1,19 @@
 package com.melterio.sdk
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import com.melterio.sdk.code.model.msg.RoomUserModel
+import com.melterio.sdk.code.ui.ChatWebActivity
+import com.melterio.sdk.code.ui.chat.ChatRecordActivity
+import com.melterio.sdk.code.ui.chat.ChatSettingActivity
+import com.melterio.sdk.code.viewModel.ChatViewModel
+import com.melterio.sdk.widget.BaseListView
+import common.UserSession
+import org.robolectric.shadows.ShadowDialog
+import standin.MelterioRoutes
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.drakeet.multitype.MultiTypeAdapter
@@ -71,11 +84,16 @@ class ChatTest {
     private fun ChatActivity.texts() = (pageHelper!!.getPage()!!.recyclerView!!.adapter as MultiTypeAdapter).items
         .filterIsInstance<TextMsgMsgModel>().map { it.content }
 
+    private fun login(hostToken: String): String {
+        var ok = false
+        LoginViewModel().login(LoginCallback { ok = it }, hostToken)
+        await("login") { ok }
+        return UserSession.userId()!!
+    }
+
     @Test
     fun chatRoomShowsLiveMessagesSentTextAndHistory() {
-        var ok = false
-        LoginViewModel().login(LoginCallback { ok = it }, "host-chat")
-        await("login") { ok }
+        login("host-chat")
         val chat = openChat("t1")
         await("room") { chat.pageHelper != null }
         val teacher = SocketLauncher(chat.roomId!!, "t1").apply { start() }
@@ -92,5 +110,48 @@ class ChatTest {
     @Test
     fun emptyUidClosesChat() {
         assertEquals(true, openChat("").isFinishing)
+    }
+
+    @Test
+    fun settingsPinTheRoomAndDeleteItsRecord() {
+        val uid = login("host-settings")
+        val chat = openChat("t1")
+        await("room") { chat.pageHelper != null }
+        chat.pageHelper!!.getPage()!!.sendMessage("在吗")
+        await("sent text") { chat.texts().isNotEmpty() }
+        val user = RoomUserModel().apply { id = "t1"; nickname = "周老师" }
+        val settings = Robolectric.buildActivity(ChatSettingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ChatSettingActivity::class.java)
+            .putExtra("data", user).putExtra("roomId", chat.roomId)).setup().get()
+        settings.findViewById<SwitchCompat>(R.id.silence_switch).isChecked = true
+        await("pinned") { shadowOf(settings).resultIntent.getIntExtra("isTop", 0) == 1 }
+        assertEquals(1, MelterioRoutes.user(uid).getAsJsonArray("rooms")[0].asJsonObject.get("is_top").asInt)
+
+        settings.findViewById<View>(R.id.tv_del).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await("deleted") { settings.isFinishing && shadowOf(settings).resultIntent.getBooleanExtra("del", false) }
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
+        var emptyHistory = false
+        SocketLauncher(chat.roomId!!, uid).apply {
+            msgParser.setBlock { emptyHistory = it.list.isNullOrEmpty() }
+            start()
+            mediaController.loadHistory(0)
+        }
+        await("empty history") { emptyHistory }
+    }
+
+    @Test
+    fun serviceRecordsListTheTeachersOrdersAndOpenTheirPage() {
+        login("host-records")
+        var ordered = false
+        ChatViewModel().apply { createOrderLiveData.observeForever { ordered = it.success() } }.createOrder("s1", "t1")
+        await("order") { ordered }
+        val records = Robolectric.buildActivity(ChatRecordActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ChatRecordActivity::class.java)
+            .putExtra("id", "t1")).setup().get()
+        val list = records.findViewById<BaseListView>(R.id.baseListView)
+        await("record row") { list.recyclerView.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_title).text == "情感咨询30分钟" }
+        list.recyclerView.getChildAt(0).performClick()
+        val next = shadowOf(records).nextStartedActivity
+        assertEquals(ChatWebActivity::class.java.name, next.component!!.className)
+        assertEquals(true, next.getStringExtra("url")!!.contains("/chat/v1/order?no="))
     }
 }

@@ -15,7 +15,7 @@ import com.melterio.sdk.code.model.http.RecordResult
 
 import util.ViewUtils
 
-import format.TimeFormatter
+import util.TimeFormatter
 
 /**
  * Binds one RecordResult row. The activity supplies the strings and is the context used to open
