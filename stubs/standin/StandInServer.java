@@ -36,9 +36,9 @@ public final class StandInServer {
             ZiweiRoutes.register(server);
             QuestionRoutes.register(server);
             LampRoutes.register(server);
-            try { ChatSocketServer.launch(); } catch (Exception e) { throw new IOException(e); }
             server.start();
         }
+        try { ChatSocketServer.launch(); } catch (Exception e) { throw new IOException(e); }
         // Each test sandbox loads its own copy of this class and its server: point the app at this one.
         System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         return System.getProperty(URL_PROPERTY);

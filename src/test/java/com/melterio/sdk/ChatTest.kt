@@ -58,10 +58,20 @@ class ChatTest {
     private fun SocketLauncher.received(): MutableList<IMBaseModel> =
         ArrayList<IMBaseModel>().also { list -> msgParser.getModelData().observeForever { list.add(it) } }
 
+    /** Starts a member's socket and waits until the server has bound it to the room. */
+    private fun join(roomId: String, uid: String): SocketLauncher {
+        var bound = false
+        return SocketLauncher(roomId, uid).apply {
+            msgParser.getContentData().observeForever { bound = true }
+            start()
+            await("bound") { bound }
+        }
+    }
+
     @Test
     fun textIsRelayedLiveAndKeptInHistory() {
-        val user = SocketLauncher("room-a", "u1").apply { start() }
-        val teacher = SocketLauncher("room-a", "t1").apply { start() }
+        val user = join("room-a", "u1")
+        val teacher = join("room-a", "t1")
         val atUser = user.received()
         val atTeacher = teacher.received()
         user.msgSender.sendText("hello")
@@ -96,7 +106,7 @@ class ChatTest {
         login("host-chat")
         val chat = openChat("t1")
         await("room") { chat.pageHelper != null }
-        val teacher = SocketLauncher(chat.roomId!!, "t1").apply { start() }
+        val teacher = join(chat.roomId!!, "t1")
         teacher.msgSender.sendText("你好，请讲")
         await("teacher's message") { chat.texts() == listOf("你好，请讲") }
         chat.pageHelper!!.getPage()!!.sendMessage("想问问工作")
