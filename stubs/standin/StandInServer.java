@@ -39,6 +39,7 @@ public final class StandInServer {
             LampRoutes.register(server);
             server.start();
         }
+        try { ChatSocketServer.launch(); } catch (Exception e) { throw new IOException(e); }
         // Each test sandbox loads its own copy of this class and its server: point the app at this one.
         System.setProperty(URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         return System.getProperty(URL_PROPERTY);

@@ -1,0 +1,167 @@
+package com.melterio.sdk
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import com.melterio.sdk.code.model.msg.RoomUserModel
+import com.melterio.sdk.code.ui.ChatWebActivity
+import com.melterio.sdk.code.ui.chat.ChatRecordActivity
+import com.melterio.sdk.code.ui.chat.ChatSettingActivity
+import com.melterio.sdk.code.viewModel.ChatViewModel
+import com.melterio.sdk.widget.BaseListView
+import common.UserSession
+import org.robolectric.shadows.ShadowDialog
+import standin.MelterioRoutes
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import com.drakeet.multitype.MultiTypeAdapter
+import com.melterio.sdk.code.ui.chat.ChatActivity
+import com.melterio.sdk.code.viewModel.LoginViewModel
+import oms.mmc.activityprovider.startup.ActivityProviderInitializer
+import oms.mmc.fast.base.startup.ContextInitializer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import com.melterio.sdk.code.model.msg.IMBaseModel
+import com.melterio.sdk.code.model.msg.TextMsgMsgModel
+import launcher.SocketLauncher
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    @Before
+    fun startUp() {
+        StandInServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.weldano.ziwei.androidx-startup")
+        ContextInitializer().create(app)
+        ActivityProviderInitializer().create(app)
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (runCatching(done).getOrDefault(false)) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("no $what")
+    }
+
+    private fun SocketLauncher.received(): MutableList<IMBaseModel> =
+        ArrayList<IMBaseModel>().also { list -> msgParser.getModelData().observeForever { list.add(it) } }
+
+    /** Starts a member's socket and waits until the server has bound it to the room. */
+    private fun join(roomId: String, uid: String): SocketLauncher {
+        var bound = false
+        return SocketLauncher(roomId, uid).apply {
+            msgParser.getContentData().observeForever { bound = true }
+            start()
+            await("bound") { bound }
+        }
+    }
+
+    @Test
+    fun textIsRelayedLiveAndKeptInHistory() {
+        val user = join("room-a", "u1")
+        val teacher = join("room-a", "t1")
+        val atUser = user.received()
+        val atTeacher = teacher.received()
+        user.msgSender.sendText("hello")
+        await("relay") { atTeacher.size == 1 && atUser.size == 1 }
+        assertEquals("hello", (atTeacher[0] as TextMsgMsgModel).content)
+        assertEquals(0, atTeacher[0].isMe)
+        assertEquals(1, atUser[0].isMe)
+
+        val later = SocketLauncher("room-a", "u1").apply { start() }
+        val history = later.received()
+        later.mediaController.loadHistory(0)
+        await("history") { history.size == 1 }
+        assertEquals("hello", (history[0] as TextMsgMsgModel).content)
+        listOf(user, teacher, later).forEach { it.msgSender.release() }
+    }
+
+    private fun openChat(uid: String): ChatActivity = Robolectric.buildActivity(ChatActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", uid)).setup().get()
+
+    private fun ChatActivity.texts() = (pageHelper!!.getPage()!!.recyclerView!!.adapter as MultiTypeAdapter).items
+        .filterIsInstance<TextMsgMsgModel>().map { it.content }
+
+    private fun login(hostToken: String): String {
+        var ok = false
+        LoginViewModel().login(LoginCallback { ok = it }, hostToken)
+        await("login") { ok }
+        return UserSession.userId()!!
+    }
+
+    @Test
+    fun chatRoomShowsLiveMessagesSentTextAndHistory() {
+        login("host-chat")
+        val chat = openChat("t1")
+        await("room") { chat.pageHelper != null }
+        val teacher = join(chat.roomId!!, "t1")
+        teacher.msgSender.sendText("你好，请讲")
+        await("teacher's message") { chat.texts() == listOf("你好，请讲") }
+        chat.pageHelper!!.getPage()!!.sendMessage("想问问工作")
+        await("sent text") { chat.texts() == listOf("想问问工作", "你好，请讲") }
+
+        val again = openChat("t1")
+        await("history") { again.texts() == listOf("想问问工作", "你好，请讲") }
+        teacher.msgSender.release()
+    }
+
+    @Test
+    fun emptyUidClosesChat() {
+        assertEquals(true, openChat("").isFinishing)
+    }
+
+    @Test
+    fun settingsPinTheRoomAndDeleteItsRecord() {
+        val uid = login("host-settings")
+        val chat = openChat("t1")
+        await("room") { chat.pageHelper != null }
+        chat.pageHelper!!.getPage()!!.sendMessage("在吗")
+        await("sent text") { chat.texts().isNotEmpty() }
+        val user = RoomUserModel().apply { id = "t1"; nickname = "周老师" }
+        val settings = Robolectric.buildActivity(ChatSettingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ChatSettingActivity::class.java)
+            .putExtra("data", user).putExtra("roomId", chat.roomId)).setup().get()
+        settings.findViewById<SwitchCompat>(R.id.silence_switch).isChecked = true
+        await("pinned") { shadowOf(settings).resultIntent.getIntExtra("isTop", 0) == 1 }
+        assertEquals(1, MelterioRoutes.user(uid).getAsJsonArray("rooms")[0].asJsonObject.get("is_top").asInt)
+
+        settings.findViewById<View>(R.id.tv_del).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await("deleted") { settings.isFinishing && shadowOf(settings).resultIntent.getBooleanExtra("del", false) }
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
+        var emptyHistory = false
+        SocketLauncher(chat.roomId!!, uid).apply {
+            msgParser.setBlock { emptyHistory = it.list.isNullOrEmpty() }
+            start()
+            mediaController.loadHistory(0)
+        }
+        await("empty history") { emptyHistory }
+    }
+
+    @Test
+    fun serviceRecordsListTheTeachersOrdersAndOpenTheirPage() {
+        login("host-records")
+        var ordered = false
+        ChatViewModel().apply { createOrderLiveData.observeForever { ordered = it.success() } }.createOrder("s1", "t1")
+        await("order") { ordered }
+        val records = Robolectric.buildActivity(ChatRecordActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ChatRecordActivity::class.java)
+            .putExtra("id", "t1")).setup().get()
+        val list = records.findViewById<BaseListView>(R.id.baseListView)
+        await("record row") { list.recyclerView.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_title).text == "情感咨询30分钟" }
+        list.recyclerView.getChildAt(0).performClick()
+        val next = shadowOf(records).nextStartedActivity
+        assertEquals(ChatWebActivity::class.java.name, next.component!!.className)
+        assertEquals(true, next.getStringExtra("url")!!.contains("/chat/v1/order?no="))
+    }
+}
