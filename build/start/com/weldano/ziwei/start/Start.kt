@@ -91,8 +91,11 @@ class Start {
             "send" -> RuntimeEnvironment.getApplication().sendBroadcast(intentOf(rest.split(Regex("\\s+"))))
             "click" -> click(rest)
             "type" -> {
-                val (id, text) = rest.split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-                val view = findViews { idName(it) == id }.firstOrNull() as? EditText
+                val (field, text) = rest.split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+                // "id#2": the second visible field with that id name (a screen may hold it twice)
+                val id = field.substringBefore('#')
+                val index = field.substringAfter('#', "1").toInt() - 1
+                val view = findViews { idName(it) == id }.getOrNull(index) as? EditText
                     ?: error("no text field '$id'")
                 view.setText(inbox(text))
             }
