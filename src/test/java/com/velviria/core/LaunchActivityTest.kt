@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import com.velviria.core.share.ui.LaunchActivity
 import launchmanager.LaunchManager
+import oms.mmc.fast.base.startup.ContextInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,18 +17,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import resourcecache.ResourceCache
 import standin.StandInServer
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchActivityTest {
 
-    private fun launch(showTime: Int) = Robolectric.buildActivity(LaunchActivity::class.java,
+    private fun launch(showTime: Int) = ContextInitializer().create(RuntimeEnvironment.getApplication()).let { Robolectric.buildActivity(LaunchActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), LaunchActivity::class.java)
             .putExtra("img_url", StandInServer.start() + "/resource/file/launch.png")
             .putExtra("action", 2).putExtra("actioncontent", LaunchActivity::class.java.name)
-            .putExtra("show_time", showTime)).setup()
+            .putExtra("show_time", showTime)).setup() }
 
     @Test
     fun showsTheImageBlocksBackAndATapRunsTheAction() = launch(5).use {
@@ -39,6 +42,13 @@ class LaunchActivityTest {
         activity.launchImage.performClick()
         assertTrue(activity.isFinishing && LaunchManager.getInstance().isFinished)
         assertEquals(LaunchActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // The prefetch worker keeps the image and records where, for the next launch.
+        for (i in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (ResourceCache().loadResources().any { r -> r.isDownloadSuccess }) break
+            Thread.sleep(100)
+        }
+        assertTrue(File(ResourceCache().loadResources().single().cachePath!!).length() > 0)
     }
 
     @Test
