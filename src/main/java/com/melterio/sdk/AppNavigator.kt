@@ -6,9 +6,12 @@ import com.melterio.sdk.code.ui.ChatWebActivity
 import com.melterio.sdk.code.ui.list.OrderListActivity
 import com.melterio.sdk.code.ui.list.TeacherListActivity
 import com.melterio.sdk.code.ui.teainfo.TeaHomePageActivity
+import com.melterio.sdk.code.viewModel.LoginViewModel
 import com.melterio.sdk.http.RetrofitFactory
 import provider.KeyBoardLauncher
 import util.ResultHelper
+import java.util.concurrent.CountDownLatch
+import y8.LoginHelper
 
 /**
  * Opens the SDK's screens. Targets without an activity start from the app's current screen.
@@ -19,8 +22,29 @@ object AppNavigator {
 
     private val current: Activity? get() = KeyBoardLauncher.getInstance().currentActivity
 
-    /** The SDK keeps no state to set up: its clients are built on first use. */
-    fun init() = Unit
+    private var signedIn: String? = null
+    private var signing: CountDownLatch? = null
+
+    /**
+     * Signs the SDK in with the host's login: a host token not exchanged yet becomes the SDK's token
+     * and uid (LoginViewModel.login), and the host's name and avatar go to the gateway. Returns the
+     * pending exchange, which the SDK's requests wait for.
+     */
+    @Synchronized
+    fun init(): CountDownLatch? {
+        val host = LoginHelper.getInstance().token
+        if (host.isEmpty() || host == signedIn) return signing
+        signedIn = host
+        val latch = CountDownLatch(1).also { signing = it }
+        val model = LoginViewModel()
+        model.login(LoginCallback { ok ->
+            val user = LoginHelper.getInstance().userInfo
+            if (ok && user != null) model.updateUserInfo(user.nickName ?: "", user.avatar ?: "")
+            if (!ok) signedIn = null
+            latch.countDown()
+        }, host)
+        return latch
+    }
 
     fun openChat(activity: Activity, uid: String) {
         activity.startActivity(Intent().setClassName(activity, "com.melterio.sdk.code.ui.chat.ChatActivity").putExtra("uid", uid))

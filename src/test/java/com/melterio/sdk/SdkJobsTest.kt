@@ -101,11 +101,12 @@ class SdkJobsTest {
     private fun Activity.started() = shadowOf(this).nextStartedActivity
 
     @Test
-    fun loginExchangesHostTokenAndCarriesIt() {
-        val uid = login("host-a")
-        assertEquals(uid, login("host-a"))
-        LoginViewModel().updateUserInfo("Ann", "https://img.example/a.png")
-        await("name on the server") { MelterioRoutes.user(uid).getAsJsonObject("profile").get("nickname").asString == "Ann" }
+    fun hostSignInIsExchangedAndCarried() {
+        val user = com.velviria.talvavan.login.http.TalvavanUserInFo().apply { nickName = "Ann"; avatar = "https://img.example/a.png" }
+        y8.LoginHelper.getInstance().saveSession("host-a", user)
+        ChatViewModel().createOrder("s1", "t1")
+        await("order under the exchanged uid") { UserSession.userId()?.let { MelterioRoutes.user(it).getAsJsonArray("orders").size() } == 1 }
+        await("name on the server") { MelterioRoutes.user(UserSession.userId()!!).getAsJsonObject("profile").get("nickname").asString == "Ann" }
     }
 
     @Test

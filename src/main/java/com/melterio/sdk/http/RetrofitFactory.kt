@@ -4,6 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.google.gson.GsonBuilder
 import com.melterio.sdk.AppConfig
+import com.melterio.sdk.AppNavigator
 import java.net.Proxy
 import java.security.SecureRandom
 import java.util.Locale
@@ -73,6 +74,8 @@ class RetrofitFactory private constructor() {
                     .readTimeout(30L, TimeUnit.SECONDS)
                     .proxy(Proxy.NO_PROXY)
                     .addInterceptor { chain ->
+                        // Every call but the login exchange itself goes with the host's sign-in exchanged
+                        if (!chain.request().url.encodedPath.endsWith("/login/change")) AppNavigator.init()?.await(10L, TimeUnit.SECONDS)
                         val newBuilder = chain.request().newBuilder().headers(buildHeaders(chain.request()))
                         // headers() replaces every header the request already carried with the
                         // signed set. This interceptor is added before the logger, so logged
