@@ -81,8 +81,7 @@ public final class ChatSocketServer extends WebSocketServer {
         switch (req.get("type").getAsString()) {
             case "bind": {
                 members.put(conn, new String[]{roomId, uid});
-                JsonObject info = new JsonObject();
-                info.addProperty("room_id", roomId);
+                JsonObject info = MelterioRoutes.roomInfo(roomId, uid);
                 send(conn, "room_info", info);
                 send(conn, "send_msg_limit", limit(room, uid));
                 break;

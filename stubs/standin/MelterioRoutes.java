@@ -36,7 +36,7 @@ public final class MelterioRoutes {
     private static JsonObject catalogue;
     private static final Map<String, String> uidByHostToken = new ConcurrentHashMap<>();
     private static final Map<String, String> uidByToken = new ConcurrentHashMap<>();
-    /** Per user: "profile", "coupons", "quick", "orders", "rooms", "system" */
+    /** Per user: "profile", "coupons", "quick", "orders", "rooms", "system", "rewards" */
     private static final Map<String, JsonObject> users = new ConcurrentHashMap<>();
 
     private MelterioRoutes() {
@@ -61,7 +61,7 @@ public final class MelterioRoutes {
             u.add("profile", new JsonObject());
             u.add("coupons", catalogue.get("coupons").deepCopy());
             u.add("quick", catalogue.get("quick").deepCopy());
-            for (String list : new String[]{"orders", "rooms", "system"}) u.add(list, new JsonArray());
+            for (String list : new String[]{"orders", "rooms", "system", "rewards"}) u.add(list, new JsonArray());
             return u;
         });
     }
@@ -242,11 +242,60 @@ public final class MelterioRoutes {
                 }
                 return answer(200, "ok", list(page(rows, page, PAGE)));
             }
+            case "reward/list": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : catalogue.getAsJsonArray("rewards")) {
+                    JsonObject row = new JsonObject();
+                    row.add("coin", e);
+                    rows.add(row);
+                }
+                return answer(200, "ok", list(rows));
+            }
+            case "reward/create": {
+                if (teacher(p.getOrDefault("teacher_uid", "")) == null) return answer(404, "老师不存在", null);
+                JsonObject order = new JsonObject();
+                order.addProperty("out_trade_no", "w" + System.nanoTime());
+                order.addProperty("teacher_uid", p.get("teacher_uid"));
+                order.addProperty("amount", p.get("amount"));
+                order.addProperty("status", 0);
+                me.getAsJsonArray("rewards").add(order);
+                JsonObject data = new JsonObject();
+                data.add("out_trade_no", order.get("out_trade_no"));
+                return answer(200, "ok", data);
+            }
             case "message/system":
                 return answer(200, "ok", list(page(me.getAsJsonArray("system"), page, PAGE)));
             default:
                 return answer(404, "no route " + route, null);
         }
+    }
+
+    /** A room's info for its member: the teacher as the room's other user, the pin state */
+    static synchronized JsonObject roomInfo(String roomId, String uid) {
+        JsonObject info = new JsonObject();
+        info.addProperty("room_id", roomId);
+        info.addProperty("status", 1);
+        JsonObject from = new JsonObject();
+        from.addProperty("uid", uid);
+        from.addProperty("type", 1);
+        info.add("from_user", from);
+        JsonArray to = new JsonArray();
+        for (JsonObject u : users.values()) {
+            for (JsonElement e : u.getAsJsonArray("rooms")) {
+                JsonObject r = e.getAsJsonObject();
+                if (!r.get("room_id").getAsString().equals(roomId)) continue;
+                JsonObject t = teacher(r.get("teacher_uid").getAsString()), user = new JsonObject();
+                user.add("id", t.get("uid"));
+                user.add("uid", t.get("uid"));
+                for (String k : new String[]{"nickname", "avatar", "job_title", "score", "answers"}) user.add(k, t.get(k));
+                user.addProperty("type", 2);
+                user.add("selling_hours", t.get("work_year"));
+                to.add(user);
+                info.add("is_top", r.get("is_top"));
+            }
+        }
+        info.add("to_users", to);
+        return info;
     }
 
     /** The user's room with the teacher, made on first use */

@@ -2,8 +2,14 @@ package chat
 
 import android.content.Intent
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.melterio.sdk.base.impl.BaseComponent
 import com.melterio.sdk.base.impl.BasePage
+import com.melterio.sdk.code.impl.BottomComponent
 import com.melterio.sdk.code.impl.MsgComponent
+import com.melterio.sdk.code.impl.TeacherInfoComponent
+import com.melterio.sdk.code.impl.TopComponent
+import com.melterio.sdk.code.model.wss.SendMsgLimitModel
+import com.melterio.sdk.code.model.wss.SendMsghighServiceInfoModel
 import com.melterio.sdk.code.model.msg.IMBaseModel
 import com.melterio.sdk.code.model.msg.SenderMsgModel
 import com.melterio.sdk.code.ui.chat.ChatActivity
@@ -16,7 +22,8 @@ import launcher.SocketLauncher
 
 /**
  * Joins the chat room's page to its socket: opens the socket for the room the activity created,
- * feeds received messages and room info to the page and asks for the latest history.
+ * feeds received messages and room info to the page and the screen's components (title bar, teacher
+ * strip, input bar) and asks for the latest history.
  */
 class ChatController(private val rootView: ConstraintLayout, private val activity: ChatActivity) {
 
@@ -29,6 +36,8 @@ class ChatController(private val rootView: ConstraintLayout, private val activit
     private val socketLauncher = SocketLauncher(activity.roomId!!, activity.fromUid!!)
     private val msgComponent = MsgComponent(socketLauncher.mediaController)
     private var page: ChatPage? = null
+    private val teacherInfo = TeacherInfoComponent()
+    private val components: List<BaseComponent> = listOf(TopComponent(), teacherInfo, BottomComponent())
 
     fun getPage(): BasePage? = page
 
@@ -38,9 +47,22 @@ class ChatController(private val rootView: ConstraintLayout, private val activit
         val page = ChatPage(rootView, msgComponent)
         this.page = page
         page.setSocketLauncher(socketLauncher)
+        components.forEach {
+            it.rootView = rootView
+            it.hostActivity = activity
+            it.chatHost = this
+            it.teacherInfoListener = teacherInfo
+            it.bindViews()
+            roomInfoHandlers!![it.javaClass.simpleName] = RoomInfoHandler(it::onRoomInfo)
+        }
+        msgComponent.bottomActionListener = components[2] as BottomComponent
         socketLauncher.msgParser.getModelData().observe(activity) { page.addMessage(unwrap(it)) }
         socketLauncher.msgParser.getContentData().observe(activity) {
-            if (it is RoomInfoModel) page.updateRoomInfo(it)
+            when (it) {
+                is RoomInfoModel -> page.updateRoomInfo(it)
+                is SendMsgLimitModel -> components.forEach { c -> c.onSendLimit(it) }
+                is SendMsghighServiceInfoModel -> components.forEach { c -> c.onServiceInfo(it) }
+            }
         }
         socketLauncher.start()
         socketLauncher.mediaController.loadHistory(0)
@@ -60,6 +82,6 @@ class ChatController(private val rootView: ConstraintLayout, private val activit
         return inner
     }
 
-    /** Results from the settings page go to the components, which are not in the build yet. */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = Unit
+    /** Results (the settings page's) go to the components. */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = components.forEach { it.onActivityResult(requestCode, resultCode, data) }
 }

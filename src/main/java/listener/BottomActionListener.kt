@@ -2,7 +2,7 @@ package listener
 
 /** What the message list asks of the bottom input: voice playback. */
 interface BottomActionListener {
-    fun playVoice(url: String, onComplete: (Boolean) -> Unit)
+    fun playVoice(voice: String, callBack: (String) -> Unit)
 
     fun stopVoice()
 }

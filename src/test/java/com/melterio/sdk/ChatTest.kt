@@ -18,6 +18,10 @@ import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.drakeet.multitype.MultiTypeAdapter
 import com.melterio.sdk.code.ui.chat.ChatActivity
+import com.melterio.sdk.code.ui.chat.RewardActivity
+import com.melterio.sdk.code.BindOrderTypeEnum
+import com.melterio.sdk.socket.model.BindPayOrderModel
+import eventbus.DataBus
 import com.melterio.sdk.code.viewModel.LoginViewModel
 import oms.mmc.activityprovider.startup.ActivityProviderInitializer
 import oms.mmc.fast.base.startup.ContextInitializer
@@ -163,5 +167,42 @@ class ChatTest {
         val next = shadowOf(records).nextStartedActivity
         assertEquals(ChatWebActivity::class.java.name, next.component!!.className)
         assertEquals(true, next.getStringExtra("url")!!.contains("/chat/v1/order?no="))
+    }
+
+    @Test
+    fun orderSheetOrdersTheServiceAndOpensPayment() {
+        val uid = login("host-sheet")
+        val chat = openChat("t1")
+        await("room") { chat.pageHelper != null }
+        val sheet = com.melterio.sdk.code.dialog.TeacherServerListDialog(chat, "t1")
+        popup.DialogHelper.DialogBuilder(chat).setContent(sheet).showBottom()
+        await("price") { sheet.findViewById<android.widget.TextView>(R.id.tv_service_price).text.contains("99.00") }
+        sheet.findViewById<View>(R.id.tv_order_now).performClick()
+        await("order") { MelterioRoutes.user(uid).getAsJsonArray("orders").size() == 1 }
+        var pay: Intent? = null
+        await("payment page") { shadowOf(chat).nextStartedActivityForResult?.intent?.also { pay = it } != null }
+        assertEquals(ChatWebActivity::class.java.name, pay!!.component!!.className)
+    }
+
+    @Test
+    fun rewardOrderGoesOnTheBusAndOnlyAPaidAnswerCloses() {
+        val uid = login("host-reward")
+        val user = RoomUserModel().apply { id = "t1"; nickname = "林老师" }
+        val reward = Robolectric.buildActivity(RewardActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RewardActivity::class.java)
+            .putExtra("data", user)).setup().get()
+        val list = reward.findViewById<BaseListView>(R.id.money_list)
+        await("amounts") { list.recyclerView.childCount == 4 }
+        list.recyclerView.getChildAt(1).performClick()
+        reward.findViewById<View>(R.id.reward_now).performClick()
+        await("reward order") { MelterioRoutes.user(uid).getAsJsonArray("rewards").size() == 1 }
+        assertEquals("18", MelterioRoutes.user(uid).getAsJsonArray("rewards")[0].asJsonObject.get("amount").asString)
+        val order = DataBus.getInstance().channel<BindPayOrderModel>("KET_REWARD_EVENT").value!!
+        assertEquals(BindOrderTypeEnum.REWARD.code, order.type)
+        var pay: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        await("payment page") { shadowOf(reward).nextStartedActivityForResult?.also { pay = it } != null }
+        shadowOf(reward).receiveResult(pay!!.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(false, reward.isFinishing)
+        shadowOf(reward).receiveResult(pay!!.intent, Activity.RESULT_OK, Intent().putExtra("paid", true).putExtra("order_no", order.orderId))
+        assertEquals(true, reward.isFinishing)
     }
 }

@@ -51,7 +51,7 @@ class AudioRecordHelper(private val activity: FragmentActivity,
                     vibrate2()
                     DialogHelper.DialogBuilder(activity)
                         .dismissOnTouchOutside(false).dismissOnBackPressed(false).hasShadowBg(false)
-                        .asCustom(popWindow).J()
+                        .asCustom(popWindow).show()
                 }
 
                 override fun onVolumeChanged(time: Int) {}
@@ -60,7 +60,7 @@ class AudioRecordHelper(private val activity: FragmentActivity,
                 }
 
                 override fun onDismiss() {
-                    popWindow?.q()
+                    popWindow?.dismiss()
                 }
 
                 override fun onStopped() {
@@ -88,7 +88,7 @@ class AudioRecordHelper(private val activity: FragmentActivity,
                     if (file.exists()) {
                         // This requires the activity to be a ChatActivity with a non-null room id;
                         // otherwise the cast or the !! throws.
-                        val room_id = (activity as ChatActivity).getRoomId2()
+                        val room_id = (activity as ChatActivity).roomId
                         viewModel.uploadVoice(
                             path,
                             timeMills,
@@ -104,6 +104,10 @@ class AudioRecordHelper(private val activity: FragmentActivity,
         )
     }
 
+
+    fun startRecording() {
+        AudioRecordManager.getInstance(activity).startRecord()
+    }
 
     fun cancelRecording() {
         AudioRecordManager.getInstance(activity).cancelRecord()

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.melterio.sdk.R
-import ia.clicks
+import ext.onClick
 import chat.PanelHeightCache
 import la.ScreenUtils2
 import q2.ExpandablePanel
@@ -66,7 +66,7 @@ class CMorePanel(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Fr
         override fun onBindViewHolder(holder: ViewHolder, item: PanelItem) {
             holder.cover.setImageResource(item.iconRes)
             holder.name.text = item.name
-            holder.itemView.clicks {
+            holder.itemView.onClick {
                 // The position is read at click time, so it is the item's index in mItems, with 0
                 // for the picture entry. RecyclerView gives -1 while a layout update is pending.
                 callback?.invoke(holder.adapterPosition)

@@ -11,7 +11,7 @@ import com.melterio.sdk.code.item.TeacherServerBinder
 import com.melterio.sdk.code.model.http.TeacherServiceResult
 import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.widget.BaseListView
-import ext.setOnClick
+import ext.onClick
 import util.SpanBuilder
 
 /**
@@ -38,13 +38,13 @@ class TeacherServerListDialog(context: FragmentActivity, private val uid: String
     private fun buildPriceSpanny(price: String?): SpanBuilder {
         return SpanBuilder()
             .append(contextActivity.resources.getString(R.string.chat_need_pay_tip))
-            .appendSpanned(
+            .appendWithSpans(
                 price,
                 ForegroundColorSpan(contextActivity.resources.getColor(R.color.c_ffb30b)),
                 RelativeSizeSpan(1.8f)
             )
             .append(" ")
-            .appendSpanned(
+            .appendWithSpans(
                 contextActivity.resources.getString(R.string.chat_service_price_unit),
                 ForegroundColorSpan(contextActivity.resources.getColor(R.color.c_ffb30b)),
                 RelativeSizeSpan(1.2f)
@@ -60,9 +60,9 @@ class TeacherServerListDialog(context: FragmentActivity, private val uid: String
         val tvOrderNow: TextView = findViewById(R.id.tv_order_now)
 
 
-        baseListView.refreshLayout.d(false)
-        baseListView.refreshLayout.j(false)
-        baseListView.statusView.i()
+        baseListView.refreshLayout.setEnableRefresh(false)
+        baseListView.refreshLayout.setEnableLoadMore(false)
+        baseListView.statusView.showContent()
 
         // Selecting a service loads its price and marks only that item as selected
         baseListView.adapter.register(
@@ -79,7 +79,7 @@ class TeacherServerListDialog(context: FragmentActivity, private val uid: String
                 // is then redrawn.
                 baseListView.items.forEach {
                     if (it is TeacherServiceResult) {
-                        it.select = selectedId == it.id
+                        it.isSelect = selectedId == it.id
 
                     }
                 }
@@ -87,17 +87,17 @@ class TeacherServerListDialog(context: FragmentActivity, private val uid: String
             })
 
         // Shows the wait dialog first; the create-order and error observers below dismiss it.
-        tvOrderNow.setOnClick {
+        tvOrderNow.onClick {
             loadingController?.showDialog()
             selectedId?.let { it1 -> viewModel.createOrder(it1.toString(), uid) }
         }
 
         // Preselects the first service and requests its price, so the list flag and selectedId
         // agree. An empty list or a null first id leaves selectedId as it was.
-        viewModel.getTeacherServiceListLiveData().observe(contextActivity) {
+        viewModel.teacherServiceListLiveData.observe(contextActivity) {
             if (it.success()) {
                 it.data?.let { data ->
-                    (data.list.firstOrNull() as TeacherServiceResult?)?.select = true
+                    (data.list.firstOrNull() as TeacherServiceResult?)?.isSelect = true
                     baseListView.setData(data.list)
                     if (data.list.size > 0) {
                         (data.list[0] as TeacherServiceResult).id?.let { sid ->
@@ -108,7 +108,7 @@ class TeacherServerListDialog(context: FragmentActivity, private val uid: String
                 }
             }
         }
-        viewModel.getServerPriceLiveData().observe(contextActivity) {
+        viewModel.serverPriceLiveData.observe(contextActivity) {
             if (it.success()) {
                 // finalPrice may be null here and is passed to the span builder as given.
                 tvPrice.text = buildPriceSpanny(it.data?.finalPrice)
@@ -116,15 +116,15 @@ class TeacherServerListDialog(context: FragmentActivity, private val uid: String
         }
 
         // The web page opens only on success; on failure the loading dialog is just hidden.
-        viewModel.getCreateOrder().observe(contextActivity) {
+        viewModel.createOrderLiveData.observe(contextActivity) {
             loadingController?.dismissDialog()
             if (it.success()) {
-                AppNavigator.WebLauncher.launch()
+                AppNavigator.openWeb()
             }
         }
         // Any view-model error hides the loading dialog, so a failed request does not leave it on
         // screen.
-        viewModel.getError().observe(contextActivity) {
+        viewModel.error.observe(contextActivity) {
             loadingController?.dismissDialog()
         }
         viewModel.getTeacherServerList(uid)

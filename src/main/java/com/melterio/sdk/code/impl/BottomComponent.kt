@@ -35,7 +35,7 @@ class BottomComponent : BaseComponent(), BottomActionListener {
         morePanel = rootView?.findViewById<CMorePanel>(R.id.more_panel)
 
         inputPanel?.setSendCallBack { content ->
-            chatHost?.getMediaController()?.send(content)
+            chatHost?.getPage()?.sendMessage(content)
         }
 
         bindVoiceButton()
@@ -120,19 +120,19 @@ class BottomComponent : BaseComponent(), BottomActionListener {
         recordButton?.setOnVoiceButtonCallBack(object : RecordAudioButton.RecordCallback {
             override fun onStartRecord() {
                 initAudioHelper()
-                audioHelper.pauseRecording()
+                audioHelper.startRecording()
             }
 
             override fun onResumeRecord() {
-                audioHelper.cancelRecording()
+                audioHelper.resumeRecording()
             }
 
             override fun onPrepareCancel() {
-                audioHelper.stopRecording()
+                audioHelper.pauseRecording()
             }
 
             override fun onStopRecord() {
-                audioHelper.resumeRecording()
+                audioHelper.stopRecording()
             }
         })
     }

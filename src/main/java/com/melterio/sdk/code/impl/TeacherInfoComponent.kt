@@ -187,8 +187,8 @@ class TeacherInfoComponent : BaseComponent(), TeacherInfoListener {
     /**
      * The value is bold, 18 dp in size because the flag is true, and drawn in the given color.
      */
-    private fun buildStyledText(value: String, color: Int): SpanBuilder =
-        SpanBuilder().append(
+    private fun buildStyledText(value: String?, color: Int): SpanBuilder =
+        SpanBuilder().appendWithSpans(
             value,
             ForegroundColorSpan(color),
             StyleSpan(Typeface.BOLD),
@@ -204,7 +204,7 @@ class TeacherInfoComponent : BaseComponent(), TeacherInfoListener {
 
     override fun openOrders() {
         // Besides navigating, this also opens the shared server list dialog from the bottom.
-        AppNavigator.launchOrders()
+        AppNavigator.onListItemClick()
         DialogHelper.DialogBuilder(hostActivity)
             .setContent(serverListDialog)
             .showBottom()

@@ -53,7 +53,7 @@ class TopComponent : BaseComponent() {
         }
         // isTop is kept in a field so the settings result can update it, and the next launch
         // passes the updated value.
-        isTop = roomInfoModel.isTop
+        isTop = roomInfoModel.getIsTop()
 
         // The listener is rebound on every room info, so each click captures the latest room.
         rightButton?.let {

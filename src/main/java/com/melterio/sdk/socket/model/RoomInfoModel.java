@@ -178,9 +178,7 @@ public class RoomInfoModel extends BaseMsgContent implements Serializable {
     }
 
     public boolean isFreeConsultValid() {
-        long currentTime = System.currentTimeMillis() / 1000;
-        int overSeconds = getOverTime();
-        return overSeconds > currentTime;
+        return getOverTime() > 0;
     }
 
     public long getRoomCloseTime() {

@@ -27,16 +27,16 @@ class RecordVoicePopWindow : CenterPopupView {
      * The three views are bound only here. Every show method except showTooShortState, and
      * stopAnimation, throws if called before this has run.
      */
-    override fun D() {
-        super.D()
+    override fun onCreate() {
+        super.onCreate()
 
         mTvRcStatus = findViewById(R.id.tv_rc_status)
         mIvRcStatus = findViewById(R.id.iv_rc_status)
         mTvRcTime   = findViewById(R.id.tv_rc_time)
     }
 
-    override fun E() {
-        super.E()
+    override fun onDismiss() {
+        super.onDismiss()
         // Stops any frame animation left running by showCancelState.
         stopAnimation()
     }
@@ -69,6 +69,15 @@ class RecordVoicePopWindow : CenterPopupView {
         mTvRcStatus.visibility = View.VISIBLE
         mTvRcStatus.setText(R.string.chat_voice_dialog_up_cancel)
         mTvRcTime.visibility   = View.GONE
+    }
+
+    /** Back to the recording look for the next recording */
+    fun resetState() {
+        if (this::mIvRcStatus.isInitialized) {
+            mIvRcStatus.visibility = View.GONE
+            mTvRcStatus.setText(R.string.chat_voice_dialog_up_cancel)
+            mTvRcTime.text = ""
+        }
     }
 
     fun showTime(time: Int) {

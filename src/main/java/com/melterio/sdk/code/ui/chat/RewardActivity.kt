@@ -21,10 +21,10 @@ import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.socket.model.BindPayOrderModel
 import com.melterio.sdk.widget.BaseListView
 import eventbus.DataBus
-import extensions.loadImage
+import ext.loadImage
 import ext.onClick
-import extensions.showToast
-import payment.PayResultHandler
+import util.ResultHelper
+import util.ViewUtils.showToast
 import statusbar.StatusBarHelper
 
 /**
@@ -86,7 +86,7 @@ class RewardActivity : AppCompatActivity() {
                             DataBus.getInstance()
                                 .channel<BindPayOrderModel>("KET_REWARD_EVENT")
                                 .setValue(BindPayOrderModel(orderNo, BindOrderTypeEnum.REWARD.code))
-                            AppNavigator.WebLauncher.launch()
+                            AppNavigator.openWeb()
                         }
                     }
                 }
@@ -94,18 +94,18 @@ class RewardActivity : AppCompatActivity() {
         }
 
         val moneyList = findViewById<BaseListView>(R.id.money_list)
-        moneyList.refreshLayout.d(false)
-        moneyList.refreshLayout.j(false)
+        moneyList.refreshLayout.setEnableRefresh(false)
+        moneyList.refreshLayout.setEnableLoadMore(false)
         moneyList.recyclerView.layoutManager = GridLayoutManager(this, 2)
         // Single choice: every item is unselected, then the tapped one is marked, and a full
         // refresh redraws all cells. Clearing the custom input lets the preset decide the amount.
         moneyList.adapter.register(RewardResult::class.java, RewardBinder { position ->
 
             moneyList.adapter.items.forEach { item ->
-                (item as RewardResult).select = false
+                (item as RewardResult).isSelect = false
             }
 
-            (moneyList.adapter.items[position] as RewardResult).select = true
+            (moneyList.adapter.items[position] as RewardResult).isSelect = true
             moneyList.adapter.notifyDataSetChanged()
 
             selectedAmount = (moneyList.adapter.items[position] as RewardResult).coin
@@ -127,20 +127,20 @@ class RewardActivity : AppCompatActivity() {
     }
 
     /**
-     * A successful Alipay result shows a toast and closes the screen. A failure leaves the screen
+     * A paid result shows a toast and closes the screen. A failure leaves the screen
      * open so the user can retry.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        PayResultHandler.parseAlipayResult(
+        ResultHelper.handleResult(
             requestCode,
             resultCode,
             data,
-            object : PayResultHandler.Callback {
-                override fun onFail() {
+            object : ResultHelper.ResultListener {
+                override fun onFailure() {
                 }
 
-                override fun onSuccess(result: String) {
+                override fun onSuccess(orderNo: String?) {
                     showToast(R.string.chat_reward_success)
                     finish()
                 }
