@@ -67,23 +67,23 @@ public final class AppInitializer {
     }
 
     public static String getUmengAppKey(Context context) {
-        return metaData(context, "UMENG_APPKEY");
+        return getMetaData(context, "UMENG_APPKEY");
     }
 
     public static String getUmengChannel(Context context) {
-        return metaData(context, "UMENG_CHANNEL");
+        return getMetaData(context, "UMENG_CHANNEL");
     }
 
     public static String getUmengMessageSecret(Context context) {
-        return metaData(context, "UMENG_MESSAGE_SECRET");
+        return getMetaData(context, "UMENG_MESSAGE_SECRET");
     }
 
     /** The app store the build is for. */
     public static String getMarketId(Context context) {
-        return metaData(context, "MARKET_ID");
+        return getMetaData(context, "MARKET_ID");
     }
 
-    private static String metaData(Context context, String name) {
+    public static String getMetaData(Context context, String name) {
         try {
             Bundle data = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
