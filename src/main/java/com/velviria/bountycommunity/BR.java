@@ -12,4 +12,6 @@ public class BR {
     public static final int itemDecoration = 4;
     public static final int placeHolder = 5;
     public static final int vm = 6;
+    public static final int activity = 7;
+    public static final int item = 8;
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.velviria.bountycommunity.BR;
 import com.velviria.bountycommunity.R;
 
-import binding.BountyPublishBindingAdapter;
+import bindingadapter.BountyPublishBindingAdapter;
 
 /**
  * Dirty bits: 0x1 is placeholder, 0x2 is activity, 0x4 is bean and 0x8 is full rebind. The text

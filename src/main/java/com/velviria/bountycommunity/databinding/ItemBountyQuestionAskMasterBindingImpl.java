@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.velviria.bountycommunity.BR;
 import com.velviria.bountycommunity.R;
 
-import binding.BountyPublishBindingAdapter;
+import bindingadapter.BountyPublishBindingAdapter;
 
 /**
  * Question row with an added coin text. Dirty bits match the plain row: 0x1 is placeholder, 0x2 is

@@ -30,11 +30,11 @@ class BountyPublishSimilarQuestionItemBinder(
         holder: RViewHolder
     ) {
         binding?.run {
-            this.item = item
+            bean = item
             if (selectedPosition == holder.layoutPosition) {
-                questionContainer.setBackgroundResource(R.drawable.community_origin_stroke_corner)
+                root.setBackgroundResource(R.drawable.community_origin_stroke_corner)
             } else {
-                questionContainer.setBackgroundResource(0)
+                root.setBackgroundResource(0)
             }
             holder.itemView.clickNoRepeat {
                 selectedPosition = holder.layoutPosition

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.lxj.xpopup.util.e_2
+import com.lxj.xpopup.util.SmartGlideImageLoader
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.databinding.ItemBountyPublishUploadPictureBinding
 import jf.clickNoRepeat
@@ -39,10 +39,10 @@ class BountyPublishUploadPictureItemBinder(
             .apply(
                 RequestOptions()
                     .dontAnimate()
-                    .l0(false)
+                    .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.community_common_place_holder)
-                    .k(R.drawable.community_common_place_holder)
+                    .error(R.drawable.community_common_place_holder)
             )
             .into(
                 view
@@ -60,7 +60,7 @@ class BountyPublishUploadPictureItemBinder(
             .loadImage(
                 view,
                 uri,
-                e_2()
+                SmartGlideImageLoader()
             )
             .setHasShadow(false)
             .show()

@@ -42,7 +42,7 @@ class BountyQuestionItemAskMasterBinder(val activity: Activity) :
                 setBean(item)
                 setPlaceHolder(R.drawable.community_identity_user)
                 // Only the exact string "1" shows the marker. Any other value hides it with GONE.
-                if (item.is_top() == "1") {
+                if (item.is_top == "1") {
                     mVIew.visibility = View.VISIBLE
                 } else {
                     mVIew.visibility = View.GONE

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.bumptech.glide.Glide
 import com.talvavan.pay.ToastUtils
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.QuestionCommentItemBean
@@ -15,7 +16,6 @@ import com.velviria.bountycommunity.databinding.ItemQuestionDetailSingleAnswerSi
 import binder.ItemViewBinder
 import com.melterio.sdk.code.item.base.RViewHolder
 import y8.LoginHelper
-import statistics.AdStatistics
 import util.DimenUtils
 import util.clickUtils
 import util.clickUtilsLeftDrawable
@@ -40,10 +40,10 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
     override fun onBindViewHolder(holder: RViewHolder, item: QuestionCommentItemBean) {
         val binding = ItemQuestionDetailSingleAnswerBinding.bind(holder.itemView)
         val rootComment = item.rootComment
-        AdStatistics.getInstance().record()
+        Glide.with(binding.ivAvatar).load(rootComment.avatar).circleCrop().into(binding.ivAvatar)
         binding.tvUserName.text = rootComment.nickname
         binding.tvContent.text = rootComment.content
-        binding.QuestionDetailItemSingleAnswerTvLike.text = rootComment.like.toString()
+        binding.tvLike.text = rootComment.like.toString()
         binding.tvComment.text = rootComment.root_comment_count.toString()
         binding.tvTime.text = rootComment.created_at
         // Holders are recycled, so reply views from an earlier bind are cleared first; without
@@ -51,7 +51,7 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
         binding.llReplyContent.removeAllViews()
         // With a count of zero the toggle and divider are hidden and the reply list stays empty.
         if (item.rootComment.root_comment_count > 0) {
-            binding.QuestionDetailItemSingleAnswerLlShowHideReply.visibility = View.VISIBLE
+            binding.llShowHideReply.visibility = View.VISIBLE
             // Collapsed shows the reply count with a down arrow and adds no reply views. Expanded
             // adds one view per entry of replyComment, and a null list adds none.
             if (item.isCurrentHideReplyComment) {
@@ -75,10 +75,10 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
                 binding.line.visibility = View.VISIBLE
             }
         } else {
-            binding.QuestionDetailItemSingleAnswerLlShowHideReply.visibility = View.GONE
+            binding.llShowHideReply.visibility = View.GONE
             binding.line.visibility = View.GONE
         }
-        if (rootComment.isLiked) {
+        if (rootComment.isLiked()) {
             val drawable: Drawable? =
                 DimenUtils.getDrawable(R.drawable.question_answer_like_selected)
             if (drawable != null) {
@@ -89,7 +89,7 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
                     drawable.minimumWidth,
                     drawable.minimumHeight
                 )
-                binding.QuestionDetailItemSingleAnswerTvLike.clickUtilsLeftDrawable(drawable)
+                binding.tvLike.clickUtilsLeftDrawable(drawable)
             }
         } else {
             val drawable: Drawable? = DimenUtils.getDrawable(R.drawable.question_answer_like)
@@ -99,18 +99,18 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
                     drawable.minimumWidth,
                     drawable.minimumHeight
                 )
-                binding.QuestionDetailItemSingleAnswerTvLike.clickUtilsLeftDrawable(drawable)
+                binding.tvLike.clickUtilsLeftDrawable(drawable)
             }
-            binding.QuestionDetailItemSingleAnswerTvLike.isEnabled = !rootComment.isLiked
+            binding.tvLike.isEnabled = !rootComment.isLiked()
         }
 
         // The accept button appears only for an answer that is not yet accepted and may be
         // accepted. An accepted answer shows a flag instead.
-        if (!rootComment.isAccepted && rootComment.isShowAccept) {
-            binding.QuestionDetailItemSingleAnswerTvAccept.visibility = View.VISIBLE
+        if (!rootComment.isAccepted() && rootComment.isShowAccept()) {
+            binding.tvAccept.visibility = View.VISIBLE
         } else {
-            binding.QuestionDetailItemSingleAnswerTvAccept.visibility = View.GONE
-            if (rootComment.isAccepted) {
+            binding.tvAccept.visibility = View.GONE
+            if (rootComment.isAccepted()) {
                 binding.ivAcceptedFlag.visibility = View.VISIBLE
                 // accept_type 1 gets one flag image, and any other value gets the platform image.
                 if (rootComment.accept_type == 1) {
@@ -123,15 +123,15 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
             }
         }
 
-        if (rootComment.isShowReply) {
-            binding.QuestionDetailItemSingleAnswerTvReply.visibility = View.VISIBLE
+        if (rootComment.isShowReply()) {
+            binding.tvReply.visibility = View.VISIBLE
         } else {
-            binding.QuestionDetailItemSingleAnswerTvReply.visibility = View.GONE
+            binding.tvReply.visibility = View.GONE
         }
-        if (rootComment.isShowReward) {
-            binding.QuestionDetailItemSingleAnswerTvReward.visibility = View.VISIBLE
+        if (rootComment.isShowReward()) {
+            binding.tvReward.visibility = View.VISIBLE
         } else {
-            binding.QuestionDetailItemSingleAnswerTvReward.visibility = View.GONE
+            binding.tvReward.visibility = View.GONE
         }
 
         // Locked content is clipped to a 100dp height and its replies are hidden. The else branch
@@ -140,35 +140,35 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
             val layoutParams = binding.tvContent.layoutParams
             layoutParams.height = DimenUtils.dp2px(100)
             binding.tvContent.layoutParams = layoutParams
-            binding.QuestionDetailItemSingleAnswerLlLockLayout.visibility = View.VISIBLE
+            binding.llLockLayout.visibility = View.VISIBLE
             binding.llReplyContent.visibility = View.GONE
         } else {
             val layoutParams = binding.tvContent.layoutParams
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             binding.tvContent.layoutParams = layoutParams
-            binding.QuestionDetailItemSingleAnswerLlLockLayout.visibility = View.GONE
+            binding.llLockLayout.visibility = View.GONE
             binding.llReplyContent.visibility = View.VISIBLE
         }
 
-        binding.QuestionDetailItemSingleAnswerTvAccept.clickUtils {
+        binding.tvAccept.clickUtils {
             // Action codes sent to actionListener: 0 accept, 1 reward, 2 reply, 3 like, 4 lock
             // layout, 5 expand replies, 6 collapse replies.
             actionListener?.let { it(0, item, holder.bindingAdapterPosition) }
         }
 
-        binding.QuestionDetailItemSingleAnswerTvReward.clickUtils {
+        binding.tvReward.clickUtils {
             actionListener?.let { it(1, item, holder.bindingAdapterPosition) }
         }
-        binding.QuestionDetailItemSingleAnswerTvReply.clickUtils {
+        binding.tvReply.clickUtils {
             actionListener?.let { it(2, item, holder.bindingAdapterPosition) }
         }
-        binding.QuestionDetailItemSingleAnswerTvLike.clickUtils {
+        binding.tvLike.clickUtils {
             actionListener?.let { it(3, item, holder.bindingAdapterPosition) }
         }
-        binding.QuestionDetailItemSingleAnswerLlLockLayout.clickUtils {
+        binding.llLockLayout.clickUtils {
             actionListener?.let { it(4, item, holder.bindingAdapterPosition) }
         }
-        binding.QuestionDetailItemSingleAnswerLlShowHideReply.clickUtils {
+        binding.llShowHideReply.clickUtils {
             // The hide flag is read when the click happens, so the code sent matches the state
             // shown: 5 while collapsed, 6 while expanded.
             if (item.isCurrentHideReplyComment) {
@@ -198,26 +198,26 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
         ).run {
             ItemQuestionDetailSingleAnswerSingleReplyBinding.bind(this)
         }
-        AdStatistics.getInstance().record()
+        Glide.with(binding.ivAvatar).load(data.avatar).circleCrop().into(binding.ivAvatar)
         binding.run {
             // 绑定数据到视图控件
             tvUserName.text = nickname
             // The second name is set only for a reply to another reply. It is null when reply is
             // missing.
-            if (data.isReplyComment) {
+            if (data.isReplyComment()) {
                 tvSecondUserName.visibility = View.VISIBLE
                 tvSecondUserName.text = data.reply?.nickname
             } else {
                 tvSecondUserName.visibility = View.GONE
             }
-            if (data.isQuestionOwner) {
+            if (data.isQuestionOwner()) {
                 tvOwnerFlagLeft.visibility = View.VISIBLE
             } else {
                 tvOwnerFlagLeft.visibility = View.GONE
             }
             // tvOwnerFlag marks the user being replied to, and tvOwnerFlagLeft marks the reply's
             // author.
-            if (data.reply?.isQuestionOwner == true) {
+            if (data.reply?.isQuestionOwner() == true) {
                 tvOwnerFlag.visibility = View.VISIBLE
             } else {
                 tvOwnerFlag.visibility = View.GONE

@@ -30,8 +30,8 @@ class BountyPublishPayConfirmDialog(
 
     override fun getImplLayoutId() = R.layout.dialog_bounty_publish_pay_confirm
 
-    override fun D() {
-        super.D()
+    override fun onCreate() {
+        super.onCreate()
         val tvPayBtn = findViewById<TextView>(R.id.tvDialogBtn)
         tvPayBtn.text = DimenUtils.formatString(R.string.community_go_pay_yuanbao, coin)
         ClickUtils.setOnClick(tvPayBtn) {

@@ -12,7 +12,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.velviria.bountycommunity.R
 import com.lxj.xpopup.XPopup
-import u6.e_2
+import com.lxj.xpopup.animator.ScrollScaleAnimator
 import util.DimenUtils
 
 /**
@@ -22,8 +22,8 @@ class BountyPublishPayTipDialog(context: Context) : AttachPopupView(context) {
 
     override fun getImplLayoutId() = R.layout.dialog_bounty_publish_pay_tip
 
-    override fun D() {
-        super.D()
+    override fun onCreate() {
+        super.onCreate()
         val tvPayBtn = findViewById<TextView>(R.id.tvDialogTip)
         val s = SpannableString(DimenUtils.getString(R.string.community_open_privacy_btn_desc))
         // The span covers character offsets 7 to 23 of the resource string. If the text is shorter
@@ -31,7 +31,7 @@ class BountyPublishPayTipDialog(context: Context) : AttachPopupView(context) {
         s.setSpan(ForegroundColorSpan(Color.parseColor("#D66E02")), 7, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvPayBtn.text = s
 
-        // dismiss() runs 3000 ms after D() without any user action.
+        // dismiss() runs 3000 ms after onCreate() without any user action.
         postDelayed({ dismiss() }, 3000)
     }
 
@@ -40,10 +40,10 @@ class BountyPublishPayTipDialog(context: Context) : AttachPopupView(context) {
      */
     fun showAt(atView: View) {
         XPopup.Builder(context)
-            .o(e_2(popupContentView, animationDuration, PopupAnimation.ScrollAlphaFromTop).e)
+            .customAnimator(ScrollScaleAnimator(popupContentView, animationDuration, PopupAnimation.ScrollAlphaFromTop))
             .atView(atView)
             .popupPosition(PopupPosition.Bottom)
-            .k(false)
+            .hasShadowBg(false)
             .asCustom(this)
             .show()
     }

@@ -17,8 +17,8 @@ class BountyPublishSuccessDialog(context: Context, private val askId: String, va
 
     override fun getImplLayoutId() = R.layout.dialog_bounty_publish_success
 
-    override fun D() {
-        super.D()
+    override fun onCreate() {
+        super.onCreate()
 
         val vDialogBtn = findViewById<TextView>(R.id.vDialogBtn)
         ClickUtils.setOnClick(vDialogBtn) {
@@ -30,10 +30,9 @@ class BountyPublishSuccessDialog(context: Context, private val askId: String, va
     }
 
     /**
-     * This bypasses super.K() and goes through a_2.a_3 with i(false) and h(false) applied to this
-     * instance.
+     * Shown through the builder with outside touches and back presses not dismissing it.
      */
-    override fun K() {
+    fun showDialog() {
         XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
@@ -36,8 +37,8 @@ class BountyQuestionCategoryDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_bounty_question_category
 
-    override fun D() {
-        super.D()
+    override fun onCreate() {
+        super.onCreate()
         val tvBtn = findViewById<TextView>(R.id.tvBountyCategoryBtn)
         val rv = findViewById<RecyclerView>(R.id.vBountyCategoryRv)
         val statusGroup = findViewById<Group>(R.id.vBountyCategoryStatusGroup)
@@ -87,9 +88,9 @@ class BountyQuestionCategoryDialog(
         }
     }
 
-    override fun K() {
-        // With an empty list, super.K() is never called.
+    fun showDialog() {
+        // With an empty list, the dialog is not shown.
         if (list.isEmpty()) return
-        super.K()
+        XPopup.Builder(context).asCustom(this).show()
     }
 }

@@ -14,8 +14,8 @@ import utils.ClickUtils
 class QuestionAcceptAnswerDialog(context: Context, private val confirmCallback: () -> Unit) : CenterPopupView(context) {
     override fun getImplLayoutId() = R.layout.dialog_question_accept_confirm
 
-    override fun D() {
-        super.D()
+    override fun onCreate() {
+        super.onCreate()
 
         val confirmTv = findViewById<View>(R.id.QuestionAcceptDialogTvConfirm)
         ClickUtils.setOnClick(confirmTv) {

@@ -62,7 +62,7 @@ class QuestionAddCommentDialog(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        viewBinding.introduceTv.text = stringSpanBuilder
+        viewBinding.QuestionAddCommentDialogTvIntroduce.text = stringSpanBuilder
 
         viewBinding.QuestionAddCommentDialogTvConfirm.setOnClickListenerWithDelay {
             submitComment()
@@ -87,7 +87,7 @@ class QuestionAddCommentDialog(
                 // length.
                 val maxContentLength = 1200
 
-                viewBinding.contentLengthTv.text =
+                viewBinding.QuestionAddCommentDialogTvContentLength.text =
                     getFormatString(R.string.question_add_comment_length_tip, inputLength, maxContentLength)
             }
         })
@@ -96,7 +96,7 @@ class QuestionAddCommentDialog(
     /**
      * Touches outside the popup do not dismiss it.
      */
-    override fun K() {
+    fun showDialog() {
         DialogHelper.DialogBuilder(context)
             .dismissOnTouchOutside(false)
             .asCustom(this)

@@ -56,14 +56,14 @@ class QuestionAddReplyDialog(
                 // The reply counter shows 1000, unlike the comment dialog's 1200. It is display
                 // only.
                 val maxContentLength = 1000
-                viewBinding.contentLengthTv.text =
+                viewBinding.QuestionAddReplyDialogTvContentLength.text =
                     getFormatString(R.string.question_add_comment_length_tip, inputLength, maxContentLength)
             }
         })
     }
 
-    override fun G() {
-        super.G()
+    override fun onShow() {
+        super.onShow()
         // With no target the hint is not touched, so a hint set for an earlier target stays.
         if (null != replyTarget) {
             val hint = getFormatString(R.string.question_add_comment_reply_hint, replyTarget!!.nickname)

@@ -27,10 +27,11 @@ class QuestionNoReplyTipDialog(
             CommunityIntentHelper.startBountyPublish(context)
             dismiss()
         }
+    }
 
-        // dismissListener runs on every dismissal, not only after confirm.
-        this.setOnDismissListener {
-            dismissListener.invoke()
-        }
+    // dismissListener runs on every dismissal, not only after confirm.
+    override fun onDismiss() {
+        super.onDismiss()
+        dismissListener.invoke()
     }
 }

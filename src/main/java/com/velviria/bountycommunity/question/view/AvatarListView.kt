@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.velviria.bountycommunity.R
 import util.DimenUtils
-import kf.AdStatistics
+import com.bumptech.glide.Glide
 
 class AvatarListView(
     context: Context,
@@ -41,7 +41,7 @@ class AvatarListView(
                 it.setBackgroundResource(R.drawable.community_white_round)
             }
             addView(imageView, layoutParams)
-            AdStatistics.getInstance().record()
+            Glide.with(imageView).load(url).circleCrop().into(imageView)
         }
     }
 

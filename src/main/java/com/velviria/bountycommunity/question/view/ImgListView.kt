@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import com.lxj.xpopup.util.e_2
+import com.bumptech.glide.Glide
+import com.lxj.xpopup.util.SmartGlideImageLoader
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.QuestionDetailImgBean
 import com.velviria.bountycommunity.databinding.ViewQuestionDetailImgListBinding
 import jf.ClickUtils
-import kf.AdStatistics
 import t6.DialogHelper
 
 class ImgListView(
@@ -50,7 +50,7 @@ class ImgListView(
         val image = imageView.tag
         if (image is String && image.isNotEmpty()) {
             DialogHelper.Builder(context).hasShadowBg(false).hasStatusBar(false)
-                    .asImageViewer(imageView, image, e_2()).isShowSaveButton(false).show()
+                    .asImageViewer(imageView, image, SmartGlideImageLoader()).isShowSaveButton(false).show()
         }
     }
 
@@ -63,6 +63,8 @@ class ImgListView(
             for (index in 2 until imageViewList.size) {
                 imageViewList[index].isGone = true
             }
+            // Slot 2 is shown again first, since a reused view may hold it invisible.
+            binding.ivImage2.isVisible = true
             if (list.size == 3) {
                 binding.ivImage3.isVisible = true
             } else if (list.size == 2) {
@@ -90,7 +92,7 @@ class ImgListView(
             val imageView = imageViewList[index]
             // Only visible slots get a tag, so hidden slots cannot open the viewer.
             if (imageView.isVisible) {
-                AdStatistics.getInstance().record()
+                Glide.with(imageView).load(list[index].image).into(imageView)
                 imageView.tag = list[index].image
 
             } else {
