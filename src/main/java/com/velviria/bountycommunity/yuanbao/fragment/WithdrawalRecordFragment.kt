@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.base.BaseCommunityListFragment
-import com.velviria.bountycommunity.yuanbao.adapter.StringItemBinder
+import com.velviria.bountycommunity.question.adapter.StringItemBinder
 import com.velviria.bountycommunity.yuanbao.adapter.WithdrawalRecordItemBinder
 import com.velviria.bountycommunity.yuanbao.bean.WithdrawalRecord
 import com.velviria.bountycommunity.yuanbao.viewmodel.WithdrawalRecordViewModel
