@@ -11,7 +11,7 @@ import com.lxj.xpopup.impl.LoadingPopupView
 import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
-import pay.PayCallback
+import paycallback.PayCallback
 import com.lxj.xpopup.XPopup
 import utils.ClickUtils
 import util.DimenUtils
@@ -74,35 +74,35 @@ class BountyPublishPayConfirmDialog(
             activity,
             coin.toDoubleOrNull() ?: 0.0,
             object : PayCallback {
-                override fun onYuanBaoNotEnough(yuanBaoCount: Double) {
+                override fun onNotEnough(yuanBaoCount: Double) {
                     loadingView.dismiss()
                     ToastUtils.show(activity, DimenUtils.formatString(R.string.community_yuanbao_not_enough_less, yuanBaoCount))
                 }
 
-                override fun onYuanBaoCountQueryFailed() {
+                override fun onBalanceFailed() {
                     loadingView.dismiss()
                     ToastUtils.show(activity, context.getString(R.string.community_get_yuanbao_count_failed))
                 }
 
                 // The loading view is not touched here. requestConsumeYuanBao calls dismiss() on it once
                 // the pay result arrives.
-                override fun onYuanBaoEnough(yuanBaoCount: Double) {
+                override fun onEnough(yuanBaoCount: Double) {
                     callback.invoke()
                 }
 
-                // Unlike onYuanBaoEnough, show() is called on the loading view again before
+                // Unlike onEnough, show() is called on the loading view again before
                 // continuing to the consume request.
-                override fun onYuanBaoCountLoading(yuanBaoCount: Double) {
+                override fun onRecharged(yuanBaoCount: Double) {
                     loadingView.show()
                     callback.invoke()
                 }
 
-                override fun onCancelPay() {
+                override fun onCancel() {
                     loadingView.dismiss()
                     ToastUtils.show(activity, context.getString(R.string.community_pay_cancel))
                 }
 
-                override fun onPayFailed() {
+                override fun onFailure() {
                     loadingView.dismiss()
                     ToastUtils.show(activity, context.getString(R.string.community_pay_failed))
                 }
