@@ -37,6 +37,11 @@ class ApiUrls {
 
         private val host: String get() = instance.baseUrl()
 
+        /** The community's message list, and marking a message (or all) read. */
+        val messageList: String get() = "$host/community/messages"
+
+        val msgRead: String get() = "$host/community/messages/read"
+
         /** The health card (date, pillars, the current two-hour period's advice) of a moment. */
         fun getHealthTimestampUrl(): String = "$host/api/v3/health/timestamp"
 

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -27,6 +28,11 @@ public final class ImageLoader {
 
     public void loadImage(Activity activity, String url, ImageView view, int placeholderRes) {
         Glide.with(activity).load(url).placeholder(placeholderRes).into(view);
+    }
+
+    /** Loads the picture with its corners rounded by radiusPx. */
+    public void loadImage(Activity activity, String url, ImageView view, int placeholderRes, int radiusPx) {
+        Glide.with(activity).load(url).placeholder(placeholderRes).transform(new RoundedCorners(radiusPx)).into(view);
     }
 
     public void loadUrlImageToRound(Activity activity, ImageView view, String url, int placeholderRes) {

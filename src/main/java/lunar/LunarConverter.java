@@ -46,4 +46,10 @@ public class LunarConverter {
 	public static Lunar solarToLunar(Calendar calendar) {
 		return Solar.fromCalendar(calendar).getLunar();
 	}
+
+	/** The lunar date of a solar date as text, e.g. 庚子年正月初一, with its 时辰 when withHour. */
+	public static String getLunarString(android.content.Context context, Calendar calendar, boolean withHour) {
+		String date = oms.mmc.numerology.Lunar.getLunarDateString(context, solarToLunar(calendar));
+		return withHour ? date + oms.mmc.numerology.Lunar.getLunarTimeStringZaowan(context, calendar.get(Calendar.HOUR_OF_DAY), false) : date;
+	}
 }

@@ -57,7 +57,7 @@ class UserMessageListFragment : BaseCommunityListFragment() {
     override fun loadInitialData() {
         super.loadInitialData()
         // The callback adds a button to the status view that leads to the ask page.
-        viewModel.setCallback {
+        viewModel.callback = {
             fastListView?.vStatusView?.setActionButton(DimenUtils.getString(R.string.base_go_community_ask_home)) {
                 activity?.let { CommunityIntentHelper.startBountyQuestion(it) }
             }

@@ -2,6 +2,7 @@ package com.velviria.bountycommunity.yuanbao.activity
 
 import com.velviria.bountycommunity.base.BaseCommunityActivity
 import com.velviria.bountycommunity.databinding.ActivityBountyRewardRuleBinding
+import com.velviria.bountycommunity.utils.UrlParamUtils
 import wf.MsgComponent
 import yg.AppInitializer
 
@@ -13,14 +14,12 @@ class CommunityH5Activity : BaseCommunityActivity<ActivityBountyRewardRuleBindin
     override fun loadRootFragment() {
         val url = intent.getStringExtra("url") ?: ""
         val title = intent.getStringExtra("title") ?: ""
-        val appName = AppInitializer.getValue(this, "APP_NAME")
+        val appName = AppInitializer.getMetaData(this, "APP_NAME")
         // Holds the COMPANY value and fills the company parameter.
-        val packageName = AppInitializer.getValue(this, "COMPANY")
-        // Always appends with '?', e.g. "page" becomes "page?app_name=A&company=B"; values go in
-        // unencoded.
-        val full = "$url?app_name=$appName&company=$packageName"
-        getViewBinding().topBarView.setTitle(title)
-        getViewBinding().rewardRuleWebView.loadUrl(full)
+        val packageName = AppInitializer.getMetaData(this, "COMPANY")
+        val full = UrlParamUtils.addParam(UrlParamUtils.addParam(url, "app_name", appName), "company", packageName)
+        viewBinding.topBarView.setTitle(title)
+        viewBinding.rewardRuleWebView.loadUrl(full)
     }
 
     override fun initialize() {

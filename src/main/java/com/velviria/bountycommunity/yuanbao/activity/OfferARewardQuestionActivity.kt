@@ -69,6 +69,7 @@ class OfferARewardQuestionActivity : BaseCommunityPagerActivity() {
         // The mediator needs both the tab layout and the pager to exist; configureTab builds the
         // view for each tab.
         fastPagerView?.let { fastPagerView1 ->
+            fastPagerView1.mediator?.detach()
             fastPagerView1.mediator = TabLayoutMediator(
                 fastPagerView?.vTabLayout!!,
                 fastPagerView?.vViewPager!!

@@ -9,7 +9,7 @@ import com.velviria.bountycommunity.yuanbao.bean.RecordMessage
 import lunar.LunarConverter
 import com.melterio.sdk.code.item.base.RViewHolder
 import util.DimenUtils
-import utils.bind
+import jf.clickNoRepeat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -72,7 +72,7 @@ class MyQuestionListBinder(private val questionType: String) :
             vQuestionLookAtApplyTv.visibility = View.VISIBLE
         }
 
-        holder.itemView.bind {
+        holder.itemView.clickNoRepeat {
             //判断外层是question 还是 reply
             if (questionType == "question") {
                 CommunityIntentHelper.startQuestionDetail(holder.context, item.id.toString())

@@ -6,10 +6,10 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.base.BaseCommunityFragment
 import com.velviria.bountycommunity.databinding.FragmentCertifiedTeacherBinding
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
-import image.ImageLoader
+import imageloader.ImageLoader
 import y8.LoginHelper
 import util.DimenUtils
-import util.clickNoMultiple
+import jf.clickNoRepeat
 
 class CertifiedTeacherFragment : BaseCommunityFragment<FragmentCertifiedTeacherBinding>() {
     override fun initView() {
@@ -17,13 +17,13 @@ class CertifiedTeacherFragment : BaseCommunityFragment<FragmentCertifiedTeacherB
             ImageLoader.getInstance().loadImage(
                 activity,
                 info.avatar,
-                viewBinding.userHeadImg,
+                viewBinding.vUserHeadImg,
                 R.drawable.community_identity_user,
                 DimenUtils.dp2px(20)
             )
-            viewBinding.userNameTv.text = info.nickName
+            viewBinding.vUserName.text = info.nickName
         }
-        viewBinding.vJoinInLunMingTv.clickNoMultiple {
+        viewBinding.vJoinInLunMingTv.clickNoRepeat {
             activity?.let {
                 CommunityIntentHelper.startBountyQuestion(it)
             }
@@ -35,13 +35,13 @@ class CertifiedTeacherFragment : BaseCommunityFragment<FragmentCertifiedTeacherB
         // Only a certified response fills in the certificate details. Any other state, or a null
         // response, leaves the page as it is.
         YuanBaoRepository.getTeacherCertified { data,err->
-            if(data!=null&&data.isGotCertified ==true){
+            if(data!=null&&data.isGotCertified()){
                 //已认证
                 data.data?.info?.let {info->
-                    viewBinding.gotTimeTv.text = DimenUtils.getStringFormat(R.string.user_certified_got_time, info.created_at)
+                    viewBinding.vGotTimeTv.text = DimenUtils.getStringFormat(R.string.user_certified_got_time, info.created_at)
                     // The certificate number is shown with a "NO." prefix, e.g. 123 becomes
                     // "NO.123".
-                    viewBinding.numberTv.text = DimenUtils.getStringFormat(
+                    viewBinding.vNumberTv.text = DimenUtils.getStringFormat(
                         R.string.user_certified_number_format,
                         "NO.${info.certificate_number}"
                     )
@@ -65,7 +65,7 @@ class CertifiedTeacherFragment : BaseCommunityFragment<FragmentCertifiedTeacherB
                 // another screen.
                 if(data?.data?.state==3){
                     //认证未通过
-                    ToastUtils.showToast(_mActivity, data.msg)
+                    ToastUtils.show(_mActivity, data.msg)
                     _mActivity?.finish()
                     return@getTeacherCertified
                 }

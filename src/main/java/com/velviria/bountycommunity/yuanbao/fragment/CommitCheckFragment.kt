@@ -10,9 +10,9 @@ import com.velviria.bountycommunity.base.BaseCommunityFragment
 import com.velviria.bountycommunity.databinding.FragmentCommitCheckBinding
 import com.velviria.bountycommunity.utils.CacheHelper
 import com.velviria.bountycommunity.yuanbao.viewmodel.CommitCheckViewModel
-import config.PageConfig
+import of.PageConfig
 import util.DimenUtils
-import util.clickNoMultiple
+import jf.clickNoRepeat
 
 class CommitCheckFragment : BaseCommunityFragment<FragmentCommitCheckBinding>() {
     private val viewModelLazy = this.viewModels<CommitCheckViewModel>()
@@ -23,11 +23,11 @@ class CommitCheckFragment : BaseCommunityFragment<FragmentCommitCheckBinding>() 
     }
 
     override fun initView() {
-        viewBinding.vCheckInfoContactTeacherBtn.clickNoMultiple {
+        viewBinding.vCheckInfoContactTeacherBtn.clickNoRepeat {
             // When the cache is empty, the tap does nothing: nothing is copied and self-service is
             // not opened.
-            CacheHelper.getCacheData().let { datas ->
-                if (datas.isEmpty()) return@clickNoMultiple
+            CacheHelper.certifiedCache.let { datas ->
+                if (datas.isEmpty()) return@clickNoRepeat
             }
             // The copied text comes from the values currently shown in the views, not from the
             // cache, so it matches what the user sees.
@@ -62,23 +62,23 @@ class CommitCheckFragment : BaseCommunityFragment<FragmentCommitCheckBinding>() 
         val sb = StringBuilder()
         sb.append(
             DimenUtils.getString(R.string.user_authentication_input_name)
-                    + viewBinding.nameTv.text.toString()
+                    + viewBinding.vCheckInfoNameTv.text.toString()
         ).append("\n")
         sb.append(
             DimenUtils.getString(R.string.user_authentication_phone_number)
-                    + viewBinding.mobileWechatTv.text.toString()
+                    + viewBinding.vCheckInfoNumberTv.text.toString()
         ).append("\n")
         sb.append(
             DimenUtils.getString(R.string.user_authentication_work_status)
-                    + viewBinding.jobTv.text.toString()
+                    + viewBinding.vCheckInfoJobTv.text.toString()
         ).append("\n")
         sb.append(
             DimenUtils.getString(R.string.user_authentication_good_at) +
-                    viewBinding.jobExpertiseTv.text.toString()
+                    viewBinding.vCheckInfoSpecialtyTv.text.toString()
         ).append("\n")
         sb.append(
             DimenUtils.getString(R.string.user_authentication_experience) +
-                    viewBinding.experienceTv.text.toString()
+                    viewBinding.vCheckInfoExperienceTv.text.toString()
         )
         return sb.toString()
     }

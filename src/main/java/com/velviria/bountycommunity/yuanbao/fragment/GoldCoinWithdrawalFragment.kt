@@ -1,56 +1,33 @@
 package com.velviria.bountycommunity.yuanbao.fragment
 
-import com.velviria.bountycommunity.utils.showDialog
 import android.graphics.Paint
-import com.velviria.bountycommunity.utils.showDialog
 import android.view.View
-import com.velviria.bountycommunity.utils.showDialog
 import android.widget.TextView
 
-import com.velviria.bountycommunity.utils.showDialog
 import androidx.appcompat.widget.AppCompatTextView
-import com.velviria.bountycommunity.utils.showDialog
 import androidx.fragment.app.FragmentActivity
-import com.velviria.bountycommunity.utils.showDialog
 import androidx.fragment.app.viewModels
 
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.CommunityIntentHelper
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.R
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.base.BaseCommunityListFragment
-import com.velviria.bountycommunity.utils.showDialog
-import com.velviria.bountycommunity.utils.createUrl
+import com.velviria.bountycommunity.utils.UrlParamUtils
 import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.adapter.CoinDetailViewBinder
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.bean.CoinDetail
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.dialog.GoldCoinNoEnoughTipDialog
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.viewmodel.GoldCoinDetailViewModel
 
-import com.velviria.bountycommunity.utils.showDialog
-import ext.click
-import com.velviria.bountycommunity.utils.showDialog
-import ext.color
-import com.velviria.bountycommunity.utils.showDialog
-import ext.stringValue
+import jf.clickNoRepeat
+import util.DimenUtils
 
-import com.velviria.bountycommunity.utils.showDialog
 import config.FastListConfig
 
-import com.velviria.bountycommunity.utils.showDialog
-import host.HostConfig
-import com.velviria.bountycommunity.utils.showDialog
+import server.ServerConfig
 import y8.LoginHelper
-import com.velviria.bountycommunity.utils.showDialog
 import yg.ConfigManager
 
-import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.fast.multitype.RAdapter
-import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 
 /**
@@ -66,12 +43,12 @@ class GoldCoinWithdrawalFragment : BaseCommunityListFragment() {
     override fun initView(view: View) {
         super.initView(view)
         fastListView?.apply {
-            setBackgroundColor(color(R.color.community_page_background_color))
+            setBackgroundColor(DimenUtils.getColor(R.color.community_page_background_color))
 
             vTopBarView?.rightContainer?.run {
-                click {
+                clickNoRepeat {
                     // If the fragment has no activity, the tap is ignored.
-                    CommunityIntentHelper.startWithdrawalRecord(activity ?: return@click)
+                    CommunityIntentHelper.startWithdrawalRecord(activity ?: return@clickNoRepeat)
                 }
             }
         }
@@ -81,7 +58,7 @@ class GoldCoinWithdrawalFragment : BaseCommunityListFragment() {
             }
 
         view.findViewById<AppCompatTextView>(R.id.vGoWithDrawalTv)
-            .click {
+            .clickNoRepeat {
                 // With no balance loaded yet the tap does nothing; a balance that fails to parse
                 // counts as 0, so it shows the not-enough dialog.
                 viewModel.coinCount.value?.let {
@@ -102,15 +79,15 @@ class GoldCoinWithdrawalFragment : BaseCommunityListFragment() {
             // on the next line.
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
             paint.isAntiAlias = true
-            click {
+            clickNoRepeat {
                 val incomeDescribeUrl = ConfigManager.getInstance()
                     .getString(
                         "rule_introduce_config",
                         "https://protocol.example/income.html"
                     )
                 CommunityIntentHelper.startWebBrowser(
-                    activity ?: return@click,
-                    R.string.bounty_reward_rule_title.stringValue(),
+                    activity ?: return@clickNoRepeat,
+                    DimenUtils.getString(R.string.bounty_reward_rule_title),
                     incomeDescribeUrl
                 )
             }
@@ -124,7 +101,7 @@ class GoldCoinWithdrawalFragment : BaseCommunityListFragment() {
         // The detail list loads as one page and only pull-to-refresh reloads it.
         config.setLoadMoreEnabled(false)
         config.setShowTopBar(true)
-        config.setTitle(R.string.yuanbao_withdrawal.stringValue())
+        config.setTitle(DimenUtils.getString(R.string.yuanbao_withdrawal))
     }
 
     override fun onItemRegister(adapter: RAdapter) {
@@ -135,13 +112,13 @@ class GoldCoinWithdrawalFragment : BaseCommunityListFragment() {
         // If the login check fails, no page opens.
         if (LoginHelper.getInstance().isLogin()) {
             val path = ConfigManager.getInstance().getString("coin_withdraw_page_config", "/appone/payouts/info")
-            var url = HostConfig.INSTANCE.getBaseUrl() + path
-            url = url.createUrl("token", LoginHelper.getInstance().token)
+            var url = ServerConfig.getBaseUrl() + path
+            url = UrlParamUtils.addParam(url, "token", LoginHelper.getInstance().token)
             // The amount is always 200, the same minimum the button checks before calling here.
-            url = url.createUrl("amount", "200")
+            url = UrlParamUtils.addParam(url, "amount", "200")
             CommunityIntentHelper.startWebBrowser(
                 _mActivity,
-                R.string.yuanbao_withdrawal.stringValue(),
+                DimenUtils.getString(R.string.yuanbao_withdrawal),
                 url
             )
         }

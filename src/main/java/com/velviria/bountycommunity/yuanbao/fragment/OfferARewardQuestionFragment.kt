@@ -26,7 +26,7 @@ internal class OfferARewardQuestionFragment : BaseCommunityListFragment() {
             // match the read in onItemRegister so the view model and the binder use the same
             // type.
             val pageType = arguments?.getString("pageType", "question") ?: "question"
-            setQuestionType(pageType)
+            questionType = pageType
         }
 
         return viewModel
@@ -55,7 +55,7 @@ internal class OfferARewardQuestionFragment : BaseCommunityListFragment() {
         // Sets the action button on the list's status view. Tapping it closes this activity, then
         // opens the bounty question screen from it. finish() only marks the activity to close, so
         // the start call still runs.
-        viewModel.setResultCallback {
+        viewModel.resultCallback = {
             fastListView?.vStatusView?.apply {
                 setActionButton(DimenUtils.getString(R.string.base_go_community_ask_home)) {
                     activity?.apply {

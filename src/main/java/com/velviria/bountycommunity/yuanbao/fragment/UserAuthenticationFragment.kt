@@ -9,7 +9,7 @@ import com.velviria.bountycommunity.databinding.FragmentUserAuthenticationBindin
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.dialog.AuthenticationSubmitDialog
 import y8.LoginHelper
-import util.ClickUtils
+import jf.ClickUtils
 
 internal class UserAuthenticationFragment : BaseCommunityFragment<FragmentUserAuthenticationBinding>() {
 
@@ -24,7 +24,7 @@ internal class UserAuthenticationFragment : BaseCommunityFragment<FragmentUserAu
     }
 
     override fun setData() {
-        super.loadData()
+        super.setData()
 
         //檢測審核狀態
         YuanBaoRepository.getTeacherCertified { data, msg ->

@@ -20,7 +20,7 @@ class WithdrawalProcessFragment : BaseCommunityFragment<FragmentWithdrawalProces
 
     override fun initView() {
         // The second argument is the built-in JSON used as the fallback value for this config key.
-        val config = JsonUtils.toJSONObject(
+        val config = JsonUtils.toJsonObject(
             ConfigManager.getInstance().getString(
                 "yuanbao_withdrawal_process_config",
                 """{"wechat_name":"示例公众号","step1_way1_img":"https://img.app.example/image/a38ff704bb5e7f-304x294.png","step1_way2_img":"https://img.app.example/image/dd562c92c97ba5-304x294.png","qr_code_img":"https://img.app.example/image/82e9be16864ff8-340x340.png","step2_img":"https://img.app.example/image/2f3af3c0e77e51-650x282.png"}"""
@@ -50,8 +50,8 @@ class WithdrawalProcessFragment : BaseCommunityFragment<FragmentWithdrawalProces
 
     private fun showSaveImgDialog(v: View): Boolean {
         activity?.let { hostActivity ->
-            SaveImgDialog(hostActivity) {
-                (activity as WithdrawalProcessActivity).let { parent ->
+            SaveImgDialog(hostActivity) { save ->
+                if (save) (activity as WithdrawalProcessActivity).let { parent ->
                     parent.permissionLauncher.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, {
                         ViewSnapshotSaver.saveViewImage(hostActivity, v) { }
                     })

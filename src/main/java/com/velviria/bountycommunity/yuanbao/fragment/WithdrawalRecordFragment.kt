@@ -15,7 +15,7 @@ import config.FastListConfig
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import util.DimenUtils
-import uikit.click
+import jf.clickNoRepeat
 
 class WithdrawalRecordFragment : BaseCommunityListFragment() {
     val viewModel by viewModels<WithdrawalRecordViewModel>()
@@ -28,7 +28,7 @@ class WithdrawalRecordFragment : BaseCommunityListFragment() {
         // The link exists only in the custom layout set in configure(); the safe call skips this
         // setup if the view is missing.
         fastListView?.findViewById<AppCompatTextView>(R.id.vWithdrawalExplainTv)?.apply {
-            click {
+            clickNoRepeat {
                 activity?.let {
                     CommunityIntentHelper.startWithdrawalExplain(it)
                 }

@@ -19,7 +19,7 @@ import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayData
 import com.velviria.bountycommunity.yuanbao.viewmodel.YuanBaoMainViewModel
 import d8.KeyBoardLauncher
 import util.DimenUtils
-import jf.onClick
+import jf.clickNoRepeat
 import of.PageConfig
 import yg.ConfigManager
 
@@ -53,7 +53,7 @@ class YuanBaoMainFragment : BaseCommunityFragment<FragmentYuanbaoMainBinding>(),
 
     override fun initView() {
 
-        viewBinding.titleBar.rightContainer.onClick {
+        viewBinding.titleBar.rightContainer.clickNoRepeat {
             activity?.let { activity -> CommunityIntentHelper.startYuanBaoDetail(activity) }
         }
         viewBinding.tvAgreement.text = getAgreementText()
@@ -76,7 +76,7 @@ class YuanBaoMainFragment : BaseCommunityFragment<FragmentYuanbaoMainBinding>(),
 
     override fun setData() {
         super.setData()
-        viewModel.loadBalance {
+        viewModel.requestYuanBaoBalance {
             balance = it
         }
     }
@@ -84,9 +84,9 @@ class YuanBaoMainFragment : BaseCommunityFragment<FragmentYuanbaoMainBinding>(),
     override fun onPaySuccess(data: PayOrderModel) {
         payStatus = 2
         // The balance is fetched again, so the result carries the amount after the top-up.
-        viewModel.loadBalance {
+        viewModel.requestYuanBaoBalance {
+            balance = it
             if (autoFinishAfterPay) {
-                balance = it
                 val intent = Intent()
                 intent.putExtra("yuanbao_balance", balance)
                 intent.putExtra("pay_status", 2)
@@ -118,7 +118,7 @@ class YuanBaoMainFragment : BaseCommunityFragment<FragmentYuanbaoMainBinding>(),
     /**
      * Always sends a result. pay_status stays -1 if no payment finished, or 4 if it was cancelled.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         //用户手动关闭
         val intent = Intent()
         intent.putExtra("yuanbao_balance", balance)
@@ -126,7 +126,7 @@ class YuanBaoMainFragment : BaseCommunityFragment<FragmentYuanbaoMainBinding>(),
         val activity = activity
         activity?.setResult(10086, intent)
         activity?.finish()
-        return super.onBackPressed()
+        return true
 
     }
 
@@ -139,7 +139,7 @@ class YuanBaoMainFragment : BaseCommunityFragment<FragmentYuanbaoMainBinding>(),
      * The context is given to the view model before the base onCreate runs.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        viewModel.setContext(activity)
+        viewModel.context = activity
         super.onCreate(savedInstanceState)
         autoFinishAfterPay = arguments?.getBoolean("is_auto_finish_after_pay_result") ?: false
         viewModel.setPayListener(this)

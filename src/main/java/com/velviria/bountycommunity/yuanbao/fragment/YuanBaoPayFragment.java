@@ -636,7 +636,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                     String mark = item.getMark();
                     loading.dismiss();
                     if (TextUtils.isEmpty(orderSign)) {
-                        ToastUtils.showToast(getActivity(), com.talvavan.pay.R.string.pay_net_error);
+                        ToastUtils.show(getActivity(), com.talvavan.pay.R.string.pay_net_error);
                     } else {
                         if ("alipay_app".equals(mark)) {
                             payHelper.payByAlipayApp(getActivity(), orderSign, YuanBaoPayFragment.this);
@@ -1138,7 +1138,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                             } catch (Exception e) {
                             }
                         } else {
-                            ToastUtils.showToast(getActivity(), com.talvavan.pay.R.string.pay_net_error);
+                            ToastUtils.show(getActivity(), com.talvavan.pay.R.string.pay_net_error);
                         }
                     }
                 });
@@ -1166,7 +1166,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                 PayManager.notifyPayStateChanged();
                 if (payOrderModel == null) {
                     reportAddOrderResult(false);
-                    ToastUtils.showToast(getActivity(), com.talvavan.pay.R.string.pay_net_error);
+                    ToastUtils.show(getActivity(), com.talvavan.pay.R.string.pay_net_error);
                 } else {
                     reportAddOrderResult(true);
                     YuanBaoPayFragment.this.payOrderModel = payOrderModel;
@@ -1189,7 +1189,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
      */
     private boolean checkOrderPaid() {
         if (payOrderModel != null && payOrderModel.isPay()) {
-            ToastUtils.showToastText(getActivity(), "此订单已经支付过了，请确认");
+            ToastUtils.show(getActivity(), "此订单已经支付过了，请确认");
             return true;
         }
         return false;

@@ -20,7 +20,7 @@ class GoldCoinDetailViewModel : BaseFastViewModel() {
         // after both deferreds complete.
         doUILaunch {
             // 请求 当前余额数量
-            val coin = async { requestCoinCount(getContext()) }
+            val coin = async { requestCoinCount(context!!) }
             // 请求 翻页数据
             val record = async { requestYuanBaoDetailData(currentPage) }
 
@@ -47,7 +47,7 @@ class GoldCoinDetailViewModel : BaseFastViewModel() {
             if (info != null) coinCount.setValue(info.income_coin)
             else coinCount.setValue("0.00")
             if (error != null) {
-                ToastUtils.showToast(context, error)
+                ToastUtils.show(context, error)
             }
         }
     }

@@ -26,7 +26,7 @@ class YuanBaoMainViewModel : BaseViewModel() {
         // Without login, the login screen opens with a toast and no payment starts.
         if (!LoginHelper.getInstance().isLogin()) {
             LoginHelper.getInstance().getNavigator().goLogin(context)
-            ToastUtils.showToast(context, DimenUtils.getString(R.string.community_charge_need_login))
+            ToastUtils.show(context, DimenUtils.getString(R.string.community_charge_need_login))
             return
         }
         // context must be a FragmentActivity here; payData and payListener stay null unless their
@@ -50,7 +50,7 @@ class YuanBaoMainViewModel : BaseViewModel() {
                 // A string that doesn't parse counts as 0.0, which is then cached like any
                 // balance.
                 val yuanBao = number.toDoubleOrNull() ?: 0.0
-                CacheHelper.saveYuanBaoBalance(yuanBao)
+                CacheHelper.saveUsableCoin(yuanBao)
                 // setValue assumes this callback runs on the main thread.
                 balance.value = yuanBao.toString()
                 callBack.invoke(yuanBao)
