@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
@@ -21,8 +22,8 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.talvavan.pay.LoadStateView;
 import com.talvavan.pay.CustomerServiceHandler;
 import com.talvavan.pay.callback.PayInfoCallback;
@@ -34,6 +35,7 @@ import com.talvavan.pay.http.ApiHelper;
 import com.talvavan.pay.http.PayHttpApi;
 import com.talvavan.pay.PayHttpCallback;
 import com.talvavan.pay.PayStatistics;
+import com.talvavan.pay.model.CeSuanAdjustPriceModel;
 import com.talvavan.pay.model.CouponModel;
 import com.talvavan.pay.model.PayCallbackModel;
 import com.talvavan.pay.model.PayChannelModel;
@@ -49,7 +51,7 @@ import com.talvavan.pay.SpannableBuilder;
 import com.talvavan.pay.ToastUtils;
 import com.lzy.okgo.utils.HttpErrorUtil;
 import com.velviria.bountycommunity.R;
-import com.velviria.bountycommunity.yuanbao.adapter.ChannelAdapter;
+import com.talvavan.pay.ChannelAdapter;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -61,16 +63,15 @@ import java.util.ListIterator;
 import oms.mmc.app.fragment.BaseFragment;
 import oms.mmc.util.Logger;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.ConfigManager;
-import analytics.AppInitializer;
-import httpcallback.StringResponseCallback;
-import httpclient.RequestManager;
-import httpresponse.HttpResponse;
-import imageload.ImageLoader;
-import typeref.GenericTypeHolder;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import imageloader.ImageLoader;
+import yg.AppInitializer;
+import yg.ConfigManager;
 
 /**
  * 元宝支付页面
@@ -139,7 +140,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
             return;
         }
         payHelper = new PayManager();
-        PayStatistics.onPayPageCreate();
+        PayStatistics.init();
 
         handler = new Handler();
 
@@ -150,7 +151,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
             callback.onPayViewCreated(payCallbackModel);
         }
         parseProductIds();
-        PayManager.notifyPayStateChanged();
+        PayManager.dismissLoading();
     }
 
     /**
@@ -159,9 +160,9 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
      */
     private void parseProductIds() {
         if (payParams != null) {
-            Type type = new GenericTypeHolder<List<PayParams.Products>>() {
+            Type type = new TypeToken<List<PayParams.Products>>() {
             }.getType();
-            List<PayParams.Products> products = (List<PayParams.Products>) ApiHelper.parseJson(payParams.getProductString(), type);
+            List<PayParams.Products> products = (List<PayParams.Products>) ApiHelper.fromJson(payParams.getProductString(), type);
             if (products != null) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < products.size(); i++) {
@@ -193,7 +194,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         finalPriceText = view.findViewById(R.id.pay_price_final);
 
         channelLoadView = view.findViewById(R.id.pay_list_wait);
-        channelLoadView.reset();
+        channelLoadView.rebuild();
         payWayTipText = view.findViewById(R.id.pay_way_tip);
         channelListView = view.findViewById(R.id.pay_list_view);
 
@@ -203,7 +204,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         vipImage = view.findViewById(R.id.pay_vip_img);
         String vipImgUrl = ConfigManager.getInstance().getString(getActivity(), "mmc_pay_vip_url", "");
         if (!TextUtils.isEmpty(vipImgUrl)) {
-            ImageLoader.getInstance().display(getActivity(), vipImgUrl, vipImage, com.talvavan.pay.R.drawable.pay_vip_img);
+            ImageLoader.getInstance().loadImage(getActivity(), vipImgUrl, vipImage, com.talvavan.pay.R.drawable.pay_vip_img);
         }
         vipImage.setOnClickListener(this);
 
@@ -250,7 +251,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                 float customAmount = hasCustomAmount() ? payParams.getCustomAmount() : originalAmount;
                 showDiscount(priceFormat, getCurrency(), customAmount, finalPrice, getPriceAdjustment());
                 String jsonCouponModel = data.getStringExtra("KEY_MODEL");
-                couponModel = ApiHelper.parseObject(jsonCouponModel, CouponModel.class);
+                couponModel = ApiHelper.fromJson(jsonCouponModel, CouponModel.class);
             }
         }
     }
@@ -261,7 +262,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
             reportPayWay();
             reportImmediatePay();
             startPayment();
-            PayManager.notifyPayStateChanged();
+            PayManager.dismissLoading();
         } else if (view == feedLayout) {
             reportFeedClick(true);
             openCustomerService();
@@ -325,9 +326,9 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         boolean isUseCoupon = payParams.isUseCoupon() && !TextUtils.isEmpty(payParams.getUserId()) && !TextUtils.isEmpty(payParams.getCouponAppId());
 
         if (hasOrderId()) {
-            PayHttpApi.requestOrder(getActivity(), TAG, payParams.getOrderId(), payParams.getUserId(), new PayHttpCallback<PayOrderModel>() {
+            PayHttpApi.requestOrderById(getActivity(), TAG, payParams.getOrderId(), payParams.getUserId(), new PayHttpCallback<PayOrderModel>() {
                 @Override
-                public void onResult(PayOrderModel payOrderModel) {
+                public void onSuccess(PayOrderModel payOrderModel) {
                     // Responses can arrive after the fragment is detached. Every callback returns
                     // early in that case so it never touches views or getActivity().
                     if (!isAdded()) {
@@ -361,7 +362,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         } else {
             PayHttpApi.requestPayPoint(getActivity(), TAG, payParams, new PayHttpCallback<PayPointModel>() {
                 @Override
-                public void onResult(PayPointModel payPointModel) {
+                public void onSuccess(PayPointModel payPointModel) {
                     if (!isAdded()) {
                         return;
                     }
@@ -392,7 +393,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                         setPayInfoState(4);
                     } else {
                         setPayInfoState(2);
-                        PayManager.notifyPayStateChanged();
+                        PayManager.dismissLoading();
                     }
                 }
             });
@@ -404,7 +405,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         if (!TextUtils.isEmpty(endTime)) {
             long endMillis = PayManager.parseTime("yyyy-MM-dd HH:mm:ss", endTime);
             // 临近结束时间时显示倒计时
-            if (PayManager.getHoursUntil(endMillis) < 168L) {
+            if (PayManager.getHoursBetween(endMillis) < 168L) {
                 countdownLayout.setVisibility(View.VISIBLE);
                 long now = System.currentTimeMillis();
                 // The timer is created once with the first end time. Later calls only push one
@@ -413,7 +414,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                     countDownTimer = new CountDownTimer(endMillis - now, 1000L) {
                         @Override
                         public void onTick(long l) {
-                            countdownText.setText(PayManager.formatHourMinuteSecond(l));
+                            countdownText.setText(PayManager.formatCountdown(l));
                         }
 
                         @Override
@@ -439,7 +440,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         discountPriceText.setText(discountText);
         // 设置折扣价
         String finalPriceLabel = getString(com.talvavan.pay.R.string.pay_info__final_price);
-        finalPriceText.setText(finalPriceLabel + buildPriceText(currency, format, finalPrice, false));
+        finalPriceText.setText(new SpannableBuilder(finalPriceLabel).append(buildPriceText(currency, format, finalPrice, false)));
         discountAmount = format.format(discount);
     }
 
@@ -454,7 +455,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         countDownTimer = new CountDownTimer(15 * 60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
-                countdownText.setText(PayManager.formatMinuteSecond(l));
+                countdownText.setText(PayManager.formatCountdownShort(l));
             }
 
             @Override
@@ -505,9 +506,9 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         if (!TextUtils.isEmpty(payParams.getLingjiUserId())) {
             userId = payParams.getLingjiUserId();
         }
-        PayHttpApi.requestCoupons(getActivity(), TAG, userId, payParams.getCouponAppId(), payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(), new PayHttpCallback<List<CouponModel>>() {
+        PayHttpApi.requestCoupons(getActivity(), TAG, userId, payParams.getCouponAppId(), payParams.getCouponRule(), payParams.getCouponExtend(), payParams.getCouponExtend2(), payParams.getCouponDistributionId(), payParams.getAdhibitionId(), "", new PayHttpCallback<List<CouponModel>>() {
             @Override
-            public void onResult(List<CouponModel> couponModels) {
+            public void onSuccess(List<CouponModel> couponModels) {
                 if (!isAdded()) {
                     return;
                 }
@@ -583,27 +584,27 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
     private void loadIntroducerImage() {
         PayHttpApi.requestIntroducerImage(getActivity(), TAG, new PayHttpCallback<String>() {
             @Override
-            public void onResult(String result) {
+            public void onSuccess(String result) {
                 if (!isAdded()) {
                     return;
                 }
                 if (!TextUtils.isEmpty(result))
-                    ImageLoader.getInstance().display(getActivity(), result, introducerImage, 0);
+                    ImageLoader.getInstance().loadImage(getActivity(), result, introducerImage, 0);
             }
         });
     }
 
     private void loadPayChannels() {
         setChannelListState(1);
-        PayHttpApi.requestPayChannels(getActivity(), TAG, payParams.getAppId(), new PayHttpCallback<ResultModel<PayChannelModel>>() {
+        PayHttpApi.requestChannels(getActivity(), TAG, payParams.getAppId(), new PayHttpCallback<ResultModel<PayChannelModel>>() {
             @Override
-            public void onResult(ResultModel<PayChannelModel> resultModel) {
+            public void onSuccess(ResultModel<PayChannelModel> resultModel) {
                 if (!isAdded()) {
                     return;
                 }
                 if (resultModel == null || resultModel.getList() == null || resultModel.getList().isEmpty()) {
                     setChannelListState(2);
-                    PayManager.notifyPayStateChanged();
+                    PayManager.dismissLoading();
                 } else {
                     bindPayChannels(resultModel.getList());
                     setChannelListState(4);
@@ -627,9 +628,9 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         } else {
             LoadingDialog loading = new LoadingDialog(getActivity());
             loading.show();
-            PayHttpApi.requestPaySign(getActivity(), TAG, getOrderIdOrEmpty(), item.getId(), payParams.getAppId(), new PayHttpCallback<String>() {
+            PayHttpApi.requestPayUrl(getActivity(), TAG, getOrderIdOrEmpty(), item.getId(), payParams.getAppId(), new PayHttpCallback<String>() {
                 @Override
-                public void onResult(String orderSign) {
+                public void onSuccess(String orderSign) {
                     if (!isAdded()) {
                         return;
                     }
@@ -667,27 +668,27 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         payListener = new GmPayListener() {
             @Override
             public void onCancel() {
-                YuanBaoPayFragment.this.onCancel();
+                YuanBaoPayFragment.this.onPayCancel();
             }
 
             @Override
             public void onFail(String msg) {
-                YuanBaoPayFragment.this.onFail();
+                YuanBaoPayFragment.this.onPayRetry();
             }
         };
 
         LoadingDialog loading = new LoadingDialog(getActivity());
         loading.show();
         // This needs payOrderModel, which startPayment makes sure exists before a channel starts.
-        PayHttpApi.requestGooglePayment(getActivity(), "google", item.getId(), payOrderModel.getOrderId(), new StringResponseCallback() {
+        PayHttpApi.requestGoogleSku(getActivity(), "google", item.getId(), payOrderModel.getOrderId(), new StringCallback() {
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 loading.dismiss();
                 reportPayFailure(HttpErrorUtil.getErrorInfo(response).getMsg());
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     String product = jsonObject.getString("iap_product");
@@ -738,7 +739,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
 
     private void openPayUrl(String payUrl) {
         if (!TextUtils.isEmpty(payUrl)) {
-            PayPalHelper.getInstance().launch();
+            PayPalHelper.getInstance().launch(getActivity(), payUrl);
         }
     }
 
@@ -820,7 +821,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                 callback.onPaySuccess(payCallbackModel);
             }
         }
-        PayManager.notifyPayStateChanged();
+        PayManager.dismissLoading();
     }
 
     private void refreshOrderStatus() {
@@ -835,9 +836,9 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         final LoadingDialog dialog = loadingDialog;
         // Requires payOrderModel to be non-null. The result replaces payOrderModel even when it is
         // null.
-        PayHttpApi.queryOrderStatus(getActivity(), TAG, handler, orderId, userId, 0, new PayHttpCallback<PayOrderModel>() {
+        PayHttpApi.requestOrderDetail(getActivity(), TAG, handler, orderId, userId, 0, new PayHttpCallback<PayOrderModel>() {
             @Override
-            public void onResult(PayOrderModel payOrderModel) {
+            public void onSuccess(PayOrderModel payOrderModel) {
                 if (!isAdded()) {
                     return;
                 }
@@ -855,7 +856,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                     // The coupon statistic is sent only when a coupon was applied and a discount
                     // was computed by showDiscount.
                     if (couponModel != null && !TextUtils.isEmpty(discountAmount)) {
-                        PayStatistics.onCouponPaid(getActivity(), couponModel, discountAmount);
+                        PayStatistics.trackCoupon(getActivity(), couponModel, discountAmount);
                     }
                 } else {
                     reportPayResult(false);
@@ -890,7 +891,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
     }
 
     private void setPayInfoState(int state) {
-        LoadStateView.updateState(payInfoView, payInfoLoadView, state, new View.OnClickListener() {
+        LoadStateView.applyState(payInfoView, payInfoLoadView, state, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadPayInfo();
@@ -903,13 +904,13 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
      * list reloads the channels.
      */
     private void setChannelListState(int state) {
-        LoadStateView.updateState(payWayTipText, channelLoadView, state, new View.OnClickListener() {
+        LoadStateView.applyState(payWayTipText, channelLoadView, state, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ignoreRetryClick(view);
             }
         });
-        LoadStateView.updateState(channelListView, channelLoadView, state, new View.OnClickListener() {
+        LoadStateView.applyState(channelListView, channelLoadView, state, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 retryLoadChannels(view);
@@ -953,15 +954,16 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                     startCountdown();
                 }
             }
-        } else if (object instanceof SkuDetails) {
-            nameText.setText(((SkuDetails) object).d());
-            // The value from a() is divided by 1,000,000 and shown with exactly two decimals after
-            // the text from b(). For example, 12990000 shows as "12.99".
-            float price = (float) ((SkuDetails) object).a() / 1000000;
+        } else if (object instanceof ProductDetails) {
+            nameText.setText(((ProductDetails) object).getTitle());
+            // The price in micros is divided by 1,000,000 and shown with exactly two decimals after
+            // the currency. For example, 12990000 shows as "12.99".
+            Pair<String, Long> info = BillingManager.getPriceInfo((ProductDetails) object);
+            float price = (float) info.second / 1000000;
             NumberFormat nf = NumberFormat.getInstance();
             nf.setMaximumFractionDigits(2);
             nf.setMinimumFractionDigits(2);
-            priceText.setText(((SkuDetails) object).b() + nf.format(price));
+            priceText.setText(info.first + nf.format(price));
         }
     }
 
@@ -972,12 +974,12 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
 
     private boolean hasCustomAmount() {
         if (payParams.getCustomAmount() != null) {
-            // A null custom amount never counts. When the comparison with 0.01 holds, the amount
-            // counts only if Logger.debug; any other non-null value counts.
-            if (payParams.getCustomAmount() == 0.01 && Logger.debug) {
+            // A null custom amount never counts. 0.01 counts only if Logger.debug; any other
+            // non-null value counts.
+            if (payParams.getCustomAmount() == 0.01f && Logger.debug) {
                 return true;
             }
-            return payParams.getCustomAmount() != 0.01;
+            return payParams.getCustomAmount() != 0.01f;
         }
         return false;
     }
@@ -997,12 +999,12 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         // Subscriptions query "subs" and one-off purchases "inapp". A failed query or an empty
         // list falls back to the pay point's own name and price.
         String productString = payParams.isGoogleSub() ? "subs" : "inapp";
-        BillingManager.getInstance().querySkuDetailInfo(getActivity(), Collections.singletonList(iap_product),
-                productString, new SkuDetailsResponseListener() {
+        BillingManager.getInstance().queryProductDetails(getActivity(), Collections.singletonList(iap_product),
+                productString, new ProductDetailsResponseListener() {
                     @Override
-                    public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
+                    public void onProductDetailsResponse(BillingResult result, List<ProductDetails> skuDetailsList) {
                         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null && skuDetailsList.size() > 0) {
-                            SkuDetails skuDetails = skuDetailsList.get(0);
+                            ProductDetails skuDetails = skuDetailsList.get(0);
                             bindPayInfo(skuDetails);
                         } else {
                             bindPayInfo(payPointModel);
@@ -1046,15 +1048,15 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         channelAdapter = new ChannelAdapter(getActivity(), this.payChannels);
         channelListView.setAdapter(channelAdapter);
         channelListView.setOnItemClickListener(channelAdapter);
-        channelAdapter.setOnChannelClickListener(new ChannelAdapter.OnChannelClickListener() {
+        channelAdapter.setOnChannelSelectListener(new ChannelAdapter.OnChannelSelectListener() {
             @Override
-            public void onChannelClick(final int position) {
+            public void onSelect(final int position) {
                 selectedChannelIndex = position;
                 PayChannelModel item = YuanBaoPayFragment.this.payChannels.get(selectedChannelIndex);
                 if (item != null) {
                     reportPayMethod(item.getName());
 
-                    PayManager.notifyPayStateChanged();
+                    PayManager.dismissLoading();
                 }
             }
         });
@@ -1109,28 +1111,18 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                 reportCouponUsed();
                 LoadingDialog loading = new LoadingDialog(getActivity());
                 loading.show();
-                PayHttpApi.useCoupon(getActivity(), TAG, payOrderModel.getOrderId(), couponCode, new PayHttpCallback<String>() {
+                PayHttpApi.adjustPrice(getActivity(), TAG, payOrderModel.getOrderId(), couponCode, new PayHttpCallback<CeSuanAdjustPriceModel>() {
                     @Override
-                    public void onResult(String code) {
+                    public void onSuccess(CeSuanAdjustPriceModel model) {
                         if (!isAdded()) {
                             return;
                         }
                         loading.dismiss();
-                        boolean isOk = false;
-                        if (!TextUtils.isEmpty(code)) {
-                            try {
-                                JSONObject json = new JSONObject(code);
-                                int errNo = json.getInt("code");
-                                // Only codes 200 and 201 count as success. Anything else, an empty
-                                // body or a parse error shows the network error toast and does not
-                                // start payment.
-                                if (errNo == 200 || errNo == 201) {
-                                    isOk = true;
-                                    usedCouponId = couponId;
-                                }
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                        // Only an accepted coupon counts; anything else shows the network error toast
+                        // and does not start payment.
+                        boolean isOk = model != null && model.getData() != null && model.getData().isResult();
+                        if (isOk) {
+                            usedCouponId = couponId;
                         }
                         if (isOk) {
                             try {
@@ -1158,12 +1150,12 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         loading.show();
         PayHttpApi.addOrder(getActivity(), TAG, payParams, new PayHttpCallback<PayOrderModel>() {
             @Override
-            public void onResult(PayOrderModel payOrderModel) {
+            public void onSuccess(PayOrderModel payOrderModel) {
                 if (!isAdded()) {
                     return;
                 }
                 loading.dismiss();
-                PayManager.notifyPayStateChanged();
+                PayManager.dismissLoading();
                 if (payOrderModel == null) {
                     reportAddOrderResult(false);
                     ToastUtils.show(getActivity(), com.talvavan.pay.R.string.pay_net_error);
@@ -1212,14 +1204,14 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         }
         if (cancelDialog == null) {
             cancelDialog = new CancelDialog(getActivity());
-            cancelDialog.setTipText(com.talvavan.pay.R.string.pay_cancel_tip);
-            cancelDialog.setConfirmButtonListener(new View.OnClickListener() {
+            cancelDialog.setMessage(com.talvavan.pay.R.string.pay_cancel_tip);
+            cancelDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     cancelDialog.dismiss();
                 }
             });
-            cancelDialog.setCancelButtonListener(new View.OnClickListener() {
+            cancelDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     cancelDialog.dismiss();
@@ -1239,8 +1231,8 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         }
         if (failDialog == null) {
             failDialog = new CancelDialog(getActivity());
-            failDialog.setTipText(com.talvavan.pay.R.string.pay_fail_tip);
-            failDialog.setConfirmButtonListener(new View.OnClickListener() {
+            failDialog.setMessage(com.talvavan.pay.R.string.pay_fail_tip);
+            failDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     failDialog.dismiss();
@@ -1248,7 +1240,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
                     openCustomerService();
                 }
             });
-            failDialog.setCancelButtonListener(new View.OnClickListener() {
+            failDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     failDialog.dismiss();
@@ -1270,7 +1262,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
             AppInitializer.onEvent(getActivity(), "V3_Pay_Way", payChannels.get(selectedChannelIndex).getMark());
         }
         if (payOrderModel != null) {
-            PayStatistics.onPayResult(payOrderModel.getOrderId(), payOrderModel.getSubject(), String.valueOf(payOrderModel.getAmount()), payChannels.get(selectedChannelIndex).getMark(), paid, payOrderModel.getPayModule().getTitle(),couponModel,discountAmount);
+            PayStatistics.trackPayMethod(payOrderModel.getOrderId(), payOrderModel.getSubject(), String.valueOf(payOrderModel.getAmount()), payChannels.get(selectedChannelIndex).getMark(), paid, payOrderModel.getPayModule().getTitle(),couponModel,discountAmount);
         }
     }
 
@@ -1297,14 +1289,14 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         super.onDestroy();
         // Cancelling by TAG stops pending requests for this page. Callbacks that still arrive are
         // dropped by their isAdded checks.
-        RequestManager.getInstance().cancelTag(TAG);
+        OkGo.getInstance().cancelTag(TAG);
         payHelper.release();
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
 
-        PayStatistics.onPayPageDestroy();
+        PayStatistics.release();
 
         if (payParams != null) {
             PayInfoCallback callback = payParams.getPayInfoCallback();
@@ -1315,18 +1307,18 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
     }
 
     @Override
-    public void onCancel() {
-        if (PayManager.isActivityDestroyed(getActivity())) {
+    public void onPayCancel() {
+        if (PayManager.isNetworkUnavailable(getActivity())) {
             return;
         }
-        PayManager.notifyPayStateChanged();
+        PayManager.dismissLoading();
         reportPayResult(false);
         showCancelDialog();
     }
 
     @Override
-    public void onFail() {
-        if (PayManager.isActivityDestroyed(getActivity())) {
+    public void onPayRetry() {
+        if (PayManager.isNetworkUnavailable(getActivity())) {
             return;
         }
         // Without an order id in payParams, the order was created on this page, so the server
@@ -1341,8 +1333,8 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
     }
 
     @Override
-    public void onSuccess() {
-        if (PayManager.isActivityDestroyed(getActivity())) {
+    public void onPayContinue() {
+        if (PayManager.isNetworkUnavailable(getActivity())) {
             return;
         }
         // Same split as onFail: an order created on this page is confirmed by a server query
@@ -1356,8 +1348,8 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
     }
 
     @Override
-    public void onMessage(String msg) {
-        PayManager.notifyPayStateChanged();
+    public void onPayMessage(String msg) {
+        PayManager.dismissLoading();
     }
 
     private void reportAddOrderResult(boolean success) {
@@ -1373,7 +1365,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
 
     private void reportOrderDetails() {
         if (payOrderModel != null) {
-            PayStatistics.onOrderCreated(payOrderModel.getOrderId(), payOrderModel.getSubject(), String.valueOf(payOrderModel.getAmount()), payOrderModel.getPayModule().getTitle(),couponModel,discountAmount);
+            PayStatistics.trackPayDetail(payOrderModel.getOrderId(), payOrderModel.getSubject(), String.valueOf(payOrderModel.getAmount()), payOrderModel.getPayModule().getTitle(),couponModel,discountAmount);
         }
     }
 

@@ -30,8 +30,8 @@ class YuanBaoOrderListViewModel : BaseFastViewModel() {
      */
     private suspend fun requestYuanBaoOrderData(page: Int): List<OrderInfo> =
         suspendCancellableCoroutine { con ->
-            YuanBaoRepository.instance.getOrderList(
-                context as FragmentActivity?,
+            YuanBaoRepository.getOrderList(
+                context as FragmentActivity,
                 page, 20
             ) {
                 if (it != null) {
