@@ -1337,7 +1337,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         if (PayManager.isNetworkUnavailable(getActivity())) {
             return;
         }
-        // Same split as onFail: an order created on this page is confirmed by a server query
+        // Same split as onPayRetry: an order created on this page is confirmed by a server query
         // before it is reported as paid.
         if (TextUtils.isEmpty(payParams.getOrderId())) {
             refreshOrderStatus();
