@@ -22,4 +22,10 @@ object ClickUtils {
     fun setClickListener(view: View, listener: View.OnClickListener) {
         view.clickNoRepeat { listener.onClick(it) }
     }
+
+    @JvmStatic
+    fun setOnClick(view: View, action: (View) -> Unit) = view.clickNoRepeat(action = action)
+
+    @JvmStatic
+    fun onClick(view: View, action: (View) -> Unit) = view.clickNoRepeat(action = action)
 }

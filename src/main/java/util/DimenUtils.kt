@@ -3,6 +3,7 @@ package util
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import androidx.annotation.ArrayRes
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -24,6 +25,28 @@ object DimenUtils {
 
     @JvmStatic
     fun getString(@StringRes id: Int): String = getResources().getString(id)
+
+    @JvmStatic
+    fun getString(@StringRes id: Int, vararg args: Any?): String = getResources().getString(id, *args)
+
+    @JvmStatic
+    fun formatString(@StringRes id: Int, vararg args: Any?): String = getString(id, *args)
+
+    @JvmStatic
+    fun getStringFormat(@StringRes id: Int, vararg args: Any?): String = getString(id, *args)
+
+    @JvmStatic
+    fun getDrawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(AppInitializer.getApplication(), id)
+
+    @JvmStatic
+    fun dp(dp: Int): Int = dp2px(dp)
+
+    @JvmStatic
+    fun toPxInt(dp: Int): Int = dp2px(dp)
+
+    /** dp to pixels, unrounded (for drawing and text sizes). */
+    @JvmStatic
+    fun toPx(dp: Float): Float = dp * getResources().displayMetrics.density
 
     @JvmStatic
     fun getStringArray(@ArrayRes id: Int): Array<String> = getResources().getStringArray(id)

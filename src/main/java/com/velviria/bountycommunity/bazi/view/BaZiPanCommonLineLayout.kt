@@ -20,15 +20,15 @@ open class BaZiPanCommonLineLayout(context: Context, set: AttributeSet?) : Linea
     val sortedValueBean = arrayListOf<Any>()
     val singleViewList = arrayListOf<TextView>()
     private val canClickShowValueList = arrayListOf<List<String>>()
-    private val subValueLists = arrayListOf<List<SingleValueBean>>()
+    private val subValueLists = arrayListOf<List<SingleValueBean>?>()
     /**
      * Values, sub-values and click lists are matched to views by index. Values beyond the number
      * of views are stored but not shown. Views with no value keep their previous text.
      */
     fun setValue(
         title: String,
-        valueList: List<Any>,
-        subValues: List<List<SingleValueBean>>? = null,
+        data: List<Any>,
+        simpleModeRightData: List<List<SingleValueBean>?>? = null,
         canClickValues: List<List<String>>? = null,
         onItemClick: ((List<String>) -> Unit)? = null
     ) {
@@ -36,15 +36,15 @@ open class BaZiPanCommonLineLayout(context: Context, set: AttributeSet?) : Linea
         sortedValueBean.clear()
         canClickShowValueList.clear()
         subValueLists.clear()
-        valueList.forEachIndexed { index, valueBean ->
-            if (index < valueList.size) {
+        data.forEachIndexed { index, valueBean ->
+            if (index < data.size) {
                 sortedValueBean.add(valueBean)
             }
             if (canClickValues != null && index < canClickValues.size) {
                 canClickShowValueList.add(canClickValues[index])
             }
-            if (subValues != null && index < subValues.size) {
-                subValueLists.add(subValues[index])
+            if (simpleModeRightData != null && index < simpleModeRightData.size) {
+                subValueLists.add(simpleModeRightData[index])
             }
         }
 

@@ -14,8 +14,7 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import com.velviria.bountycommunity.bazi.bean.SingleValueBean
 import util.DimenUtils
-import oms.mmc.util.ChineseConvertUtil
-import ranges.RangeUtils
+import oms.mmc.util.ChineseConverter
 
 /**
  * Shows the value in bold with optional HTML color. In the default mode it also draws the
@@ -82,7 +81,7 @@ class GanZhiInfoView(context: Context, set: AttributeSet?) : AppCompatTextView(c
     }
 
     fun getValueStr(): String {
-        return ChineseConvertUtil.simpleToCompl(valueBean?.value ?: "")
+        return ChineseConverter.simpleToCompl(valueBean?.value ?: "")
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -159,7 +158,7 @@ class GanZhiInfoView(context: Context, set: AttributeSet?) : AppCompatTextView(c
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (displayMode == defaultMode && contentHeight != 0f) {
             if (height > 0) {
-                val bestHeight = RangeUtils.coerceAtLeast(contentHeight.toInt(), height)
+                val bestHeight = contentHeight.toInt().coerceAtLeast(height)
                 setMeasuredDimension(width, bestHeight)
             }
 

@@ -23,7 +23,7 @@ import oms.mmc.actresult.launcher.PickImageLauncher
 import oms.mmc.actresult.launcher.StartActivityLauncher
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
-import statusbar.StatusBarUtils
+import wf.MsgComponent
 
 class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding>() {
     private val viewModel by viewModels<BountyPublishViewModel>()
@@ -176,7 +176,7 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
     }
 
     override fun initView() {
-        StatusBarUtils.applyStyle(this)
+        MsgComponent.setup(this)
         // 获取外部是否传入题目
         val questionId = viewModel.loadFromIntent(intent)
         // 单独处理一次

@@ -21,7 +21,7 @@ import utils.onClick
 import of.PageConfig
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
-import statusbar.StatusBarUtils
+import wf.MsgComponent
 
 /**
  * desc：悬赏问题支付
@@ -123,7 +123,7 @@ class BountyPublishPayActivity : BaseCommunityActivity<ActivityBountyPublishPayB
      * 初始化视图，包括状态栏、页面参数和支付确认。
      */
     override fun initView() {
-        StatusBarUtils.setupStatusBar(this)
+        MsgComponent.setup(this)
         viewModel.loadIntentData(intent)
         viewBinding.ivBountyPublishMoneyBtnPay.onClick {
             // On success the caller receives RESULT_OK and this screen closes.

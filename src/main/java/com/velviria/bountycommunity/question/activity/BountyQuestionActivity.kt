@@ -7,7 +7,7 @@ import com.velviria.bountycommunity.question.fragment.BountyQuestionFragment
 
 import oms.mmc.actresult.launcher.ResultLauncher
 
-import statusbar.StatusBarUtils
+import wf.MsgComponent
 
 class BountyQuestionActivity : BaseCommunityCommonActivity() {
 
@@ -29,6 +29,6 @@ class BountyQuestionActivity : BaseCommunityCommonActivity() {
         // the base setup runs.
         intent.putExtras(bundle)
         super.initView()
-        StatusBarUtils.setupStatusBar(this)
+        MsgComponent.setup(this)
     }
 }
