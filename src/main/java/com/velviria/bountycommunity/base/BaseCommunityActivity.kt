@@ -27,6 +27,8 @@ abstract class BaseCommunityActivity<T : ViewBinding> : BaseFastActivity<T>() {
         loadingPopup?.show()
     }
 
+    override fun loadRootFragment() = Unit
+
     override fun initialize() {
         super.initialize()
         // Runs after base initialization so MsgComponent attaches to a set-up activity.

@@ -412,9 +412,9 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             // reloads it.
             if ((dirtyFlags & 0x25001L) != 0) {
                 if (vm != null) {
-                    vmAvatarPlaceholder = vm.getAvatarPlaceholder();
+                    vmAvatarPlaceholder = vm.getGenderIconLive();
                     vmContext = vm.getContext();
-                    vmAvatar = vm.getAvatar();
+                    vmAvatar = vm.getAvatarLive();
                 }
                 // These slots must match onFieldChange: slot 0 sets 0x1 and slot 12 sets 0x1000.
                 // When vm is null, passing null drops the observer left on an earlier view model's
@@ -432,7 +432,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             }
             if ((dirtyFlags & 0x24002L) != 0) {
                 if (vm != null) {
-                    vmUploadPictureVisible = vm.isUploadPictureVisible();
+                    vmUploadPictureVisible = vm.getSimilarEmptyLive();
                 }
                 updateLiveDataRegistration(1, vmUploadPictureVisible);
                 // A missing or null visibility value unboxes to false. The similar question group
@@ -443,7 +443,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             }
             if ((dirtyFlags & 0x24004L) != 0) {
                 if (vm != null) {
-                    vmUploadPictureItems = vm.getUploadPictureItems();
+                    vmUploadPictureItems = vm.getImageItemsLive();
                 }
                 updateLiveDataRegistration(2, vmUploadPictureItems);
                 if (vmUploadPictureItems != null) {
@@ -452,7 +452,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             }
             if ((dirtyFlags & 0x24008L) != 0) {
                 if (vm != null) {
-                    vmCategoryItems = vm.getCategoryItems();
+                    vmCategoryItems = vm.getItems();
                 }
                 updateLiveDataRegistration(3, vmCategoryItems);
                 if (vmCategoryItems != null) {
@@ -461,7 +461,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             }
             if ((dirtyFlags & 0x24010L) != 0) {
                 if (vm != null) {
-                    vmUserGender = vm.getUserGender();
+                    vmUserGender = vm.getGenderTextLive();
                 }
                 updateLiveDataRegistration(4, vmUserGender);
                 if (vmUserGender != null) {
@@ -473,7 +473,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             // Multilingual Plane adds 2.
             if ((dirtyFlags & 0x24020L) != 0) {
                 if (vm != null) {
-                    vmQuestionContent = vm.getQuestionContent();
+                    vmQuestionContent = vm.getContentLive();
                 }
                 updateLiveDataRegistration(5, vmQuestionContent);
                 if (vmQuestionContent != null) {
@@ -484,7 +484,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             }
             if ((dirtyFlags & 0x24040L) != 0) {
                 if (vm != null) {
-                    vmUserName = vm.getUserName();
+                    vmUserName = vm.getUserNameLive();
                 }
                 updateLiveDataRegistration(6, vmUserName);
                 if (vmUserName != null) {
@@ -493,7 +493,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             }
             if ((dirtyFlags & 0x24080L) != 0) {
                 if (vm != null) {
-                    vmSimilarQuestionAdapter = vm.getSimilarQuestionAdapter();
+                    vmSimilarQuestionAdapter = vm.getSimilarAdapterLive();
                 }
                 updateLiveDataRegistration(7, vmSimilarQuestionAdapter);
                 if (vmSimilarQuestionAdapter != null) {
@@ -502,7 +502,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             }
             if ((dirtyFlags & 0x24100L) != 0) {
                 if (vm != null) {
-                    vmUserBirthday = vm.getUserBirthday();
+                    vmUserBirthday = vm.getLunarBirthdayLive();
                 }
                 updateLiveDataRegistration(8, vmUserBirthday);
                 if (vmUserBirthday != null) {
@@ -511,7 +511,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             }
             if ((dirtyFlags & 0x24200L) != 0) {
                 if (vm != null) {
-                    vmSimilarQuestionItems = vm.getSimilarQuestionItems();
+                    vmSimilarQuestionItems = vm.getSimilarItemsLive();
                 }
                 updateLiveDataRegistration(9, vmSimilarQuestionItems);
                 if (vmSimilarQuestionItems != null) {
@@ -520,7 +520,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             }
             if ((dirtyFlags & 0x24400L) != 0) {
                 if (vm != null) {
-                    vmUploadPictureDecoration = vm.getUploadPictureDecoration();
+                    vmUploadPictureDecoration = vm.getImageDecorationLive();
                 }
                 updateLiveDataRegistration(10, vmUploadPictureDecoration);
                 if (vmUploadPictureDecoration != null) {
@@ -529,7 +529,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             }
             if ((dirtyFlags & 0x24800L) != 0) {
                 if (vm != null) {
-                    vmSimilarQuestionDecoration = vm.getSimilarQuestionDecoration();
+                    vmSimilarQuestionDecoration = vm.getSimilarDecorationLive();
                 }
                 updateLiveDataRegistration(11, vmSimilarQuestionDecoration);
                 if (vmSimilarQuestionDecoration != null) {
@@ -540,7 +540,7 @@ public class ActivityBountyPublishBindingImpl extends ActivityBountyPublishBindi
             // other view model values, its field bit lies above 0xfff.
             if ((dirtyFlags & 0x26000L) != 0) {
                 if (vm != null) {
-                    vmUploadPictureAdapter = vm.getUploadPictureAdapter();
+                    vmUploadPictureAdapter = vm.getImageAdapterLive();
                 }
                 updateLiveDataRegistration(13, vmUploadPictureAdapter);
                 if (vmUploadPictureAdapter != null) {

@@ -16,7 +16,7 @@ import com.velviria.bountycommunity.question.adapter.BountyPublishUploadPictureI
 import com.velviria.bountycommunity.question.viewmodel.BountyPublishViewModel
 import com.velviria.bountycommunity.utils.KeyboardUtils
 import com.velviria.bountycommunity.utils.UserArchivesManager
-import viewutils.ClickUtils
+import jf.ClickUtils
 import util.DimenUtils
 import of.PageConfig
 import oms.mmc.actresult.launcher.PickImageLauncher
@@ -55,7 +55,7 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
         // Only a positive keyboard height scrolls the page by 250 px; a height of 0 leaves it in
         // place.
         if (i > 0) {
-            viewBinding.myScrollView.scrollBy(0, 250)
+            viewBinding.vScrollView.scrollBy(0, 250)
         }
     }
 
@@ -67,10 +67,10 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
 
     override fun setData() {
         super.setData()
-        viewModel.loadUserArchives()
-        viewModel.fetchQuestionCategories { position ->
+        viewModel.syncUserInfo()
+        viewModel.getQuestionCategory { position ->
             categoryBinder?.selectPosition(position)
-            viewBinding.rvCategories.layoutManager?.scrollToPosition(position)
+            viewBinding.vBountyPublishQuestionCategoryRv.layoutManager?.scrollToPosition(position)
         }
     }
 
@@ -167,7 +167,7 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
         val pageModel = viewModel
         // The view model is attached before its adapters and decorations are set and before it is
         // passed into the page config.
-        pageModel.attach(this)
+        pageModel.context = this
         viewModel.similarAdapterLive.value = createSimilarQuestionAdapter()
         viewModel.similarDecorationLive.value = createVerticalDecoration()
         viewModel.imageAdapterLive.value = createUploadPictureAdapter()
@@ -178,19 +178,19 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
     override fun initView() {
         MsgComponent.setup(this)
         // 获取外部是否传入题目
-        val questionId = viewModel.loadFromIntent(intent)
+        val questionId = viewModel.config(intent)
         // 单独处理一次
         viewModel.restoreContent(viewBinding.etBountyPublishQuestionContent, questionId)
 
-        ClickUtils.setOnClickListener(viewBinding.tvBountyPublishChangeArchives) {
+        ClickUtils.onClick(viewBinding.tvBountyPublishChangeArchives) {
             UserArchivesManager.getInstance().requestArchives(
                 this,
                 archivesLauncher
             ) {
-                viewModel.loadUserArchives()
+                viewModel.syncUserInfo()
             }
         }
-        ClickUtils.setOnClickListener(viewBinding.tvBountyPublishSimilarQuestionChange) {
+        ClickUtils.onClick(viewBinding.tvBountyPublishSimilarQuestionChange) {
             viewModel.updateSimilarPage()
             // Changing the page of similar questions also clears the highlight of the previously
             // selected row.
@@ -198,7 +198,7 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
         }
         initInputListeners()
         // 点击发布问题提交
-        ClickUtils.setOnClickListener(viewBinding.tvBountyPublishBtnNext) {
+        ClickUtils.onClick(viewBinding.tvBountyPublishBtnNext) {
             // Surrounding whitespace is trimmed, so a blank input counts as empty and the
             // 6-character minimum applies to the trimmed text.
             val content = viewBinding.etBountyPublishQuestionContent.text.toString().trim()
@@ -210,7 +210,7 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
                     this.getString(R.string.community_bounty_question_not_less_than_6)
                 )
             } else {
-                viewModel.publishQuestion(this, archivesLauncher, content) { resultCode, _ ->
+                viewModel.uploadImgOrJump(this, archivesLauncher, content) { resultCode, _ ->
                     // 如果请求成功了 关闭当前页面
                     if (resultCode == RESULT_OK) {
                         finish()

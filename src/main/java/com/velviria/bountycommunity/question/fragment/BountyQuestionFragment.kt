@@ -2,79 +2,42 @@ package com.velviria.bountycommunity.question.fragment
 
 import com.velviria.bountycommunity.utils.showDialog
 import android.view.View
-import com.velviria.bountycommunity.utils.showDialog
 import android.view.ViewGroup
-import com.velviria.bountycommunity.utils.showDialog
 import android.widget.Button
-import com.velviria.bountycommunity.utils.showDialog
 import android.widget.ImageView
-import com.velviria.bountycommunity.utils.showDialog
 import android.widget.TextView
-import com.velviria.bountycommunity.utils.showDialog
 import androidx.fragment.app.FragmentActivity
-import com.velviria.bountycommunity.utils.showDialog
 import androidx.fragment.app.viewModels
-import com.velviria.bountycommunity.utils.showDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.velviria.bountycommunity.utils.showDialog
 import com.google.android.material.tabs.TabLayout
-import com.velviria.bountycommunity.utils.showDialog
 import com.talvavan.pay.ToastUtils
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.CommunityIntentHelper
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.CommunityLibManager
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.R
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.base.BaseCommunityListFragment
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.bean.BountyQuestionAskBean
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.question.activity.BountyQuestionActivity
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.question.adapter.BountyQuestionItemAskBinder
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.question.adapter.BountyQuestionItemAskMasterBinder
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.question.dialog.BountyQuestionCategoryDialog
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.question.dialog.QuestionNoReplyTipDialog
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.question.viewmodel.BountyQuestionViewModel
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.utils.CacheHelper
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.utils.ComponentsBroadcastReceiver
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.utils.UserArchivesManager
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
-import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.dialog.ChangeIdentityDialog
-import com.velviria.bountycommunity.utils.showDialog
-import jf.dp2px
-import com.velviria.bountycommunity.utils.showDialog
-import jf.singleClick
-import com.velviria.bountycommunity.utils.showDialog
+import ext.dp2px
+import jf.clickNoRepeat
 import oms.mmc.actresult.launcher.StartActivityLauncher
-import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.bcpage.config.BCPageConfig
-import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.bcpage.util.BCPageCommonHelper
-import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.fast.multitype.ItemDecoration
-import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.fast.multitype.RAdapter
-import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.fastlist.view.TopBarView
-import com.velviria.bountycommunity.utils.showDialog
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
-import com.velviria.bountycommunity.utils.showDialog
 import config.FastListConfig
-import com.velviria.bountycommunity.utils.showDialog
-import wf.DensityUtils
-import com.velviria.bountycommunity.utils.showDialog
+import util.DimenUtils
 import y8.LoginHelper
 
 class BountyQuestionFragment : BaseCommunityListFragment() {
@@ -121,7 +84,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 		if (bottomMargin != 0f) {
 			val params = ll_ask_bottom?.layoutParams
 			if (params is ViewGroup.MarginLayoutParams) {
-				params.bottomMargin = DensityUtils.dp2px(context, bottomMargin)
+				params.bottomMargin = DimenUtils.toPx(bottomMargin).toInt()
 			}
 		}
 		
@@ -136,7 +99,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 		}
 		
 		//用户身份变更
-		tvIdentity.singleClick {
+		tvIdentity.clickNoRepeat {
 			ChangeIdentityDialog(_mActivity) { isChoose ->
 				fastListView?.refresh()
 				
@@ -150,10 +113,10 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 		}
 		
 		//消息点击
-		ivMsg.singleClick {
+		ivMsg.clickNoRepeat {
 			if (!LoginHelper.getInstance().isLogin()) {
 				LoginHelper.getInstance().getNavigator().goLogin(_mActivity)
-				return@singleClick
+				return@clickNoRepeat
 			}
 			
 			CommunityIntentHelper.startUserMessageList(_mActivity)
@@ -188,9 +151,9 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 			}
 		})
 		
-		qaCategoryChooseBtn.singleClick {
-			if (tabLayout == null) return@singleClick
-			if (bountyViewModel.categories.isEmpty()) return@singleClick
+		qaCategoryChooseBtn.clickNoRepeat {
+			if (tabLayout == null) return@clickNoRepeat
+			if (bountyViewModel.categories.isEmpty()) return@clickNoRepeat
 			
 			val position = tabLayout!!.selectedTabPosition //当前选中position
 			val categories = bountyViewModel.categories
@@ -201,7 +164,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 					bountyViewModel.setStatus(id)
 				}
 				tabLayout?.getTabAt(pos)?.select()
-			}.beforeShow()
+			}.showDialog()
 		}
 		
 		
@@ -218,15 +181,15 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 		
 		//悬赏发布
 		askPublishButton?.let {
-			it.singleClick {
+			it.clickNoRepeat {
 				if (!LoginHelper.getInstance().isLogin()) {
 					LoginHelper.getInstance().getNavigator().goLogin(_mActivity)
-					return@singleClick
+					return@clickNoRepeat
 				}
 				
 				// The launcher is only set in setData when the host is BountyQuestionActivity. In
 				// any other host, publishing needs a login and then does nothing.
-				if (launcher == null) return@singleClick
+				if (launcher == null) return@clickNoRepeat
 				if (!UserArchivesManager.getInstance().hasArchive()) {
 					// Publishing continues in the callback once an archive is added. The toast
 					// appears right away.
@@ -234,7 +197,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 						CommunityIntentHelper.startBountyPublish(_mActivity)
 					}
 					ToastUtils.show(context, "请添加档案后再发布")
-					return@singleClick
+					return@clickNoRepeat
 				}
 				CommunityIntentHelper.startBountyPublish(_mActivity)
 			}
@@ -258,7 +221,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 			.to(BountyQuestionItemAskBinder(_mActivity),
 				BountyQuestionItemAskMasterBinder(_mActivity))
 			.withKotlinClassLinker { _, _ ->
-				if (CacheHelper.identityType() == 1) {
+				if (CacheHelper.getIdentityType() == 1) {
 					BountyQuestionItemAskMasterBinder::class
 				} else {
 					BountyQuestionItemAskBinder::class
@@ -270,7 +233,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 		super.loadInitialData()
 		
 		if (launcher == null && _mActivity is BountyQuestionActivity) {
-			launcher = (_mActivity as BountyQuestionActivity).getLauncher()
+			launcher = (_mActivity as BountyQuestionActivity).launcher
 		}
 		
 		// Confirming the dialog cancels the no-reply status.
@@ -302,7 +265,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 						// A certified teacher is switched to identity 1. The list is refreshed so
 						// items rebind with the master binder, and publishing is hidden, matching
 						// what onResume does.
-						CacheHelper.saveIdentityType(1)
+						CacheHelper.saveIdentity(1)
 						
 						fastListView?.refresh()
 						askPublishButton?.visibility = View.GONE
@@ -321,10 +284,10 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 	override fun onResume() {
 		super.onResume()
 		
-		bountyViewModel.msgUnreadCount
+		bountyViewModel.msgUnreadCount()
 		// Only identity 0 may publish. This check runs again on every resume so that identity
 		// changes made elsewhere are applied.
-		if (CacheHelper.identityType() == 0) {
+		if (CacheHelper.getIdentityType() == 0) {
 			askPublishButton?.visibility = View.VISIBLE
 		} else {
 			askPublishButton?.visibility = View.GONE

@@ -32,7 +32,7 @@ import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.viewmodel.BaseRvViewModel
 import converter.JsonConverter
-import popup.DialogHelper
+import com.lxj.xpopup.XPopup
 import api.ApiConfig
 
 import java.io.File
@@ -118,11 +118,11 @@ class BountyPublishViewModel : BaseRvViewModel() {
     }
 
     fun syncUserInfo() {
-        val archive = UserArchivesManager.getInstance().getArchiveInfo()
+        val archive = UserArchivesManager.getInstance().archiveInfo
         avatarLive.value = archive.avatar
-        genderIconLive.value = archive.genderIcon
+        genderIconLive.value = archive.getGenderIcon()
         userNameLive.value = archive.name
-        genderTextLive.value = archive.cNGender
+        genderTextLive.value = archive.getCNGender()
         lunarBirthdayLive.value = archive.lunarBirthday
     }
 
@@ -144,7 +144,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
     }
 
     fun createLoadingDialog(activity: Activity): LoadingPopupView {
-        val loadingDialog = DialogHelper.DialogBuilder(activity).asLoading("上传图片中，请稍候")
+        val loadingDialog = XPopup.Builder(activity).asLoading("上传图片中，请稍候")
         loadingDialog.show()
         return loadingDialog
     }
@@ -173,7 +173,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
 
     fun uploadImgOrJump(context: Activity, launcher: ActResultLauncher, content: String, onActivityResult: (Int, Intent?) -> Unit) {
         val category = currentCategory ?: return
-        val archive = UserArchivesManager.getInstance().getArchiveInfo()
+        val archive = UserArchivesManager.getInstance().archiveInfo
         if (archive.recordId.isEmpty()) {
             ToastUtils.show(context, "无效档案信息，请切换")
             return
