@@ -28,7 +28,7 @@ public final class RecyclerBindingAdapter {
     }
 
     /** Hands the items to the list's RAdapter; diffCallback may be null. The fourth attribute is unused by these layouts. */
-    public static void refreshList(RecyclerView view, List<Object> items, DiffUtil.Callback diffCallback, Object unused) {
+    public static void refreshList(RecyclerView view, List<?> items, DiffUtil.Callback diffCallback, Object unused) {
         if (items != null && view.getAdapter() instanceof RAdapter) {
             ((RAdapter) view.getAdapter()).swapData(items, diffCallback);
         }

@@ -349,7 +349,7 @@ public class ActivityBountyPublishPayBindingImpl extends ActivityBountyPublishPa
             // 0x1.
             if ((dirtyFlags & 0x1201L) != 0) {
                 // read vm.questionText
-                vmQuestionText = (vm != null) ? vm.getQuestionText() : null;
+                vmQuestionText = (vm != null) ? vm.getCategoryName() : null;
                 // Moves observation of slot 0 onto the LiveData just read. When vm is null this
                 // passes null and stops observing the old one.
                 updateLiveDataRegistration(0, vmQuestionText);
@@ -364,7 +364,7 @@ public class ActivityBountyPublishPayBindingImpl extends ActivityBountyPublishPa
             // Field 1: 0x1000 | 0x200 | 0x2.
             if ((dirtyFlags & 0x1202L) != 0) {
                 // read vm.objectList
-                vmObjectList = (vm != null) ? vm.getObjectList() : null;
+                vmObjectList = (vm != null) ? vm.getItems() : null;
                 // Slot 1 follows vm.objectList.
                 updateLiveDataRegistration(1, vmObjectList);
 
@@ -401,7 +401,7 @@ public class ActivityBountyPublishPayBindingImpl extends ActivityBountyPublishPa
             // Field 4: 0x1000 | 0x200 | 0x10.
             if ((dirtyFlags & 0x1210L) != 0) {
                 // read vm.userInfo
-                vmUserInfo = (vm != null) ? vm.getUserInfo() : null;
+                vmUserInfo = (vm != null) ? vm.getUserInfoText() : null;
                 // Slot 4 follows vm.userInfo.
                 updateLiveDataRegistration(4, vmUserInfo);
 

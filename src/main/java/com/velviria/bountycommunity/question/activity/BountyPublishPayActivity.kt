@@ -15,8 +15,8 @@ import com.velviria.bountycommunity.question.adapter.BountyPublishPayPackageItem
 import com.velviria.bountycommunity.question.adapter.BountyPublishPayPrivilegeItemBinder
 import com.velviria.bountycommunity.question.viewmodel.BountyPublishPayViewModel
 
-import utils.dp
-import utils.onClick
+import ext.dp
+import ext.onClick
 
 import of.PageConfig
 import oms.mmc.fast.multitype.ItemDecoration
@@ -112,7 +112,7 @@ class BountyPublishPayActivity : BaseCommunityActivity<ActivityBountyPublishPayB
     override fun getPageConfig(): PageConfig {
         // The activity is attached first, and the privilege adapter and decoration are published
         // through the view model before the page config is built around the package adapter.
-        viewModel.attachActivity(this)
+        viewModel.context = this
         viewModel.getAdapter().value = createPrivilegeAdapter()
         viewModel.getItemDecoration().value = createGridDecoration()
         return PageConfig(viewModel, createPackageAdapter(), createHorizontalDecoration())
@@ -146,7 +146,7 @@ class BountyPublishPayActivity : BaseCommunityActivity<ActivityBountyPublishPayB
             // least 2, so the end index 2 stays in range.
             spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#D66E02")), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        viewBinding.tvBountyPublishPayPrivacyTip.text = spannableString
+        viewBinding.tvBountyPublishPayTip.text = spannableString
     }
 
 
@@ -155,13 +155,13 @@ class BountyPublishPayActivity : BaseCommunityActivity<ActivityBountyPublishPayB
      */
     fun setupPrivacyButton() {
         if (viewModel.isAllowPrivate()) {
-            viewBinding.vBountyPublishPayPrivacyLayout.visibility = View.VISIBLE
+            viewBinding.gBountyPublishPayOpenPrivacy.visibility = View.VISIBLE
             viewBinding.vBountyPublishPayOpenPrivacyBtnV.visibility = View.GONE
             viewBinding.vBountyPublishPayOpenPrivacyBtn.setOnCheckedChangeListener { _, isChecked ->
                 viewModel.setPrivateAccess(isChecked)
             }
         } else {
-            viewBinding.vBountyPublishPayPrivacyLayout.visibility = View.GONE
+            viewBinding.gBountyPublishPayOpenPrivacy.visibility = View.GONE
             // When private access is not allowed, the switch is forced off, and the overlay view
             // takes taps to show the pay tip dialog.
             viewBinding.vBountyPublishPayOpenPrivacyBtn.isChecked = false

@@ -29,8 +29,9 @@ import com.velviria.bountycommunity.question.dialog.BountyPublishPayConfirmDialo
 import com.velviria.bountycommunity.question.dialog.BountyPublishPayTipDialog
 import com.velviria.bountycommunity.question.dialog.BountyPublishSuccessDialog
 import com.velviria.bountycommunity.utils.UserArchivesManager
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.utils.ZodiacUtils
-import convert.JsonConverter
+import converter.JsonConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -107,21 +108,21 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
         val extra = intent.extras ?: return
         val item = extra.getSerializable("categoryBean")
         categoryBean = item as? BountyQuestionAskCategoryBean
-        _categoryNameLiveData.value = categoryBean?.getName() ?: ""
+        _categoryNameLiveData.value = categoryBean?.name ?: ""
 
         content = extra.getString("content") ?: ""
         imageList = extra.getStringArray("list") ?: arrayOf()
 
-        val userInfo = UserArchivesManager.getInstance().getArchiveInfo()
+        val userInfo = UserArchivesManager.getInstance().archiveInfo
         // An empty record id later makes generateBountyQuestion return without sending anything.
-        recordId = userInfo.getRecordId()
-        _userInfoLiveData.value = "${userInfo.getName()}（${userInfo.getCNGender()}）"
-        _zodiacLiveData.value = "属${ZodiacUtils.getZodiacName(userInfo.getLunarYear())}"
+        recordId = userInfo.recordId
+        _userInfoLiveData.value = "${userInfo.name}（${userInfo.getCNGender()}）"
+        _zodiacLiveData.value = "属${ZodiacUtils.getZodiacName(userInfo.lunarYear)}"
         // The birthday must start with the yyyyMMddHHmmss layout, or parse throws ParseException.
-        dateSimpleFormat.parse(userInfo.getBirthday())?.let {
+        dateSimpleFormat.parse(userInfo.birthday)?.let {
             _birthdayLiveData.value = showDateSimpleFormat.format(it)
         }
-        _lunarBirthdayLiveData.value = userInfo.getLunarBirthday()
+        _lunarBirthdayLiveData.value = userInfo.lunarBirthday
     }
 
     fun getContent(): String = content
@@ -149,7 +150,7 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
         retryPublish: () -> Unit
     ) {
         val dialog = BountyPublishSuccessDialog(context, askId, retryPublish)
-        dialog.K()
+        dialog.showDialog()
     }
 
     /**
@@ -167,7 +168,7 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
         imageList: Array<String>,
         callback: (Boolean, Int?) -> Unit
     ) {
-        doAsync {
+        doUILaunch {
             val headerParams = HttpHeaders()
             headerParams.put(
                 "v3-app-id",
@@ -210,7 +211,7 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
                 }
             } else {
                 callback.invoke(false, null)
-                ToastUtils.showToast(context, "创建悬赏问题失败 ${res.msg ?: ""}")
+                ToastUtils.show(context, "创建悬赏问题失败 ${res.msg ?: ""}")
             }
         }
     }
@@ -227,12 +228,12 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
                 }
                 val errorInfo = HttpErrorUtil.getErrorInfo(response)
                 if (!response.isSuccessful) {
-                    result.setCore(errorInfo.code)
+                    result.core = errorInfo.code
                     result.msg = errorInfo.msg
                 } else {
                     // A code of -1 means there is no error info, so a successful response reports
                     // 200 and "成功".
-                    result.setCore(if (errorInfo.code != -1) errorInfo.code else 200)
+                    result.core = if (errorInfo.code != -1) errorInfo.code else 200
                     result.msg = if (errorInfo.code != -1) errorInfo.msg else "成功"
                 }
                 // Skips resuming when the coroutine has already been cancelled.
@@ -258,7 +259,7 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
      * generateBountyQuestion returns early.
      */
     fun getBountyPackageInfo(btn: SwitchCompat, callback: () -> Unit) {
-        doAsync {
+        doUILaunch {
             val headerParams = HttpHeaders()
             headerParams.put(
                 "v3-app-id",
@@ -276,8 +277,8 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
 
             if (res.isSuccessful) {
                 res.data?.data?.let {
-                    getItems().value = it
-                    it.firstOrNull { item -> item.is_default() == 1 }?.let { item ->
+                    items.value = it
+                    it.firstOrNull { item -> item.is_default == 1 }?.let { item ->
                         applyPackage(item, btn)
                         callback.invoke()
                     }
@@ -294,7 +295,7 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
         this.packageBean = bean
         privateAccess = bean.isDefaultAccess()
         btn.isChecked = privateAccess
-        _privilegesLiveData.value = bean.getWelfare() ?: emptyList()
+        _privilegesLiveData.value = bean.welfare ?: emptyList()
     }
 
     /**
@@ -307,22 +308,22 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
      */
     fun generateBountyQuestion(context: FragmentActivity, callback: () -> Unit) {
         val packageBean = packageBean ?: return
-        val categoryId = categoryBean?.getId() ?: return
+        val categoryId = categoryBean?.id ?: return
         if (recordId.isEmpty()) {
             return
         }
         val loadCallback = showLoadingDialog(context)
-        saveBountyQuestion(context, content, categoryId.toString(), packageBean.getId().toString(), recordId, getAccessLevel(), imageList) { creationSuccess, postId ->
+        saveBountyQuestion(context, content, categoryId.toString(), packageBean.id.toString(), recordId, getAccessLevel(), imageList) { creationSuccess, postId ->
             loadCallback.dismiss()
             if (creationSuccess) {
                 // Nothing follows when the id is null, even though creation succeeded.
                 postId ?: return@saveBountyQuestion
-                BountyPublishPayConfirmDialog(context, postId, this.packageBean!!.getId(), this.packageBean!!.getCoinText()) {
+                BountyPublishPayConfirmDialog(context, postId, this.packageBean!!.id, this.packageBean!!.getCoinText()) {
                     // The caller's callback runs only through the success dialog's retry action.
                     showPublishSuccessDialog(context, postId.toString()) {
                         callback.invoke()
                     }
-                }.K()
+                }.showDialog()
             }
         }
     }

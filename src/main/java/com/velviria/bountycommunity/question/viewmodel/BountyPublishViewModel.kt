@@ -86,7 +86,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
         // Position -1 clears the tag and leaves only the user's text.
         val tag: String = if (position == -1) "" else similarList[position].content
         var content = editText.text.toString()
-        if (content.contains("# ")) {
+        if (tagPrefix.isNotEmpty() && content.startsWith(tagPrefix)) {
             // Drop the previously inserted tag prefix
             val startIndex = tagPrefix.length + 1
             // Strips the old prefix plus its trailing space, e.g. tag "abc" gives prefix "# abc"
