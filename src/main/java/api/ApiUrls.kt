@@ -42,6 +42,21 @@ class ApiUrls {
 
         val msgRead: String get() = "$host/community/messages/read"
 
+        /** A question's detail (its id appended), its answers or one answer's replies, and what is done on them. */
+        val getDetail: String get() = "$host/community/question/detail/"
+
+        fun getFalsetList() = "$host/community/comments"
+
+        fun questionComment() = "$host/community/comment"
+
+        fun commentAction() = "$host/community/comment/like"
+
+        fun commentOperation() = "$host/community/comment/accept"
+
+        fun collectAction() = "$host/community/question/collect"
+
+        fun questionAction() = "$host/community/question/unlock"
+
         /** The health card (date, pillars, the current two-hour period's advice) of a moment. */
         fun getHealthTimestampUrl(): String = "$host/api/v3/health/timestamp"
 

@@ -28,12 +28,12 @@ import com.velviria.bountycommunity.question.viewmodel.QuestionDetailViewModel
 import com.velviria.bountycommunity.utils.CacheHelper
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.dialog.ChangeIdentityDialog
-import ext.ClickUtils
+import jf.ClickUtils
 import util.DimenUtils
 import com.velviria.ziwei.professionalpanlib.ext.showToast
 import oms.mmc.fast.multitype.RAdapter
 import y8.LoginHelper
-import msg.MsgComponent
+import wf.MsgComponent
 
 class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBinding>() {
 
@@ -101,7 +101,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                 }
                 dataList.clear()
                 dataList.addAll(it)
-                adapter.o(dataList)
+                adapter.swapData(dataList)
                 // The collect icon and bottom bar depend on state loaded with the detail, so they
                 // are refreshed after the list.
                 updateCollectIcon()
@@ -175,7 +175,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
             val callback = { replies: List<QuestionCommentSingleData>? ->
                 updateCommentItem(i) {
                     it.replyComment = replies
-                    it.currentHideReplyComment = false
+                    it.isCurrentHideReplyComment = false
                 }
             }
             // Replies already fetched are reused, so showing them again makes no request. A null
@@ -191,7 +191,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
             }
         } else {
             updateCommentItem(i) {
-                it.currentHideReplyComment = true
+                it.isCurrentHideReplyComment = true
             }
         }
     }
@@ -204,12 +204,12 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                 updateCommentItem(i) {
                     // The like count is adjusted locally to match the toggled flag, e.g. 5 liked
                     // becomes 4 unliked, rather than reloading the comment.
-                    if (it.rootComment.isLiked) {
+                    if (it.rootComment.isLiked()) {
                         it.rootComment.like -= 1
-                        it.rootComment.set_like(0)
+                        it.rootComment.is_like = 0
                     } else {
                         it.rootComment.like += 1
-                        it.rootComment.set_like(1)
+                        it.rootComment.is_like = 1
                     }
                 }
             } else {
@@ -244,7 +244,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
     }
 
     private fun initOtherViews() {
-        ClickUtils.onClick(viewBinding.QuestionDetailBottomContentLlComment) {
+        ClickUtils.onClick(viewBinding.bottomCommentLayout) {
             handleBottomCommentClick()
         }
 
@@ -272,8 +272,8 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
             handlePaiPanTypeChange(it)
         }
         val commentBinder = QuestionDetailItemSingleCommentBinder(this)
-        commentBinder.setActionListener(::handleCommentMenuClick)
-        commentBinder.setReplyListener { item, replyItem, i: Int ->
+        commentBinder.actionListener = ::handleCommentMenuClick
+        commentBinder.replyListener = { item, replyItem, i: Int ->
             showCommentReplyDialog(item, replyItem, i)
         }
 
@@ -297,16 +297,16 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
         // Statuses 0 and 2 show the comment entry. Status 1 shows a tip only for identity type 1
         // and hides the whole bar for others. Status 3 shows the finished tip. Any other value
         // leaves the bar as it was.
-        when (getQuestionViewModel().answerStatus2) {
+        when (getQuestionViewModel().answerStatus) {
             0, 2 -> {
                 viewBinding.bottomContent.visibility = View.VISIBLE
-                viewBinding.QuestionDetailBottomContentLlComment.visibility = View.VISIBLE
+                viewBinding.bottomCommentLayout.visibility = View.VISIBLE
                 viewBinding.bottomTipText.visibility = View.GONE
             }
             1 -> {
                 if (CacheHelper.getIdentityType() == 1) {
                     viewBinding.bottomContent.visibility = View.VISIBLE
-                    viewBinding.QuestionDetailBottomContentLlComment.visibility = View.GONE
+                    viewBinding.bottomCommentLayout.visibility = View.GONE
                     viewBinding.bottomTipText.visibility = View.VISIBLE
                     viewBinding.bottomTipText.text =
                         DimenUtils.getString(R.string.question_detail_watched_other_comment_tip)
@@ -317,7 +317,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
             }
             3 -> {
                 viewBinding.bottomContent.visibility = View.VISIBLE
-                viewBinding.QuestionDetailBottomContentLlComment.visibility = View.GONE
+                viewBinding.bottomCommentLayout.visibility = View.GONE
                 viewBinding.bottomTipText.visibility = View.VISIBLE
                 viewBinding.bottomTipText.text =
                     DimenUtils.getString(R.string.question_detail_question_finished_tip)
@@ -338,7 +338,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                     updateCommentItem(i) {
                         // Accepting only marks the comment locally. Other rows are not refreshed
                         // here.
-                        it.rootComment.set_accept(1)
+                        it.rootComment.is_accept = 1
                     }
                     showToast(DimenUtils.getString(R.string.question_detail_accept_success))
                 } else {
@@ -358,7 +358,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                 getQuestionViewModel().questionInfo?.minWordNumber ?: 200
             ) { comment ->
                 showLoading()
-                getQuestionViewModel().submitComment(comment) { success, msg ->
+                getQuestionViewModel().submitReply(comment) { success, msg ->
                     dismissLoading()
                     if (success) {
                         // After a new comment the whole detail is reloaded so that the list and
@@ -407,7 +407,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                             dismissLoading()
                             updateCommentItem(i) {
                                 it.replyComment = resultBean?.replyComment
-                                it.currentHideReplyComment = false
+                                it.isCurrentHideReplyComment = false
                                 it.rootComment.root_comment_count += 1
                             }
                         }
@@ -439,7 +439,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                             dismissLoading()
                             updateCommentItem(i) {
                                 it.replyComment = resultBean?.replyComment
-                                it.currentHideReplyComment = false
+                                it.isCurrentHideReplyComment = false
                                 it.rootComment.root_comment_count += 1
                             }
                         }
@@ -484,7 +484,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
         // Uncertified users, or a null result, are sent to certification. Certified users are
         // offered the identity switch instead.
         YuanBaoRepository.getTeacherCertified { bean, msg ->
-            if (bean == null || !bean.isGotCertified) {
+            if (bean == null || !bean.isGotCertified()) {
                 val dialog = QuestionAnswerVerifyTipDialog(this) {
                     CommunityIntentHelper.startCertifiedTeacherOrAuthentication(this)
                 }
@@ -508,9 +508,9 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                     if (success) {
                         // Status 1 is set before the list is rebuilt and the bottom bar is
                         // updated, because both read the status.
-                        getQuestionViewModel().setAnswerStatus(1)
+                        getQuestionViewModel().answerStatus = 1
                         getQuestionViewModel().buildDisplayList {
-                            adapter.o(it)
+                            adapter.swapData(it)
                             // Only rows from position 2 onward are refreshed. The top user row and
                             // the pan row keep their current state.
                             adapter.notifyItemRangeChanged(2, it.size)
@@ -537,7 +537,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
 
     override fun initialize() {
         super.initialize()
-        MsgComponent.attach(this)
+        component.MsgComponent.attach(this)
         MsgComponent.setup(this)
         // The question id comes from the "questionId" extra and may be null if the extra is
         // absent.

@@ -13,7 +13,7 @@ import com.velviria.bountycommunity.databinding.ItemBountyPublishUploadPictureBi
 import jf.clickNoRepeat
 import com.melterio.sdk.code.item.base.RViewHolder
 import pf.ViewBindingItemBinder
-import t6.DialogHelper
+import com.lxj.xpopup.XPopup
 
 /**
  * 上传图片
@@ -54,15 +54,15 @@ class BountyPublishUploadPictureItemBinder(
         uri: Uri
     ) {
         // Back press and outside touches cannot dismiss this preview.
-        DialogHelper.DialogBuilder(activity)
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
-            .loadImage(
+        XPopup.Builder(activity)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .hasShadowBg(false)
+            .asImageViewer(
                 view,
                 uri,
                 SmartGlideImageLoader()
             )
-            .setHasShadow(false)
             .show()
     }
 

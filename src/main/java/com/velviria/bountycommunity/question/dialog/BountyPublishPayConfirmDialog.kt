@@ -13,7 +13,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import paycallback.PayCallback
 import com.lxj.xpopup.XPopup
-import utils.ClickUtils
+import jf.ClickUtils
 import util.DimenUtils
 
 /**

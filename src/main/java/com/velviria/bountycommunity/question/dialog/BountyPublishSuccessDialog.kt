@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.R
 import com.lxj.xpopup.XPopup
-import utils.ClickUtils
+import jf.ClickUtils
 
 /**
  * 发布问题成功提示弹框

@@ -14,7 +14,7 @@ import com.velviria.bountycommunity.question.adapter.BountyCategoryItemBinder
 import com.velviria.bountycommunity.utils.CacheHelper
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
-import utils.ClickUtils
+import jf.ClickUtils
 import util.DimenUtils
 
 /**

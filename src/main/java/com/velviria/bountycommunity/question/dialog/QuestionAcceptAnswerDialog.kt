@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.R
-import utils.ClickUtils
+import jf.ClickUtils
 
 /**
  * 采纳确认弹框

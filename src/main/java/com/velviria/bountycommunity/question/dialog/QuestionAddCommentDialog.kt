@@ -20,7 +20,7 @@ import ext.getColor
 import ext.getFormatString
 import ext.getString
 import ext.setOnClickListenerWithDelay
-import popup.DialogHelper
+import com.lxj.xpopup.XPopup
 
 /**
  * 添加评论，内容长度不得少于 minCount 个字符
@@ -97,7 +97,7 @@ class QuestionAddCommentDialog(
      * Touches outside the popup do not dismiss it.
      */
     fun showDialog() {
-        DialogHelper.DialogBuilder(context)
+        XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .asCustom(this)
             .show()

@@ -14,7 +14,7 @@ import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.QuestionDetailImgBean
 import com.velviria.bountycommunity.databinding.ViewQuestionDetailImgListBinding
 import jf.ClickUtils
-import t6.DialogHelper
+import com.lxj.xpopup.XPopup
 
 class ImgListView(
     context: Context,
@@ -49,7 +49,7 @@ class ImgListView(
     private fun previewImage(imageView: ImageView) {
         val image = imageView.tag
         if (image is String && image.isNotEmpty()) {
-            DialogHelper.Builder(context).hasShadowBg(false).hasStatusBar(false)
+            XPopup.Builder(context).hasShadowBg(false).hasStatusBar(false)
                     .asImageViewer(imageView, image, SmartGlideImageLoader()).isShowSaveButton(false).show()
         }
     }

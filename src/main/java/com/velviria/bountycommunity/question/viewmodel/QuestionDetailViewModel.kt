@@ -60,8 +60,8 @@ class QuestionDetailViewModel : BaseViewModel() {
     /**
      * 请求问答详情与评论列表
      */
-    fun getQuestionDetailData(callback: (dataList: List<Any>) -> Unit) {
-        this.doAsync {
+    fun loadQuestionDetail(callback: (dataList: List<Any>) -> Unit) {
+        this.doUILaunch {
 
             val dataList = ArrayList<Any>(10)
 
@@ -101,8 +101,8 @@ class QuestionDetailViewModel : BaseViewModel() {
 
                     //加载完用户信息后加载排盘数据
                     if (!isInit) {
-                        getUserBaZiPanInfo(null)
-                        getUserZiWeiPanInfo(null)
+                        loadBaZiPanInfo(null)
+                        loadZiWeiPanInfo(null)
                         isInit = true
                     }
 
@@ -110,24 +110,24 @@ class QuestionDetailViewModel : BaseViewModel() {
 
                     answerStatus = content.questionInfo.answerStatus
                     // 问题当前不可用时状态置为 3
-                    if (!content.questionInfo.isAvailableNow) {
+                    if (!content.questionInfo.isAvailableNow()) {
                         answerStatus = 3
                     }
 
                     dataList.add(
                         QuestionDetailTopUserInfoBean(
-                            bean = content.record,
-                            info = content.questionInfo
+                            userInfo = content.record,
+                            questionInfo = content.questionInfo
                         )
                     )
 
                     //加入排盘数据
                     val paiPanInfo = QuestionDetailPaiPanInfoBean(
-                        recordBean = content.record,
-                        isAllDetail = false,
-                        bazi = true,
-                        baziData = null,
-                        ziweiData = null
+                        userInfo = content.record,
+                        isShowPaiPanNow = false,
+                        isShowBaZi = true,
+                        baZiPanDataBean = null,
+                        ziWeiPanDataBean = null
                     )
                     dataList.add(paiPanInfo)
 
@@ -183,7 +183,7 @@ class QuestionDetailViewModel : BaseViewModel() {
      * 加载用户生辰八字信息
      * @param callback MingPanDataBean? 生辰八字排盘数据结构
      */
-    fun getUserBaZiPanInfo(callback: ((data: MingPanDataBean?) -> Unit)? = null) {
+    fun loadBaZiPanInfo(callback: ((data: MingPanDataBean?) -> Unit)? = null) {
         if (userInfo != null) {
             val userBean = userInfo!!
             //出生时间去掉末两位
@@ -206,7 +206,7 @@ class QuestionDetailViewModel : BaseViewModel() {
      * 加载用户紫薇三合盘信息
      * @param callback SanHePanDataBean? 紫薇三合盘排盘数据结构
      */
-    fun getUserZiWeiPanInfo(callback: ((data: SanHePanDataBean?) -> Unit)? = null) {
+    fun loadZiWeiPanInfo(callback: ((data: SanHePanDataBean?) -> Unit)? = null) {
         if (userInfo != null) {
             val userBean = userInfo!!
             //出生时间去掉末两位
@@ -259,7 +259,7 @@ class QuestionDetailViewModel : BaseViewModel() {
     /**
      * 问答操作请求
      */
-    fun requestQuestionAction(callback: (Boolean, String?) -> Unit) {
+    fun watchOtherAnswers(callback: (Boolean, String?) -> Unit) {
         // With a null askId nothing is sent and the callback is never called.
         askId?.also {
             val url = ApiUrls.questionAction()
@@ -290,7 +290,7 @@ class QuestionDetailViewModel : BaseViewModel() {
      * @param commentId String 评论ID
      * @param callback (Boolean, String?) -> Unit
      */
-    fun submitComment(commentContent: String, commentId: String = "0", callback: (Boolean, String?) -> Unit) {
+    fun submitReply(commentContent: String, commentId: String = "0", callback: (Boolean, String?) -> Unit) {
         // With a null askId nothing is sent and the callback is never called.
         askId?.also {
             val url = ApiUrls.questionComment()
@@ -305,7 +305,7 @@ class QuestionDetailViewModel : BaseViewModel() {
     }
 
     private fun commonHandleComment(url: String, params: HttpParams, callback: (Boolean, String?) -> Unit) {
-        this.doAsync {
+        this.doUILaunch {
             val dataBean = postHttpModel<CommonRespBean<OperationCommentResDataBean>>(url, params)
             // Success passes a null message; failure passes the server message, which may itself
             // be null.
@@ -320,8 +320,8 @@ class QuestionDetailViewModel : BaseViewModel() {
     /**
      * 加载评论回复数据
      */
-    fun getCommentReplyData(commentId: String, callback: (dataBean: QuestionCommentItemBean?) -> Unit) {
-        this.doAsync {
+    fun loadCommentReplies(commentId: String, callback: (dataBean: QuestionCommentItemBean?) -> Unit) {
+        this.doUILaunch {
 
             val url = ApiUrls.getFalsetList()
             val httpParams = HttpParams()
@@ -339,7 +339,7 @@ class QuestionDetailViewModel : BaseViewModel() {
                 this@QuestionDetailViewModel.commentItemDataList.filter { it.rootComment.id == commentId }
                     .forEach {
                         //设置评论回复列表
-                        it.setReplyComment(commentList)
+                        it.replyComment = commentList
 
                         dataBean = it
                     }
@@ -352,9 +352,9 @@ class QuestionDetailViewModel : BaseViewModel() {
     /**
      * 收藏 取消收藏 问答
      */
-    fun handleCollectStatusChange(callback: (Boolean, String?) -> Unit) {
+    fun changeCollectStatus(callback: (Boolean, String?) -> Unit) {
 
-        this.doAsync {
+        this.doUILaunch {
             val url = ApiUrls.collectAction()
             val httpParams = HttpParams()
             httpParams.put("ask_id", askId)
@@ -380,7 +380,7 @@ class QuestionDetailViewModel : BaseViewModel() {
      */
     fun isCollected(): Boolean {
         // Reports false until the question detail has loaded.
-        return questionInfo?.isCollected ?: false
+        return questionInfo?.isCollected() ?: false
     }
 
     /**
@@ -400,10 +400,10 @@ class QuestionDetailViewModel : BaseViewModel() {
      */
     fun rewardAnswer(activity: FragmentActivity, commentId: String, yuanBaoCount: Int, callback: (Boolean, String?) -> Unit) {
 
-        YuanBaoRepository.instance.checkAndReward(activity, commentId, yuanBaoCount) {
+        YuanBaoRepository.checkAndReward(activity, commentId, yuanBaoCount) {
             // The failure text is passed on success too, so callers must check the boolean before
             // showing it.
-            callback.invoke(it, DimenUtils.getString(R.string.question_detail_reward_fail))
+            callback.invoke(it == true, DimenUtils.getString(R.string.question_detail_reward_fail))
         }
 
     }
