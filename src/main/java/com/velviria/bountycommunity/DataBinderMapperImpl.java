@@ -182,12 +182,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity matches the four mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    // The fast, multitype and fastdialog modules bind no data-binding layouts, so only the library
+    // adapters' mapper is a dependency.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new oms.mmc.fast.DataBinderMapperImpl());
-    result.add(new oms.mmc.fast.multitype.DataBinderMapperImpl());
-    result.add(new oms.mmc.fastdialog.DataBinderMapperImpl());
     return result;
   }
 
