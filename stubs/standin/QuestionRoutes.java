@@ -2,7 +2,8 @@
  * Stand-in for the bounty community's question server (paths of api.ApiConfig, api.BountyApi and
  * the question/message paths of api.ApiUrls, under /community): categories and packages come from
  * seed/community.json; archives (records), images, questions, answers, replies, likes, collections,
- * accepts and messages live in memory. A question shows in the square only once its coins are spent
+ * accepts and messages live in memory; the app user's own questions, collections and answers are listed
+ * under /community/my. A question shows in the square only once its coins are spent
  * (onCoinsSpent, called by the coin server's rules or a test). The app is one user: the one whose
  * archive it last saved; other users (teachers) answer through answer().
  */
@@ -174,6 +175,11 @@ public final class QuestionRoutes {
                 data = q == null ? null : Map.of("comment_id", "");
                 break;
             }
+            case "/my/questions":
+            case "/my/collections":
+            case "/my/replies":
+                data = mine(path, f);
+                break;
             case "/messages": {
                 int page = Integer.parseInt(f.getOrDefault("page", "1")), size = Integer.parseInt(f.getOrDefault("size", "10"));
                 List<Map<String, Object>> mine = new ArrayList<>();
@@ -259,6 +265,26 @@ public final class QuestionRoutes {
             list.add(0, item);
         }
         return Map.of("list", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)), "pager", pager(list.size(), page, size));
+    }
+
+    /** The app user's published questions, collected questions, or answers (one row each, under its question). */
+    private static Object mine(String path, Map<String, String> f) {
+        int page = Integer.parseInt(f.getOrDefault("page", "1")), size = Integer.parseInt(f.getOrDefault("size", "10"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (path.equals("/my/replies")) {
+            for (Map<String, Object> c : COMMENTS) if (appUser.equals(c.get("user_id"))) list.add(0, row(QUESTIONS.get(c.get("ask_id")), c.get("id")));
+        } else {
+            for (Map<String, Object> q : QUESTIONS.values()) {
+                boolean mine = path.equals("/my/questions") ? Boolean.TRUE.equals(q.get("paid")) && appUser.equals(q.get("user_id")) : COLLECTS.contains(q.get("id"));
+                if (mine) list.add(0, row(q, q.get("id")));
+            }
+        }
+        return Map.of("list", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)), "pager", pager(list.size(), page, size));
+    }
+
+    private static Map<String, Object> row(Map<String, Object> q, Object id) {
+        return Map.of("id", id, "ask_id", q.get("id"), "record_id", q.get("record_id"), "content", q.get("content"), "comment_number", q.get("comment_number"),
+                "category_id", q.get("category_id"), "coin", q.get("coin"), "status", q.get("status"), "record", RECORDS.get(q.get("record_id")));
     }
 
     private static Map<String, Object> comment(Map<String, Object> q, String userId, String nickname, String commentId, String content) {
