@@ -7,13 +7,13 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.lxj.xpopup.util.e_2
+import com.lxj.xpopup.util.SmartGlideImageLoader
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.databinding.ItemBountyPublishUploadPictureBinding
 import jf.clickNoRepeat
 import com.melterio.sdk.code.item.base.RViewHolder
 import pf.ViewBindingItemBinder
-import t6.DialogHelper
+import com.lxj.xpopup.XPopup
 
 /**
  * 上传图片
@@ -39,10 +39,10 @@ class BountyPublishUploadPictureItemBinder(
             .apply(
                 RequestOptions()
                     .dontAnimate()
-                    .l0(false)
+                    .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.community_common_place_holder)
-                    .k(R.drawable.community_common_place_holder)
+                    .error(R.drawable.community_common_place_holder)
             )
             .into(
                 view
@@ -54,15 +54,15 @@ class BountyPublishUploadPictureItemBinder(
         uri: Uri
     ) {
         // Back press and outside touches cannot dismiss this preview.
-        DialogHelper.DialogBuilder(activity)
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
-            .loadImage(
+        XPopup.Builder(activity)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .hasShadowBg(false)
+            .asImageViewer(
                 view,
                 uri,
-                e_2()
+                SmartGlideImageLoader()
             )
-            .setHasShadow(false)
             .show()
     }
 

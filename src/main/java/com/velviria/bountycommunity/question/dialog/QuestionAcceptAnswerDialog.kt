@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.R
-import utils.ClickUtils
+import jf.ClickUtils
 
 /**
  * 采纳确认弹框
@@ -14,8 +14,8 @@ import utils.ClickUtils
 class QuestionAcceptAnswerDialog(context: Context, private val confirmCallback: () -> Unit) : CenterPopupView(context) {
     override fun getImplLayoutId() = R.layout.dialog_question_accept_confirm
 
-    override fun D() {
-        super.D()
+    override fun onCreate() {
+        super.onCreate()
 
         val confirmTv = findViewById<View>(R.id.QuestionAcceptDialogTvConfirm)
         ClickUtils.setOnClick(confirmTv) {

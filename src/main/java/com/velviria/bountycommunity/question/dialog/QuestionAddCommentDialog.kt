@@ -20,7 +20,7 @@ import ext.getColor
 import ext.getFormatString
 import ext.getString
 import ext.setOnClickListenerWithDelay
-import popup.DialogHelper
+import com.lxj.xpopup.XPopup
 
 /**
  * 添加评论，内容长度不得少于 minCount 个字符
@@ -62,7 +62,7 @@ class QuestionAddCommentDialog(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        viewBinding.introduceTv.text = stringSpanBuilder
+        viewBinding.QuestionAddCommentDialogTvIntroduce.text = stringSpanBuilder
 
         viewBinding.QuestionAddCommentDialogTvConfirm.setOnClickListenerWithDelay {
             submitComment()
@@ -87,7 +87,7 @@ class QuestionAddCommentDialog(
                 // length.
                 val maxContentLength = 1200
 
-                viewBinding.contentLengthTv.text =
+                viewBinding.QuestionAddCommentDialogTvContentLength.text =
                     getFormatString(R.string.question_add_comment_length_tip, inputLength, maxContentLength)
             }
         })
@@ -96,8 +96,8 @@ class QuestionAddCommentDialog(
     /**
      * Touches outside the popup do not dismiss it.
      */
-    override fun K() {
-        DialogHelper.DialogBuilder(context)
+    fun showDialog() {
+        XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .asCustom(this)
             .show()
