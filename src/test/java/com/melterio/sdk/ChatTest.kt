@@ -196,6 +196,7 @@ class ChatTest {
         reward.findViewById<View>(R.id.reward_now).performClick()
         await("reward order") { MelterioRoutes.user(uid).getAsJsonArray("rewards").size() == 1 }
         assertEquals("18", MelterioRoutes.user(uid).getAsJsonArray("rewards")[0].asJsonObject.get("amount").asString)
+        await("order on the bus") { DataBus.getInstance().channel<BindPayOrderModel>("KET_REWARD_EVENT").value != null }
         val order = DataBus.getInstance().channel<BindPayOrderModel>("KET_REWARD_EVENT").value!!
         assertEquals(BindOrderTypeEnum.REWARD.code, order.type)
         var pay: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
