@@ -2,7 +2,9 @@
  * Stands in for the chat room's WebSocket server (Java-WebSocket). Frames are the JSON the app
  * parses: requests {type, room_id, from_uid, data}, answers {type, code, msg, data}. Rooms keep their
  * messages in memory, relay each new one to the room's members, page the history by "prev_id" and
- * stop a member's messages once the free-message limit is used up. Sets "chat.socket.url".
+ * stop a member's messages once the free-message limit is used up unless a paid service is running
+ * (then "high_service_info" tells of it). Uploaded voice and payment notices come from the REST
+ * stand-in through post(). Sets "chat.socket.url".
  */
 package standin;
 
@@ -66,17 +68,33 @@ public final class ChatSocketServer extends WebSocketServer {
         members.remove(conn);
     }
 
+    /** Posts a message the server makes (an uploaded voice, a payment's notice) to the room as a frame of that type. */
+    static synchronized void post(String roomId, String uid, String type, JsonObject msg) {
+        if (server != null) server.store(roomId, uid, type, msg);
+    }
+
+    /** Tells the room's members of its running paid service. */
+    static synchronized void serviceInfo(String roomId) {
+        JsonObject info = MelterioRoutes.serviceInfo(roomId);
+        if (server == null || info == null) return;
+        synchronized (server) {
+            for (Map.Entry<WebSocket, String[]> m : server.members.entrySet()) if (m.getValue()[0].equals(roomId)) send(m.getKey(), "high_service_info", info);
+        }
+    }
+
     @Override
-    public synchronized void onMessage(WebSocket conn, String text) {
+    public void onMessage(WebSocket conn, String text) {
+        // the REST stand-in's lock first, as its calls into this server take them
+        synchronized (MelterioRoutes.class) {
+            frame(conn, text);
+        }
+    }
+
+    private synchronized void frame(WebSocket conn, String text) {
         JsonObject req = JsonParser.parseString(text).getAsJsonObject();
         if (!req.has("room_id")) return; // heartbeat
         String roomId = req.get("room_id").getAsString(), uid = req.get("from_uid").getAsString();
-        JsonObject room = rooms.computeIfAbsent(roomId, k -> {
-            JsonObject r = new JsonObject();
-            r.add("messages", new JsonArray());
-            r.add("sent", new JsonObject());
-            return r;
-        });
+        JsonObject room = room(roomId);
         JsonObject data = req.getAsJsonObject("data");
         switch (req.get("type").getAsString()) {
             case "bind": {
@@ -84,6 +102,8 @@ public final class ChatSocketServer extends WebSocketServer {
                 JsonObject info = MelterioRoutes.roomInfo(roomId, uid);
                 send(conn, "room_info", info);
                 send(conn, "send_msg_limit", limit(room, uid));
+                JsonObject service = MelterioRoutes.serviceInfo(roomId);
+                if (service != null) send(conn, "high_service_info", service);
                 break;
             }
             case "msg_list": {
@@ -102,32 +122,52 @@ public final class ChatSocketServer extends WebSocketServer {
             case "msg": {
                 JsonObject sent = room.getAsJsonObject("sent");
                 int count = sent.has(uid) ? sent.get(uid).getAsInt() : 0;
-                if (count >= MSG_LIMIT) {
+                if (count >= MSG_LIMIT && MelterioRoutes.serviceInfo(roomId) == null) {
                     send(conn, "send_msg_limit", limit(room, uid));
                     break;
                 }
                 sent.addProperty(uid, count + 1);
                 JsonObject msg = data.deepCopy();
-                msg.addProperty("id", nextId++);
-                msg.addProperty("create_time", System.currentTimeMillis() / 1000);
-                msg.addProperty("date_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-                JsonObject from = new JsonObject();
-                from.addProperty("uid", uid);
-                msg.add("from_user", from);
                 if (msg.has("text") && msg.get("text").isJsonPrimitive()) {
                     JsonObject t = new JsonObject();
                     t.add("content", msg.get("text"));
                     msg.add("text", t);
                 }
-                room.getAsJsonArray("messages").add(msg);
-                for (Map.Entry<WebSocket, String[]> m : members.entrySet()) {
-                    if (m.getValue()[0].equals(roomId)) send(m.getKey(), "msg", forUser(msg, m.getValue()[1]));
-                }
+                if (msg.has("img_url")) msg.add("img", data);
+                store(roomId, uid, "msg", msg);
                 send(conn, "send_msg_limit", limit(room, uid));
+                break;
+            }
+            case "voice_play": {
+                for (JsonElement e : room.getAsJsonArray("messages")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(data.get("id").getAsString())) e.getAsJsonObject().addProperty("heard", true);
+                }
                 break;
             }
             default:
                 break;
+        }
+    }
+
+    private JsonObject room(String roomId) {
+        return rooms.computeIfAbsent(roomId, k -> {
+            JsonObject r = new JsonObject();
+            r.add("messages", new JsonArray());
+            r.add("sent", new JsonObject());
+            return r;
+        });
+    }
+
+    private synchronized void store(String roomId, String uid, String type, JsonObject msg) {
+        msg.addProperty("id", nextId++);
+        msg.addProperty("create_time", System.currentTimeMillis() / 1000);
+        msg.addProperty("date_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        JsonObject from = new JsonObject();
+        from.addProperty("uid", uid);
+        msg.add("from_user", from);
+        room(roomId).getAsJsonArray("messages").add(msg);
+        for (Map.Entry<WebSocket, String[]> m : members.entrySet()) {
+            if (m.getValue()[0].equals(roomId)) send(m.getKey(), type, forUser(msg, m.getValue()[1]));
         }
     }
 
@@ -143,7 +183,10 @@ public final class ChatSocketServer extends WebSocketServer {
 
     private static JsonObject forUser(JsonObject msg, String uid) {
         JsonObject m = msg.deepCopy();
-        m.addProperty("is_me", m.getAsJsonObject("from_user").get("uid").getAsString().equals(uid) ? 1 : 0);
+        boolean mine = m.getAsJsonObject("from_user").get("uid").getAsString().equals(uid);
+        m.addProperty("is_me", mine ? 1 : 0);
+        // a voice not heard yet carries the red dot for the others
+        if (m.has("media")) m.addProperty("red_dot", !mine && !m.has("heard"));
         return m;
     }
 

@@ -3,7 +3,8 @@
  * Teachers, categories, services with prices, reviews, seniority and reward amounts come from
  * stubs/standin/seed/melterio/catalogue.json; a new user gets its coupons and quick questions from
  * there too. Logins, orders, rooms and messages are kept in memory: what the app posts is stored and
- * later reads return it. Orders stay unpaid. A request's user is the one its YQW-Token belongs to.
+ * later reads return it. Uploaded images and voices are kept and served back under file/. Orders stay
+ * unpaid until a test's own call to pay(). A request's user is the one its YQW-Token belongs to.
  */
 package standin;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
@@ -27,6 +29,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 public final class MelterioRoutes {
 
@@ -38,6 +43,8 @@ public final class MelterioRoutes {
     private static final Map<String, String> uidByToken = new ConcurrentHashMap<>();
     /** Per user: "profile", "coupons", "quick", "orders", "rooms", "system", "rewards" */
     private static final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** Uploaded files by their path under PATH */
+    private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private MelterioRoutes() {
     }
@@ -47,6 +54,14 @@ public final class MelterioRoutes {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         server.createContext(PATH, ex -> {
             try {
+                byte[] file = files.get(ex.getRequestURI().getPath().substring(PATH.length()));
+                if (file != null) {
+                    ex.sendResponseHeaders(200, file.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(file);
+                    }
+                    return;
+                }
                 reply(ex, handle(ex));
             } catch (RuntimeException e) {
                 reply(ex, answer(500, e.toString(), null));
@@ -152,6 +167,7 @@ public final class MelterioRoutes {
                 JsonObject tu = new JsonObject();
                 for (String k : new String[]{"uid", "nickname", "avatar"}) tu.add(k, t.get(k));
                 order.add("user", tu);
+                order.add("service_id", s.get("id"));
                 order.add("service_name", s.get("name"));
                 order.add("final_price", s.get("price"));
                 order.addProperty("pay_time", "");
@@ -263,6 +279,30 @@ public final class MelterioRoutes {
                 data.add("out_trade_no", order.get("out_trade_no"));
                 return answer(200, "ok", data);
             }
+            case "upload/image": {
+                String file = p.getOrDefault("Filedata", "");
+                java.awt.image.BufferedImage image = files.containsKey(file) ? ImageIO.read(new ByteArrayInputStream(files.get(file))) : null;
+                if (image == null) return answer(400, "不是图片", null);
+                JsonObject data = new JsonObject();
+                data.addProperty("image_id", file);
+                data.addProperty("image_url", base(ex) + file);
+                data.addProperty("thumb_url", base(ex) + file);
+                data.addProperty("thumb_width", image.getWidth());
+                data.addProperty("thumb_height", image.getHeight());
+                return answer(200, "ok", data);
+            }
+            case "upload/voice": {
+                String file = p.getOrDefault("voice", "");
+                if (!files.containsKey(file) || uid.isEmpty()) return answer(400, "没有语音", null);
+                JsonObject media = new JsonObject(), msg = new JsonObject(), data = new JsonObject();
+                media.addProperty("media_src", base(ex) + file);
+                media.addProperty("media_time", Math.max(1, Integer.parseInt(p.getOrDefault("duration", "0")) / 1000));
+                msg.addProperty("msg_type", 3);
+                msg.add("media", media);
+                ChatSocketServer.post(p.getOrDefault("room_id", ""), uid, "voice_complete", msg);
+                data.add("url", media.get("media_src"));
+                return answer(200, "ok", data);
+            }
             case "message/system":
                 return answer(200, "ok", list(page(me.getAsJsonArray("system"), page, PAGE)));
             default:
@@ -296,6 +336,71 @@ public final class MelterioRoutes {
         }
         info.add("to_users", to);
         return info;
+    }
+
+    /**
+     * Marks an order or a reward order paid (only a test calls this: the payment stand-ins answer
+     * unpaid) and tells the room: a paid service starts its time and its notice, a reward its notice.
+     */
+    public static synchronized void pay(String outTradeNo) {
+        for (Map.Entry<String, JsonObject> u : users.entrySet()) {
+            for (String kind : new String[]{"orders", "rewards"}) {
+                for (JsonElement e : u.getValue().getAsJsonArray(kind)) {
+                    JsonObject o = e.getAsJsonObject(), msg = new JsonObject();
+                    if (!o.get("out_trade_no").getAsString().equals(outTradeNo)) continue;
+                    o.addProperty("status", 1);
+                    o.addProperty("pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                    if (kind.equals("rewards")) {
+                        msg.addProperty("msg_type", 7);
+                        msg.add("reward_amount", o.get("amount"));
+                        ChatSocketServer.post(room(u.getValue(), teacher(o.get("teacher_uid").getAsString())).get("room_id").getAsString(), u.getKey(), "msg", msg);
+                        return;
+                    }
+                    String teacherUid = o.getAsJsonObject("user").get("uid").getAsString(), roomId = o.get("room_id").getAsString();
+                    int seconds = service(teacherUid, o.get("service_id").getAsString()).get("minutes").getAsInt() * 60;
+                    o.addProperty("service_hour", seconds);
+                    o.addProperty("service_end_at", System.currentTimeMillis() / 1000 + seconds);
+                    JsonObject order = new JsonObject();
+                    order.addProperty("text", "已支付「" + o.get("service_name").getAsString() + "」，服务开始");
+                    for (String k : new String[]{"pay_time", "service_name", "room_id"}) order.add(k, o.get(k));
+                    order.addProperty("from_uid", u.getKey());
+                    order.add("nickname", u.getValue().getAsJsonObject("profile").get("nickname"));
+                    msg.addProperty("msg_type", 4);
+                    msg.add("order", order);
+                    ChatSocketServer.post(roomId, u.getKey(), "msg", msg);
+                    ChatSocketServer.serviceInfo(roomId);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The room's paid services still running, the one ending last first; null when none runs */
+    static synchronized JsonObject serviceInfo(String roomId) {
+        JsonObject info = null;
+        JsonArray list = new JsonArray();
+        for (JsonObject u : users.values()) {
+            for (JsonElement e : u.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject(), s = new JsonObject();
+                if (!o.get("room_id").getAsString().equals(roomId) || !o.has("service_end_at")
+                        || o.get("service_end_at").getAsLong() <= System.currentTimeMillis() / 1000) continue;
+                s.add("id", o.get("out_trade_no"));
+                for (String k : new String[]{"room_id", "service_id", "service_name"}) s.add(k, o.get(k));
+                s.add("service_intro", service(o.getAsJsonObject("user").get("uid").getAsString(), o.get("service_id").getAsString()).get("intro"));
+                list.add(s);
+                if (info == null || info.get("service_end_at").getAsLong() < o.get("service_end_at").getAsLong()) {
+                    info = new JsonObject();
+                    info.add("last_service", s);
+                    info.add("service_end_at", o.get("service_end_at"));
+                }
+            }
+        }
+        if (info != null) info.add("service_list", list);
+        return info;
+    }
+
+    private static String base(HttpExchange ex) {
+        return "http://" + ex.getRequestHeaders().getFirst("Host") + PATH;
     }
 
     /** The user's room with the teacher, made on first use */
@@ -354,12 +459,29 @@ public final class MelterioRoutes {
 
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         String query = ex.getRequestURI().getRawQuery();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         Map<String, String> p = new HashMap<>();
         List<String> pairs = new ArrayList<>();
         if (query != null) pairs.add(query);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) pairs.add(body);
+        if (type != null && type.startsWith("multipart/form-data")) {
+            // a file part is kept under file/<n>-<its name>, its field then holding that path
+            for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher m = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+                if (head < 0 || !m.find() || m.start() > head) continue;
+                byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (m.group(3) == null) {
+                    p.put(m.group(1), new String(value, StandardCharsets.UTF_8));
+                } else {
+                    String name = "file/" + files.size() + "-" + m.group(3).replaceAll("[^\\w.]", "_");
+                    files.put(name, value);
+                    p.put(m.group(1), name);
+                }
+            }
+        }
         for (String s : pairs) {
             for (String kv : s.split("&")) {
                 int i = kv.indexOf('=');

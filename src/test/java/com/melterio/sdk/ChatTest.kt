@@ -13,6 +13,23 @@ import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.widget.BaseListView
 import common.UserSession
 import org.robolectric.shadows.ShadowDialog
+import android.Manifest
+import android.net.Uri
+import android.view.MotionEvent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melterio.sdk.code.model.msg.ImageMsgModel
+import com.melterio.sdk.code.model.msg.PayServerOrderMsg
+import com.melterio.sdk.code.model.msg.RewardMsgModel
+import com.melterio.sdk.code.model.msg.VoiceMsgModel
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import standin.Microphone
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import javax.imageio.ImageIO
 import standin.MelterioRoutes
 import android.os.Looper
 import androidx.startup.InitializationProvider
@@ -94,6 +111,13 @@ class ChatTest {
 
     private fun openChat(uid: String): ChatActivity = Robolectric.buildActivity(ChatActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("uid", uid)).setup().get()
+
+    private fun ChatActivity.items() = (pageHelper!!.getPage()!!.recyclerView!!.adapter as MultiTypeAdapter).items
+
+    /** The shown row holding a view of that id */
+    private fun ChatActivity.row(id: Int): View = pageHelper!!.getPage()!!.recyclerView!!.let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(id) != null }.findViewById(id)
+    }
 
     private fun ChatActivity.texts() = (pageHelper!!.getPage()!!.recyclerView!!.adapter as MultiTypeAdapter).items
         .filterIsInstance<TextMsgMsgModel>().map { it.content }
@@ -204,5 +228,70 @@ class ChatTest {
         assertEquals(false, reward.isFinishing)
         shadowOf(reward).receiveResult(pay!!.intent, Activity.RESULT_OK, Intent().putExtra("paid", true).putExtra("order_no", order.orderId))
         assertEquals(true, reward.isFinishing)
+    }
+
+    @Test
+    fun pickedImageIsUploadedSentAndShown() {
+        login("host-image")
+        val chat = openChat("t1")
+        await("room") { chat.pageHelper != null }
+        chat.findViewById<View>(R.id.btn_more).performClick()
+        await("panel") { chat.findViewById<View>(R.id.more_panel).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick() }
+        val png = File.createTempFile("pick", ".png").also { ImageIO.write(java.awt.image.BufferedImage(4, 3, 1), "png", it) }
+        val picker = shadowOf(chat).nextStartedActivityForResult
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        await("image") { chat.items().any { it is ImageMsgModel && it.isSentByMe } }
+        val image = chat.items().filterIsInstance<ImageMsgModel>().single().img!!
+        assertEquals(4, image.thumbWidth)
+        assertEquals(png.readBytes().toList(), URL(image.thumbUrl).readBytes().toList())
+        assertEquals(true, chat.row(R.id.cover).isShown)
+    }
+
+    @Test
+    fun heldVoiceIsRecordedUploadedSentAndPlayed() {
+        login("host-voice")
+        val chat = openChat("t1")
+        await("room") { chat.pageHelper != null }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(b: ByteArray, offset: Int, size: Int, blocking: Boolean) = Microphone.read(b, offset, size)
+        })
+        val talk = chat.findViewById<View>(R.id.btn_voice_pressed)
+        talk.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(300)
+        talk.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        await("voice") { chat.items().any { it is VoiceMsgModel } }
+        val voice = chat.items().filterIsInstance<VoiceMsgModel>().single()
+        assertEquals(2, voice.media!!.mediaTime)
+        val src = voice.media!!.mediaSrc!!
+        assertEquals(true, URL(src).readBytes().drop(44).any { it != 0.toByte() })
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, Uri.parse(src)), ShadowMediaPlayer.MediaInfo(500, 0))
+        chat.row(R.id.voiceLayout).performClick()
+        await("playing") { voice.isPlayIng }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        await("played") { !voice.isPlayIng }
+    }
+
+    @Test
+    fun paidServiceShowsItsNoticeAndCountdownAndAPaidRewardItsNotice() {
+        login("host-paid")
+        val chat = openChat("t1")
+        await("room") { chat.pageHelper != null }
+        var order: String? = null
+        ChatViewModel().apply { createOrderLiveData.observeForever { order = it.data?.outTradeNo } }.createOrder("s1", "t1")
+        await("order") { order != null }
+        MelterioRoutes.pay(order!!)
+        await("service strip") { chat.findViewById<TextView>(R.id.tv_server_name).text == "情感咨询30分钟" }
+        assertEquals(true, chat.findViewById<View>(R.id.rl_server).isShown)
+        assertEquals(true, chat.findViewById<TextView>(R.id.tv_server_time).text.startsWith("结束于"))
+        await("pay notice") { chat.items().any { it is PayServerOrderMsg && it.text == "已支付「情感咨询30分钟」，服务开始" } }
+
+        var reward: String? = null
+        ChatViewModel().reward("t1", "18") { reward = it.data?.outTradeNo }
+        await("reward order") { reward != null }
+        MelterioRoutes.pay(reward!!)
+        await("reward notice") { chat.items().any { it is RewardMsgModel && it.rewardAmount == "18" } }
+        assertEquals(true, chat.row(R.id.money).isShown)
     }
 }

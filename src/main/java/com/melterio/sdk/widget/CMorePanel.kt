@@ -96,6 +96,8 @@ class CMorePanel(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Fr
 
     override fun getPanelHeight(): Int {
         val keyBoardHeight = PanelHeightCache.getKeyboardHeight()
+        // before a keyboard was seen the height would be negative: the grid's own height then
+        if (keyBoardHeight == 0) return ViewGroup.LayoutParams.WRAP_CONTENT
         // Example: an 800px cached keyboard at 3x density gives 800 - 168 = 632px.
         return keyBoardHeight - ScreenUtils2.dp2px(context, 56f)
     }
