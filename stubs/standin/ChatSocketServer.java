@@ -140,7 +140,9 @@ public final class ChatSocketServer extends WebSocketServer {
             }
             case "voice_play": {
                 for (JsonElement e : room.getAsJsonArray("messages")) {
-                    if (e.getAsJsonObject().get("id").getAsString().equals(data.get("id").getAsString())) e.getAsJsonObject().addProperty("heard", true);
+                    JsonObject m = e.getAsJsonObject();
+                    // heard once another member played it
+                    if (m.get("id").getAsString().equals(data.get("id").getAsString()) && !m.getAsJsonObject("from_user").get("uid").getAsString().equals(uid)) m.addProperty("heard", true);
                 }
                 break;
             }

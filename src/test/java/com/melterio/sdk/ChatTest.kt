@@ -220,7 +220,9 @@ class ChatTest {
         reward.findViewById<View>(R.id.reward_now).performClick()
         await("reward order") { MelterioRoutes.user(uid).getAsJsonArray("rewards").size() == 1 }
         assertEquals("18", MelterioRoutes.user(uid).getAsJsonArray("rewards")[0].asJsonObject.get("amount").asString)
-        val order = DataBus.getInstance().channel<BindPayOrderModel>("KET_REWARD_EVENT").value!!
+        val bus = DataBus.getInstance().channel<BindPayOrderModel>("KET_REWARD_EVENT")
+        await("order on the bus") { bus.value != null }
+        val order = bus.value!!
         assertEquals(BindOrderTypeEnum.REWARD.code, order.type)
         var pay: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         await("payment page") { shadowOf(reward).nextStartedActivityForResult?.also { pay = it } != null }
