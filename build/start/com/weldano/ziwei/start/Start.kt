@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -38,14 +39,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import standin.Microphone
 import standin.StandInServer
 
 /**
  * The start command (README): boots the app under Robolectric (WzZwApp, then MainActivity) with the
  * stand-in server running, then follows the steps in the file named by -Dstart.steps, one a line:
  * start <Activity or Service> [key=value ...], send <broadcast action> [key=value ...],
- * click <id-name or text>, type <id-name> <text>, back, call <method> [json], view <type>, show, shot <file.png>.
+ * click <id-name or text>, hold <id-name or text> <seconds>, allow, type <id-name> <text>, back,
+ * call <method> [json], view <type>, show, shot <file.png>.
  * ${standin.url} in a step reads as the stand-in server's URL.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +74,11 @@ class Start {
         println("application: " + RuntimeEnvironment.getApplication().javaClass.name)
         // Android runs the manifest's start-up provider before any activity; Robolectric does not
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.weldano.ziwei.androidx-startup")
+        // the device: its microphone records the stand-in's seed samples, its player plays any file for a second
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(b: ByteArray, offset: Int, size: Int, blocking: Boolean) = Microphone.read(b, offset, size)
+        })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java), null, -1)
         val steps = System.getProperty("start.steps")?.let { File(it).readLines() } ?: emptyList()
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
@@ -90,6 +100,27 @@ class Start {
             "start" -> startActivity(rest.split(Regex("\\s+")))
             "send" -> RuntimeEnvironment.getApplication().sendBroadcast(intentOf(rest.split(Regex("\\s+"))))
             "click" -> click(rest)
+            "hold" -> {
+                // a finger held on the view for that many seconds, then lifted
+                val target = rest.substringBeforeLast(' ')
+                val view = findViews { idName(it) == target }.firstOrNull()
+                    ?: findViews { it is TextView && it.text?.toString() == target }.firstOrNull() ?: error("nothing named or reading '$target' on the screen")
+                // a view that declines the press gets no more of the gesture
+                if (!view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))) return
+                repeat((rest.substringAfterLast(' ').toDouble() * 10).toInt()) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                    Thread.sleep(100)
+                }
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+            }
+            "allow" -> {
+                // the system's permission dialog answered "allow"
+                val activity = stack.last().activity
+                val request = shadowOf(activity).lastRequestedPermission ?: error("no permission asked")
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            }
             "type" -> {
                 val (field, text) = rest.split(Regex("\\s+"), limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 // "id#2": the second visible field with that id name (a screen may hold it twice)
