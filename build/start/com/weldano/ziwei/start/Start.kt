@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -49,7 +50,7 @@ import standin.StandInServer
  * The start command (README): boots the app under Robolectric (WzZwApp, then MainActivity) with the
  * stand-in server running, then follows the steps in the file named by -Dstart.steps, one a line:
  * start <Activity or Service> [key=value ...], send <broadcast action> [key=value ...],
- * click <id-name or text>, hold <id-name or text> <seconds>, allow, type <id-name> <text>, back,
+ * click <id-name or text>, hold <id-name or text> <seconds>, allow, pick <file>, type <id-name> <text>, back,
  * call <method> [json], view <type>, show, shot <file.png>.
  * ${standin.url} in a step reads as the stand-in server's URL.
  */
@@ -67,6 +68,8 @@ class Start {
     private val services = HashMap<Class<*>, ServiceController<out Service>>()
     private var startIds = 0
     private var toastsShown = 0
+    /** The last intent the app sent outside itself (a system picker, ...), and who sent it. */
+    private var outside: Pair<Activity, Intent>? = null
 
     @Test
     fun run() {
@@ -112,6 +115,12 @@ class Start {
                     Thread.sleep(100)
                 }
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+            }
+            "pick" -> {
+                // the system picker the app opened answers with that file
+                val (activity, intent) = outside ?: error("no picker open")
+                outside = null
+                shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(rest).absoluteFile)))
             }
             "allow" -> {
                 // the system's permission dialog answered "allow"
@@ -258,6 +267,7 @@ class Start {
         if (started != null) {
             if (started.intent.component == null) {
                 println("intent to outside the app: ${started.intent}")
+                outside = top.activity to started.intent
             } else {
                 launch(started.intent, top.activity, started.requestCode)
             }
