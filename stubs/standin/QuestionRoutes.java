@@ -2,7 +2,7 @@
  * Stand-in for the bounty community's question server (paths of api.ApiConfig, api.BountyApi and
  * the question/message paths of api.ApiUrls, under /community): categories and packages come from
  * seed/community.json; archives (records), images, questions, answers, replies, likes, collections,
- * accepts and messages live in memory; the app user's own questions, collections and answers are listed
+ * accepts and messages (each to its question's asker) live in memory; the app user's own questions, collections and answers are listed
  * under /community/my. A question shows in the square only once its coins are spent
  * (onCoinsSpent, called by the coin server's rules or a test). The app is one user: the one whose
  * archive it last saved; other users (teachers) answer through answer().
@@ -183,7 +183,7 @@ public final class QuestionRoutes {
             case "/messages": {
                 int page = Integer.parseInt(f.getOrDefault("page", "1")), size = Integer.parseInt(f.getOrDefault("size", "10"));
                 List<Map<String, Object>> mine = new ArrayList<>();
-                for (int i = MESSAGES.size() - 1; i >= 0; i--) mine.add(MESSAGES.get(i));
+                for (int i = MESSAGES.size() - 1; i >= 0; i--) if (appUser.equals(MESSAGES.get(i).get("user_id"))) mine.add(MESSAGES.get(i));
                 data = Map.of("list", mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size)), "pager", pager(mine.size(), page, size));
                 break;
             }
@@ -196,7 +196,7 @@ public final class QuestionRoutes {
             }
             case "/messages/unread": {
                 int count = 0;
-                for (Map<String, Object> m : MESSAGES) if ((int) m.get("is_read") == 0) count++;
+                for (Map<String, Object> m : MESSAGES) if ((int) m.get("is_read") == 0 && appUser.equals(m.get("user_id"))) count++;
                 data = Map.of("count", count);
                 break;
             }
@@ -356,6 +356,7 @@ public final class QuestionRoutes {
     private static void message(Map<String, Object> q, String title, String content) {
         Map<String, Object> m = new HashMap<>();
         m.put("id", String.valueOf(nextId++));
+        m.put("user_id", q.get("user_id"));
         m.put("title", title);
         m.put("avatar", "");
         m.put("is_read", 0);

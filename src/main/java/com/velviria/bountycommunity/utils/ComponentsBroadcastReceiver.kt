@@ -31,6 +31,7 @@ class ComponentsBroadcastReceiver(
     }
 
     override fun onResume(owner: LifecycleOwner) {
+        if (registered) return
         registered = true
         ContextCompat.registerReceiver(
             context,

@@ -259,7 +259,7 @@ class BountyQuestionFragment : BaseCommunityListFragment() {
 	private fun addUserLoginReceiver(activity: FragmentActivity) {
 		// The receiver follows the activity's lifecycle, not the fragment's.
 		activity.lifecycle.addObserver(ComponentsBroadcastReceiver(activity) { action ->
-			if (action == 1) { //登录
+			if (action == 3) { //登录
 				YuanBaoRepository.getTeacherCertified { bean, _ ->
 					if (bean != null && bean.isGotCertified()) { //是否认证
 						// A certified teacher is switched to identity 1. The list is refreshed so
