@@ -4,7 +4,7 @@
  * (QuestionRoutes.onCoinsSpent), rewarding a comment takes the coins from the rewarder. Only a test's
  * own credit() adds coins. Each change of a balance is written to the account's coin details; teacher
  * applications are kept per token and wait for review (a test's certify() passes them); the order list
- * shows the orders whose coins were spent.
+ * shows the orders whose coins were spent. A teacher's gold coins (income_coin) come only from a test's earn().
  */
 package standin;
 
@@ -62,6 +62,13 @@ public final class BountyRoutes {
         Map<String, Object> teacher = TEACHERS.get(token);
         teacher.put("state", 2);
         ((Map<String, Object>) teacher.get("info")).put("certificate_number", String.valueOf(10000 + TEACHERS.size()));
+    }
+
+    /** A test's gold-coin income for the teacher application of a login token. */
+    public static void earn(String token, int coins) {
+        Map<String, Object> info = (Map<String, Object>) TEACHERS.get(token).get("info");
+        info.put("income_coin", String.valueOf(Integer.parseInt((String) info.get("income_coin")) + coins));
+        detail("gold:" + token, "回答收益", coins);
     }
 
     private static void detail(String token, String title, double number) {
@@ -137,7 +144,7 @@ public final class BountyRoutes {
             TEACHERS.put(token, new HashMap<>(Map.of("state", 1, "info", info)));
             body.put("data", info);
         } else if (path.equals("/community/coin/details")) {
-            List<Map<String, Object>> all = "2".equals(f.get("coin_type")) ? DETAILS.getOrDefault(token, List.of()) : List.of();
+            List<Map<String, Object>> all = DETAILS.getOrDefault("2".equals(f.get("coin_type")) ? token : "gold:" + token, List.of());
             int page = Integer.parseInt(f.getOrDefault("page", "1")), size = Integer.parseInt(f.getOrDefault("pageSize", "20"));
             body.put("data", Map.of("list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)),
                     "pager", Map.of("total_count", all.size())));

@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.talvavan.pay.ToastUtils
 import com.velviria.bountycommunity.CommunityIntentHelper
 import com.velviria.bountycommunity.base.BaseCommunityFragment
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.databinding.FragmentUserAuthenticationBinding
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.dialog.AuthenticationSubmitDialog
@@ -80,6 +81,6 @@ internal class UserAuthenticationFragment : BaseCommunityFragment<FragmentUserAu
                 }
             }
         }
-        authenticationData?.show()
+        authenticationData?.showDialog()
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.base.BaseCommunityFragment
 import com.velviria.bountycommunity.databinding.FragmentWithdrawalProcessBinding
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.activity.WithdrawalProcessActivity
 import com.velviria.bountycommunity.yuanbao.dialog.SaveImgDialog
 import imageloader.ImageLoader
@@ -56,7 +57,7 @@ class WithdrawalProcessFragment : BaseCommunityFragment<FragmentWithdrawalProces
                         ViewSnapshotSaver.saveViewImage(hostActivity, v) { }
                     })
                 }
-            }.show()
+            }.showDialog()
         }
         // Returning true consumes the long press, even when no activity is attached and no dialog
         // opens.
