@@ -73,7 +73,7 @@ public final class QuestionRoutes {
         Map<String, Object> q = QUESTIONS.get(askId);
         Map<String, Object> c = comment(q, userId, nickname, "0", content);
         message(q, "有大师回答了您的问题", content);
-        return (String) c.get("id");
+        return (String) c.get("comment_id");
     }
 
     private static synchronized void handle(HttpExchange ex) throws IOException {

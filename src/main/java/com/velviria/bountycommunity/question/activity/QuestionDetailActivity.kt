@@ -76,7 +76,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
     }
 
     private fun updatePaiPanItem(callback: (QuestionDetailPaiPanInfoBean) -> Unit) {
-        if (dataList.size > 0) {
+        if (dataList.size > 1) {
             // Only position 1 is touched, so the pan row must sit right after the top user row. If
             // that row is not a QuestionDetailPaiPanInfoBean the callback is skipped, but the row
             // is still refreshed.
@@ -537,7 +537,6 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
 
     override fun initialize() {
         super.initialize()
-        component.MsgComponent.attach(this)
         MsgComponent.setup(this)
         // The question id comes from the "questionId" extra and may be null if the extra is
         // absent.

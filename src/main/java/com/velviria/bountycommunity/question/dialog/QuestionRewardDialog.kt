@@ -53,10 +53,6 @@ class QuestionRewardDialog(
      */
     private val itemViews = ArrayList<TextView>(4)
 
-    /**
-     * This 10 is what a confirm sends if no item was tapped, even when the configured first amount
-     * differs.
-     */
     private var selectedAmount: Int = 10
     private val rewardAmounts: ArrayList<Int> = ArrayList(4)
 
@@ -92,6 +88,7 @@ class QuestionRewardDialog(
                     content)
             }
         }
+        selectRewardItem(0)
     }
 
     private fun selectRewardItem(position: Int) {
