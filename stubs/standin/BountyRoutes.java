@@ -4,7 +4,8 @@
  * (QuestionRoutes.onCoinsSpent), rewarding a comment takes the coins from the rewarder. Only a test's
  * own credit() adds coins. Each change of a balance is written to the account's coin details; teacher
  * applications are kept per token and wait for review (a test's certify() passes them); the order list
- * shows the orders whose coins were spent. A teacher's gold coins (income_coin) come only from a test's earn().
+ * shows the orders whose coins were spent. A teacher's gold coins (income_coin) come from rewards on the teacher's
+ * answers and from a test's earn().
  */
 package standin;
 
@@ -106,6 +107,11 @@ public final class BountyRoutes {
                 BALANCES.put(token, balance - coin);
                 detail(token, "打赏回答", -coin);
                 REWARDS.merge(f.getOrDefault("comment_id", ""), coin, Integer::sum);
+                // the answer's writer, when a certified teacher, gets the coins as income
+                String answerer = QuestionRoutes.answerer(f.getOrDefault("comment_id", ""));
+                for (String teacher : TEACHERS.keySet()) {
+                    if (!answerer.isEmpty() && answerer.equals(LoginRoutes.accountOf(teacher))) earn(teacher, coin);
+                }
             }
         } else if (path.equals("/order/yuanbao/consume")) {
             String orderId = f.getOrDefault("order_id", "");

@@ -67,6 +67,11 @@ public final class LoginRoutes {
     private LoginRoutes() {
     }
 
+    /** The account id a login token stands for, or "". */
+    public static String accountOf(String token) {
+        return TOKENS.getOrDefault(token, "");
+    }
+
     public static void register(HttpServer server) {
         route(server, "/sendCode", (f, x) -> {
             String phone = need(f, "phone", "请输入手机号码");

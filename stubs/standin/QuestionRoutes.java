@@ -76,6 +76,12 @@ public final class QuestionRoutes {
         return (String) c.get("comment_id");
     }
 
+    /** The user who wrote an answer, or "". */
+    public static synchronized String answerer(String commentId) {
+        for (Map<String, Object> c : COMMENTS) if (commentId.equals(String.valueOf(c.get("comment_id")))) return String.valueOf(c.get("user_id"));
+        return "";
+    }
+
     private static synchronized void handle(HttpExchange ex) throws IOException {
         Map<String, String> f = form(ex);
         String path = ex.getRequestURI().getPath().substring("/community".length());

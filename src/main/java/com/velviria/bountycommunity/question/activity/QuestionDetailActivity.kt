@@ -26,6 +26,7 @@ import com.velviria.bountycommunity.question.dialog.QuestionRewardDialog
 import com.velviria.bountycommunity.question.dialog.QuestionWatchOtherAnswerConfirmDialog
 import com.velviria.bountycommunity.question.viewmodel.QuestionDetailViewModel
 import com.velviria.bountycommunity.utils.CacheHelper
+import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.dialog.ChangeIdentityDialog
 import jf.ClickUtils
@@ -346,7 +347,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                 }
             }
         }
-        dialog.show()
+        dialog.showDialog()
     }
 
     private fun showAddCommentDialog() {
@@ -372,7 +373,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                 }
             }
         }
-        commentDialog?.show()
+        commentDialog?.showDialog()
     }
 
     private fun updateCollectIcon() {
@@ -423,7 +424,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
             }
         }
         replyDialog?.setReplyTarget(item, replyItem, i)
-        replyDialog?.show()
+        replyDialog?.showDialog()
     }
 
     private fun showReplyDialog(item: QuestionCommentItemBean, i: Int) {
@@ -454,7 +455,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
             }
         }
         replyDialog?.setCommentTarget(item.rootComment, i)
-        replyDialog?.show()
+        replyDialog?.showDialog()
     }
 
     /**
@@ -477,7 +478,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
 
             }
         }
-        dialog.show()
+        dialog.showDialog()
     }
 
     private fun showVerifyTipDialog() {
@@ -488,11 +489,11 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                 val dialog = QuestionAnswerVerifyTipDialog(this) {
                     CommunityIntentHelper.startCertifiedTeacherOrAuthentication(this)
                 }
-                dialog.show()
+                dialog.showDialog()
             } else {
                 val changeDialog = ChangeIdentityDialog(this) {
                 }
-                changeDialog.show()
+                changeDialog.showDialog()
             }
         }
 
@@ -526,7 +527,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                 showVerifyTipDialog()
             }
         }
-        dialog.show()
+        dialog.showDialog()
     }
 
     override fun loadRootFragment() {
