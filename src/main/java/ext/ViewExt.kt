@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.IdRes
 import com.bumptech.glide.Glide
-import jf.clickNoRepeat
 
 fun View.onClick(block: () -> Unit) = setOnClickListener { block() }
 
@@ -32,6 +31,3 @@ fun Any?.isNotNull() = this != null
 fun <T : View> Activity.findView(@IdRes id: Int): T = findViewById(id)
 
 val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
-
-/** One click through per [delay] ms. */
-fun View.setOnClickListenerWithDelay(delay: Long = 500, action: (View) -> Unit) = clickNoRepeat(delay, action)

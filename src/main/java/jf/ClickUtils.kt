@@ -24,8 +24,5 @@ object ClickUtils {
     }
 
     @JvmStatic
-    fun setOnClick(view: View, action: (View) -> Unit) = view.clickNoRepeat(action = action)
-
-    @JvmStatic
     fun onClick(view: View, action: (View) -> Unit) = view.clickNoRepeat(action = action)
 }

@@ -24,25 +24,10 @@ object DimenUtils {
     fun getColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(AppInitializer.getApplication(), colorRes)
 
     @JvmStatic
-    fun getString(@StringRes id: Int): String = getResources().getString(id)
-
-    @JvmStatic
     fun getString(@StringRes id: Int, vararg args: Any?): String = getResources().getString(id, *args)
 
     @JvmStatic
-    fun formatString(@StringRes id: Int, vararg args: Any?): String = getString(id, *args)
-
-    @JvmStatic
-    fun getStringFormat(@StringRes id: Int, vararg args: Any?): String = getString(id, *args)
-
-    @JvmStatic
     fun getDrawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(AppInitializer.getApplication(), id)
-
-    @JvmStatic
-    fun dp(dp: Int): Int = dp2px(dp)
-
-    @JvmStatic
-    fun toPxInt(dp: Int): Int = dp2px(dp)
 
     /** dp to pixels, unrounded (for drawing and text sizes). */
     @JvmStatic

@@ -5,7 +5,6 @@ import android.view.View
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
-import jf.clickNoRepeat
 import android.widget.Toast
 import androidx.annotation.StringRes
 import ext.loadImage
@@ -25,11 +24,6 @@ object ViewUtils {
 
     fun showToast(@StringRes resId: Int) = showToast(ContextInitializer.application.getString(resId))
 }
-
-/** One click through per 500 ms. */
-fun View.setSingleClickListener(action: (View) -> Unit) = clickNoRepeat(action = action)
-
-fun View.clickUtils(action: (View) -> Unit) = clickNoRepeat(action = action)
 
 /** Shows [drawable] (its bounds set) left of the text. */
 fun TextView.clickUtilsLeftDrawable(drawable: Drawable?) = setCompoundDrawables(drawable, null, null, null)

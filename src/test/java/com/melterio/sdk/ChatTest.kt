@@ -199,7 +199,7 @@ class ChatTest {
         val chat = openChat("t1")
         await("room") { chat.pageHelper != null }
         val sheet = com.melterio.sdk.code.dialog.TeacherServerListDialog(chat, "t1")
-        popup.DialogHelper.DialogBuilder(chat).setContent(sheet).showBottom()
+        dialog.DialogHelper.DialogBuilder(chat).setContent(sheet).showBottom()
         await("price") { sheet.findViewById<android.widget.TextView>(R.id.tv_service_price).text.contains("99.00") }
         sheet.findViewById<View>(R.id.tv_order_now).performClick()
         await("order") { MelterioRoutes.user(uid).getAsJsonArray("orders").size() == 1 }

@@ -22,7 +22,7 @@ import com.melterio.sdk.widget.LImageView
 import ext.loadImage
 import ext.onClick
 import listener.TeacherInfoListener
-import popup.DialogHelper
+import dialog.DialogHelper
 import util.SpanBuilder
 import util.TimeFormatter
 

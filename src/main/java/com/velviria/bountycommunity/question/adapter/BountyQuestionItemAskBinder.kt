@@ -15,7 +15,7 @@ import com.velviria.bountycommunity.databinding.ItemBountyQuestionAskBinding
 import com.velviria.bountycommunity.utils.UserArchivesManager
 import com.melterio.sdk.code.item.base.RViewHolder
 import y8.LoginHelper
-import util.setSingleClickListener
+import jf.clickNoRepeat
 
 /**
  * Binds a question row that has an ask button. The binding logic lives in the companion function
@@ -44,7 +44,7 @@ class BountyQuestionItemAskBinder(val activity: Activity) :
                 setPlaceHolder(R.drawable.community_identity_user)
                 // Listeners are set again on every bind, so a recycled row acts on its current
                 // item. Logged-out users are sent to login instead.
-                tvBountyQuestionItemAskTest.setSingleClickListener {
+                tvBountyQuestionItemAskTest.clickNoRepeat {
                     if (LoginHelper.getInstance().isLogin()) {
                         // Publishing needs a user archive; ask for one first if missing
                         if (UserArchivesManager.getInstance().hasArchive()) {
@@ -74,7 +74,7 @@ class BountyQuestionItemAskBinder(val activity: Activity) :
                     string.setSpan(ForegroundColorSpan(Color.parseColor("#D66E02")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 content.text = string
-                holder.itemView.setSingleClickListener {
+                holder.itemView.clickNoRepeat {
                     if (LoginHelper.getInstance().isLogin()) {
                         CommunityIntentHelper.startQuestionDetail(activity, item.id.toString())
                     } else {

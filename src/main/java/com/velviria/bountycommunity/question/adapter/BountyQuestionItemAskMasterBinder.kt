@@ -15,7 +15,7 @@ import com.velviria.bountycommunity.databinding.ItemBountyQuestionAskMasterBindi
 import com.melterio.sdk.code.item.base.RViewHolder
 import y8.LoginHelper
 import util.DimenUtils
-import util.setSingleClickListener
+import jf.clickNoRepeat
 
 /**
  * Variant of the question row with a pinned marker and a bounty status badge, and no ask button.
@@ -66,7 +66,7 @@ class BountyQuestionItemAskMasterBinder(val activity: Activity) :
                     qStatus.setBackgroundResource(R.drawable.question_status_expired_bg)
                 }
                 // Opening the details requires login. Otherwise the login screen opens instead.
-                holder.itemView.setSingleClickListener {
+                holder.itemView.clickNoRepeat {
                     if (LoginHelper.getInstance().isLogin()) {
                         CommunityIntentHelper.startQuestionDetail(activity, item.id.toString())
                     } else {

@@ -17,7 +17,7 @@ import binder.ItemViewBinder
 import com.melterio.sdk.code.item.base.RViewHolder
 import y8.LoginHelper
 import util.DimenUtils
-import util.clickUtils
+import jf.clickNoRepeat
 import util.clickUtilsLeftDrawable
 
 /**
@@ -55,7 +55,7 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
             // Collapsed shows the reply count with a down arrow and adds no reply views. Expanded
             // adds one view per entry of replyComment, and a null list adds none.
             if (item.isCurrentHideReplyComment) {
-                binding.tvShowHideReply.text = DimenUtils.formatString(
+                binding.tvShowHideReply.text = DimenUtils.getString(
                     R.string.question_detail_answer_show_comment_reply,
                     item.rootComment.root_comment_count
                 )
@@ -150,25 +150,25 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
             binding.llReplyContent.visibility = View.VISIBLE
         }
 
-        binding.tvAccept.clickUtils {
+        binding.tvAccept.clickNoRepeat {
             // Action codes sent to actionListener: 0 accept, 1 reward, 2 reply, 3 like, 4 lock
             // layout, 5 expand replies, 6 collapse replies.
             actionListener?.let { it(0, item, holder.bindingAdapterPosition) }
         }
 
-        binding.tvReward.clickUtils {
+        binding.tvReward.clickNoRepeat {
             actionListener?.let { it(1, item, holder.bindingAdapterPosition) }
         }
-        binding.tvReply.clickUtils {
+        binding.tvReply.clickNoRepeat {
             actionListener?.let { it(2, item, holder.bindingAdapterPosition) }
         }
-        binding.tvLike.clickUtils {
+        binding.tvLike.clickNoRepeat {
             actionListener?.let { it(3, item, holder.bindingAdapterPosition) }
         }
-        binding.llLockLayout.clickUtils {
+        binding.llLockLayout.clickNoRepeat {
             actionListener?.let { it(4, item, holder.bindingAdapterPosition) }
         }
-        binding.llShowHideReply.clickUtils {
+        binding.llShowHideReply.clickNoRepeat {
             // The hide flag is read when the click happens, so the code sent matches the state
             // shown: 5 while collapsed, 6 while expanded.
             if (item.isCurrentHideReplyComment) {
@@ -225,7 +225,7 @@ class QuestionDetailItemSingleCommentBinder(private val context: Context) :
             tvContent.text = content
             tvTime.text = createdAt
             // 设置回复点击事件
-            binding.root.clickUtils {
+            binding.root.clickNoRepeat {
                 // Tapping your own reply shows a toast, and replyListener is not called.
                 if (data.user_id == LoginHelper.getInstance().getUserId()) {
                     ToastUtils.show(context, "不能回复自己")

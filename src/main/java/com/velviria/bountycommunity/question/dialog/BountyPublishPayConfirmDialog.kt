@@ -33,8 +33,8 @@ class BountyPublishPayConfirmDialog(
     override fun onCreate() {
         super.onCreate()
         val tvPayBtn = findViewById<TextView>(R.id.tvDialogBtn)
-        tvPayBtn.text = DimenUtils.formatString(R.string.community_go_pay_yuanbao, coin)
-        ClickUtils.setOnClick(tvPayBtn) {
+        tvPayBtn.text = DimenUtils.getString(R.string.community_go_pay_yuanbao, coin)
+        ClickUtils.onClick(tvPayBtn) {
             // A new loading view is built on every tap and passed to both requests, so every
             // failure branch can call dismiss() on it.
             val loadingView = createLoadingDialog(activity)
@@ -76,7 +76,7 @@ class BountyPublishPayConfirmDialog(
             object : PayCallback {
                 override fun onNotEnough(yuanBaoCount: Double) {
                     loadingView.dismiss()
-                    ToastUtils.show(activity, DimenUtils.formatString(R.string.community_yuanbao_not_enough_less, yuanBaoCount))
+                    ToastUtils.show(activity, DimenUtils.getString(R.string.community_yuanbao_not_enough_less, yuanBaoCount))
                 }
 
                 override fun onBalanceFailed() {

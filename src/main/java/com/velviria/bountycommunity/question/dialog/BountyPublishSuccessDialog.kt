@@ -21,7 +21,7 @@ class BountyPublishSuccessDialog(context: Context, private val askId: String, va
         super.onCreate()
 
         val vDialogBtn = findViewById<TextView>(R.id.vDialogBtn)
-        ClickUtils.setOnClick(vDialogBtn) {
+        ClickUtils.onClick(vDialogBtn) {
             // dismiss() runs before opening the question detail for askId. callback fires last.
             dismiss()
             CommunityIntentHelper.startQuestionDetail(context, askId)

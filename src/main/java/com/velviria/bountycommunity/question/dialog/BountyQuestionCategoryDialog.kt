@@ -44,7 +44,7 @@ class BountyQuestionCategoryDialog(
         val statusGroup = findViewById<Group>(R.id.vBountyCategoryStatusGroup)
         val statusRv = findViewById<RecyclerView>(R.id.vBountyCategoryStatusRv)
 
-        ClickUtils.setOnClick(tvBtn) {
+        ClickUtils.onClick(tvBtn) {
             dismiss()
             // A status is passed only when the status filter type is 1. Otherwise null is passed,
             // which matches the status list being hidden.

@@ -18,7 +18,7 @@ class QuestionAcceptAnswerDialog(context: Context, private val confirmCallback: 
         super.onCreate()
 
         val confirmTv = findViewById<View>(R.id.QuestionAcceptDialogTvConfirm)
-        ClickUtils.setOnClick(confirmTv) {
+        ClickUtils.onClick(confirmTv) {
             // dismiss() runs before confirmCallback.
             dismiss()
             confirmCallback.invoke()
@@ -26,7 +26,7 @@ class QuestionAcceptAnswerDialog(context: Context, private val confirmCallback: 
 
         val cancelTv = findViewById<View>(R.id.QuestionAcceptDialogTvCancel)
         // Cancel only calls dismiss(). confirmCallback is never invoked from here.
-        ClickUtils.setOnClick(cancelTv) {
+        ClickUtils.onClick(cancelTv) {
             dismiss()
         }
     }

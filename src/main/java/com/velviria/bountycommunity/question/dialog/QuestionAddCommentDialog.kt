@@ -17,9 +17,8 @@ import com.velviria.bountycommunity.databinding.DialogQuestionAddCommentBinding
 import com.velviria.ziwei.professionalpanlib.ext.showToast
 import yg.ConfigManager
 import ext.getColor
-import ext.getFormatString
 import ext.getString
-import ext.setOnClickListenerWithDelay
+import jf.clickNoRepeat
 import com.lxj.xpopup.XPopup
 
 /**
@@ -45,7 +44,7 @@ class QuestionAddCommentDialog(
         viewBinding = DialogQuestionAddCommentBinding.bind(bottomPopupContainer[0])
 
         val minCountStr = minCount.toString()
-        val text = getFormatString(R.string.question_master_add_comment_content, minCountStr)
+        val text = getString(R.string.question_master_add_comment_content, minCountStr)
         val stringSpanBuilder = SpannableString(text)
         // Colour and bold go on the first place the number appears in the formatted text. For
         // example, minCount 20 spans indexS up to indexS + 2.
@@ -64,10 +63,10 @@ class QuestionAddCommentDialog(
 
         viewBinding.QuestionAddCommentDialogTvIntroduce.text = stringSpanBuilder
 
-        viewBinding.QuestionAddCommentDialogTvConfirm.setOnClickListenerWithDelay {
+        viewBinding.QuestionAddCommentDialogTvConfirm.clickNoRepeat {
             submitComment()
         }
-        viewBinding.QuestionAddCommentDialogTvRule.setOnClickListenerWithDelay {
+        viewBinding.QuestionAddCommentDialogTvRule.clickNoRepeat {
             openRule()
         }
 
@@ -88,7 +87,7 @@ class QuestionAddCommentDialog(
                 val maxContentLength = 1200
 
                 viewBinding.QuestionAddCommentDialogTvContentLength.text =
-                    getFormatString(R.string.question_add_comment_length_tip, inputLength, maxContentLength)
+                    getString(R.string.question_add_comment_length_tip, inputLength, maxContentLength)
             }
         })
     }
@@ -126,7 +125,7 @@ class QuestionAddCommentDialog(
         // Length is measured on the untrimmed text, so spaces count toward minCount. With minCount
         // 10, "  abcdefgh" passes.
         if (inputContent.length < minCount) {
-            showToast(getFormatString(R.string.question_master_add_comment_content_too_short, minCount))
+            showToast(getString(R.string.question_master_add_comment_content_too_short, minCount))
             return
         }
         dismiss()

@@ -11,9 +11,8 @@ import com.velviria.bountycommunity.bean.QuestionCommentItemBean
 import com.velviria.bountycommunity.bean.QuestionCommentSingleData
 import com.velviria.bountycommunity.databinding.DialogQuestionAddReplyBinding
 import com.velviria.ziwei.professionalpanlib.ext.showToast
-import ext.getFormatString
 import ext.getString
-import ext.setOnClickListenerWithDelay
+import jf.clickNoRepeat
 
 @SuppressLint("ViewConstructor")
 class QuestionAddReplyDialog(
@@ -38,7 +37,7 @@ class QuestionAddReplyDialog(
         super.onCreate()
         viewBinding = DialogQuestionAddReplyBinding.bind(bottomPopupContainer[0])
 
-        viewBinding.QuestionAddReplyDialogTvConfirm.setOnClickListenerWithDelay {
+        viewBinding.QuestionAddReplyDialogTvConfirm.clickNoRepeat {
             submitReply()
         }
 
@@ -57,7 +56,7 @@ class QuestionAddReplyDialog(
                 // only.
                 val maxContentLength = 1000
                 viewBinding.QuestionAddReplyDialogTvContentLength.text =
-                    getFormatString(R.string.question_add_comment_length_tip, inputLength, maxContentLength)
+                    getString(R.string.question_add_comment_length_tip, inputLength, maxContentLength)
             }
         })
     }
@@ -66,7 +65,7 @@ class QuestionAddReplyDialog(
         super.onShow()
         // With no target the hint is not touched, so a hint set for an earlier target stays.
         if (null != replyTarget) {
-            val hint = getFormatString(R.string.question_add_comment_reply_hint, replyTarget!!.nickname)
+            val hint = getString(R.string.question_add_comment_reply_hint, replyTarget!!.nickname)
             viewBinding.QuestionAddReplyDialogEtInput.setHint(hint)
         }
     }

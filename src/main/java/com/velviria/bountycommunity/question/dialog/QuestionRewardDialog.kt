@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.bountycommunity.R
 import yg.ConfigManager
-import ext.getFormatString
+import ext.getString
 
 /**
  * 悬赏数量选择
@@ -84,7 +84,7 @@ class QuestionRewardDialog(
             // With fewer than four amounts, the extra items keep their layout text.
             if (index < rewardAmounts.size) {
                 val content = rewardAmounts[index]
-                view.text = getFormatString(R.string.question_reward_answer_amount_tip,
+                view.text = getString(R.string.question_reward_answer_amount_tip,
                     content)
             }
         }

@@ -24,15 +24,15 @@ class AvatarListView(
      */
     fun setAvatarUrlList(urlList: List<String>) {
         removeAllViews()
-        val imgWidthPx = DimenUtils.dp(30)
-        val innerPadding = DimenUtils.dp(1)
+        val imgWidthPx = DimenUtils.dp2px(30)
+        val innerPadding = DimenUtils.dp2px(1)
         // All avatars are 30dp squares; the 1dp padding lets the white round background show
         // around each one.
         val layoutParams = ViewGroup.MarginLayoutParams(imgWidthPx, imgWidthPx)
         urlList.forEachIndexed { index, url ->
             if (index > 0) {
                 // A negative 10dp start margin makes avatars overlap.
-                layoutParams.marginStart = DimenUtils.dp(-10)
+                layoutParams.marginStart = DimenUtils.dp2px(-10)
             } else {
                 layoutParams.marginStart = 0
             }

@@ -111,7 +111,7 @@ class OfferARewardQuestionActivity : BaseCommunityPagerActivity() {
 
     override fun onConfigure(config: FastPagerConfig) {
         super.onConfigure(config)
-        config.offset = DimenUtils.toPxInt(0)
+        config.offset = DimenUtils.dp2px(0)
         config.layoutId = R.layout.activity_my_offer_a_reward_pager_list
     }
 

@@ -38,10 +38,10 @@ class CertifiedTeacherFragment : BaseCommunityFragment<FragmentCertifiedTeacherB
             if(data!=null&&data.isGotCertified()){
                 //已认证
                 data.data?.info?.let {info->
-                    viewBinding.vGotTimeTv.text = DimenUtils.getStringFormat(R.string.user_certified_got_time, info.created_at)
+                    viewBinding.vGotTimeTv.text = DimenUtils.getString(R.string.user_certified_got_time, info.created_at)
                     // The certificate number is shown with a "NO." prefix, e.g. 123 becomes
                     // "NO.123".
-                    viewBinding.vNumberTv.text = DimenUtils.getStringFormat(
+                    viewBinding.vNumberTv.text = DimenUtils.getString(
                         R.string.user_certified_number_format,
                         "NO.${info.certificate_number}"
                     )

@@ -35,8 +35,8 @@ class WithdrawalProcessFragment : BaseCommunityFragment<FragmentWithdrawalProces
         val qrCodeImg = config.optString("qr_code_img")
         val step2Img = config.optString("step2_img")
 
-        viewBinding.vStep1Tv.setText(DimenUtils.formatString(R.string.yuanbao_withdrawal_step1, wechatName))
-        viewBinding.vWechatNameTv.setText(DimenUtils.formatString(R.string.yuanbao_withdrawal_wechat_name, wechatName))
+        viewBinding.vStep1Tv.setText(DimenUtils.getString(R.string.yuanbao_withdrawal_step1, wechatName))
+        viewBinding.vWechatNameTv.setText(DimenUtils.getString(R.string.yuanbao_withdrawal_wechat_name, wechatName))
         ImageLoader.getInstance().loadImage(activity, step1Way1Img, viewBinding.vStep1Way1Iv, 0)
         ImageLoader.getInstance().loadImage(activity, step1Way2Img, viewBinding.vStep1Way2Iv, 0)
         ImageLoader.getInstance().loadImage(activity, qrCodeImg, viewBinding.vQrCodeIv, 0)
