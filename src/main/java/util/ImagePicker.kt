@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import java.io.File
+import fileutils.FileUtils
 
 /** Picks an image from the gallery; the picked image is copied into the cache as a file. */
 object ImagePicker {
@@ -18,9 +18,7 @@ object ImagePicker {
         launcher = activity.activityResultRegistry.register("image_picker", ActivityResultContracts.GetContent()) { uri ->
             launcher?.unregister()
             uri ?: return@register
-            val file = File(activity.cacheDir, "pick_${System.currentTimeMillis()}.jpg")
-            activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
-            callback.onPicked(listOf(file.absolutePath))
+            FileUtils.getFile(uri, activity)?.let { callback.onPicked(listOf(it.absolutePath)) }
         }
         launcher.launch("image/*")
     }
