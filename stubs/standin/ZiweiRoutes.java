@@ -2,7 +2,7 @@
  * Stand-in routes for the native screens of the app (com.weldano.ziwei): the health card of a
  * moment (/api/v3/health/timestamp), the 吉凶 of the twelve hours of a day (/api/v3/hour/jixiong),
  * the holiday list (/api/v3/festivals/holiday.json) and the online parameters
- * (/api/v3/online/config). Dates, pillars, hours and holidays are
+ * (/api/v3/online/config). The card's ring image is seed/core/twelve_ring.png. Dates, pillars, hours and holidays are
  * computed from the requested time with cn.6tail:lunar; the hours' advice is seed data
  * (stubs/standin/seed/ziwei/health_hours.txt), as are the online parameters (online_config.json).
  */
@@ -43,7 +43,12 @@ final class ZiweiRoutes {
         for (String line : Files.readAllLines(Paths.get("stubs/standin/seed/ziwei/health_hours.txt"))) {
             if (!line.isEmpty()) hours.add(line.split("\\|"));
         }
-        server.createContext("/api/v3/health/timestamp", ex -> reply(ex, health(query(ex))));
+        server.createContext("/api/v3/health/timestamp", ex -> {
+            Map<String, Object> card = health(query(ex));
+            // the ring of the twelve hours, a plain placeholder served with the launch images (CoreRoutes)
+            card.put("timeImage", "http://" + ex.getRequestHeaders().getFirst("Host") + "/resource/file/twelve_ring.png");
+            reply(ex, card);
+        });
         server.createContext("/api/v3/hour/jixiong", ex -> reply(ex, jiXiong(query(ex))));
         server.createContext("/api/v3/festivals/holiday.json", ex -> reply(ex, holidays()));
         Map<?, ?> config = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/standin/seed/ziwei/online_config.json")),

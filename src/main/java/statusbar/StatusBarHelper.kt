@@ -23,7 +23,10 @@ object StatusBarHelper {
     /** Moves a top bar below the status bar */
     fun setTopPadding(activity: Activity?, view: View?) {
         if (activity == null || view == null) return
-        view.setPadding(view.paddingLeft, view.paddingTop + getStatusBarHeight(activity), view.paddingRight, view.paddingBottom)
+        val height = getStatusBarHeight(activity)
+        view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)
+        // a bar of fixed height grows by as much, so that its content keeps its room
+        view.layoutParams?.takeIf { it.height > 0 }?.let { it.height += height; view.layoutParams = it }
     }
 
     fun getStatusBarHeight(context: Context): Int {

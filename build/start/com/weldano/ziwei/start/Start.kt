@@ -50,7 +50,7 @@ import standin.StandInServer
  * The start command (README): boots the app under Robolectric (WzZwApp, then MainActivity) with the
  * stand-in server running, then follows the steps in the file named by -Dstart.steps, one a line:
  * start <Activity or Service> [key=value ...], send <broadcast action> [key=value ...],
- * click <id-name or text>, hold <id-name or text> <seconds>, allow, pick <file>, type <id-name> <text>, back,
+ * click <id-name or text>, hold <id-name or text> <seconds>, turn <wheel id-name> <n>, allow, pick <file>, type <id-name> <text>, back,
  * call <method> [json], view <type>, show, shot <file.png>.
  * ${standin.url} in a step reads as the stand-in server's URL.
  */
@@ -107,7 +107,7 @@ class Start {
                 // a finger held on the view for that many seconds, then lifted
                 val target = rest.substringBeforeLast(' ')
                 val view = findViews { idName(it) == target }.firstOrNull()
-                    ?: findViews { it is TextView && it.text?.toString() == target }.firstOrNull() ?: error("nothing named or reading '$target' on the screen")
+                    ?: findViews { it is TextView && it.text?.toString()?.trim() == target }.firstOrNull() ?: error("nothing named or reading '$target' on the screen")
                 // a view that declines the press gets no more of the gesture
                 if (!view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))) return
                 repeat((rest.substringAfterLast(' ').toDouble() * 10).toInt()) {
@@ -115,6 +115,21 @@ class Start {
                     Thread.sleep(100)
                 }
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+            }
+            "turn" -> {
+                // a finger drags the wheel by n items (up: the next ones; n < 0: the ones before)
+                val (name, n) = rest.split(Regex("\\s+")).let { it[0] to it[1].toInt() }
+                val wheel = findViews { idName(it) == name }.firstOrNull() ?: error("no wheel '$name' on the screen")
+                var y = wheel.height / 2f
+                wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, y, 0))
+                var turned = 0
+                var item = (wheel as oms.mmc.widget.WheelView).currentItem
+                while (turned < Math.abs(n) && Math.abs(y) < 100000) {
+                    y -= Math.signum(n.toFloat())
+                    wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0f, y, 0))
+                    if (wheel.currentItem != item) { turned++; item = wheel.currentItem }
+                }
+                wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, y, 0))
             }
             "pick" -> {
                 // the system picker the app opened answers with that file
@@ -285,12 +300,13 @@ class Start {
         }
     }
 
-    /** The visible windows, bottom first: the top activity, then its dialogs and popups. */
+    /** The visible windows, bottom first: the top activity, then its dialogs and popups (also those shown while it started). */
     private fun roots(): List<View> {
         val wm = WindowManagerGlobal.getInstance()
         val hidden = stack.dropLast(1).map { it.activity.window.decorView }.toSet()
+        val top = stack.lastOrNull()?.activity?.window?.decorView
         return wm.viewRootNames.mapNotNull { wm.getRootView(it) }
-            .filter { it !in hidden && it.visibility == View.VISIBLE }
+            .filter { it !in hidden && it.visibility == View.VISIBLE }.sortedBy { it !== top }
     }
 
     private fun findViews(match: (View) -> Boolean): List<View> {
@@ -309,7 +325,7 @@ class Start {
 
     private fun click(target: String) {
         val view = findViews { idName(it) == target }.firstOrNull()
-            ?: findViews { it is TextView && it.text?.toString() == target }.firstOrNull()
+            ?: findViews { it is TextView && it.text?.toString()?.trim() == target }.firstOrNull()
         if (view != null) {
             // in a row of a list: the list's item click
             var row: View? = view
@@ -326,7 +342,7 @@ class Start {
         }
         for (root in findViews { it is ViewRootForTest }) {
             val node = composeNodes((root as ViewRootForTest).semanticsOwner.rootSemanticsNode)
-                .firstOrNull { nodeText(it) == target } ?: continue
+                .firstOrNull { nodeText(it)?.trim() == target } ?: continue
             var n: SemanticsNode? = node
             while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
             val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("'$target' is not clickable")

@@ -78,19 +78,20 @@ public class DatePickerView extends LinearLayout implements WheelView.OnWheelCha
 		dayAdapter = new LabelAdapter(context);
 		hourAdapter = new LabelAdapter(context);
 		minuteAdapter = new NumericWheelAdapter(context, 0, 59);
-		yearWheel = addWheel(yearAdapter, 1.4f);
-		monthWheel = addWheel(monthAdapter, 1.2f);
-		dayWheel = addWheel(dayAdapter, 1f);
-		hourWheel = addWheel(hourAdapter, 1.6f);
-		minuteWheel = addWheel(minuteAdapter, 1f);
+		yearWheel = addWheel(yearAdapter, 1.4f, R.id.oms_mmc_wheel_year);
+		monthWheel = addWheel(monthAdapter, 1.2f, R.id.oms_mmc_wheel_month);
+		dayWheel = addWheel(dayAdapter, 1f, R.id.oms_mmc_wheel_day);
+		hourWheel = addWheel(hourAdapter, 1.6f, R.id.oms_mmc_wheel_hour);
+		minuteWheel = addWheel(minuteAdapter, 1f, R.id.oms_mmc_wheel_minute);
 		// the months and the days of a month depend on the year and the month
 		yearWheel.addChangingListener(this);
 		monthWheel.addChangingListener(this);
 		updateWheelVisibility();
 	}
 
-	private WheelView addWheel(BaseWheelTextAdapter adapter, float weight) {
+	private WheelView addWheel(BaseWheelTextAdapter adapter, float weight, int id) {
 		WheelView wheel = new WheelView(getContext());
+		wheel.setId(id);
 		wheel.setViewAdapter(adapter);
 		wheel.setCyclic(true);
 		addView(wheel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, weight));

@@ -9,10 +9,16 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.callback.PayInfoCallback;
 import com.talvavan.pay.http.ApiHelper;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.List;
 
@@ -119,11 +125,22 @@ public class PayParams implements Serializable {
     /** One product of the pay app: its pay point id and the parameters the order is made with. */
     public static class Products implements Serializable {
         private String id;
-        private JsonObject parameters;
+        /** JSON text, as a JsonObject does not serialize into the intent; in requests it stays an object. */
+        @JsonAdapter(RawJson.class)
+        private String parameters;
 
         public String getId() { return id; }
         public void setId(String id) { this.id = id; }
-        public JsonObject getParameters() { return parameters; }
-        public void setParameters(JsonObject parameters) { this.parameters = parameters; }
+        public JsonObject getParameters() { return parameters == null ? null : JsonParser.parseString(parameters).getAsJsonObject(); }
+        public void setParameters(JsonObject parameters) { this.parameters = parameters == null ? null : parameters.toString(); }
+    }
+
+    /** Writes JSON text into a request as the value it holds, and reads a value back as its text. */
+    static class RawJson extends TypeAdapter<String> {
+        @Override
+        public void write(JsonWriter out, String json) throws IOException { out.jsonValue(json); }
+
+        @Override
+        public String read(JsonReader in) { return JsonParser.parseReader(in).toString(); }
     }
 }

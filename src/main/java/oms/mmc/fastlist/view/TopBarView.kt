@@ -36,6 +36,12 @@ class TopBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         addView(rightContainer, LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.END or Gravity.BOTTOM))
     }
 
+    // a title bar spans the width it may take, also where its parent would wrap it (a Compose AndroidView)
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST)
+            MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY) else widthMeasureSpec, heightMeasureSpec)
+    }
+
     fun setTitle(title: String) {
         titleView?.text = title
     }

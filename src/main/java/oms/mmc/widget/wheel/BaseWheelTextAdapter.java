@@ -55,7 +55,7 @@ public abstract class BaseWheelTextAdapter {
 			text.setGravity(Gravity.CENTER);
 			text.setTextSize(textSize);
 			text.setTextColor(0xFF333333);
-			text.setSingleLine();
+			text.setMaxLines(1);
 			int pad = (int) (6 * context.getResources().getDisplayMetrics().density);
 			text.setPadding(pad, pad, pad, pad);
 			view = text;

@@ -7,9 +7,12 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Parcel
 import android.provider.MediaStore
 import com.nlf.calendar.Solar
 import com.talvavan.pay.PayActivity
+import com.talvavan.pay.http.ApiHelper
+import com.talvavan.pay.model.PayParams
 import com.weldano.ziwei.MainActivity
 import com.weldano.ziwei.await
 import com.weldano.ziwei.flutter.platformView.YangShengShiChengPlatformView
@@ -69,6 +72,13 @@ class MethodChannelPluginTest {
         call("payVip", mapOf("productsId" to "vip_month", "userID" to "u1", "duration" to 30))
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(PayActivity::class.java.name, started.intent.component!!.className)
+        // a device parcels the intent: the pay params come through with the product's parameters
+        val parcel = Parcel.obtain()
+        started.intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val params = Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("com_velviria_pay_intent_params") as PayParams
+        assertEquals(30, params.products[0].parameters["duration"].asInt)
+        assertTrue(ApiHelper.toJson(params.products).contains("\"parameters\":{"))
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("pay_status", 4))
         assertEquals(listOf(null), replies)
     }
