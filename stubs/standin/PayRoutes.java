@@ -1,8 +1,9 @@
 /*
  * Stand-in for the pay server (paths of com.talvavan.pay.http.PayHttpApi under /pay). Pay points,
- * channels and coupons come from seed/pay.json; orders, payment ids, PayPal checkouts and failed-order
- * reports live in memory. No pay platform reports here, so orders stay unpaid: only a store purchase
- * (which only a test can make) or a test's own markPaid() marks one paid.
+ * channels and the coupons each user is given (by app, with module scopes) come from seed/pay.json;
+ * each user's coupons, orders, payment ids, PayPal checkouts and failed-order reports live in memory.
+ * A coupon on a paid order is used and no longer listed. No pay platform reports here, so orders stay
+ * unpaid: only a store purchase (which only a test can make) or a test's own markPaid() marks one paid.
  */
 package standin;
 
@@ -34,6 +35,9 @@ public final class PayRoutes {
 
     private static final Gson GSON = new Gson();
     private static final Map<String, JsonObject> ORDERS = new ConcurrentHashMap<>();
+    /** Each user's coupons, by user id: copies of the seed's, each with an id and code of its own. */
+    private static final Map<String, List<JsonObject>> COUPONS = new HashMap<>();
+    private static int couponCount;
     /** Failed-order reports as posted. */
     public static final List<Map<String, String>> FAIL_REPORTS = new ArrayList<>();
     private static JsonObject seed;
@@ -112,7 +116,11 @@ public final class PayRoutes {
                 return Map.of("image", seed().get("introducer_image").getAsString());
             case "/coupons":
             case "/coupons/new":
-                return seed().getAsJsonArray("coupons");
+                List<JsonObject> usable = new ArrayList<>();
+                for (JsonObject coupon : coupons(form.get("user_id"))) {
+                    if (coupon.get("app_id").getAsString().equals(form.get("app_id")) && !used(coupon)) usable.add(coupon);
+                }
+                return usable;
             case "/google/sku":
                 return googleSku(ORDERS.get(form.get("order_id")), form);
             case "/google/verify":
@@ -199,19 +207,43 @@ public final class PayRoutes {
         ORDERS.put(id, order);
         String couponId = form.get("coupon_id");
         if (couponId != null && !couponId.isEmpty()) {
-            for (JsonElement coupon : seed().getAsJsonArray("coupons")) {
-                if (couponId.equals(coupon.getAsJsonObject().getAsJsonObject("scope").get("couponId").getAsString())) {
-                    applyCoupon(order, coupon.getAsJsonObject());
-                }
+            for (JsonObject coupon : coupons(form.get("user_id"))) {
+                if (couponId.equals(coupon.getAsJsonObject("scope").get("couponId").getAsString())) applyCoupon(order, coupon);
             }
         }
         return order;
     }
 
-    /** The coupon's rule on the order's amount; false when the order is below its threshold. */
+    /** The user's coupons; a user asking for the first time is given the seed's. None without a user. */
+    private static synchronized List<JsonObject> coupons(String userId) throws IOException {
+        if (userId == null || userId.isEmpty()) return List.of();
+        List<JsonObject> own = COUPONS.get(userId);
+        if (own == null) {
+            own = new ArrayList<>();
+            for (JsonElement given : seed().getAsJsonArray("coupons")) {
+                JsonObject coupon = given.getAsJsonObject().deepCopy();
+                String id = "c" + ++couponCount;
+                coupon.getAsJsonObject("scope").addProperty("couponId", id);
+                coupon.addProperty("code", coupon.get("code").getAsString() + "-" + id);
+                own.add(coupon);
+            }
+            COUPONS.put(userId, own);
+        }
+        return own;
+    }
+
+    /** A coupon is used once an order that carries it is paid. */
+    private static boolean used(JsonObject coupon) {
+        for (JsonObject order : ORDERS.values()) {
+            if (order.get("pay").getAsBoolean() && coupon.get("code").equals(order.get("couponCode"))) return true;
+        }
+        return false;
+    }
+
+    /** The coupon's rule on the order's amount; false when it is used or the order is below its threshold. */
     private static boolean applyCoupon(JsonObject order, JsonObject coupon) {
         float amount = order.get("amount").getAsFloat();
-        if (coupon.getAsJsonObject("scope").get("amount").getAsFloat() > amount) return false;
+        if (used(coupon) || coupon.getAsJsonObject("scope").get("amount").getAsFloat() > amount) return false;
         float maxSave = coupon.has("maxSave") ? coupon.get("maxSave").getAsFloat() : amount;
         float save = coupon.has("save") ? coupon.get("save").getAsFloat() : 0;
         float paid = coupon.get("type").getAsString().equals("discount")
@@ -224,10 +256,8 @@ public final class PayRoutes {
 
     private static Object adjustPrice(JsonObject order, String code) throws IOException {
         boolean result = false;
-        for (JsonElement coupon : seed().getAsJsonArray("coupons")) {
-            if (coupon.getAsJsonObject().get("code").getAsString().equals(code) && !order.has("couponCode")) {
-                result = applyCoupon(order, coupon.getAsJsonObject());
-            }
+        for (JsonObject coupon : coupons(order.get("userId").getAsString())) {
+            if (coupon.get("code").getAsString().equals(code) && !order.has("couponCode")) result = applyCoupon(order, coupon);
         }
         return Map.of("data", Map.of("result", result, "adjustAmount", order.get("amount").getAsFloat(), "orderInfo", order));
     }

@@ -15,7 +15,8 @@ public final class VipDialogHelper {
     /** Shows the offer, unless VIP is off or the user is VIP already; true when shown. */
     public static boolean show(Activity activity, String title, String message, String button, String extra) {
         if (!AppContext.getInstance().isVipEnable() || AppContext.getInstance().isUserVip()) return false;
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(button, null).show();
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(button,
+                (dialog, which) -> AppContext.getInstance().getCallback().payVip(activity)).show();
         return true;
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 import com.talvavan.mingdeng.model.LampDetailPay;
 import com.talvavan.mingdeng.util.PayResultHandler;
@@ -14,6 +16,9 @@ import com.talvavan.pay.http.PayHttpApi;
 import com.talvavan.pay.model.PayParams;
 
 import java.util.Collections;
+
+import bridge.PayParamsFactory;
+import kotlin.Unit;
 
 import oms.mmc.util.Logger;
 import oms.mmc.util.PayStatusUtil;
@@ -99,6 +104,13 @@ public final class AppContext {
                         .putExtra("com_velviria_pay_intent_params", params)
                         .putExtra("com_velviria_pay_is_google_pay", false), PayResultHandler.REQUEST_PAY);
             });
+        }
+
+        /** Opens the app's VIP purchase: the pay page for the VIP product, as the Flutter side's payVip opens it. */
+        public void payVip(Activity activity) {
+            String userId = LoginHelper.getInstance().getUserId();
+            PayParams.startPayLauncher((FragmentActivity) activity, PayParamsFactory.INSTANCE.createVipPayParams(
+                    activity, "vip_month", userId, userId, null, null, null, null), (code, data) -> Unit.INSTANCE);
         }
 
         public void openUrl(Activity activity, String url) {

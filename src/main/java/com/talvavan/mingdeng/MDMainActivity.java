@@ -113,6 +113,7 @@ public class MDMainActivity extends AppCompatActivity {
         }
         List<Fragment> fragments = new ArrayList<>();
         String[] stringTitle = {getString(R.string.md_qingdengge), getString(R.string.md_gongdengge)};
+        titleNameView.setText(stringTitle[0]);
         myFragment = new MyFragment();
         // Fragment order fixes the page indices: 0 is buy and 1 is my lamps. The radio listener,
         // onPageSelected and the receiver all rely on them.

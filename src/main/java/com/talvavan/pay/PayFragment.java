@@ -738,6 +738,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
                         showOrderState(4);
                     } else {
                         showOrderState(2);
+                        showListState(2);
                     }
                 }
             });
@@ -772,6 +773,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
                         showOrderState(4);
                     } else {
                         showOrderState(2);
+                        showListState(2);
                         PayManager.dismissLoading();
                     }
                 }

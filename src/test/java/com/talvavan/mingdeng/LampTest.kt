@@ -90,6 +90,7 @@ class LampTest {
     fun hallKeepsTabsPagerAndTitleInStepAndShowsGuideAndPendingCoupon() {
         val hall = Robolectric.buildActivity(MDMainActivity::class.java, intent(MDMainActivity::class.java)).setup().get()
         val title = hall.findViewById<TextView>(R.id.qfmdTitleNameView)
+        assertEquals("请灯阁", title.text.toString())
         hall.findViewById<android.view.View>(R.id.lampCenter).performClick()
         assertEquals(1, hall.viewPager.currentItem)
         assertEquals("供灯阁", title.text.toString())
@@ -104,6 +105,36 @@ class LampTest {
         assertEquals(0, MDMainActivity.pendingType)
         hall.onBackPressed()
         assertTrue(hall.isFinishing)
+    }
+
+    @Test
+    fun signedInHallShowsTheUsersLampCouponAndItsBannerOpensTheFirstLamp() {
+        y8.LoginHelper.getInstance().saveSession("tok-lamp", Gson().fromJson("""{"user_id":"u-lamp"}""", com.velviria.talvavan.login.http.TalvavanUserInFo::class.java))
+        val hall = Robolectric.buildActivity(MDMainActivity::class.java, intent(MDMainActivity::class.java)).setup().get()
+        val banner = hall.findViewById<TextView>(R.id.couponView)
+        waitFor("coupon banner") { banner.visibility == android.view.View.VISIBLE }
+        assertEquals("明灯体验券：免费点亮一盏明灯", banner.text.toString())
+        banner.performClick()
+        assertEquals("1", shadowOf(hall).nextStartedActivity.getStringExtra("lampId"))
+        y8.LoginHelper.getInstance().logout(hall)
+    }
+
+    @Test
+    fun vipOffersOpenTheVipPayPageAndACancelChangesNothing() {
+        val hall = Robolectric.buildActivity(MDMainActivity::class.java, intent(MDMainActivity::class.java)).setup().get()
+        hall.findViewById<android.view.View>(R.id.qfmdVipJoin).performClick()
+        val pay = shadowOf(hall).nextStartedActivityForResult.intent
+        assertEquals(PayActivity::class.java.name, pay.component!!.className)
+        assertEquals("vip_month", (pay.getSerializableExtra("com_velviria_pay_intent_params") as PayParams).products[0].id)
+        shadowOf(hall).receiveResult(pay, Activity.RESULT_OK, Intent().putExtra("pay_status", 4))
+        assertEquals(android.view.View.VISIBLE, hall.vipView.visibility)
+        // the leave dialog of a lamp's page offers the same purchase
+        val page = Robolectric.buildActivity(LampDetailActivity::class.java, intent(LampDetailActivity::class.java, "lampId" to "2")).setup().get()
+        page.onBackPressed()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PayActivity::class.java.name, shadowOf(page).nextStartedActivityForResult.intent.component!!.className)
+        assertFalse(page.isFinishing)
     }
 
     @Test

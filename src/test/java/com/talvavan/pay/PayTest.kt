@@ -59,7 +59,8 @@ class PayTest {
 
     @Test
     fun payPointPageCreatesTheOrderAndReportsAlipayCancelThenLeavesWithStatus4() {
-        val page = payPage(params("""{"appId":"ziwei","userId":"u1","products":[{"id":"vip_month"}],"couponAppId":"ziwei","useCoupon":true}"""))
+        val vip = """{"appId":"ziwei","userId":"u-used","products":[{"id":"vip_month"}],"couponAppId":"ziwei","useCoupon":true}"""
+        val page = payPage(params(vip))
         val activity = page.get()
         waitFor("channels") { activity.findViewById<ListView>(R.id.pay_list_view).count == 4 }
         assertEquals("紫微VIP月卡", activity.findViewById<TextView>(R.id.pay_info_name).text.toString())
@@ -75,6 +76,22 @@ class PayTest {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.pay_dialog_ok).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(4, shadowOf(activity).resultIntent.getIntExtra("pay_status", 0))
+        // once the order that carries it is paid, the coupon is used: the next page applies the user's next one
+        PayRoutes.markPaid(order.get("orderId").asString)
+        val next = payPage(params(vip)).get()
+        waitFor("next coupon") { next.findViewById<TextView>(R.id.pay_coupon_text).text.contains("VIP八折券") }
+    }
+
+    @Test
+    fun failedPayPointShowsOnlyTheFailureInBothStateViews() {
+        val activity = payPage(params("""{"appId":"ziwei","products":[{"id":"no_such_point"}]}""")).get()
+        val fragment = activity.contentFragment as PayFragment
+        waitFor("failure") { fragment.payLoadState.failLayout.visibility == android.view.View.VISIBLE }
+        for (state in listOf(fragment.payLoadState, fragment.listLoadState)) {
+            assertEquals(android.view.View.VISIBLE, state.visibility)
+            assertEquals(listOf(android.view.View.GONE, android.view.View.VISIBLE, android.view.View.GONE),
+                listOf(state.loadingLayout.visibility, state.failLayout.visibility, state.emptyLayout.visibility))
+        }
     }
 
     @Test
@@ -120,17 +137,18 @@ class PayTest {
     @Test
     fun couponPickerRefusesACouponAboveThePriceAndReturnsTheChosenOne() {
         val intent = Intent(RuntimeEnvironment.getApplication(), PayCouponActivity::class.java)
-            .putExtra("com_velviria_pay_intent_params", params("""{"appId":"ziwei","userId":"u1","couponAppId":"ziwei"}"""))
+            .putExtra("com_velviria_pay_intent_params", params("""{"appId":"ziwei","userId":"u-picker","couponAppId":"ziwei"}"""))
             .putExtra("KEY_PRICE", 15f).putExtra("KEY_CURRENCY", "¥")
         val activity = Robolectric.buildActivity(PayCouponActivity::class.java, intent).setup().get()
         val list = activity.findViewById<ListView>(R.id.pay_coupon_list_view)
+        // the user's own coupons of this app: not the lamp module's
         waitFor("coupons") { list.count == 3 }
         list.performItemClick(list, 1, 1)
         assertEquals("满¥20可用", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
         list.performItemClick(list, 0, 0)
         val result = shadowOf(activity).resultIntent
-        assertEquals("c1", result.getStringExtra("KEY_COUPON_ID"))
+        assertEquals((list.adapter.getItem(0) as com.talvavan.pay.model.CouponModel).scope.couponId, result.getStringExtra("KEY_COUPON_ID"))
         assertEquals(10f, result.getFloatExtra("KEY_PRICE", 0f))
     }
 

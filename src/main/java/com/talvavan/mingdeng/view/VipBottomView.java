@@ -1,5 +1,6 @@
 package com.talvavan.mingdeng.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -20,7 +21,10 @@ public class VipBottomView extends LinearLayout {
     public VipBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.qfmd_vip_bottom_view, this);
-        findViewById(R.id.qfmdVipJoin).setOnClickListener(v -> AppInitializer.onEvent(getContext(), joinEvent));
+        findViewById(R.id.qfmdVipJoin).setOnClickListener(v -> {
+            AppInitializer.onEvent(getContext(), joinEvent);
+            AppContext.getInstance().getCallback().payVip((Activity) getContext());
+        });
     }
 
     public void setContent(String title, String subtitle, String button) {
