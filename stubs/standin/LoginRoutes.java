@@ -182,7 +182,7 @@ public final class LoginRoutes {
             if (image == null || image.length == 0) throw new Refusal(400, 1007, "请选择头像图片");
             AVATARS.put(a.id, image);
             a.avatar = System.getProperty(StandInServer.URL_PROPERTY) + "/avatars/" + a.id + "?v=" + image.length + "_" + AVATARS.size();
-            return map("user", json(a));
+            return json(a);
         });
         route(server, "/cancelAccount", (f, x) -> {
             Account a = user(f);

@@ -18,6 +18,7 @@ import com.lzy.okgo.utils.HttpErrorUtil;
 import com.talvavan.pay.ToastUtils;
 import com.velviria.talvavan.login.LoginActivity;
 import com.velviria.talvavan.login.R;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ import yg.AppInitializer;
 
 /**
  * Codes, captcha, login, register and password reset against the user centre. A login keeps the
- * session and ends the screen (in dialog mode: closes the dialog).
+ * session and ends the screen (in dialog mode: closes the dialog, and its host with it).
  */
 public class LoginPresenter {
 
@@ -138,7 +139,7 @@ public class LoginPresenter {
     public void loginWithThirdUser(Activity activity, ThirdUserInFo user) {
         showLoading(activity);
         AccountApi.post("/loginWithThirdUser", AccountApi.params("platform", user.platform, "open_id", user.openId,
-                "nickname", user.nickName, "avatar", user.avatar), new LoginCallback(activity) {
+                "nickname", user.nickName, "avatar", user.avatar), new LoginCallback(activity, false) {
             @Override
             public void onError(Response<String> response) {
                 if (HttpErrorUtil.getErrorInfo(response).getCode() != CODE_NOT_BOUND) {
@@ -155,30 +156,36 @@ public class LoginPresenter {
 
     private void submit(Activity activity, String path, HttpParams params) {
         showLoading(activity);
-        AccountApi.post(path, params, new LoginCallback(activity));
+        AccountApi.post(path, params, new LoginCallback(activity, path.equals("/register")));
     }
 
     /** Keeps the session a login answers with, then ends the screen. */
     private class LoginCallback extends AccountApi.ToastCallback {
-        LoginCallback(Activity activity) {
+        final boolean registering;
+
+        LoginCallback(Activity activity, boolean registering) {
             super(activity);
+            this.registering = registering;
         }
 
         @Override
         public void onSuccess(Response<String> response) {
             hideLoading();
+            TalvavanUserInFo user;
             try {
-                AccountApi.keepSession(response);
+                user = AccountApi.keepSession(response);
             } catch (Exception e) {
                 ToastUtils.show(activity, e.getMessage());
                 return;
             }
             AppInitializer.onEvent(activity, "plug_login_success");
+            AccountApi.askForProfile(activity, user, registering);
             if (!dialogMode) {
                 AccountApi.finishLoggedIn(activity);
                 return;
             }
             ToastUtils.show(activity, "登录成功");
+            activity.setResult(Activity.RESULT_OK);
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (f instanceof DialogFragment) ((DialogFragment) f).dismissAllowingStateLoss();
             }

@@ -15,6 +15,7 @@ import com.velviria.talvavan.login.http.UserInfoParser;
 
 import org.json.JSONObject;
 
+import userinfo.UserInfoUtils;
 import y8.LoginHelper;
 
 /**
@@ -71,6 +72,13 @@ public class AccountApi {
         }
     }
 
+    /** After a registration, or a login whose profile lacks a nickname or birthday, the profile opens in write mode. */
+    public static void askForProfile(Activity activity, TalvavanUserInFo user, boolean registered) {
+        if (registered || UserInfoUtils.shouldShowChangeInfoTip(user)) {
+            LoginHelper.getInstance().getNavigator().goUserInfo(activity, true);
+        }
+    }
+
     /** Ends a screen that signed the user in. */
     public static void finishLoggedIn(Activity activity) {
         ToastUtils.show(activity, "登录成功");
@@ -92,7 +100,7 @@ public class AccountApi {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            keepSession(response);
+                            askForProfile(activity, keepSession(response), false);
                             finishLoggedIn(activity);
                         } catch (Exception e) {
                             ToastUtils.show(activity, e.getMessage());

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 
@@ -42,6 +44,10 @@ public class LoginActivity extends BaseFragmentActivity {
             fragment.setArguments(getIntent().getExtras());
             if (fragment instanceof DialogFragment) {
                 ((DialogFragment) fragment).show(getSupportFragmentManager(), "login");
+                // The host lasts as long as its dialog (a sign-in sets RESULT_OK before it goes).
+                fragment.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY && !isChangingConfigurations()) finish();
+                });
             } else {
                 replaceFragment(R.id.talvavan_login_activity_container, fragment);
             }

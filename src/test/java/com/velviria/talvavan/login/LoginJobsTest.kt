@@ -96,6 +96,21 @@ class LoginJobsTest {
         a.click(R.id.talvavan_login_confirm_btn)
         await("login") { a.isFinishing }
         assertEquals("13800000001", helper.userInfo.phone)
+        assertOpensTheWriteModeProfile(a)
+    }
+
+    @Test
+    fun j1LoginWithAFilledProfileOpensNoProfile() {
+        signedIn("13800000016")
+        http("/updateUserInfo", "token=${helper.token}&nickname=%E9%98%BF%E7%A6%8F&birthday=631152000")
+        val a = open("LoginFragment")
+        a.click(R.id.talvavan_quick_checkbox)
+        a.type(R.id.talvavan_login_phone_number_et, "13800000016")
+        toastAfter { a.click(R.id.talvavan_login_virfy_number_btn) }
+        a.type(R.id.talvavan_login_virfy_number_et, inbox("13800000016"))
+        a.click(R.id.talvavan_login_confirm_btn)
+        await("login") { a.isFinishing }
+        assertEquals(null, shadowOf(a).nextStartedActivity)
     }
 
     @Test
@@ -129,6 +144,18 @@ class LoginJobsTest {
         a.click(R.id.talvavan_login_confirm_btn)
         await("register") { helper.isLogin }
         assertTrue(passwordWorks("new@example.com", "abc123"))
+        assertOpensTheWriteModeProfile(a)
+    }
+
+    /** The next screen is the profile in write mode, which sends the type-3 login broadcast. */
+    private fun assertOpensTheWriteModeProfile(a: Activity) {
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals("ProfileFragment", next.getStringExtra(LoginActivity.EXTRA_FRAGMENT))
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.clearBroadcastIntents()
+        val profile = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
+        assertEquals(profile.getString(R.string.talvavan_login_login_write_profile), profile.findViewById<TextView>(R.id.talvavan_login_center_text_tv).text)
+        assertEquals(3, app.broadcastIntents.single { it.action == "mmc.talvavan.login.action" }.getIntExtra("talvavan_login_type", 0))
     }
 
     @Test
@@ -237,7 +264,23 @@ class LoginJobsTest {
         assertFalse(helper.isLogin)
         dialog.findViewById<View>(R.id.talvavan_quick_checkbox).performClick()
         dialog.findViewById<View>(R.id.talvavan_login_confirm_btn).performClick()
-        await("login") { helper.isLogin && !a.fragment.isAdded }
+        await("login") { helper.isLogin && a.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        val closed = open("QuickLoginDialogFragment") as LoginActivity
+        (closed.fragment as androidx.fragment.app.DialogFragment).requireView().findViewById<View>(R.id.QuickLogin_ivClose).performClick()
+        await("close") { closed.isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).resultCode)
+    }
+
+    @Test
+    fun j11UploadedAvatarShowsAtOnce() {
+        signedIn("13800000017")
+        val a = open("ProfileFragment") { putExtra("ext_data", false) } as LoginActivity
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        (a.fragment as com.velviria.talvavan.login.fragment.ProfileFragment).onImageSelected(file.path)
+        val icon = a.findViewById<android.widget.ImageView>(R.id.talvavan_profile_icon_iv)
+        await("avatar") { icon.drawable is android.graphics.drawable.BitmapDrawable }
     }
 
     @Test
