@@ -63,10 +63,12 @@ class ApiUrls {
         /** The 吉凶 of the twelve two-hour periods of a day. */
         fun getHourJiXiongUrl(): String = "$host/api/v3/hour/jixiong"
 
+        /** The signed-in user's token, by which the community server keeps each account's data. */
+        fun userHeaders() = HttpHeaders().apply { put("Authorization", "Bearer " + LoginHelper.getInstance().token) }
+
         /** Headers of a call to [url] on [baseUrl]: the user's token and what is asked. */
         fun buildHeaders(baseUrl: String, method: String, url: String): HttpHeaders {
-            val headers = HttpHeaders()
-            headers.put("Authorization", "Bearer " + LoginHelper.getInstance().token)
+            val headers = userHeaders()
             headers.put("X-Request", method + " " + url.removePrefix(baseUrl))
             return headers
         }

@@ -3,8 +3,9 @@ package com.velviria.bountycommunity.question
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiConfig
+import api.ApiUrls
+import com.velviria.bountycommunity.signIn
 import api.BountyApi
-import com.google.gson.Gson
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionAskUnreadCountBean
@@ -14,7 +15,6 @@ import com.velviria.bountycommunity.bean.UserArchivesInfoBean
 import com.velviria.bountycommunity.question.activity.QuestionDetailActivity
 import com.velviria.bountycommunity.user.activity.UserMessageListActivity
 import com.velviria.bountycommunity.utils.UserArchivesManager
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import kotlinx.coroutines.runBlocking
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.ext.postHttpModel
@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.QuestionRoutes
-import standin.StandInServer
-import y8.LoginHelper
 
 @RunWith(RobolectricTestRunner::class)
 class MessageListTest {
@@ -41,21 +39,19 @@ class MessageListTest {
         error("timed out")
     }
 
-    private fun unread() = runBlocking { getHttpModel<CommonRespBean<BountyQuestionAskUnreadCountBean>>(ApiConfig.unreadCountUrl()) }.data!!.data!!.count
+    private fun unread() = runBlocking { getHttpModel<CommonRespBean<BountyQuestionAskUnreadCountBean>>(ApiConfig.unreadCountUrl(), header = ApiUrls.userHeaders()) }.data!!.data!!.count
 
     @Test
     fun aPageOfTenMessagesAndATapMarksOneReadOnTheServer() {
-        StandInServer.start()
+        signIn("13900000501", """{"nickname":"小芳","birthday":631152000,"gender":1}""")
         val app = RuntimeEnvironment.getApplication()
-        val user = Gson().fromJson("""{"user_id":"u5","nickname":"小芳","birthday":631152000,"gender":1}""", TalvavanUserInFo::class.java)
-        LoginHelper.getInstance().saveSession("tok5", user)
         var archive: UserArchivesInfoBean? = null
         UserArchivesManager.getInstance().requestArchives(app, null) { archive = it }
         val params = HttpParams().apply {
             put("content", "搬家吉日"); put("category_id", "3"); put("package_id", "1")
             put("record_id", await { archive }.recordId); put("access", "public")
         }
-        val askId = runBlocking { postHttpModel<CommonRespBean<BountyQuestionPublishResultBean>>(BountyApi.getPublishQuestionUrl(), params) }
+        val askId = runBlocking { postHttpModel<CommonRespBean<BountyQuestionPublishResultBean>>(BountyApi.getPublishQuestionUrl(), params, ApiUrls.userHeaders()) }
             .data!!.data!!.ask_id.toString()
         repeat(11) { QuestionRoutes.answer(askId, "t$it", "大师$it", "下月初$it") }
         val before = unread()

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.velviria.bountycommunity.R
+import com.velviria.bountycommunity.signIn
 import com.velviria.bountycommunity.bean.BountyQuestionAskBean
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
 import com.velviria.bountycommunity.bean.UserArchivesInfoBean
@@ -14,7 +15,6 @@ import com.velviria.bountycommunity.question.activity.BountyPublishPayActivity
 import com.velviria.bountycommunity.question.viewmodel.BountyQuestionViewModel
 import com.velviria.bountycommunity.utils.UserArchivesManager
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import listview.ListRecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,9 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.BountyRoutes
-import standin.StandInServer
 import java.time.Duration
-import y8.LoginHelper
 
 @RunWith(RobolectricTestRunner::class)
 class PublishPayTest {
@@ -42,10 +40,8 @@ class PublishPayTest {
 
     @Test
     fun tooFewCoinsOfferTopUpAndCreditedCoinsPublishThePrivateQuestion() {
-        StandInServer.start()
+        val token = signIn("13900000401", """{"nickname":"小兰","birthday":631152000,"gender":1}""")
         val app = RuntimeEnvironment.getApplication()
-        val user = Gson().fromJson("""{"user_id":"u4","nickname":"小兰","birthday":631152000,"gender":1}""", TalvavanUserInFo::class.java)
-        LoginHelper.getInstance().saveSession("tok4", user)
         var archive: UserArchivesInfoBean? = null
         UserArchivesManager.getInstance().requestArchives(app, null) { archive = it }
         await { archive }
@@ -71,7 +67,7 @@ class PublishPayTest {
         }
         assertEquals(false, square().contains("明年能遇到正缘吗"))
 
-        BountyRoutes.credit("tok4", 100.0)
+        BountyRoutes.credit(token, 100.0)
         pay.performClick()
         await { screen.findViewById<View>(R.id.vDialogBtn) }
         assertEquals(true, square().contains("明年能遇到正缘吗"))

@@ -6,8 +6,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import api.ApiConfig
+import api.ApiUrls
 import api.BountyApi
-import com.google.gson.Gson
+import com.velviria.bountycommunity.bean.BountyQuestionAskListBean
+import com.velviria.bountycommunity.bean.QuestionDetailTopUserInfoBean
+import com.velviria.bountycommunity.signIn
+import oms.mmc.fast.ext.getHttpModel
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.BountyQuestionPublishResultBean
@@ -19,7 +24,6 @@ import com.velviria.bountycommunity.question.viewmodel.QuestionDetailViewModel
 import com.velviria.bountycommunity.utils.UserArchivesManager
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.nlf.calendar.Solar
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import kotlinx.coroutines.runBlocking
 import oms.mmc.fast.ext.postHttpModel
 import org.junit.Assert.assertEquals
@@ -32,7 +36,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.BountyRoutes
 import standin.QuestionRoutes
-import standin.StandInServer
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDateTime
@@ -51,55 +54,66 @@ class QuestionDetailTest {
         error("timed out")
     }
 
-    /** The logged-in user [id] asks [content] (coins spent); returns the question's id. */
-    private fun ask(id: String, token: String, content: String): String {
-        StandInServer.start()
-        val user = Gson().fromJson("""{"user_id":"$id","nickname":"小红","birthday":631152000,"gender":1}""", TalvavanUserInFo::class.java)
-        LoginHelper.getInstance().saveSession(token, user)
+    /** The signed-in user asks [content] with their archive, and pays when [paid]; returns the question's id. */
+    private fun ask(content: String, paid: Boolean = true): String {
         var archive: UserArchivesInfoBean? = null
         UserArchivesManager.getInstance().requestArchives(RuntimeEnvironment.getApplication(), null) { archive = it }
         val params = HttpParams().apply {
             put("content", content); put("category_id", "1"); put("package_id", "1")
             put("record_id", await { archive }.recordId); put("access", "public")
         }
-        val askId = runBlocking { postHttpModel<CommonRespBean<BountyQuestionPublishResultBean>>(BountyApi.getPublishQuestionUrl(), params) }
+        val askId = runBlocking { postHttpModel<CommonRespBean<BountyQuestionPublishResultBean>>(BountyApi.getPublishQuestionUrl(), params, ApiUrls.userHeaders()) }
             .data!!.data!!.ask_id.toString()
-        QuestionRoutes.onCoinsSpent(askId)
+        if (paid) QuestionRoutes.onCoinsSpent(askId)
         return askId
     }
 
     @Test
-    fun onlyTheFirstAnswerShowsLockedUntilTheOthersAreUnlocked() {
-        val app = RuntimeEnvironment.getApplication()
-        val askId = ask("u2", "tok", "何时置业")
-        QuestionRoutes.answer(askId, "t1", "李大师", "明年春")
-        QuestionRoutes.answer(askId, "t2", "王大师", "后年秋")
+    fun anotherUsersQuestionShowsItsAskerAndOneLockedAnswerAndEachAccountUnlocksAndCollectsForItself() {
+        signIn("13900000201", """{"nickname":"小甲","birthday":631152000,"gender":0}""")
+        val params = HttpParams().apply { put("category_id", 1); put("page", 1); put("size", 10) }
+        val askId = runBlocking { getHttpModel<CommonRespBean<BountyQuestionAskListBean>>(ApiConfig.questionListUrl(), params) }
+            .data!!.data!!.list.single { it.userId == "s1" }.id.toString()
+        val draft = ask("何时置业", paid = false)
+        fun load(id: String): List<Any> {
+            var list: List<Any>? = null
+            QuestionDetailViewModel().apply { this.askId = id }.loadQuestionDetail { list = it }
+            return await { list }
+        }
+        fun locks() = load(askId).filterIsInstance<QuestionCommentItemBean>().map { it.isNeedLockContent }
+        fun collected() = load(askId).filterIsInstance<QuestionDetailTopUserInfoBean>().single().questionInfo.isCollected()
+        assertEquals(listOf(true), locks())
 
         val vm = QuestionDetailViewModel().apply { this.askId = askId }
-        fun answers(): List<Pair<String, Boolean>> {
-            var list: List<Any>? = null
-            vm.loadQuestionDetail { list = it }
-            return await { list }.filterIsInstance<QuestionCommentItemBean>().map { it.rootComment.content to it.isNeedLockContent }
-        }
-        assertEquals(listOf("明年春" to true), answers())
+        val done = ArrayList<Boolean>()
+        vm.watchOtherAnswers { ok, _ -> done.add(ok) }
+        vm.changeCollectStatus { ok, _ -> done.add(ok) }
+        await { done.takeIf { it.size == 2 } }
+        assertEquals(listOf(false, false, false) to true, locks() to collected())
 
-        var unlocked: Boolean? = null
-        vm.watchOtherAnswers { ok, _ -> unlocked = ok }
-        assertEquals(true, await { unlocked })
-        assertEquals(listOf("明年春" to false, "后年秋" to false), answers())
-
-        val intent = Intent(app, QuestionDetailActivity::class.java).putExtra("questionId", askId)
+        val intent = Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity::class.java).putExtra("questionId", askId)
         val screen = Robolectric.buildActivity(QuestionDetailActivity::class.java, intent).setup().get()
-        val rows = screen.findViewById<RecyclerView>(R.id.QuestionDetailRvData)
-        assertEquals(6, await { rows.adapter!!.itemCount.takeIf { it > 0 } })
+        val card = await { screen.findViewById<TextView>(R.id.tvArchiveInfo) }
+        assertEquals("林晓" to "女  1992年03月15日 08:30  一九九二年二月十二 辰时", screen.findViewById<TextView>(R.id.tvArchiveName).text.toString() to card.text.toString())
+
+        signIn("13900000202", """{"nickname":"小乙","birthday":631152000,"gender":1}""")
+        assertEquals(listOf(true) to false, locks() to collected())
+        assertEquals(emptyList<Any>(), load(draft))
     }
 
     @Test
     @Config(qualifiers = "h2000dp")
     fun theAskerLikesRepliesCollectsAcceptsAndRewardsAnAnswerOnTheScreenAndSeesItAfterAReload() {
         val app = RuntimeEnvironment.getApplication()
-        val askId = ask("u3", "tok3", "何时换工作")
-        val answerId = QuestionRoutes.answer(askId, "t1", "李大师", "明年春")
+        val teacher = signIn("13900000203", """{"nickname":"李大师"}""")
+        val teacherUser = LoginHelper.getInstance().userInfo
+        var applied = false
+        YuanBaoRepository.submitApply("李", "wx3", "命理师", "八字", "十年", { applied = true }, { })
+        await { applied.takeIf { it } }
+        BountyRoutes.certify(teacher)
+        val token = signIn("13900000204", """{"nickname":"小红","birthday":631152000,"gender":1}""")
+        val askId = ask("何时换工作")
+        val answerId = QuestionRoutes.answer(askId, teacherUser.userCenterId, "李大师", "明年春")
         val intent = Intent(app, QuestionDetailActivity::class.java).putExtra("questionId", askId)
         fun open() = Robolectric.buildActivity(QuestionDetailActivity::class.java, intent).setup().get()
         var screen = open()
@@ -129,7 +143,7 @@ class QuestionDetailTest {
         view(R.id.QuestionRewardDialogTvConfirm).performClick()
         click(R.id.vYuanBaoNotEnoughCancelTv)
         assertEquals(null, BountyRoutes.REWARDS[answerId])
-        BountyRoutes.credit("tok3", 50.0)
+        BountyRoutes.credit(token, 50.0)
         click(R.id.QuestionDetailItemSingleAnswerTvReward)
         click(R.id.QuestionRewardDialogTvItem2)
         click(R.id.QuestionRewardDialogTvConfirm)
@@ -147,5 +161,10 @@ class QuestionDetailTest {
         var balance: String? = null
         YuanBaoRepository.getYuanBaoBalance { balance = it }
         assertEquals(30.0, await { balance }.toDouble(), 0.0)
+
+        LoginHelper.getInstance().saveSession(teacher, teacherUser)
+        var income: String? = null
+        YuanBaoRepository.getTeacherCertified { bean, _ -> income = bean?.data?.info?.income_coin }
+        assertEquals("20", await { income })
     }
 }

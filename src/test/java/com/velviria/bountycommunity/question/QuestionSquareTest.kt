@@ -1,15 +1,16 @@
 package com.velviria.bountycommunity.question
 
 import android.os.Looper
+import api.ApiUrls
 import api.BountyApi
-import com.google.gson.Gson
+import com.velviria.bountycommunity.bean.BountyQuestionAskBean
+import com.velviria.bountycommunity.signIn
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.bean.BountyQuestionPublishResultBean
 import com.velviria.bountycommunity.bean.CommonRespBean
 import com.velviria.bountycommunity.bean.UserArchivesInfoBean
 import com.velviria.bountycommunity.question.viewmodel.BountyQuestionViewModel
 import com.velviria.bountycommunity.utils.UserArchivesManager
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import kotlinx.coroutines.runBlocking
 import listview.ListRecyclerView
 import oms.mmc.fast.ext.postHttpModel
@@ -20,8 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.QuestionRoutes
-import standin.StandInServer
-import y8.LoginHelper
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionSquareTest {
@@ -36,11 +35,9 @@ class QuestionSquareTest {
     }
 
     @Test
-    fun archiveComesFromTheProfileAndOnlyPaidQuestionsShowInTheSquare() {
-        StandInServer.start()
+    fun theSquareListsOtherUsersSeededQuestionsByCategoryAndTheUsersOwnOnlyOncePaid() {
+        signIn("13900000101", """{"nickname":"小明","birthday":631152000,"gender":1}""")
         val app = RuntimeEnvironment.getApplication()
-        val user = Gson().fromJson("""{"user_id":"u1","nickname":"小明","birthday":631152000,"gender":1}""", TalvavanUserInFo::class.java)
-        LoginHelper.getInstance().saveSession("tok", user)
 
         var archive: UserArchivesInfoBean? = null
         UserArchivesManager.getInstance().requestArchives(app, null) { archive = it }
@@ -51,22 +48,21 @@ class QuestionSquareTest {
             put("content", "今年适合跳槽吗"); put("category_id", "1"); put("package_id", "1")
             put("record_id", saved.recordId); put("access", "public")
         }
-        val askId = runBlocking { postHttpModel<CommonRespBean<BountyQuestionPublishResultBean>>(BountyApi.getPublishQuestionUrl(), params) }
+        val askId = runBlocking { postHttpModel<CommonRespBean<BountyQuestionPublishResultBean>>(BountyApi.getPublishQuestionUrl(), params, ApiUrls.userHeaders()) }
             .data!!.data!!.ask_id.toString()
 
         val vm = BountyQuestionViewModel().apply { attach(app) }
-        var page: List<Any>? = null
-        vm.onItemsUpdated { list, _ -> page = list }
-        vm.onLoadData(ListRecyclerView(app), 1)
-        assertEquals(0, await { page }.size)
+        fun square(category: Int): List<String> {
+            var page: List<Any>? = null
+            vm.onItemsUpdated { list, _ -> page = list }
+            vm.setCategoryId(category)
+            vm.onLoadData(ListRecyclerView(app), 1)
+            return await { page }.map { (it as BountyQuestionAskBean).let { q -> if (q.userId.startsWith("s")) q.userId else q.content } }
+        }
+        assertEquals(listOf(listOf("s1"), listOf("s2"), listOf("s3")), listOf(1, 2, 3).map(::square))
 
         QuestionRoutes.onCoinsSpent(askId)
-        val paid = await {
-            page = null
-            vm.onLoadData(ListRecyclerView(app), 1)
-            await { page }.takeIf { it.isNotEmpty() }
-        }
-        assertEquals(listOf("今年适合跳槽吗"), paid.map { (it as com.velviria.bountycommunity.bean.BountyQuestionAskBean).content })
+        assertEquals(listOf("今年适合跳槽吗", "s1"), square(1))
 
         QuestionRoutes.answer(askId, "t1", "李大师", "宜守不宜动")
         var badge: String? = null

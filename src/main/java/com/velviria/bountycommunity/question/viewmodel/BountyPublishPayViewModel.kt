@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import api.ApiUrls
 import api.BountyApi
 import com.google.gson.Gson
 import com.talvavan.pay.ToastUtils
@@ -169,7 +170,7 @@ class BountyPublishPayViewModel : BaseRvViewModel() {
         callback: (Boolean, Int?) -> Unit
     ) {
         doUILaunch {
-            val headerParams = HttpHeaders()
+            val headerParams = ApiUrls.userHeaders()
             headerParams.put(
                 "v3-app-id",
                 CommunityLibManager.instanceLazy.appId

@@ -2,6 +2,7 @@ package com.velviria.bountycommunity.question.viewmodel
 
 import androidx.fragment.app.FragmentActivity
 import api.ApiConfig
+import api.ApiUrls
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
 import com.velviria.bountycommunity.bean.BountyQuestionAskListBean
@@ -56,7 +57,7 @@ class BountyQuestionViewModel : BaseFastViewModel() {
             params.put("status", status)
             params.put("page", page)
             params.put("size", PAGE_SIZE)
-            val list = getHttpModel<CommonRespBean<BountyQuestionAskListBean>>(ApiConfig.questionListUrl(), params).data?.data?.list
+            val list = getHttpModel<CommonRespBean<BountyQuestionAskListBean>>(ApiConfig.questionListUrl(), params, ApiUrls.userHeaders()).data?.data?.list
             if (list == null) dataGetError() else submitList(list, PAGE_SIZE)
         }
     }
@@ -69,7 +70,7 @@ class BountyQuestionViewModel : BaseFastViewModel() {
     /** Asks the server for the unread message count and shows it on the badge. */
     fun msgUnreadCount() {
         doUILaunch {
-            val res = getHttpModel<CommonRespBean<BountyQuestionAskUnreadCountBean>>(ApiConfig.unreadCountUrl())
+            val res = getHttpModel<CommonRespBean<BountyQuestionAskUnreadCountBean>>(ApiConfig.unreadCountUrl(), header = ApiUrls.userHeaders())
             msgCountListener?.invoke(res.data?.data?.count?.toString())
         }
     }
@@ -77,14 +78,14 @@ class BountyQuestionViewModel : BaseFastViewModel() {
     /** Calls back when one of the user's questions has had no reply yet. */
     fun getNoReplyQuestionStatus(callback: () -> Unit) {
         doUILaunch {
-            val res = getHttpModel<CommonRespBean<Map<String, Any>>>(ApiConfig.noReplyUrl())
+            val res = getHttpModel<CommonRespBean<Map<String, Any>>>(ApiConfig.noReplyUrl(), header = ApiUrls.userHeaders())
             if (res.data?.data?.containsKey("ask_id") == true) callback()
         }
     }
 
     fun cancelNoReplyQuestionStatus() {
         doUILaunch {
-            postHttpModel<CommonRespBean<String>>(ApiConfig.noReplyCancelUrl())
+            postHttpModel<CommonRespBean<String>>(ApiConfig.noReplyCancelUrl(), header = ApiUrls.userHeaders())
         }
     }
 

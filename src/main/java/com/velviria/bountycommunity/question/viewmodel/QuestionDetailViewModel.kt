@@ -71,7 +71,7 @@ class QuestionDetailViewModel : BaseViewModel() {
             // is built.
             val questionInfoAsync = async {
                 //问答详情
-                getHttpModel<QuestionDetailResBean>(url)
+                getHttpModel<QuestionDetailResBean>(url, header = ApiUrls.userHeaders())
             }
 
 
@@ -84,7 +84,7 @@ class QuestionDetailViewModel : BaseViewModel() {
 
             val questionCommentAsync = async {
                 //评论列表
-                getHttpModel<QuestionCommentListResBean>(commentListUrl, httpParams)
+                getHttpModel<QuestionCommentListResBean>(commentListUrl, httpParams, ApiUrls.userHeaders())
             }
 
             val detailBean = questionInfoAsync.await()
@@ -306,7 +306,7 @@ class QuestionDetailViewModel : BaseViewModel() {
 
     private fun commonHandleComment(url: String, params: HttpParams, callback: (Boolean, String?) -> Unit) {
         this.doUILaunch {
-            val dataBean = postHttpModel<CommonRespBean<OperationCommentResDataBean>>(url, params)
+            val dataBean = postHttpModel<CommonRespBean<OperationCommentResDataBean>>(url, params, ApiUrls.userHeaders())
             // Success passes a null message; failure passes the server message, which may itself
             // be null.
             if (dataBean.isSuccessful) {
@@ -330,7 +330,7 @@ class QuestionDetailViewModel : BaseViewModel() {
             httpParams.put("size", 100)
             httpParams.put("comment_id", commentId)
 
-            val commentListBean = getHttpModel<QuestionCommentListResBean>(url, httpParams)
+            val commentListBean = getHttpModel<QuestionCommentListResBean>(url, httpParams, ApiUrls.userHeaders())
 
             var dataBean: QuestionCommentItemBean? = null
             // Replies go to every stored comment whose root id matches, and the last match is
@@ -359,7 +359,7 @@ class QuestionDetailViewModel : BaseViewModel() {
             val httpParams = HttpParams()
             httpParams.put("ask_id", askId)
 
-            val resDataBean = postHttpModel<CommonRespBean<OperationCommentResDataBean>>(url, httpParams)
+            val resDataBean = postHttpModel<CommonRespBean<OperationCommentResDataBean>>(url, httpParams, ApiUrls.userHeaders())
             if (resDataBean.isSuccessful) {
                 //success 添加或取消收藏成功
                 //修改收藏状态

@@ -21,7 +21,7 @@ class UserMessageListViewModel : BaseFastViewModel() {
             params.put("page",currentPage)
             // Page size is fixed at 10 per request.
             params.put("size",10)
-            val response = getHttpModel(url, params, converter = MessageListRespType())
+            val response = getHttpModel(url, params, ApiUrls.userHeaders(), converter = MessageListRespType())
             val resultBean = response.data
             val resultObject = resultBean?.data
             // A missing body or missing data both count as a load error.
@@ -49,7 +49,7 @@ class UserMessageListViewModel : BaseFastViewModel() {
             params.put("ask_message_id",msgId)
             params.put("is_all",0)
 
-            val response = postHttpModel(url, params, converter = MsgReadStatusRespType())
+            val response = postHttpModel(url, params, ApiUrls.userHeaders(), converter = MsgReadStatusRespType())
             val resultBean = response.data
             if (resultBean != null) {
                 val result = resultBean.data
