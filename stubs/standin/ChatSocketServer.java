@@ -3,8 +3,9 @@
  * parses: requests {type, room_id, from_uid, data}, answers {type, code, msg, data}. Rooms keep their
  * messages in memory, relay each new one to the room's members, page the history by "prev_id" and
  * stop a member's messages once the free-message limit is used up unless a paid service is running
- * (then "high_service_info" tells of it). Uploaded voice and payment notices come from the REST
- * stand-in through post(). Sets "chat.socket.url".
+ * (then "high_service_info" tells of it). Uploaded voice, order and payment notices come from the REST
+ * stand-in through post(). Each stored message becomes the room's last message in the message list,
+ * unread for a member who is not in the room; binding the room reads them. Sets "chat.socket.url".
  */
 package standin;
 
@@ -21,7 +22,9 @@ import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class ChatSocketServer extends WebSocketServer {
 
@@ -99,6 +102,7 @@ public final class ChatSocketServer extends WebSocketServer {
         switch (req.get("type").getAsString()) {
             case "bind": {
                 members.put(conn, new String[]{roomId, uid});
+                MelterioRoutes.opened(roomId, uid);
                 JsonObject info = MelterioRoutes.roomInfo(roomId, uid);
                 send(conn, "room_info", info);
                 send(conn, "send_msg_limit", limit(room, uid));
@@ -168,9 +172,13 @@ public final class ChatSocketServer extends WebSocketServer {
         from.addProperty("uid", uid);
         msg.add("from_user", from);
         room(roomId).getAsJsonArray("messages").add(msg);
+        Set<String> present = new HashSet<>();
         for (Map.Entry<WebSocket, String[]> m : members.entrySet()) {
-            if (m.getValue()[0].equals(roomId)) send(m.getKey(), type, forUser(msg, m.getValue()[1]));
+            if (!m.getValue()[0].equals(roomId)) continue;
+            send(m.getKey(), type, forUser(msg, m.getValue()[1]));
+            present.add(m.getValue()[1]);
         }
+        MelterioRoutes.stored(roomId, msg, present);
     }
 
     private static JsonObject limit(JsonObject room, String uid) {

@@ -4,7 +4,10 @@
  * stubs/standin/seed/melterio/catalogue.json; a new user gets its coupons and quick questions from
  * there too. Logins, orders, rooms and messages are kept in memory: what the app posts is stored and
  * later reads return it. Uploaded images and voices are kept and served back under file/. Orders stay
- * unpaid until a test's own call to pay(). A request's user is the one its YQW-Token belongs to.
+ * unpaid until a test's own call to pay(); the cashier page (pay) shows the user's order awaiting
+ * payment and its payment channel answers unpaid. A request's user is the host account (the user
+ * centre's, LoginRoutes) whose sign-in its YQW-Token (or the page's "token") was exchanged for; a
+ * request without one reads the catalogue only.
  */
 package standin;
 
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -39,7 +43,6 @@ public final class MelterioRoutes {
     private static final int PAGE = 10;
 
     private static JsonObject catalogue;
-    private static final Map<String, String> uidByHostToken = new ConcurrentHashMap<>();
     private static final Map<String, String> uidByToken = new ConcurrentHashMap<>();
     /** Per user: "profile", "coupons", "quick", "orders", "rooms", "system", "rewards" */
     private static final Map<String, JsonObject> users = new ConcurrentHashMap<>();
@@ -60,6 +63,10 @@ public final class MelterioRoutes {
                     try (OutputStream out = ex.getResponseBody()) {
                         out.write(file);
                     }
+                    return;
+                }
+                if (ex.getRequestURI().getPath().equals(PATH + "pay")) {
+                    page(ex);
                     return;
                 }
                 reply(ex, handle(ex));
@@ -87,12 +94,13 @@ public final class MelterioRoutes {
         String uid = token == null ? "" : uidByToken.getOrDefault(token, "");
         String route = ex.getRequestURI().getPath().substring(PATH.length());
         int page = Integer.parseInt(p.getOrDefault("page", "1"));
-        JsonObject me = user(uid);
+        boolean open = route.startsWith("teacher/") || route.equals("login/change") || route.equals("service/price") || route.equals("reward/list");
+        if (uid.isEmpty() && !open) return answer(401, "请先登录", null);
+        JsonObject me = uid.isEmpty() ? null : user(uid);
         switch (route) {
             case "login/change": {
-                String host = p.getOrDefault("token", "");
-                if (host.isEmpty()) return answer(400, "缺少登录凭证", null);
-                String id = uidByHostToken.computeIfAbsent(host, k -> "u" + (uidByHostToken.size() + 1));
+                String id = LoginRoutes.accountOf(p.getOrDefault("token", ""));
+                if (id.isEmpty()) return answer(401, "登录已失效，请重新登录", null);
                 String sdkToken = UUID.randomUUID().toString();
                 uidByToken.put(sdkToken, id);
                 JsonObject data = new JsonObject();
@@ -101,7 +109,6 @@ public final class MelterioRoutes {
                 return answer(200, "ok", data);
             }
             case "user/update": {
-                if (uid.isEmpty()) return answer(401, "请先登录", null);
                 JsonObject profile = me.getAsJsonObject("profile");
                 profile.addProperty("nickname", p.get("nickname"));
                 profile.addProperty("avatar", p.get("avatar"));
@@ -173,19 +180,26 @@ public final class MelterioRoutes {
                 order.addProperty("pay_time", "");
                 order.addProperty("status", 0);
                 order.addProperty("room_id", room(me, t).get("room_id").getAsString());
-                order.addProperty("h5_url", "https://gateway.service.example/chat/v1/order?no=" + order.get("out_trade_no").getAsString());
                 me.getAsJsonArray("orders").add(order);
-                JsonObject msg = new JsonObject();
+                JsonObject msg = new JsonObject(), tip = new JsonObject(), note = new JsonObject();
                 msg.addProperty("title", "订单");
                 msg.addProperty("label", "订单待支付：" + s.get("name").getAsString());
                 msg.addProperty("created_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 me.getAsJsonArray("system").add(msg);
+                // the room hears of the order from the teacher's side
+                tip.add("content", msg.get("label"));
+                note.addProperty("msg_type", 5);
+                note.add("tip", tip);
+                ChatSocketServer.post(order.get("room_id").getAsString(), teacherId, "msg", note);
                 JsonObject data = new JsonObject();
                 data.add("out_trade_no", order.get("out_trade_no"));
                 return answer(200, "ok", data);
             }
-            case "order/list":
-                return answer(200, "ok", list(page(me.getAsJsonArray("orders"), page, PAGE)));
+            case "order/list": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement e : me.getAsJsonArray("orders")) rows.add(orderRow(ex, e.getAsJsonObject(), token));
+                return answer(200, "ok", list(page(rows, page, PAGE)));
+            }
             case "order/quick":
                 return answer(200, "ok", list(page(me.getAsJsonArray("quick"), page, PAGE)));
             case "coupon/usable":
@@ -228,19 +242,22 @@ public final class MelterioRoutes {
                 JsonArray rows = new JsonArray();
                 for (JsonElement e : me.getAsJsonArray("orders")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (!o.getAsJsonObject("user").get("uid").getAsString().equals(p.getOrDefault("id", ""))) continue;
-                    JsonObject row = new JsonObject();
-                    row.addProperty("is_working", o.get("status").getAsInt() == 1);
-                    for (String k : new String[]{"service_name", "final_price", "pay_time", "h5_url"}) row.add(k, o.get(k));
-                    row.addProperty("service_hour", o.has("service_hour") ? o.get("service_hour").getAsLong() : 0);
+                    // a service's record: its orders paid, in service or finished
+                    if (!o.getAsJsonObject("user").get("uid").getAsString().equals(p.getOrDefault("id", "")) || state(o) == 0) continue;
+                    JsonObject row = orderRow(ex, o, token);
+                    row.addProperty("is_working", state(o) == 1);
                     rows.add(row);
                 }
                 return answer(200, "ok", list(page(rows, page, PAGE)));
             }
             case "message/list": {
                 JsonArray rows = new JsonArray();
-                for (JsonElement e : me.getAsJsonArray("rooms")) {
-                    JsonObject r = e.getAsJsonObject();
+                List<JsonObject> rooms = new ArrayList<>();
+                for (JsonElement e : me.getAsJsonArray("rooms")) rooms.add(e.getAsJsonObject());
+                // pinned rooms first, then the latest message first
+                rooms.sort((a, b) -> a.get("is_top").getAsInt() != b.get("is_top").getAsInt() ? b.get("is_top").getAsInt() - a.get("is_top").getAsInt()
+                        : Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+                for (JsonObject r : rooms) {
                     JsonObject row = new JsonObject();
                     row.add("title", r.get("nickname"));
                     row.add("icon", r.get("avatar"));
@@ -293,7 +310,7 @@ public final class MelterioRoutes {
             }
             case "upload/voice": {
                 String file = p.getOrDefault("voice", "");
-                if (!files.containsKey(file) || uid.isEmpty()) return answer(400, "没有语音", null);
+                if (!files.containsKey(file)) return answer(400, "没有语音", null);
                 JsonObject media = new JsonObject(), msg = new JsonObject(), data = new JsonObject();
                 media.addProperty("media_src", base(ex) + file);
                 media.addProperty("media_time", Math.max(1, Integer.parseInt(p.getOrDefault("duration", "0")) / 1000));
@@ -372,6 +389,90 @@ public final class MelterioRoutes {
                     return;
                 }
             }
+        }
+    }
+
+    /**
+     * A message stored in the room: the room's row takes it as its last message and its time, and
+     * counts it unread for its owner unless the owner sent it or has the room open (present).
+     */
+    static synchronized void stored(String roomId, JsonObject msg, Set<String> present) {
+        String from = msg.getAsJsonObject("from_user").get("uid").getAsString();
+        for (Map.Entry<String, JsonObject> u : users.entrySet()) {
+            for (JsonElement e : u.getValue().getAsJsonArray("rooms")) {
+                JsonObject r = e.getAsJsonObject();
+                if (!r.get("room_id").getAsString().equals(roomId)) continue;
+                r.addProperty("last", msg.has("text") ? msg.getAsJsonObject("text").get("content").getAsString()
+                        : msg.has("tip") ? msg.getAsJsonObject("tip").get("content").getAsString()
+                        : msg.has("order") ? msg.getAsJsonObject("order").get("text").getAsString()
+                        : msg.has("reward_amount") ? "[打赏]" : msg.has("media") ? "[语音]" : "[图片]");
+                r.add("time", msg.get("create_time"));
+                if (!from.equals(u.getKey()) && !present.contains(u.getKey())) r.addProperty("unread", r.get("unread").getAsInt() + 1);
+            }
+        }
+    }
+
+    /** The member opened the room: its messages are read */
+    static synchronized void opened(String roomId, String uid) {
+        if (!users.containsKey(uid)) return;
+        for (JsonElement e : users.get(uid).getAsJsonArray("rooms")) {
+            if (e.getAsJsonObject().get("room_id").getAsString().equals(roomId)) e.getAsJsonObject().addProperty("unread", 0);
+        }
+    }
+
+    /** 0 awaiting payment, 1 in service, 2 finished */
+    private static int state(JsonObject order) {
+        if (order.get("status").getAsInt() == 0) return 0;
+        return order.get("service_end_at").getAsLong() > System.currentTimeMillis() / 1000 ? 1 : 2;
+    }
+
+    /** An order as the lists show it: its state now, its service's end and length, its page on the stand-in */
+    private static JsonObject orderRow(HttpExchange ex, JsonObject order, String token) {
+        JsonObject row = order.deepCopy();
+        row.addProperty("status", state(order));
+        row.addProperty("service_over", order.has("service_end_at") ? order.get("service_end_at").getAsLong() : 0);
+        if (!row.has("service_hour")) row.addProperty("service_hour", 0);
+        row.addProperty("h5_url", base(ex) + "pay?no=" + order.get("out_trade_no").getAsString() + "&token=" + token);
+        return row;
+    }
+
+    /**
+     * The cashier page, for the user whose token it carries: GET shows the order numbered "no", else
+     * the last one awaiting payment (number, service, price, state); POST pays it through the payment
+     * channel, which answers unpaid, so the order stays awaiting payment.
+     */
+    private static void page(HttpExchange ex) throws IOException {
+        int code = 200;
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>收银台</title></head><body>");
+        synchronized (MelterioRoutes.class) {
+            Map<String, String> p = params(ex);
+            String token = p.getOrDefault("token", String.valueOf(ex.getRequestHeaders().getFirst("YQW-Token")));
+            String uid = uidByToken.getOrDefault(token, "");
+            JsonObject order = null;
+            for (JsonElement e : uid.isEmpty() ? new JsonArray() : user(uid).getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (p.containsKey("no") ? o.get("out_trade_no").getAsString().equals(p.get("no")) : state(o) == 0) order = o;
+            }
+            if (uid.isEmpty() || order == null) {
+                code = uid.isEmpty() ? 401 : 404;
+                html.append(uid.isEmpty() ? "<p>请先登录</p>" : p.containsKey("no") ? "<p>订单不存在</p>" : "<p>没有待支付的订单</p>");
+            } else {
+                String[] states = {"待支付", "服务中", "已完成"};
+                html.append("<p>订单号：").append(order.get("out_trade_no").getAsString()).append("</p><p>服务：")
+                        .append(order.get("service_name").getAsString()).append("</p><p>金额：¥").append(order.get("final_price").getAsString())
+                        .append("</p><p>状态：").append(states[state(order)]).append("</p>");
+                if (ex.getRequestMethod().equals("POST")) html.append("<p>支付未完成，订单仍待支付</p>");
+                if (state(order) == 0) {
+                    html.append("<form method=\"post\"><input type=\"hidden\" name=\"no\" value=\"").append(order.get("out_trade_no").getAsString())
+                            .append("\"><input type=\"hidden\" name=\"token\" value=\"").append(token).append("\"><button>确认支付</button></form>");
+                }
+            }
+        }
+        byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

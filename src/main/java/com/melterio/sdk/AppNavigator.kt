@@ -8,6 +8,7 @@ import com.melterio.sdk.code.ui.list.TeacherListActivity
 import com.melterio.sdk.code.ui.teainfo.TeaHomePageActivity
 import com.melterio.sdk.code.viewModel.LoginViewModel
 import com.melterio.sdk.http.RetrofitFactory
+import common.UserSession
 import provider.KeyBoardLauncher
 import util.ResultHelper
 import java.util.concurrent.CountDownLatch
@@ -28,13 +29,18 @@ object AppNavigator {
     /**
      * Signs the SDK in with the host's login: a host token not exchanged yet becomes the SDK's token
      * and uid (LoginViewModel.login), and the host's name and avatar go to the gateway. Returns the
-     * pending exchange, which the SDK's requests wait for.
+     * pending exchange, which the SDK's requests wait for. The SDK's session held till then was
+     * another sign-in's: dropped, so after the host signs out the SDK's requests go without one, and
+     * the next one after a sign-in waits for its exchange.
      */
     @Synchronized
     fun init(): CountDownLatch? {
         val host = LoginHelper.getInstance().token
-        if (host.isEmpty() || host == signedIn) return signing
-        signedIn = host
+        if (host == signedIn) return signing
+        UserSession.setTOEKN("")
+        UserSession.setUID("")
+        signedIn = host.ifEmpty { null }
+        if (host.isEmpty()) return null
         val latch = CountDownLatch(1).also { signing = it }
         val model = LoginViewModel()
         model.login(LoginCallback { ok ->
@@ -58,10 +64,14 @@ object AppNavigator {
         activity.startActivity(Intent(activity, ChatWebActivity::class.java).putExtra("url", url))
     }
 
-    /** The payment page of the order just created; its result comes back through ResultHelper */
+    /**
+     * The cashier page of the user's order awaiting payment (the one just created), signed with the
+     * SDK's token; its result comes back through ResultHelper
+     */
     fun openWeb() {
         val activity = current ?: return
-        val url = RetrofitFactory.instance.retrofit.baseUrl().resolve(PAY_PAGE).toString()
+        val url = RetrofitFactory.instance.retrofit.baseUrl().resolve(PAY_PAGE)!!.newBuilder()
+            .addQueryParameter("token", UserSession.token()).build().toString()
         activity.startActivityForResult(Intent(activity, ChatWebActivity::class.java).putExtra("url", url), ResultHelper.REQUEST_PAY)
     }
 

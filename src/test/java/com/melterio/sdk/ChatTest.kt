@@ -39,7 +39,6 @@ import com.melterio.sdk.code.ui.chat.RewardActivity
 import com.melterio.sdk.code.BindOrderTypeEnum
 import com.melterio.sdk.socket.model.BindPayOrderModel
 import eventbus.DataBus
-import com.melterio.sdk.code.viewModel.LoginViewModel
 import oms.mmc.activityprovider.startup.ActivityProviderInitializer
 import oms.mmc.fast.base.startup.ContextInitializer
 import org.robolectric.Robolectric
@@ -122,16 +121,17 @@ class ChatTest {
     private fun ChatActivity.texts() = (pageHelper!!.getPage()!!.recyclerView!!.adapter as MultiTypeAdapter).items
         .filterIsInstance<TextMsgMsgModel>().map { it.content }
 
-    private fun login(hostToken: String): String {
-        var ok = false
-        LoginViewModel().login(LoginCallback { ok = it }, hostToken)
-        await("login") { ok }
+    /** A new account signed in on the host, exchanged by the SDK as its next call does; the SDK user's uid */
+    private fun login(): String {
+        signIn()
+        val latch = AppNavigator.init()
+        await("exchange") { latch!!.count == 0L }
         return UserSession.userId()!!
     }
 
     @Test
     fun chatRoomShowsLiveMessagesSentTextAndHistory() {
-        login("host-chat")
+        login()
         val chat = openChat("t1")
         await("room") { chat.pageHelper != null }
         val teacher = join(chat.roomId!!, "t1")
@@ -152,7 +152,7 @@ class ChatTest {
 
     @Test
     fun settingsPinTheRoomAndDeleteItsRecord() {
-        val uid = login("host-settings")
+        val uid = login()
         val chat = openChat("t1")
         await("room") { chat.pageHelper != null }
         chat.pageHelper!!.getPage()!!.sendMessage("在吗")
@@ -179,23 +179,28 @@ class ChatTest {
 
     @Test
     fun serviceRecordsListTheTeachersOrdersAndOpenTheirPage() {
-        login("host-records")
-        var ordered = false
-        ChatViewModel().apply { createOrderLiveData.observeForever { ordered = it.success() } }.createOrder("s1", "t1")
-        await("order") { ordered }
+        login()
+        // two orders, one of them paid: only that one is a service record
+        val orders = ArrayList<String>()
+        ChatViewModel().apply { createOrderLiveData.observeForever { it.data?.outTradeNo?.let(orders::add) } }.apply { createOrder("s1", "t1"); createOrder("s1", "t1") }
+        await("orders") { orders.size == 2 }
+        val order = orders[1]
+        MelterioRoutes.pay(order)
         val records = Robolectric.buildActivity(ChatRecordActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ChatRecordActivity::class.java)
             .putExtra("id", "t1")).setup().get()
         val list = records.findViewById<BaseListView>(R.id.baseListView)
         await("record row") { list.recyclerView.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_title).text == "情感咨询30分钟" }
+        assertEquals(1, list.items.size)
+        assertEquals(records.getString(R.string.chat_status_working), list.recyclerView.getChildAt(0).findViewById<TextView>(R.id.tv_states).text)
         list.recyclerView.getChildAt(0).performClick()
         val next = shadowOf(records).nextStartedActivity
         assertEquals(ChatWebActivity::class.java.name, next.component!!.className)
-        assertEquals(true, next.getStringExtra("url")!!.contains("/chat/v1/order?no="))
+        assertEquals(true, next.getStringExtra("url")!!.startsWith(System.getProperty("standin.url") + "/chat/v1/pay?no=$order"))
     }
 
     @Test
     fun orderSheetOrdersTheServiceAndOpensPayment() {
-        val uid = login("host-sheet")
+        val uid = login()
         val chat = openChat("t1")
         await("room") { chat.pageHelper != null }
         val sheet = com.melterio.sdk.code.dialog.TeacherServerListDialog(chat, "t1")
@@ -210,7 +215,7 @@ class ChatTest {
 
     @Test
     fun rewardOrderGoesOnTheBusAndOnlyAPaidAnswerCloses() {
-        val uid = login("host-reward")
+        val uid = login()
         val user = RoomUserModel().apply { id = "t1"; nickname = "林老师" }
         val reward = Robolectric.buildActivity(RewardActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RewardActivity::class.java)
             .putExtra("data", user)).setup().get()
@@ -234,7 +239,7 @@ class ChatTest {
 
     @Test
     fun pickedImageIsUploadedSentAndShown() {
-        login("host-image")
+        login()
         val chat = openChat("t1")
         await("room") { chat.pageHelper != null }
         chat.findViewById<View>(R.id.btn_more).performClick()
@@ -251,7 +256,7 @@ class ChatTest {
 
     @Test
     fun heldVoiceIsRecordedUploadedSentAndPlayed() {
-        login("host-voice")
+        login()
         val chat = openChat("t1")
         await("room") { chat.pageHelper != null }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -277,7 +282,7 @@ class ChatTest {
 
     @Test
     fun paidServiceShowsItsNoticeAndCountdownAndAPaidRewardItsNotice() {
-        login("host-paid")
+        login()
         val chat = openChat("t1")
         await("room") { chat.pageHelper != null }
         var order: String? = null

@@ -3,6 +3,7 @@ package com.melterio.sdk
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,12 +20,13 @@ import com.melterio.sdk.code.ui.list.TeacherListActivity
 import com.melterio.sdk.code.ui.teainfo.EvaluateActivity
 import com.melterio.sdk.code.ui.teainfo.TeaHomePageActivity
 import com.melterio.sdk.code.viewModel.ChatViewModel
-import com.melterio.sdk.code.viewModel.LoginViewModel
 import com.melterio.sdk.widget.BaseListView
 import com.melterio.sdk.widget.StatusView
+import com.velviria.talvavan.login.http.TalvavanUserInFo
 import common.UserSession
 import oms.mmc.activityprovider.startup.ActivityProviderInitializer
 import oms.mmc.fast.base.startup.ContextInitializer
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,6 +40,27 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.MelterioRoutes
 import standin.StandInServer
+import y8.LoginHelper
+import java.net.HttpURLConnection
+import java.net.URL
+
+private var phones = 0
+
+/** The stand-in's answer to a call (a form posted when given), JSON or a page */
+internal fun http(url: String, form: String = ""): Pair<Int, String> = (URL(url).openConnection() as HttpURLConnection).run {
+    if (form.isNotEmpty()) { doOutput = true; outputStream.write(form.toByteArray()) }
+    responseCode to (if (responseCode < 400) inputStream else errorStream).readBytes().decodeToString()
+}
+
+/** The host signs in by SMS code on the user centre (a new account unless the phone is given); the SDK exchanges it on its next call. */
+internal fun signIn(phone: String = "139" + (10000000 + phones++), user: TalvavanUserInFo = TalvavanUserInFo()): String {
+    val base = System.getProperty("standin.url")
+    http("$base/sendCode", "phone=$phone")
+    val code = JSONObject(http("$base/inbox?to=$phone").second).getJSONObject("data").getString("code")
+    LoginHelper.getInstance().saveSession(JSONObject(http("$base/login", "account=$phone&code=$code&auto_register=1").second)
+        .getJSONObject("data").getString("token"), user)
+    return phone
+}
 
 @RunWith(RobolectricTestRunner::class)
 class SdkJobsTest {
@@ -60,11 +83,16 @@ class SdkJobsTest {
         throw AssertionError("no $what")
     }
 
-    private fun login(hostToken: String): String {
-        var ok = false
-        LoginViewModel().login(LoginCallback { ok = it }, hostToken)
-        await("login") { ok }
+    /** The SDK's exchange of the host's sign-in, as its next call makes it; the SDK user's uid */
+    private fun exchanged(): String {
+        val latch = AppNavigator.init()
+        await("exchange") { latch!!.count == 0L }
         return UserSession.userId()!!
+    }
+
+    private fun login(): String {
+        signIn()
+        return exchanged()
     }
 
     private fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, String>): T {
@@ -100,13 +128,40 @@ class SdkJobsTest {
 
     private fun Activity.started() = shadowOf(this).nextStartedActivity
 
+    /** Fingers drawn up the list till its end and once more, pulling its footer */
+    private fun BaseListView.swipeToEnd() {
+        do {
+            val end = !recyclerView.canScrollVertically(1)
+            listOf(MotionEvent.ACTION_DOWN to 0.9f, MotionEvent.ACTION_MOVE to 0.6f, MotionEvent.ACTION_MOVE to 0.3f, MotionEvent.ACTION_UP to 0.3f)
+                .forEachIndexed { i, (action, y) -> dispatchTouchEvent(MotionEvent.obtain(0, i * 16L, action, width / 2f, height * y, 0)) }
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (!end)
+    }
+
     @Test
-    fun hostSignInIsExchangedAndCarried() {
-        val user = com.velviria.talvavan.login.http.TalvavanUserInFo().apply { nickName = "Ann"; avatar = "https://img.example/a.png" }
-        y8.LoginHelper.getInstance().saveSession("host-a", user)
+    fun hostAccountIsTheSdkUserAcrossSignInsAndSignOut() {
+        val phone = signIn(user = TalvavanUserInFo().apply { nickName = "Ann"; avatar = "https://img.example/a.png" })
         ChatViewModel().createOrder("s1", "t1")
         await("order under the exchanged uid") { UserSession.userId()?.let { MelterioRoutes.user(it).getAsJsonArray("orders").size() } == 1 }
-        await("name on the server") { MelterioRoutes.user(UserSession.userId()!!).getAsJsonObject("profile").get("nickname").asString == "Ann" }
+        val uid = UserSession.userId()!!
+        await("name on the server") { MelterioRoutes.user(uid).getAsJsonObject("profile").get("nickname").asString == "Ann" }
+
+        // signed out: the SDK's session goes, and a call without one is refused, not a shared user's
+        val orders = open(OrderListActivity::class.java)
+        LoginHelper.getInstance().logout(orders)
+        val signedOut = open(OrderListActivity::class.java).list(0)
+        await("refused") { signedOut.statusView.isShown && signedOut.statusView.text.toString() == app.getString(R.string.chat_status_error) }
+        assertEquals("", UserSession.token())
+        // a host token the user centre never gave is refused too
+        LoginHelper.getInstance().saveSession("forged", TalvavanUserInFo())
+        AppNavigator.init()!!.let { latch -> await("refusal") { latch.count == 0L } }
+        assertEquals("", UserSession.token())
+
+        // the account signs in again: a new host token, the same SDK user with its unpaid order
+        signIn(phone)
+        assertEquals(uid, exchanged())
+        val list = open(OrderListActivity::class.java).list(0)
+        await("order row") { list.recyclerView.texts().containsAll(listOf("情感咨询30分钟", app.getString(R.string.chat_order_wait_pay))) }
     }
 
     @Test
@@ -122,6 +177,39 @@ class SdkJobsTest {
         val next = activity.started()
         assertEquals(TeaHomePageActivity::class.java.name, next.component!!.className)
         assertEquals("t2", next.getStringExtra("TEACHER_UID"))
+    }
+
+    @Test
+    fun teacherListLoadsASecondPageOnScrolling() {
+        val list = open(TeacherListActivity::class.java).list()
+        await("first page") { list.items.size == 10 }
+        list.swipeToEnd()
+        await("second page") { list.items.size == 12 }
+    }
+
+    @Test
+    fun orderFromTeacherPageShowsItsCashierPageAndStaysUnpaid() {
+        val uid = login()
+        val activity = open(TeaHomePageActivity::class.java, "TEACHER_UID" to "t1")
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        await("services") { list.texts().contains("情感咨询30分钟") }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_service_title)?.text == "情感咨询30分钟" }.performClick()
+        await("price") { activity.findViewById<TextView>(R.id.tv_service_price).text.contains("99.00") }
+        activity.findViewById<View>(R.id.tv_order_now).performClick()
+        var pay: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        await("cashier page") { shadowOf(activity).nextStartedActivityForResult?.also { pay = it } != null }
+        assertEquals(ChatWebActivity::class.java.name, activity.started().component!!.className)
+        val order = MelterioRoutes.user(uid).getAsJsonArray("orders")[0].asJsonObject.get("out_trade_no").asString
+        val url = pay!!.intent.getStringExtra("url")!!
+        val page = http(url).second
+        listOf(order, "情感咨询30分钟", "¥99.00", "待支付").forEach { assertTrue(it, page.contains(it)) }
+        // paying there: the payment channel answers unpaid
+        assertTrue(http(url, "no=$order").second.contains("支付未完成"))
+        assertEquals(0, MelterioRoutes.user(uid).getAsJsonArray("orders")[0].asJsonObject.get("status").asInt)
+        // the page closed without payment: no chat is opened
+        shadowOf(activity).receiveResult(pay!!.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(null, activity.started())
     }
 
     @Test
@@ -151,28 +239,36 @@ class SdkJobsTest {
     @Test
     fun allReviewsPagedAndErrorShown() {
         val list = open(EvaluateActivity::class.java, "uid" to "t1").list()
-        await("reviews") { list.items.size == 7 }
+        await("reviews") { list.items.size == 10 }
+        list.swipeToEnd()
+        await("second page") { list.items.size == 13 }
         val missing = open(EvaluateActivity::class.java, "uid" to "nobody").list()
         await("error state") { missing.statusView.isShown && missing.statusView.text.toString() == app.getString(R.string.chat_status_error) }
     }
 
     @Test
     fun messagesShowConversationsAndServiceMessages() {
-        val uid = login("host-msg")
+        val uid = login()
         ChatViewModel().createOrder("s3", "t2")
         await("order") { MelterioRoutes.user(uid).getAsJsonArray("orders").size() == 1 }
         val activity = open(MessageListActivity::class.java)
         val consult = activity.list(0)
-        await("conversation") { consult.recyclerView.texts().contains("周老师") }
+        // the room heard of the order while the user was not in it
+        await("conversation") { consult.recyclerView.texts().containsAll(listOf("周老师", "订单待支付：职业规划咨询", "1")) }
         consult.recyclerView.getChildAt(0).performClick()
         assertEquals("t2", activity.started().getStringExtra("uid"))
+        val chat = open(com.melterio.sdk.code.ui.chat.ChatActivity::class.java, "uid" to "t2")
+        await("read") { chat.pageHelper != null && MelterioRoutes.user(uid).getAsJsonArray("rooms")[0].asJsonObject.get("unread").asInt == 0 }
+        val again = open(MessageListActivity::class.java).list(0)
+        await("no unread") { again.recyclerView.texts().contains("订单待支付：职业规划咨询") }
+        assertTrue(!again.recyclerView.getChildAt(0).findViewById<View>(R.id.numTv).isShown)
         activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).setCurrentItem(1, false)
         await("service message") { activity.list(1).recyclerView.texts().any { it.contains("订单待支付") } }
     }
 
     @Test
     fun ordersDeletedOnConfirmation() {
-        val uid = login("host-order")
+        val uid = login()
         ChatViewModel().createOrder("s1", "t1")
         await("order") { MelterioRoutes.user(uid).getAsJsonArray("orders").size() == 1 }
         val activity = open(OrderListActivity::class.java)
@@ -185,7 +281,7 @@ class SdkJobsTest {
 
     @Test
     fun couponsByStateAndUseNow() {
-        login("host-coupon")
+        login()
         val activity = open(CouponListActivity::class.java)
         val list = activity.list(0)
         await("usable coupon") { list.recyclerView.texts().contains("新人咨询券") }
@@ -195,7 +291,7 @@ class SdkJobsTest {
 
     @Test
     fun webPageAnswersUserInfoAndRoutes() {
-        login("host-web")
+        login()
         val activity = open(ChatWebActivity::class.java, "url" to "https://gateway.service.example/page")
         val bridge = ChatWebActivity.JsBridge(activity, activity.webView)
         bridge.postMessage("""{"methodName":"getUserInfo","callBackID":"7","params":"{}"}""")

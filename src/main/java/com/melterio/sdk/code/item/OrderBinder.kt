@@ -43,8 +43,8 @@ class OrderBinder(
       )
       vh.setText2(R.id.tv_server_time, text)
     } else {
-      // 关闭状态
-      vh.setText2(R.id.tv_states, vh.getString2(R.string.chat_order_finish))
+      // 待支付或关闭状态
+      vh.setText2(R.id.tv_states, vh.getString2(if (item.waitPay()) R.string.chat_order_wait_pay else R.string.chat_order_finish))
       vh.setVisible(R.id.tv_right, true)
       vh.setVisible(R.id.iv_del, true)
       // The empty text clears a finish time left by a pending order bound to this holder earlier.

@@ -18,10 +18,12 @@ class OrderResult : Serializable {
     var h5Url: String? = null
     @SerializedName("room_id")
     var roomId: String = ""
-    /** 1: in service */
+    /** 0: awaiting payment, 1: in service, 2: finished */
     var status = 0
 
     fun waitAnswer(): Boolean = status == 1
+
+    fun waitPay(): Boolean = status == 0
 
     class OrderUser : Serializable {
         var uid: String? = null
