@@ -50,7 +50,7 @@ import standin.StandInServer
  * The start command (README): boots the app under Robolectric (WzZwApp, then MainActivity) with the
  * stand-in server running, then follows the steps in the file named by -Dstart.steps, one a line:
  * start <Activity or Service> [key=value ...], send <broadcast action> [key=value ...],
- * click <id-name or text>, hold <id-name or text> <seconds>, turn <wheel id-name> <n>, allow, pick <file>, type <id-name> <text>, back,
+ * click <id-name or text>, hold <id-name or text> <seconds>, turn <wheel id-name> <n>, swipe <id-name> [n], allow, pick <file>, type <id-name> <text>, back,
  * call <method> [json], view <type>, show, shot <file.png>.
  * ${standin.url} in a step reads as the stand-in server's URL.
  */
@@ -130,6 +130,16 @@ class Start {
                     if (wheel.currentItem != item) { turned++; item = wheel.currentItem }
                 }
                 wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, y, 0))
+            }
+            "swipe" -> {
+                // a finger drags up across the view n times (a list: on to its next rows)
+                val parts = rest.split(Regex("\\s+"))
+                val view = findViews { idName(it) == parts[0] }.firstOrNull() ?: error("nothing named '${parts[0]}' on the screen")
+                repeat(parts.getOrNull(1)?.toInt() ?: 1) {
+                    listOf(MotionEvent.ACTION_DOWN to 0.9f, MotionEvent.ACTION_MOVE to 0.6f, MotionEvent.ACTION_MOVE to 0.3f, MotionEvent.ACTION_UP to 0.3f)
+                        .forEachIndexed { i, (action, y) -> view.dispatchTouchEvent(MotionEvent.obtain(0, i * 16L, action, view.width / 2f, view.height * y, 0)) }
+                    settle()
+                }
             }
             "pick" -> {
                 // the system picker the app opened answers with that file
@@ -380,6 +390,12 @@ class Start {
         if (id != null || text != null || v !is ViewGroup || v.isClickable) {
             println("  ".repeat(depth) + listOfNotNull(id, v.javaClass.simpleName, text?.let { "\"$it\"" }).joinToString(" "))
             d++
+        }
+        if (v is android.webkit.WebView && v.url != null) {
+            // the page the web view loaded, as its text (Robolectric's web view renders none)
+            val text = runCatching { java.net.URL(v.url).readText() }.getOrDefault("")
+                .replace(Regex("(?s)<(script|style).*?</\\1>"), " ").replace(Regex("<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim()
+            println("  ".repeat(d) + "page ${v.url}: \"${text.take(400)}\"")
         }
         if (v is ViewRootForTest) {
             composeNodes(v.semanticsOwner.rootSemanticsNode).forEach { node ->
