@@ -1,11 +1,16 @@
 /*
- * Stand-in for the bounty community's coin server (yuanbao paths of api.ApiUrls): balances per login
- * token start at zero and live in memory; consuming an order's coins publishes its question
- * (QuestionRoutes.onCoinsSpent), rewarding a comment takes the coins from the rewarder. Only a test's
- * own credit() adds coins. Each change of a balance is written to the account's coin details; teacher
- * applications are kept per token and wait for review (a test's certify() passes them); the order list
- * shows the orders whose coins were spent. A teacher's gold coins (income_coin) come from rewards on the teacher's
- * answers and from a test's earn().
+ * Stand-in for the bounty community's coin server (yuanbao paths of api.ApiUrls) and its withdrawal
+ * web pages (/appone/payouts, server.ServerConfig). Each account's data is its own: the caller is the
+ * account of its login token (LoginRoutes.accountOf; "Authorization: Bearer", access_token, or the
+ * pages' token), and a call without a valid token is refused (HTTP 400, "请先登录"). Balances start
+ * at zero and live in memory; only a test's own credit(), or a paid order for a yuanbao tier (a test's
+ * PayRoutes.markPaid), adds coins. Consuming an order's coins publishes its question
+ * (QuestionRoutes.onCoinsSpent) and lists the order under /order/list; rewarding a comment takes the
+ * coins from the rewarder and gives them to the answer's teacher as gold coins (income_coin). Each
+ * change of a balance is written to the account's coin details. Teacher applications wait for review
+ * (a test's certify() passes them); the seeded teacher accounts (seed/community.json) are certified.
+ * The withdrawal page takes a withdrawal of at least 200 of the user's gold coins and keeps it; the
+ * record list and page show the user's withdrawals and their total.
  */
 package standin;
 
@@ -16,8 +21,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -32,47 +39,88 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class BountyRoutes {
 
     private static final Gson GSON = new Gson();
+    /** By account: yuanbao balances, teacher applications, spent orders and withdrawals. */
     private static final Map<String, Double> BALANCES = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, Object>> TEACHERS = new ConcurrentHashMap<>();
+    private static final Map<String, List<Map<String, Object>>> ORDERS = new ConcurrentHashMap<>();
+    private static final Map<String, List<Map<String, Object>>> WITHDRAWALS = new ConcurrentHashMap<>();
+    /** Coin details by account (yuanbao), and by "gold:" + account (gold coins). */
+    private static final Map<String, List<Map<String, Object>>> DETAILS = new ConcurrentHashMap<>();
     private static final Set<String> CONSUMED = ConcurrentHashMap.newKeySet();
     public static final Map<String, Integer> REWARDS = new ConcurrentHashMap<>();
-    private static final Map<String, List<Map<String, Object>>> DETAILS = new ConcurrentHashMap<>();
-    private static final Map<String, Map<String, Object>> TEACHERS = new ConcurrentHashMap<>();
-    private static final Map<String, List<String>> SPENT_ORDERS = new ConcurrentHashMap<>();
+    /** The message of each application state: none, under review, certified, refused. */
+    private static final String[] STATE_MESSAGES = {"您还未申请认证", "您的认证申请正在审核中，请耐心等待", "已认证", "您的认证申请未通过审核"};
+    private static final int MIN_WITHDRAWAL = 200;
 
     private BountyRoutes() {
     }
 
-    static void register(HttpServer server) {
-        server.createContext("/community/yuanbao/", BountyRoutes::handle);
-        server.createContext("/community/comment/reward", BountyRoutes::handle);
-        server.createContext("/order/yuanbao/", BountyRoutes::handle);
-        server.createContext("/order/list", BountyRoutes::handle);
-        server.createContext("/community/teacher/", BountyRoutes::handle);
-        server.createContext("/community/coin/", BountyRoutes::handle);
-        server.createContext("/community/withdrawal/", BountyRoutes::handle);
+    static void register(HttpServer server) throws IOException {
+        try (Reader reader = new FileReader("stubs/standin/seed/community.json")) {
+            JsonObject teachers = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("teachers");
+            for (String id : teachers.keySet()) {
+                apply(id, Map.of("name", teachers.get(id).getAsString()));
+                pass(id);
+            }
+        }
+        for (String path : new String[]{"/community/yuanbao/", "/community/comment/reward", "/order/yuanbao/", "/order/list",
+                "/community/teacher/", "/community/coin/", "/community/withdrawal/"}) {
+            server.createContext(path, BountyRoutes::handle);
+        }
+        server.createContext("/appone/payouts/", BountyRoutes::page);
     }
 
     /** A test's top-up of the account of a login token. */
     public static void credit(String token, double coins) {
-        BALANCES.merge(token, coins, Double::sum);
-        detail(token, "元宝充值", coins);
+        topUp(LoginRoutes.accountOf(token), coins);
+    }
+
+    /** Coins bought for an account (a paid order for a yuanbao tier). */
+    static synchronized void topUp(String account, double coins) {
+        BALANCES.merge(account, coins, Double::sum);
+        detail(account, "元宝充值", coins);
     }
 
     /** A test's review passing the teacher application of a login token. */
     public static void certify(String token) {
-        Map<String, Object> teacher = TEACHERS.get(token);
-        teacher.put("state", 2);
-        ((Map<String, Object>) teacher.get("info")).put("certificate_number", String.valueOf(10000 + TEACHERS.size()));
+        pass(LoginRoutes.accountOf(token));
     }
 
     /** A test's gold-coin income for the teacher application of a login token. */
     public static void earn(String token, int coins) {
-        Map<String, Object> info = (Map<String, Object>) TEACHERS.get(token).get("info");
-        info.put("income_coin", String.valueOf(Integer.parseInt((String) info.get("income_coin")) + coins));
-        detail("gold:" + token, "回答收益", coins);
+        gold(LoginRoutes.accountOf(token), coins, "回答收益");
     }
 
-    private static void detail(String token, String title, double number) {
+    private static void apply(String account, Map<String, String> f) {
+        Map<String, Object> info = new HashMap<>();
+        for (String key : new String[]{"name", "mobile_wechat", "job", "job_expertise", "job_experience"}) {
+            info.put(key, f.getOrDefault(key, ""));
+        }
+        info.put("certificate_number", "");
+        info.put("created_at", now());
+        info.put("income_coin", "0");
+        TEACHERS.put(account, new HashMap<>(Map.of("state", 1, "info", info)));
+    }
+
+    private static void pass(String account) {
+        TEACHERS.get(account).put("state", 2);
+        info(account).put("certificate_number", String.valueOf(10000 + TEACHERS.size()));
+    }
+
+    private static Map<String, Object> info(String account) {
+        return (Map<String, Object>) TEACHERS.get(account).get("info");
+    }
+
+    private static int income(String account) {
+        return TEACHERS.containsKey(account) ? Integer.parseInt((String) info(account).get("income_coin")) : 0;
+    }
+
+    private static void gold(String account, int coins, String title) {
+        info(account).put("income_coin", String.valueOf(income(account) + coins));
+        detail("gold:" + account, title, coins);
+    }
+
+    private static void detail(String key, String title, double number) {
         Map<String, Object> d = new HashMap<>();
         d.put("title", title);
         d.put("sub_title", "");
@@ -80,38 +128,52 @@ public final class BountyRoutes {
         d.put("number", (number > 0 ? "+" : "") + number);
         d.put("username", "");
         d.put("mode", number > 0 ? 1 : 2);
-        DETAILS.computeIfAbsent(token, k -> new ArrayList<>()).add(0, d);
+        DETAILS.computeIfAbsent(key, k -> new ArrayList<>()).add(0, d);
     }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** The page of [all] that the request's page and size name. */
+    private static <T> List<T> page(List<T> all, Map<String, String> f, String sizeKey) {
+        int page = Integer.parseInt(f.getOrDefault("page", "1")), size = Integer.parseInt(f.getOrDefault(sizeKey, "20"));
+        return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+    }
+
+    private static String withdrawn(String account) {
+        int total = 0;
+        for (Map<String, Object> w : WITHDRAWALS.getOrDefault(account, List.of())) total += Integer.parseInt((String) w.get("amount"));
+        return "累计提现" + total + "金币";
+    }
+
     private static synchronized void handle(HttpExchange ex) throws IOException {
         Map<String, String> f = form(ex);
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        String token = f.getOrDefault("access_token", auth == null ? "" : auth.replace("Bearer ", ""));
-        double balance = BALANCES.getOrDefault(token, 0.0);
+        String account = LoginRoutes.accountOf(f.getOrDefault("access_token", auth == null ? "" : auth.replace("Bearer ", "")));
+        if (account.isEmpty()) {
+            reply(ex, 400, "application/json", GSON.toJson(Map.of("code", 400, "msg", "请先登录")));
+            return;
+        }
+        double balance = BALANCES.getOrDefault(account, 0.0);
         String path = ex.getRequestURI().getPath();
         Map<String, Object> body = new HashMap<>();
         body.put("code", 200);
         body.put("msg", "成功");
         if (path.equals("/community/yuanbao/balance")) {
-            body.put("data", Map.of("user_id", f.getOrDefault("user_id", ""), "income_coin", "0", "usable_coin", String.valueOf(balance)));
+            body.put("data", Map.of("user_id", account, "income_coin", String.valueOf(income(account)), "usable_coin", String.valueOf(balance)));
         } else if (path.equals("/community/comment/reward")) {
             int coin = Integer.parseInt(f.getOrDefault("coin", "0"));
             if (coin <= 0 || coin > balance) {
                 body.put("code", 400);
                 body.put("msg", "元宝不足");
             } else {
-                BALANCES.put(token, balance - coin);
-                detail(token, "打赏回答", -coin);
+                BALANCES.put(account, balance - coin);
+                detail(account, "打赏回答", -coin);
                 REWARDS.merge(f.getOrDefault("comment_id", ""), coin, Integer::sum);
-                // the answer's writer, when a certified teacher, gets the coins as income
+                // the answer's writer, a teacher, gets the coins as income
                 String answerer = QuestionRoutes.answerer(f.getOrDefault("comment_id", ""));
-                for (String teacher : TEACHERS.keySet()) {
-                    if (!answerer.isEmpty() && answerer.equals(LoginRoutes.accountOf(teacher))) earn(teacher, coin);
-                }
+                if (TEACHERS.containsKey(answerer)) gold(answerer, coin, "回答收益");
             }
         } else if (path.equals("/order/yuanbao/consume")) {
             String orderId = f.getOrDefault("order_id", "");
@@ -130,44 +192,76 @@ public final class BountyRoutes {
                 body.put("msg", "元宝不足");
             } else {
                 CONSUMED.add(orderId);
-                BALANCES.put(token, balance - amount);
-                detail(token, "悬赏提问", -amount);
-                SPENT_ORDERS.computeIfAbsent(token, k -> new ArrayList<>()).add(0, orderId);
+                BALANCES.put(account, balance - amount);
+                detail(account, "悬赏提问", -amount);
+                ORDERS.computeIfAbsent(account, k -> new ArrayList<>()).add(0, Map.of("id", orderId,
+                        "subject", order.get("subject").getAsString(), "amount", String.valueOf(amount), "created_at", now()));
                 QuestionRoutes.onCoinsSpent(params.get("ask_id").getAsString());
                 body.put("data", Map.of("order_id", orderId, "usable_coin", String.valueOf(balance - amount)));
             }
         } else if (path.equals("/community/teacher/certified")) {
-            Map<String, Object> teacher = TEACHERS.get(token);
+            Map<String, Object> teacher = TEACHERS.get(account);
             body.put("data", teacher == null ? Map.of("state", 0) : teacher);
+            body.put("msg", STATE_MESSAGES[teacher == null ? 0 : (Integer) teacher.get("state")]);
         } else if (path.equals("/community/teacher/apply")) {
-            Map<String, Object> info = new HashMap<>();
-            for (String key : new String[]{"name", "mobile_wechat", "job", "job_expertise", "job_experience"}) {
-                info.put(key, f.getOrDefault(key, ""));
-            }
-            info.put("certificate_number", "");
-            info.put("created_at", now());
-            info.put("income_coin", "0");
-            TEACHERS.put(token, new HashMap<>(Map.of("state", 1, "info", info)));
-            body.put("data", info);
+            apply(account, f);
+            body.put("data", info(account));
         } else if (path.equals("/community/coin/details")) {
-            List<Map<String, Object>> all = DETAILS.getOrDefault("2".equals(f.get("coin_type")) ? token : "gold:" + token, List.of());
-            int page = Integer.parseInt(f.getOrDefault("page", "1")), size = Integer.parseInt(f.getOrDefault("pageSize", "20"));
-            body.put("data", Map.of("list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)),
-                    "pager", Map.of("total_count", all.size())));
+            List<Map<String, Object>> all = DETAILS.getOrDefault("2".equals(f.get("coin_type")) ? account : "gold:" + account, List.of());
+            body.put("data", Map.of("list", page(all, f, "pageSize"), "pager", Map.of("total_count", all.size())));
         } else if (path.equals("/community/withdrawal/records")) {
             body.put("code", "200");
-            body.put("data", Map.of("has_withdrawal", "0", "content", Map.of("list", List.of())));
+            List<Map<String, Object>> all = WITHDRAWALS.getOrDefault(account, List.of());
+            body.put("data", Map.of("has_withdrawal", withdrawn(account), "content", Map.of("list", page(all, f, "pageSize"))));
         } else if (path.equals("/order/list")) {
-            List<JsonObject> orders = new ArrayList<>();
-            for (String id : SPENT_ORDERS.getOrDefault(token, List.of())) orders.add(PayRoutes.order(id));
-            body.put("data", Map.of("list", orders, "meta", Map.of("page", Map.of("total", orders.size()))));
+            List<Map<String, Object>> all = ORDERS.getOrDefault(account, List.of());
+            body.put("data", Map.of("list", page(all, f, "per_page"), "meta", Map.of("page",
+                    Map.of("current", Integer.parseInt(f.getOrDefault("page", "1")), "total", all.size()))));
         } else {
             body.put("code", 404);
             body.put("msg", "not found");
         }
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
+        reply(ex, 200, "application/json", GSON.toJson(body));
+    }
+
+    /** The withdrawal web pages: the withdrawal form (GET) and its submission (POST), and the records. */
+    private static synchronized void page(HttpExchange ex) throws IOException {
+        Map<String, String> f = form(ex);
+        String account = LoginRoutes.accountOf(f.getOrDefault("token", ""));
+        String path = ex.getRequestURI().getPath();
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        if (account.isEmpty()) {
+            html.append("<p>请先登录</p>");
+        } else if (path.equals("/appone/payouts/record")) {
+            html.append("<h3>").append(withdrawn(account)).append("</h3>");
+            for (Map<String, Object> w : WITHDRAWALS.getOrDefault(account, List.of())) {
+                html.append("<p>").append(w.get("amount")).append("金币 ").append(w.get("platform")).append(' ').append(w.get("created_at")).append("</p>");
+            }
+        } else if (path.equals("/appone/payouts/info")) {
+            int amount = Integer.parseInt(f.getOrDefault("amount", "0")), income = income(account);
+            if (amount < MIN_WITHDRAWAL || amount > income) {
+                html.append("<p>可提现金币：").append(income).append("，满").append(MIN_WITHDRAWAL).append("金币可提现</p>");
+            } else if (!"POST".equals(ex.getRequestMethod())) {
+                html.append("<form method=\"post\"><p>可提现金币：").append(income).append("</p><p>提现到：<select name=\"platform\">")
+                        .append("<option>微信</option><option>支付宝</option></select></p><button>提现").append(amount).append("金币</button></form>");
+            } else {
+                gold(account, -amount, "金币提现");
+                Map<String, Object> w = Map.of("amount", String.valueOf(amount), "status", 1, "created_at", now(),
+                        "platform", f.getOrDefault("platform", "微信"));
+                WITHDRAWALS.computeIfAbsent(account, k -> new ArrayList<>()).add(0, w);
+                html.append("<p>提现申请已提交：").append(amount).append("金币</p>");
+            }
+        } else {
+            reply(ex, 404, "text/html", "");
+            return;
+        }
+        reply(ex, 200, "text/html", html.append("</body></html>").toString());
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

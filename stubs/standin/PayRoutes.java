@@ -1,6 +1,7 @@
 /*
  * Stand-in for the pay server (paths of com.talvavan.pay.http.PayHttpApi under /pay). Pay points,
- * channels and the coupons each user is given (by app, with module scopes) come from seed/pay.json;
+ * channels and the coupons each user is given (by app, with module scopes) come from seed/pay.json, and
+ * so do the coins each yuanbao tier buys;
  * each user's coupons, orders, payment ids, PayPal checkouts and failed-order reports live in memory.
  * A coupon on a paid order is used and no longer listed. No pay platform reports here, so orders stay
  * unpaid: only a store purchase (which only a test can make) or a test's own markPaid() marks one paid.
@@ -45,9 +46,13 @@ public final class PayRoutes {
     private PayRoutes() {
     }
 
-    /** Test hook: the pay platform reports the order paid. */
-    public static void markPaid(String orderId) {
-        ORDERS.get(orderId).addProperty("pay", true);
+    /** Test hook: the pay platform reports the order paid; a yuanbao tier's coins go to the payer's account. */
+    public static void markPaid(String orderId) throws IOException {
+        JsonObject order = ORDERS.get(orderId);
+        order.addProperty("pay", true);
+        String productId = JsonParser.parseString(order.get("products").getAsString()).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+        JsonObject point = seed().getAsJsonObject("points").getAsJsonObject(productId);
+        if (point.has("coins")) BountyRoutes.topUp(order.get("userId").getAsString(), point.get("coins").getAsDouble());
     }
 
     public static JsonObject order(String orderId) {

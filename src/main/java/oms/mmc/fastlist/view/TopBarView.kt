@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -12,7 +13,8 @@ import oms.mmc.fastlist.R
 
 /**
  * A page's top bar: back icon (finishes the activity) on the left, title in the middle and a
- * container for extra views on the right.
+ * container for extra views on the right. In a layout, android:title gives the title and
+ * app:rightLayout the layout inflated into the right container.
  */
 class TopBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
@@ -34,6 +36,11 @@ class TopBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         addView(backView, LayoutParams(height, height, Gravity.START or Gravity.BOTTOM))
         addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM))
         addView(rightContainer, LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.END or Gravity.BOTTOM))
+        val a = context.obtainStyledAttributes(attrs, R.styleable.TopBarView)
+        a.getString(R.styleable.TopBarView_android_title)?.let { setTitle(it) }
+        val right = a.getResourceId(R.styleable.TopBarView_rightLayout, 0)
+        if (right != 0) LayoutInflater.from(context).inflate(right, rightContainer, true)
+        a.recycle()
     }
 
     // a title bar spans the width it may take, also where its parent would wrap it (a Compose AndroidView)

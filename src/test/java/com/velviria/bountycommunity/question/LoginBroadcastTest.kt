@@ -3,12 +3,11 @@ package com.velviria.bountycommunity.question
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.google.gson.Gson
 import com.velviria.bountycommunity.R
+import com.velviria.bountycommunity.signIn
 import com.velviria.bountycommunity.question.activity.BountyQuestionActivity
 import com.velviria.bountycommunity.utils.CacheHelper
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
-import com.velviria.talvavan.login.http.TalvavanUserInFo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BountyRoutes
-import standin.StandInServer
-import y8.LoginHelper
 
 @RunWith(RobolectricTestRunner::class)
 class LoginBroadcastTest {
@@ -33,13 +30,11 @@ class LoginBroadcastTest {
 
     @Test
     fun theLoginModulesLoginBroadcastSwitchesACertifiedTeacherToTeacher() {
-        StandInServer.start()
-        val user = Gson().fromJson("""{"user_id":"u7","nickname":"老周"}""", TalvavanUserInFo::class.java)
-        LoginHelper.getInstance().saveSession("tok7", user)
+        val token = signIn("13900000207", """{"nickname":"老周"}""")
         var applied = false
         YuanBaoRepository.submitApply("周", "wx7", "命理师", "八字", "十年", { applied = true }, { })
         await { applied.takeIf { it } }
-        BountyRoutes.certify("tok7")
+        BountyRoutes.certify(token)
 
         val screen = Robolectric.buildActivity(BountyQuestionActivity::class.java).setup().get()
         val publish = screen.findViewById<View>(R.id.tvBountyQuestionAskPublish)

@@ -11,19 +11,22 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.Gson
+import com.paypal.checkout.CheckoutActivity
+import com.talvavan.pay.model.PayChannelModel
 import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.ApplyData
 import com.velviria.bountycommunity.question.activity.BountyQuestionActivity
+import com.velviria.bountycommunity.signIn
 import com.velviria.bountycommunity.utils.UserArchivesManager
 import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.activity.*
 import com.velviria.bountycommunity.yuanbao.dialog.AuthenticationSubmitDialog
 import com.velviria.bountycommunity.yuanbao.dialog.ChangeIdentityDialog
-import com.velviria.talvavan.login.http.TalvavanUserInFo
+import com.velviria.bountycommunity.yuanbao.fragment.YuanBaoPayFragment
 import com.weldano.ziwei.await
 import oms.mmc.fast.base.startup.ContextInitializer
+import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.web.WebIntentParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,11 +37,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import paycallback.PayCallback
 import provider.KeyBoardLauncher
 import standin.BountyRoutes
+import standin.PayRoutes
 import standin.StandInServer
-import y8.LoginHelper
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +61,7 @@ class YuanBaoJobsTest {
         KeyBoardLauncher.getInstance()
     }
 
-    private fun login(token: String) = LoginHelper.getInstance().saveSession(token,
-        Gson().fromJson("""{"user_id":"$token","nickname":"小元","birthday":631152000,"gender":1}""", TalvavanUserInFo::class.java))
+    private fun login(phone: String) = signIn(phone, """{"nickname":"小元","birthday":631152000,"gender":1}""")
 
     private inline fun <reified A : Activity> open(intent: Intent = Intent(app, A::class.java)): A =
         Robolectric.buildActivity(A::class.java, intent).setup().get()
@@ -67,19 +74,47 @@ class YuanBaoJobsTest {
 
     private fun Activity.shows(id: Int) = window.decorView.findViewById<View>(id)?.isShown == true
 
+    private fun Activity.topRight(bar: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        findViewById<TopBarView>(bar).rightContainer.performClick()
+    }
+
+    private fun Activity.webUrl() = shadowOf(this).nextStartedActivity.getParcelableExtra<WebIntentParams>("com_velviria_web_intent_params")!!.url
+
+    /** On the yuanbao pay page: pays with PayPal and comes back from its checkout, the order paid there or not. */
+    private fun payWithPayPal(page: ActivityController<YuanBaoPayActivity>, paid: Boolean) {
+        val list = page.get().findViewById<ListView>(com.talvavan.pay.R.id.pay_list_view)
+        await("channels") { (list.adapter?.count ?: 0) > 0 }
+        val paypal = (0 until list.count).first { (list.adapter.getItem(it) as PayChannelModel).mark == "paypal_app" }
+        list.performItemClick(list, paypal, paypal.toLong())
+        page.get().findViewById<View>(com.talvavan.pay.R.id.pay_confirm_btn).performClick()
+        await("checkout") { shadowOf(page.get()).nextStartedActivity?.component?.className == CheckoutActivity::class.java.name }
+        val fragment = page.get().supportFragmentManager.findFragmentById(com.talvavan.pay.R.id.pay_container) as YuanBaoPayFragment
+        if (paid) PayRoutes.markPaid(fragment.payOrderModel.orderId)
+        page.pause().resume()
+    }
+
+    private fun failureShown() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.talvavan.pay.R.id.pay_dialog_message)?.text?.toString()
+
     @Test
     fun topUpPaysOnThePayPageAndAnswers10086WithPayStatus() {
-        login("yb1")
+        login("13900002101")
         val main = open<YuanBaoMainActivity>(Intent(app, YuanBaoMainActivity::class.java).putExtra("is_auto_finish_after_pay_result", true))
         assertEquals(6, main.findViewById<RecyclerView>(R.id.rvPayList).adapter!!.itemCount)
+        main.topRight(R.id.titleBar)
+        assertEquals(YuanBaoDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         val pay = ArrayList<View>().also { main.window.decorView.findViewsWithText(it, "立即充值", View.FIND_VIEWS_WITH_TEXT) }
         pay[0].performClick()
         val started = shadowOf(main).nextStartedActivityForResult.intent
-        val page = open<YuanBaoPayActivity>(started)
-        await("channels") { (page.findViewById<ListView>(com.talvavan.pay.R.id.pay_list_view).adapter?.count ?: 0) > 0 }
+        val payPage = Robolectric.buildActivity(YuanBaoPayActivity::class.java, started).setup()
+        // PayPal's checkout pays nothing here: back from it, the order is checked and the failure shown
+        payWithPayPal(payPage, paid = false)
+        await("failure") { shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); failureShown() == "支付未成功，如已扣款请联系客服" }
+        ShadowDialog.getLatestDialog().dismiss()
+        val page = payPage.get()
         page.onBackPressed()
         main.tap(R.id.tvAgreement)
-        assertTrue(shadowOf(main).nextStartedActivity.getParcelableExtra<WebIntentParams>("com_velviria_web_intent_params")!!.url.contains("recharge.html"))
+        assertTrue(main.webUrl().contains("recharge.html"))
         shadowOf(main).receiveResult(started, shadowOf(page).resultCode, shadowOf(page).resultIntent)
         main.onBackPressed()
         assertEquals(10086, shadowOf(main).resultCode)
@@ -87,8 +122,8 @@ class YuanBaoJobsTest {
     }
 
     @Test
-    fun withdrawalNeeds200GoldCoinsAndTheQrCodeIsSavedAfterThePermission() {
-        login("yb2")
+    fun withdrawalNeeds200GoldCoinsIsKeptAndListedAndTheQrCodeIsSavedAfterThePermission() {
+        val token = login("13900002102")
         var applied: ApplyData? = null
         YuanBaoRepository.submitApply("李四", "wx2", "教师", "六爻", "五年", { applied = it }, {})
         await("application") { applied != null }
@@ -97,13 +132,25 @@ class YuanBaoJobsTest {
         screen.tap(R.id.vGoWithDrawalTv)
         assertTrue(screen.shows(R.id.vGoldCoinNotEnoughSureTv))
         screen.tap(R.id.vGoldCoinNotEnoughSureTv)
-        BountyRoutes.earn("yb2", 200)
-        Robolectric.buildActivity(GoldCoinWithdrawalActivity::class.java).setup().get().apply {
+        screen.topRight(R.id.vTopBarView)
+        assertTrue(screen.webUrl().contains("/appone/payouts/record?token=$token"))
+        BountyRoutes.earn(token, 200)
+        val url = open<GoldCoinWithdrawalActivity>().run {
             await("coins") { findViewById<TextView>(R.id.vMyCoinCountTv).text == "200" }
             tap(R.id.vGoWithDrawalTv)
-            val url = shadowOf(this).nextStartedActivity.getParcelableExtra<WebIntentParams>("com_velviria_web_intent_params")!!.url
-            assertTrue(url, url.contains("/appone/payouts/info?token=yb2&amount=200"))
+            webUrl()
         }
+        assertTrue(url, url.contains("/appone/payouts/info?token=$token&amount=200"))
+        // the withdrawal page's form, sent as the user sends it
+        assertTrue(URL(url).readText().contains("<form method=\"post\">"))
+        val sent = (URL(url).openConnection() as HttpURLConnection).apply { doOutput = true; outputStream.write("platform=%E5%BE%AE%E4%BF%A1".toByteArray()) }
+        assertTrue(sent.inputStream.readBytes().decodeToString().contains("提现申请已提交"))
+        val after = open<GoldCoinWithdrawalActivity>()
+        await("coins taken off") { after.findViewById<TextView>(R.id.vMyCoinCountTv).text == "0" }
+        val records = open<WithdrawalRecordActivity>().findViewById<RecyclerView>(R.id.vRecyclerView)
+        await("records") { records.adapter!!.itemCount == 2 }
+        fun row(i: Int, id: Int) = records.findViewHolderForAdapterPosition(i)!!.itemView.let { if (id == 0) it else it.findViewById(id) } as TextView
+        assertEquals(listOf("累计提现200金币", "200", "微信"), listOf(row(0, 0), row(1, R.id.vWithdrawalAmountTv), row(1, R.id.vWithdrawalPlatformTv)).map { it.text.toString() })
         val process = open<WithdrawalProcessActivity>()
         process.findViewById<View>(R.id.vQrCodeIv).performLongClick()
         process.tap(R.id.vSaveImgCancelTv)
@@ -115,7 +162,10 @@ class YuanBaoJobsTest {
 
     @Test
     fun applicationGoesToReviewAndOnlyACertifiedTeacherSwitchesIdentity() {
-        login("yb3")
+        // signed out, the server refuses the state: the form says so
+        open<UserAuthenticationActivity>()
+        await("refusal") { ShadowToast.getTextOfLatestToast() == "请先登录" }
+        val token = login("13900002103")
         var added = 0
         CommunityLibManager.instanceLazy.submitDialogCallback = object : AuthenticationSubmitDialog.SubmitListener {
             override fun goAddTeacher() { added++ }
@@ -142,15 +192,15 @@ class YuanBaoJobsTest {
             await("server state") { !certified.shows(R.id.vIdentity_TeacherLayout) }
         }
         switchToTeacher()
-        assertEquals(-1, chosen)
-        BountyRoutes.certify("yb3")
+        assertEquals(-1 to "您的认证申请正在审核中，请耐心等待", chosen to ShadowToast.getTextOfLatestToast())
+        BountyRoutes.certify(token)
         switchToTeacher()
         assertEquals(1, chosen)
     }
 
     @Test
     fun myQuestionPagesHaveThreeTabsAndTheEmptyPageLeadsToTheSquare() {
-        login("yb4")
+        login("13900002104")
         var archive: Any? = null
         UserArchivesManager.getInstance().requestArchives(app, null) { archive = it }
         await("archive") { archive != null }
@@ -170,8 +220,8 @@ class YuanBaoJobsTest {
 
     @Test
     fun coinsArePaidAndRewardedOnTheServerAndShortBalancesOfferATopUp() {
-        login("yb6")
-        BountyRoutes.credit("yb6", 100.0)
+        val token = login("13900002106")
+        BountyRoutes.credit(token, 100.0)
         val host = open<YuanBaoDetailActivity>()
         val answers = ArrayList<Any?>()
         YuanBaoRepository.payYuanBao(host, 7, 1, CommunityLibManager.instanceLazy.payPointId, 30f) { answers.add(it?.code) }
@@ -184,6 +234,8 @@ class YuanBaoJobsTest {
         assertEquals(20, BountyRoutes.REWARDS["c6"])
         val orders = open<YuanBaoOrderRecordActivity>().findViewById<RecyclerView>(R.id.vRecyclerView)
         await("order row") { orders.adapter!!.itemCount == 1 }
+        val time = orders.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.vOrderTimeTv).text.toString()
+        assertTrue(time, time.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
 
         var outcome = ""
         YuanBaoRepository.ensureYuanBaoEnough(host, 80.0, object : PayCallback {
@@ -197,8 +249,16 @@ class YuanBaoJobsTest {
         await("not enough dialog") { host.shows(R.id.vYuanBaoNotEnoughSureTv) }
         host.tap(R.id.vYuanBaoNotEnoughSureTv)
         val topUp = shadowOf(host).nextStartedActivityForResult.intent
-        assertEquals(YuanBaoMainActivity::class.java.name, topUp.component!!.className)
-        shadowOf(host).receiveResult(topUp, 10086, Intent().putExtra("pay_status", 2).putExtra("yuanbao_balance", 130.0))
-        assertEquals("recharged 130.0", outcome)
+        val main = open<YuanBaoMainActivity>(topUp)
+        ArrayList<View>().also { main.window.decorView.findViewsWithText(it, "立即充值", View.FIND_VIEWS_WITH_TEXT) }[0].performClick()
+        val started = shadowOf(main).nextStartedActivityForResult.intent
+        val page = Robolectric.buildActivity(YuanBaoPayActivity::class.java, started).setup()
+        // the first tier, 50 coins, paid on the pay platform (a test's call): the page finds the order paid
+        payWithPayPal(page, paid = true)
+        await("paid") { page.get().isFinishing }
+        shadowOf(main).receiveResult(started, shadowOf(page.get()).resultCode, shadowOf(page.get()).resultIntent)
+        await("fresh balance") { main.isFinishing }
+        shadowOf(host).receiveResult(topUp, shadowOf(main).resultCode, shadowOf(main).resultIntent)
+        assertEquals("recharged 100.0", outcome)
     }
 }

@@ -32,13 +32,13 @@ class YuanBaoDetailFragment : BaseCommunityListFragment() {
     override fun initView(view: View) {
         super.initView(view)
         fastListView?.setBackgroundColor(DimenUtils.getColor(R.color.community_page_background_color))
-        fastListView?.vStatusView?.content = DimenUtils.getString(R.string.yuanbao_withdrawal_no_record)
-        fastListView?.vStatusView?.image = R.drawable.yuanbao_withdrawal_record_icon
+        fastListView?.vStatusView?.content = DimenUtils.getString(R.string.yuanbao_detail_no_record)
+        fastListView?.vStatusView?.image = R.drawable.yuanbao_detail_empty_icon
     }
 
     override fun configure(config: FastListConfig) {
         super.configure(config)
-        config.setLayoutId(R.layout.fragment_yuanbao_order_record)
+        config.setLayoutId(R.layout.fragment_yuanbao_detail)
         config.setTitle(DimenUtils.getString(R.string.yuanbao_detail_list))
     }
 

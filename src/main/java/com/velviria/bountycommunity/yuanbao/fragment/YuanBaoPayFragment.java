@@ -739,6 +739,8 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
 
     private void openPayUrl(String payUrl) {
         if (!TextUtils.isEmpty(payUrl)) {
+            // The checkout leaves the app: onResume checks the order on return.
+            needRefreshOnResume = true;
             PayPalHelper.getInstance().launch(getActivity(), payUrl);
         }
     }
