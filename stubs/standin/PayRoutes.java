@@ -1,10 +1,10 @@
 /*
- * Stand-in for the pay server (paths of com.talvavan.pay.http.PayHttpApi under /pay). Pay points,
- * channels and the coupons each user is given (by app, with module scopes) come from seed/pay.json, and
- * so do the coins each yuanbao tier buys;
- * each user's coupons, orders, payment ids, PayPal checkouts and failed-order reports live in memory.
- * A coupon on a paid order is used and no longer listed. No pay platform reports here, so orders stay
- * unpaid: only a store purchase (which only a test can make) or a test's own markPaid() marks one paid.
+ * Stand-in for the pay server (paths of com.talvavan.pay.http.PayHttpApi under /pay). Pay points (with
+ * the coins a yuanbao tier buys), channels and the coupons each user is given (by app, with module
+ * scopes) come from seed/pay.json; each user's coupons, orders, payment ids, PayPal checkouts and
+ * failed-order reports live in memory. A coupon on a paid order is used and no longer listed. No pay
+ * platform reports here, so orders stay unpaid: only a store purchase (which only a test can make) or
+ * a test's own markPaid() marks one paid, and a paid yuanbao tier credits its coins to the payer.
  */
 package standin;
 
