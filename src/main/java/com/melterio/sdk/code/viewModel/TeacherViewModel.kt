@@ -33,17 +33,18 @@ class TeacherViewModel : BaseViewModel() {
      * pages themselves.
      */
     val teacherListResult = MutableLiveData<HttpModel<HttpListModel<TeacherListResult>>>()
+    private var teacherListLoads = 0
     fun loadTeacherList(
         high_cate_id: String,
         page: Int
     ) {
+        val load = ++teacherListLoads
         launchWithHandler {
             val model = request {
                 service.teacherList(high_cate_id, page, 10, 0, 0, 0)
             }
-            // Concurrent loads of different pages may finish out of order, and the last to finish
-            // wins.
-            teacherListResult.value = model
+            // Concurrent loads may finish out of order: only the latest (the selected category's) is shown.
+            if (load == teacherListLoads) teacherListResult.value = model
         }
     }
 
