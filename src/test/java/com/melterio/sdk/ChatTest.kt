@@ -45,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.melterio.sdk.code.model.msg.IMBaseModel
 import com.melterio.sdk.code.model.msg.TextMsgMsgModel
+import com.weldano.ziwei.signIn
 import launcher.SocketLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Before

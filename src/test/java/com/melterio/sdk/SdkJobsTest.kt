@@ -23,10 +23,10 @@ import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.widget.BaseListView
 import com.melterio.sdk.widget.StatusView
 import com.velviria.talvavan.login.http.TalvavanUserInFo
+import com.weldano.ziwei.signIn
 import common.UserSession
 import oms.mmc.activityprovider.startup.ActivityProviderInitializer
 import oms.mmc.fast.base.startup.ContextInitializer
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,22 +44,10 @@ import y8.LoginHelper
 import java.net.HttpURLConnection
 import java.net.URL
 
-private var phones = 0
-
 /** The stand-in's answer to a call (a form posted when given), JSON or a page */
 internal fun http(url: String, form: String = ""): Pair<Int, String> = (URL(url).openConnection() as HttpURLConnection).run {
     if (form.isNotEmpty()) { doOutput = true; outputStream.write(form.toByteArray()) }
     responseCode to (if (responseCode < 400) inputStream else errorStream).readBytes().decodeToString()
-}
-
-/** The host signs in by SMS code on the user centre (a new account unless the phone is given); the SDK exchanges it on its next call. */
-internal fun signIn(phone: String = "139" + (10000000 + phones++), user: TalvavanUserInFo = TalvavanUserInFo()): String {
-    val base = System.getProperty("standin.url")
-    http("$base/sendCode", "phone=$phone")
-    val code = JSONObject(http("$base/inbox?to=$phone").second).getJSONObject("data").getString("code")
-    LoginHelper.getInstance().saveSession(JSONObject(http("$base/login", "account=$phone&code=$code&auto_register=1").second)
-        .getJSONObject("data").getString("token"), user)
-    return phone
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -140,7 +128,8 @@ class SdkJobsTest {
 
     @Test
     fun hostAccountIsTheSdkUserAcrossSignInsAndSignOut() {
-        val phone = signIn(user = TalvavanUserInFo().apply { nickName = "Ann"; avatar = "https://img.example/a.png" })
+        val phone = "13910009999"
+        signIn(phone, """{"nickname":"Ann","avatar":"https://img.example/a.png"}""")
         ChatViewModel().createOrder("s1", "t1")
         await("order under the exchanged uid") { UserSession.userId()?.let { MelterioRoutes.user(it).getAsJsonArray("orders").size() } == 1 }
         val uid = UserSession.userId()!!

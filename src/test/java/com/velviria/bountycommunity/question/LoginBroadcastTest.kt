@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.velviria.bountycommunity.R
-import com.velviria.bountycommunity.signIn
+import com.weldano.ziwei.signIn
 import com.velviria.bountycommunity.question.activity.BountyQuestionActivity
 import com.velviria.bountycommunity.utils.CacheHelper
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository

@@ -4,7 +4,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiConfig
 import api.ApiUrls
-import com.velviria.bountycommunity.signIn
+import com.weldano.ziwei.signIn
 import api.BountyApi
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.R

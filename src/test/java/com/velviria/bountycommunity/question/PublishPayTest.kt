@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.velviria.bountycommunity.R
-import com.velviria.bountycommunity.signIn
+import com.weldano.ziwei.signIn
 import com.velviria.bountycommunity.bean.BountyQuestionAskBean
 import com.velviria.bountycommunity.bean.BountyQuestionAskCategoryBean
 import com.velviria.bountycommunity.bean.UserArchivesInfoBean

@@ -11,7 +11,7 @@ import api.ApiUrls
 import api.BountyApi
 import com.velviria.bountycommunity.bean.BountyQuestionAskListBean
 import com.velviria.bountycommunity.bean.QuestionDetailTopUserInfoBean
-import com.velviria.bountycommunity.signIn
+import com.weldano.ziwei.signIn
 import oms.mmc.fast.ext.getHttpModel
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.R

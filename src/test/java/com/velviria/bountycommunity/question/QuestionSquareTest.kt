@@ -4,7 +4,7 @@ import android.os.Looper
 import api.ApiUrls
 import api.BountyApi
 import com.velviria.bountycommunity.bean.BountyQuestionAskBean
-import com.velviria.bountycommunity.signIn
+import com.weldano.ziwei.signIn
 import com.lzy.okgo.model.HttpParams
 import com.velviria.bountycommunity.bean.BountyQuestionPublishResultBean
 import com.velviria.bountycommunity.bean.CommonRespBean

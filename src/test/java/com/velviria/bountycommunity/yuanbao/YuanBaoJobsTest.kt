@@ -17,7 +17,7 @@ import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.R
 import com.velviria.bountycommunity.bean.ApplyData
 import com.velviria.bountycommunity.question.activity.BountyQuestionActivity
-import com.velviria.bountycommunity.signIn
+import com.weldano.ziwei.signIn
 import com.velviria.bountycommunity.utils.UserArchivesManager
 import com.velviria.bountycommunity.utils.showDialog
 import com.velviria.bountycommunity.yuanbao.activity.*

@@ -1,4 +1,4 @@
-package com.velviria.bountycommunity
+package com.weldano.ziwei
 
 import com.google.gson.Gson
 import com.velviria.talvavan.login.http.TalvavanUserInFo
@@ -8,11 +8,13 @@ import y8.LoginHelper
 import java.net.HttpURLConnection
 import java.net.URL
 
+private var phones = 0
+
 /**
- * Setup: [phone] signed in by SMS on the stand-in and kept as the app's session, with [profile]'s
- * nickname, birthday and gender; returns the login token.
+ * Setup: [phone] (a new account's unless given) signed in by SMS on the stand-in and kept as the
+ * app's session, with [profile]'s nickname, birthday, gender, avatar; returns the login token.
  */
-fun signIn(phone: String, profile: String): String {
+fun signIn(phone: String = "139" + (10000000 + phones++), profile: String = "{}"): String {
     val base = StandInServer.start()
     fun post(path: String, form: String) = (URL(base + path).openConnection() as HttpURLConnection)
         .apply { doOutput = true; outputStream.write(form.toByteArray()) }.inputStream.readBytes().decodeToString()
