@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import androidx.core.view.WindowCompat
+import java.util.Collections
+import java.util.WeakHashMap
 
 object StatusBarHelper {
     /** Draws the screen under a transparent status bar */
@@ -20,9 +22,12 @@ object StatusBarHelper {
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
     }
 
-    /** Moves a top bar below the status bar */
+    /** The views already moved below the status bar */
+    private val moved = Collections.newSetFromMap(WeakHashMap<View, Boolean>())
+
+    /** Moves a top bar below the status bar, once however often it is called */
     fun setTopPadding(activity: Activity?, view: View?) {
-        if (activity == null || view == null) return
+        if (activity == null || view == null || !moved.add(view)) return
         val height = getStatusBarHeight(activity)
         view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)
         // a bar of fixed height grows by as much, so that its content keeps its room

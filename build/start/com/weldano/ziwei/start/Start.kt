@@ -5,6 +5,7 @@ import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
@@ -82,6 +83,11 @@ class Start {
             override fun readInByteArray(b: ByteArray, offset: Int, size: Int, blocking: Boolean) = Microphone.read(b, offset, size)
         })
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // the native graphics look up their JNI classes at the first file decode; two worker threads doing that
+        // at once (a compressor and an image loader) abort the JVM, so the main thread does it first
+        val warm = File.createTempFile("warm", ".png").apply { deleteOnExit() }
+        warm.outputStream().use { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        BitmapFactory.decodeFile(warm.path)
         launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java), null, -1)
         val steps = System.getProperty("start.steps")?.let { File(it).readLines() } ?: emptyList()
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
@@ -313,10 +319,18 @@ class Start {
     /** The visible windows, bottom first: the top activity, then its dialogs and popups (also those shown while it started). */
     private fun roots(): List<View> {
         val wm = WindowManagerGlobal.getInstance()
-        val hidden = stack.dropLast(1).map { it.activity.window.decorView }.toSet()
-        val top = stack.lastOrNull()?.activity?.window?.decorView
+        val top = stack.lastOrNull()?.activity
+        val lower = stack.dropLast(1).map { it.activity }.toSet()
         return wm.viewRootNames.mapNotNull { wm.getRootView(it) }
-            .filter { it !in hidden && it.visibility == View.VISIBLE }.sortedBy { it !== top }
+            .filter { owner(it) !in lower && it.visibility == View.VISIBLE }.sortedBy { it !== top?.window?.decorView }
+    }
+
+    /** The activity a window belongs to: its own, or the one its dialog or popup was made with. */
+    private fun owner(root: View): Activity? {
+        stack.firstOrNull { it.activity.window.decorView === root }?.let { return it.activity }
+        var c: android.content.Context? = root.context
+        while (c is android.content.ContextWrapper && c !is Activity) c = c.baseContext
+        return c as? Activity
     }
 
     private fun findViews(match: (View) -> Boolean): List<View> {

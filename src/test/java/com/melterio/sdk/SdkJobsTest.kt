@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.MelterioRoutes
 import standin.StandInServer
+import statusbar.StatusBarHelper
 import y8.LoginHelper
 import java.net.HttpURLConnection
 import java.net.URL
@@ -218,6 +219,10 @@ class SdkJobsTest {
         val top = activity.findViewById<RecyclerView>(R.id.recyclerview_top)
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         await("teacher and services") { top.texts().contains("林老师") && list.texts().contains("情感咨询30分钟") }
+        // a refresh binds the teacher again: the back control stays moved below the status bar once
+        top.adapter!!.notifyDataSetChanged()
+        await("rebind") { !top.isLayoutRequested }
+        assertEquals(StatusBarHelper.getStatusBarHeight(activity), activity.findViewById<View>(R.id.iv_back).paddingTop)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_service_title)?.text == "情感咨询30分钟" }.performClick()
         await("price") { activity.findViewById<TextView>(R.id.tv_service_price).text.contains("99.00") }
