@@ -7,8 +7,9 @@
  * PayRoutes.markPaid), adds coins. Consuming an order's coins publishes its question
  * (QuestionRoutes.onCoinsSpent) and lists the order under /order/list; rewarding a comment takes the
  * coins from the rewarder and gives them to the answer's teacher as gold coins (income_coin). Each
- * change of a balance is written to the account's coin details. Teacher applications wait for review
- * (a test's certify() passes them); the seeded teacher accounts (seed/community.json) are certified.
+ * change of a balance is written to the account's coin details. Teacher applications wait for review:
+ * only review() (a test's, or the start command's review step) passes or refuses one; the seeded
+ * teacher accounts (seed/community.json) are certified.
  * The withdrawal page takes a withdrawal of at least 200 of the user's gold coins and keeps it; the
  * record list and page show the user's withdrawals and their total.
  */
@@ -81,9 +82,14 @@ public final class BountyRoutes {
         detail(account, "元宝充值", coins);
     }
 
-    /** A test's review passing the teacher application of a login token. */
-    public static void certify(String token) {
-        pass(LoginRoutes.accountOf(token));
+    /** The reviewer's verdict on the pending teacher application of the account with that phone; false when none is pending. */
+    public static synchronized boolean review(String phone, boolean passed) {
+        String account = LoginRoutes.accountOfPhone(phone);
+        Map<String, Object> teacher = TEACHERS.get(account);
+        if (teacher == null || !teacher.get("state").equals(1)) return false;
+        if (passed) pass(account);
+        else teacher.put("state", 3);
+        return true;
     }
 
     /** A test's gold-coin income for the teacher application of a login token. */

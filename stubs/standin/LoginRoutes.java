@@ -72,6 +72,12 @@ public final class LoginRoutes {
         return TOKENS.getOrDefault(token, "");
     }
 
+    /** The account id of a phone number, or "". */
+    static String accountOfPhone(String phone) {
+        Account a = find(phone);
+        return a == null ? "" : a.id;
+    }
+
     public static void register(HttpServer server) {
         route(server, "/sendCode", (f, x) -> {
             String phone = need(f, "phone", "请输入手机号码");

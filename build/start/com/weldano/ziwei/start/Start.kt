@@ -51,7 +51,7 @@ import standin.StandInServer
  * stand-in server running, then follows the steps in the file named by -Dstart.steps, one a line:
  * start <Activity or Service> [key=value ...], send <broadcast action> [key=value ...],
  * click <id-name or text>, hold <id-name or text> <seconds>, turn <wheel id-name> <n>, swipe <id-name> [n], allow, pick <file>, type <id-name> <text>, back,
- * call <method> [json], view <type>, show, shot <file.png>.
+ * call <method> [json], view <type>, review <phone> pass|refuse, show, shot <file.png>.
  * ${standin.url} in a step reads as the stand-in server's URL.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -176,6 +176,13 @@ class Start {
                 val view = main.flutterEngine!!.platformViewsController.registry.create(main, rest, null)
                     ?: error("no platform view type '$rest'")
                 (main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).addView(view.view)
+            }
+            "review" -> {
+                // the community's reviewer passes or refuses the pending teacher application of the account with that phone
+                val (phone, verdict) = rest.split(Regex("\\s+")).let { it[0] to it.getOrElse(1) { "" } }
+                require(verdict == "pass" || verdict == "refuse") { "review <phone> pass|refuse" }
+                check(standin.BountyRoutes.review(phone, verdict == "pass")) { "no application of $phone under review" }
+                println("review: $phone $verdict")
             }
             "show" -> show()
             "shot" -> shot(File(rest))

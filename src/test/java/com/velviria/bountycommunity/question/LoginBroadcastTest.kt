@@ -30,11 +30,11 @@ class LoginBroadcastTest {
 
     @Test
     fun theLoginModulesLoginBroadcastSwitchesACertifiedTeacherToTeacher() {
-        val token = signIn("13900000207", """{"nickname":"老周"}""")
+        signIn("13900000207", """{"nickname":"老周"}""")
         var applied = false
         YuanBaoRepository.submitApply("周", "wx7", "命理师", "八字", "十年", { applied = true }, { })
         await { applied.takeIf { it } }
-        BountyRoutes.certify(token)
+        BountyRoutes.review("13900000207", true)
 
         val screen = Robolectric.buildActivity(BountyQuestionActivity::class.java).setup().get()
         val publish = screen.findViewById<View>(R.id.tvBountyQuestionAskPublish)

@@ -110,7 +110,7 @@ class QuestionDetailTest {
         var applied = false
         YuanBaoRepository.submitApply("李", "wx3", "命理师", "八字", "十年", { applied = true }, { })
         await { applied.takeIf { it } }
-        BountyRoutes.certify(teacher)
+        BountyRoutes.review("13900000203", true)
         val token = signIn("13900000204", """{"nickname":"小红","birthday":631152000,"gender":1}""")
         val askId = ask("何时换工作")
         val answerId = QuestionRoutes.answer(askId, teacherUser.userCenterId, "李大师", "明年春")

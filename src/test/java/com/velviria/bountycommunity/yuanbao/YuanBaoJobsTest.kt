@@ -165,7 +165,7 @@ class YuanBaoJobsTest {
         // signed out, the server refuses the state: the form says so
         open<UserAuthenticationActivity>()
         await("refusal") { ShadowToast.getTextOfLatestToast() == "请先登录" }
-        val token = login("13900002103")
+        login("13900002103")
         var added = 0
         CommunityLibManager.instanceLazy.submitDialogCallback = object : AuthenticationSubmitDialog.SubmitListener {
             override fun goAddTeacher() { added++ }
@@ -193,7 +193,7 @@ class YuanBaoJobsTest {
         }
         switchToTeacher()
         assertEquals(-1 to "您的认证申请正在审核中，请耐心等待", chosen to ShadowToast.getTextOfLatestToast())
-        BountyRoutes.certify(token)
+        BountyRoutes.review("13900002103", true)
         switchToTeacher()
         assertEquals(1, chosen)
     }
