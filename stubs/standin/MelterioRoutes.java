@@ -4,10 +4,10 @@
  * stubs/standin/seed/melterio/catalogue.json; a new user gets its coupons and quick questions from
  * there too. Logins, orders, rooms and messages are kept in memory: what the app posts is stored and
  * later reads return it. Uploaded images and voices are kept and served back under file/. Orders stay
- * unpaid until a test's own call to pay(); the cashier page (pay) shows the user's order awaiting
- * payment and its payment channel answers unpaid. A request's user is the host account (the user
- * centre's, LoginRoutes) whose sign-in its YQW-Token (or the page's "token") was exchanged for; a
- * request without one reads the catalogue only.
+ * unpaid until a test's own call to pay(); the cashier page (pay) shows the user's order just made,
+ * a service's or a reward's, and its payment channel answers unpaid. A request's user is the host
+ * account (the user centre's, LoginRoutes) whose sign-in its YQW-Token (or the page's "token") was
+ * exchanged for; a request without one reads the catalogue only.
  */
 package standin;
 
@@ -171,6 +171,7 @@ public final class MelterioRoutes {
                 JsonObject t = teacher(teacherId);
                 JsonObject order = new JsonObject();
                 order.addProperty("out_trade_no", "o" + System.nanoTime());
+                order.addProperty("made", System.nanoTime());
                 JsonObject tu = new JsonObject();
                 for (String k : new String[]{"uid", "nickname", "avatar"}) tu.add(k, t.get(k));
                 order.add("user", tu);
@@ -290,6 +291,7 @@ public final class MelterioRoutes {
                 order.addProperty("out_trade_no", "w" + System.nanoTime());
                 order.addProperty("teacher_uid", p.get("teacher_uid"));
                 order.addProperty("amount", p.get("amount"));
+                order.addProperty("made", System.nanoTime());
                 order.addProperty("status", 0);
                 me.getAsJsonArray("rewards").add(order);
                 JsonObject data = new JsonObject();
@@ -420,9 +422,10 @@ public final class MelterioRoutes {
         }
     }
 
-    /** 0 awaiting payment, 1 in service, 2 finished */
+    /** 0 awaiting payment, 1 in service, 2 finished (a paid reward too) */
     private static int state(JsonObject order) {
         if (order.get("status").getAsInt() == 0) return 0;
+        if (!order.has("service_end_at")) return 2;
         return order.get("service_end_at").getAsLong() > System.currentTimeMillis() / 1000 ? 1 : 2;
     }
 
@@ -437,9 +440,10 @@ public final class MelterioRoutes {
     }
 
     /**
-     * The cashier page, for the user whose token it carries: GET shows the order numbered "no", else
-     * the last one awaiting payment (number, service, price, state); POST pays it through the payment
-     * channel, which answers unpaid, so the order stays awaiting payment.
+     * The cashier page, for the user whose token it carries: GET shows the order or reward numbered
+     * "no", else the one awaiting payment made last (number, service or teacher rewarded, amount,
+     * state); POST pays it through the payment channel, which answers unpaid, so it stays awaiting
+     * payment.
      */
     private static void page(HttpExchange ex) throws IOException {
         int code = 200;
@@ -449,17 +453,22 @@ public final class MelterioRoutes {
             String token = p.getOrDefault("token", String.valueOf(ex.getRequestHeaders().getFirst("YQW-Token")));
             String uid = uidByToken.getOrDefault(token, "");
             JsonObject order = null;
-            for (JsonElement e : uid.isEmpty() ? new JsonArray() : user(uid).getAsJsonArray("orders")) {
-                JsonObject o = e.getAsJsonObject();
-                if (p.containsKey("no") ? o.get("out_trade_no").getAsString().equals(p.get("no")) : state(o) == 0) order = o;
+            for (String kind : new String[]{"orders", "rewards"}) {
+                for (JsonElement e : uid.isEmpty() ? new JsonArray() : user(uid).getAsJsonArray(kind)) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (p.containsKey("no") ? o.get("out_trade_no").getAsString().equals(p.get("no"))
+                            : state(o) == 0 && (order == null || o.get("made").getAsLong() > order.get("made").getAsLong())) order = o;
+                }
             }
             if (uid.isEmpty() || order == null) {
                 code = uid.isEmpty() ? 401 : 404;
                 html.append(uid.isEmpty() ? "<p>请先登录</p>" : p.containsKey("no") ? "<p>订单不存在</p>" : "<p>没有待支付的订单</p>");
             } else {
                 String[] states = {"待支付", "服务中", "已完成"};
-                html.append("<p>订单号：").append(order.get("out_trade_no").getAsString()).append("</p><p>服务：")
-                        .append(order.get("service_name").getAsString()).append("</p><p>金额：¥").append(order.get("final_price").getAsString())
+                boolean reward = order.has("amount");
+                html.append("<p>订单号：").append(order.get("out_trade_no").getAsString())
+                        .append(reward ? "</p><p>打赏：" + teacher(order.get("teacher_uid").getAsString()).get("nickname").getAsString() : "</p><p>服务：" + order.get("service_name").getAsString())
+                        .append("</p><p>金额：¥").append(String.format(java.util.Locale.ROOT, "%.2f", order.get(reward ? "amount" : "final_price").getAsDouble()))
                         .append("</p><p>状态：").append(states[state(order)]).append("</p>");
                 if (ex.getRequestMethod().equals("POST")) html.append("<p>支付未完成，订单仍待支付</p>");
                 if (state(order) == 0) {

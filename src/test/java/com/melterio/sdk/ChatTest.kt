@@ -48,6 +48,7 @@ import com.melterio.sdk.code.model.msg.TextMsgMsgModel
 import com.weldano.ziwei.signIn
 import launcher.SocketLauncher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -232,6 +233,8 @@ class ChatTest {
         assertEquals(BindOrderTypeEnum.REWARD.code, order.type)
         var pay: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         await("payment page") { shadowOf(reward).nextStartedActivityForResult?.also { pay = it } != null }
+        val page = http(pay!!.intent.getStringExtra("url")!!).second
+        listOf(order.orderId, "¥18.00", "待支付").forEach { assertTrue(it, page.contains(it)) }
         shadowOf(reward).receiveResult(pay!!.intent, Activity.RESULT_CANCELED, null)
         assertEquals(false, reward.isFinishing)
         shadowOf(reward).receiveResult(pay!!.intent, Activity.RESULT_OK, Intent().putExtra("paid", true).putExtra("order_no", order.orderId))
