@@ -3,9 +3,12 @@
  * parses: requests {type, room_id, from_uid, data}, answers {type, code, msg, data}. Rooms keep their
  * messages in memory, relay each new one to the room's members, page the history by "prev_id" and
  * stop a member's messages once the free-message limit is used up unless a paid service is running
- * (then "high_service_info" tells of it). Uploaded voice, order and payment notices come from the REST
- * stand-in through post(). Each stored message becomes the room's last message in the message list,
- * unread for a member who is not in the room; binding the room reads them. Sets "chat.socket.url".
+ * (then "high_service_info" tells of it). A member's message is a text, an image, a tip (msg_type 5,
+ * its #marked# words linked) or a service card (msg_type 6): the teacher's side, which the start
+ * command's "teacher" step plays, sends them like the user. Uploaded voice, order and payment notices
+ * come from the REST stand-in through post(). Each stored message becomes the room's last message in
+ * the message list, unread for a member who is not in the room; binding the room reads them. Sets
+ * "chat.socket.url".
  */
 package standin;
 

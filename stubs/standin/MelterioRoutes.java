@@ -395,8 +395,9 @@ public final class MelterioRoutes {
     }
 
     /**
-     * A message stored in the room: the room's row takes it as its last message and its time, and
-     * counts it unread for its owner unless the owner sent it or has the room open (present).
+     * A message stored in the room: the room's row takes it as its last message (a tip's words without
+     * their link marks, a card's service) and its time, and counts it unread for its owner unless the
+     * owner sent it or has the room open (present).
      */
     static synchronized void stored(String roomId, JsonObject msg, Set<String> present) {
         String from = msg.getAsJsonObject("from_user").get("uid").getAsString();
@@ -405,7 +406,8 @@ public final class MelterioRoutes {
                 JsonObject r = e.getAsJsonObject();
                 if (!r.get("room_id").getAsString().equals(roomId)) continue;
                 r.addProperty("last", msg.has("text") ? msg.getAsJsonObject("text").get("content").getAsString()
-                        : msg.has("tip") ? msg.getAsJsonObject("tip").get("content").getAsString()
+                        : msg.has("tip") ? msg.getAsJsonObject("tip").get("content").getAsString().replace("#", "")
+                        : msg.has("service") ? "[推荐服务] " + msg.getAsJsonObject("service").get("name").getAsString()
                         : msg.has("order") ? msg.getAsJsonObject("order").get("text").getAsString()
                         : msg.has("reward_amount") ? "[打赏]" : msg.has("media") ? "[语音]" : "[图片]");
                 r.add("time", msg.get("create_time"));

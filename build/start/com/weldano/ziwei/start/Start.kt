@@ -51,7 +51,7 @@ import standin.StandInServer
  * stand-in server running, then follows the steps in the file named by -Dstart.steps, one a line:
  * start <Activity or Service> [key=value ...], send <broadcast action> [key=value ...],
  * click <id-name or text>, hold <id-name or text> <seconds>, turn <wheel id-name> <n>, swipe <id-name> [n], allow, pick <file>, type <id-name> <text>, back,
- * call <method> [json], view <type>, show, shot <file.png>.
+ * call <method> [json], teacher <uid> text|tip|card ..., view <type>, show, shot <file.png>.
  * ${standin.url} in a step reads as the stand-in server's URL.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -170,6 +170,31 @@ class Start {
                 root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             }
             "call" -> call(rest)
+            "teacher" -> {
+                // the teacher, the room's other member, sends into the signed-in user's room with them through the chat
+                // socket: "teacher <uid> text <words>", "... tip <url> <words, #the link#>", "... card <id of their service>"
+                val (uid, kind, what) = rest.split(Regex("\\s+"), limit = 3).let { Triple(it[0], it[1], it.getOrElse(2) { "" }) }
+                val room = standin.MelterioRoutes.user(common.UserSession.userId() ?: error("nobody signed in")).getAsJsonArray("rooms")
+                    .map { it.asJsonObject }.firstOrNull { it["teacher_uid"].asString == uid } ?: error("the user has no room with '$uid'")
+                val data = when (kind) {
+                    "text" -> JSONObject().put("msg_type", 1).put("text", what)
+                    "tip" -> JSONObject().put("msg_type", 5).put("tip", JSONObject().put("content", what.substringAfter(' '))
+                        .put("link", JSONArray().put(what.substringBefore(' '))))
+                    "card" -> JSONObject().put("msg_type", 6).put("service", JSONObject(java.net.URL(System.getProperty("standin.url")
+                        + "/chat/v1/teacher/services?uid=$uid").readText()).getJSONObject("data").getJSONArray("list").let { list ->
+                        (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.getString("id") == what }
+                            ?: error("'$uid' has no service '$what'") }.put("teacher_id", uid))
+                    else -> error("teacher sends text, tip or card")
+                }
+                val frame = JSONObject().put("type", "msg").put("room_id", room["room_id"].asString).put("from_uid", uid).put("data", data)
+                val answered = java.util.concurrent.CountDownLatch(1)
+                object : org.java_websocket.client.WebSocketClient(java.net.URI(System.getProperty("chat.socket.url"))) {
+                    override fun onOpen(handshake: org.java_websocket.handshake.ServerHandshake?) = send(frame.toString())
+                    override fun onMessage(message: String?) = answered.countDown()
+                    override fun onClose(code: Int, reason: String?, remote: Boolean) {}
+                    override fun onError(ex: Exception?) {}
+                }.run { connect(); answered.await(5, java.util.concurrent.TimeUnit.SECONDS); close() }
+            }
             "view" -> {
                 // the Dart UI embeds a platform view of that type: made by its factory, shown in the Flutter frame
                 val main = stack.first().activity as MainActivity
@@ -357,6 +382,13 @@ class Start {
             while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
             val action = n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("'$target' is not clickable")
             action.invoke()
+            return
+        }
+        // a link showing that text inside a text (e.g. a chat tip's): tapped
+        for (v in findViews { it is TextView && it.text is android.text.Spanned }) {
+            val text = (v as TextView).text as android.text.Spanned
+            text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java)
+                .firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)).trim() == target }?.onClick(v) ?: continue
             return
         }
         error("nothing named or reading '$target' on the screen")

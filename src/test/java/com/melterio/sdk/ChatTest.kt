@@ -241,6 +241,41 @@ class ChatTest {
         assertEquals(true, reward.isFinishing)
     }
 
+    /** The teacher's side: one message of theirs into the room, through the chat socket */
+    private fun teacherSends(roomId: String, data: String) = object : org.java_websocket.client.WebSocketClient(java.net.URI(System.getProperty("chat.socket.url"))) {
+        override fun onOpen(handshake: org.java_websocket.handshake.ServerHandshake?) = send("""{"type":"msg","room_id":"$roomId","from_uid":"t1","data":$data}""")
+        override fun onMessage(message: String?) = close()
+        override fun onClose(code: Int, reason: String?, remote: Boolean) {}
+        override fun onError(ex: Exception?) {}
+    }.connect()
+
+    @Test
+    fun teachersTipOpensItsLinkAndTheirCardOrdersTheService() {
+        val uid = login()
+        val chat = openChat("t1")
+        // in the room (its info came) before the teacher speaks
+        await("room") { chat.pageHelper != null && chat.findViewById<TextView>(R.id.title).text.startsWith("林老师") }
+        val link = System.getProperty("standin.url") + "/web/test.html"
+        teacherSends(chat.roomId!!, """{"msg_type":5,"tip":{"content":"看看#课程介绍#","link":["$link"]}}""")
+        var tip: TextView? = null
+        await("tip") {
+            tip = chat.pageHelper!!.getPage()!!.recyclerView!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+                .filterIsInstance<TextView>().firstOrNull { it.text.toString() == "看看课程介绍" }
+            tip != null
+        }
+        (tip!!.text as android.text.Spanned).getSpans(2, 2, android.text.style.ClickableSpan::class.java).single().onClick(tip!!)
+        assertEquals(link, shadowOf(chat).nextStartedActivityForResult.intent.getStringExtra("url"))
+        teacherSends(chat.roomId!!, """{"msg_type":6,"service":{"id":"s1","name":"情感咨询30分钟","price":"99.00","teacher_id":"t1"}}""")
+        await("card") { chat.row(R.id.buy).isShown }
+        chat.row(R.id.buy).performClick()
+        var pay: Intent? = null
+        await("cashier page") { shadowOf(chat).nextStartedActivityForResult?.intent?.also { pay = it } != null }
+        val order = MelterioRoutes.user(uid).getAsJsonArray("orders")[0].asJsonObject
+        assertEquals("s1", order.get("service_id").asString)
+        val page = http(pay!!.getStringExtra("url")!!).second
+        listOf(order.get("out_trade_no").asString, "情感咨询30分钟", "¥99.00").forEach { assertTrue(it, page.contains(it)) }
+    }
+
     @Test
     fun pickedImageIsUploadedSentAndShown() {
         login()
