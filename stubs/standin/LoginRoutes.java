@@ -78,6 +78,12 @@ public final class LoginRoutes {
         return a == null ? "" : a.id;
     }
 
+    /** The nickname of an account id, or null. */
+    static String nicknameOf(String id) {
+        Account a = ACCOUNTS.get(id);
+        return a == null ? null : a.nickname;
+    }
+
     public static void register(HttpServer server) {
         route(server, "/sendCode", (f, x) -> {
             String phone = need(f, "phone", "请输入手机号码");

@@ -187,7 +187,8 @@ public final class QuestionRoutes {
             case "/comment": {
                 Map<String, Object> q = reach(f.get("ask_id"), user);
                 Map<String, Object> r = archive(user);
-                data = q == null ? null : comment(q, user, r == null ? "用户" + user : (String) r.get("name"), f.getOrDefault("comment_id", "0"),
+                String name = r != null ? (String) r.get("name") : LoginRoutes.nicknameOf(user);
+                data = q == null ? null : comment(q, user, name == null || name.isEmpty() ? "用户" + user : name, f.getOrDefault("comment_id", "0"),
                         URLDecoder.decode(f.get("content"), "UTF-8"));
                 break;
             }
