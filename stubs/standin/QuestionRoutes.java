@@ -7,9 +7,10 @@
  * question's asker) live in memory; an archive is kept for the user_id it names, with its birth time
  * as the asker card shows it. The caller is the account of its login token (LoginRoutes): its
  * likes, collections and unlocks are its own, its questions, collections and answers are listed under
- * /community/my, and a call that changes anything needs one. A question is public only once its coins
- * are spent (onCoinsSpent, called by the coin server's rules or a test); until then only its asker
- * reaches it. Other users (teachers) also answer through answer().
+ * /community/my, and a call that changes anything needs one. A question's answer_status is 1 to a
+ * caller that unlocked its answers, 2 to one that answered it (both see every answer), else 0. A
+ * question is public only once its coins are spent (onCoinsSpent, called by the coin server's rules
+ * or a test); until then only its asker reaches it. Other users (teachers) also answer through answer().
  */
 package standin;
 
@@ -134,7 +135,11 @@ public final class QuestionRoutes {
             }
             Map<String, Object> ask = new HashMap<>(q);
             ask.put("is_collect", COLLECTS.contains(user + "/" + q.get("id")) ? 1 : 0);
-            ask.put("answer_status", UNLOCKS.contains(user + "/" + q.get("id")) ? 1 : 0);
+            boolean answered = false;
+            for (Map<String, Object> c : COMMENTS) {
+                answered |= c.get("ask_id").equals(q.get("id")) && "0".equals(c.get("root_comment_id")) && user.equals(c.get("user_id"));
+            }
+            ask.put("answer_status", UNLOCKS.contains(user + "/" + q.get("id")) ? 1 : answered ? 2 : 0);
             List<Object> latest = new ArrayList<>();
             for (Map<String, Object> c : COMMENTS) {
                 if (c.get("ask_id").equals(q.get("id")) && "0".equals(c.get("root_comment_id")) && latest.size() < 5) {

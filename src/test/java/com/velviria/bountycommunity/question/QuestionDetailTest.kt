@@ -69,7 +69,7 @@ class QuestionDetailTest {
     }
 
     @Test
-    fun anotherUsersQuestionShowsItsAskerAndOneLockedAnswerAndEachAccountUnlocksAndCollectsForItself() {
+    fun anotherUsersQuestionShowsItsAskerAndOneLockedAnswerAndEachAccountUnlocksOrAnswersAndCollectsForItself() {
         signIn("13900000201", """{"nickname":"小甲","birthday":631152000,"gender":0}""")
         val params = HttpParams().apply { put("category_id", 1); put("page", 1); put("size", 10) }
         val askId = runBlocking { getHttpModel<CommonRespBean<BountyQuestionAskListBean>>(ApiConfig.questionListUrl(), params) }
@@ -99,6 +99,10 @@ class QuestionDetailTest {
         signIn("13900000202", """{"nickname":"小乙","birthday":631152000,"gender":1}""")
         assertEquals(listOf(true) to false, locks() to collected())
         assertEquals(emptyList<Any>(), load(draft))
+        var sent: Boolean? = null
+        QuestionDetailViewModel().apply { this.askId = askId }.submitReply("三年内宜先租后买") { ok, _ -> sent = ok }
+        await { sent }
+        assertEquals(listOf(false, false, false, false), locks())
     }
 
     @Test
