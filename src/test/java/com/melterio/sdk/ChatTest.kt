@@ -267,6 +267,8 @@ class ChatTest {
         assertEquals(link, shadowOf(chat).nextStartedActivityForResult.intent.getStringExtra("url"))
         teacherSends(chat.roomId!!, """{"msg_type":6,"service":{"id":"s1","name":"情感咨询30分钟","price":"99.00","teacher_id":"t1"}}""")
         await("card") { chat.row(R.id.buy).isShown }
+        // at its own width, not the chat bubble's wrap_content
+        assertEquals((240 * chat.resources.displayMetrics.density).toInt(), chat.row(R.id.cl_container).width)
         chat.row(R.id.buy).performClick()
         var pay: Intent? = null
         await("cashier page") { shadowOf(chat).nextStartedActivityForResult?.intent?.also { pay = it } != null }
