@@ -1,11 +1,12 @@
 /*
  * Stands in for the chat room's WebSocket server (Java-WebSocket). Frames are the JSON the app
  * parses: requests {type, room_id, from_uid, data}, answers {type, code, msg, data}. Rooms keep their
- * messages in memory, relay each new one to the room's members, page the history by "prev_id" and
- * stop a member's messages once the free-message limit is used up unless a paid service is running
- * (then "high_service_info" tells of it). A member's message is a text, an image, a tip (msg_type 5,
- * its #marked# words linked) or a service card (msg_type 6): the teacher's side, which the start
- * command's "teacher" step plays, sends them like the user. Uploaded voice, order and payment notices
+ * messages in memory, each with its sender as the room lists its members, relay each new one to the
+ * room's members, page the history by "prev_id" and stop the user's messages once the free-message
+ * limit is used up unless a paid service is running (then "high_service_info" tells of it), answering
+ * the refused one with code 403; a teacher's messages are not limited. A member's message is a text,
+ * an image, a tip (msg_type 5, its #marked# words linked) or a service card (msg_type 6): the
+ * teacher's side, which the start command's "teacher" step plays, sends them like the user. Uploaded voice, order and payment notices
  * come from the REST stand-in through post(). Each stored message becomes the room's last message in
  * the message list, unread for a member who is not in the room; binding the room reads them. Sets
  * "chat.socket.url".
@@ -129,11 +130,13 @@ public final class ChatSocketServer extends WebSocketServer {
             case "msg": {
                 JsonObject sent = room.getAsJsonObject("sent");
                 int count = sent.has(uid) ? sent.get(uid).getAsInt() : 0;
-                if (count >= MSG_LIMIT && MelterioRoutes.serviceInfo(roomId) == null) {
-                    send(conn, "send_msg_limit", limit(room, uid));
+                // the free-message limit is the user's: a teacher's (type 2) messages are not counted
+                boolean teacher = member(roomId, uid).get("type").getAsInt() == 2;
+                if (!teacher && count >= MSG_LIMIT && MelterioRoutes.serviceInfo(roomId) == null) {
+                    send(conn, "send_msg_limit", "403", "free messages used up", limit(room, uid));
                     break;
                 }
-                sent.addProperty(uid, count + 1);
+                if (!teacher) sent.addProperty(uid, count + 1);
                 JsonObject msg = data.deepCopy();
                 if (msg.has("text") && msg.get("text").isJsonPrimitive()) {
                     JsonObject t = new JsonObject();
@@ -171,9 +174,7 @@ public final class ChatSocketServer extends WebSocketServer {
         msg.addProperty("id", nextId++);
         msg.addProperty("create_time", System.currentTimeMillis() / 1000);
         msg.addProperty("date_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        JsonObject from = new JsonObject();
-        from.addProperty("uid", uid);
-        msg.add("from_user", from);
+        msg.add("from_user", member(roomId, uid));
         room(roomId).getAsJsonArray("messages").add(msg);
         Set<String> present = new HashSet<>();
         for (Map.Entry<WebSocket, String[]> m : members.entrySet()) {
@@ -182,6 +183,13 @@ public final class ChatSocketServer extends WebSocketServer {
             present.add(m.getValue()[1]);
         }
         MelterioRoutes.stored(roomId, msg, present);
+    }
+
+    /** The member as the room lists them (its info's "to_users", the teacher; else its "from_user", the user) */
+    private static JsonObject member(String roomId, String uid) {
+        JsonObject info = MelterioRoutes.roomInfo(roomId, uid), m = info.getAsJsonObject("from_user");
+        for (JsonElement e : info.getAsJsonArray("to_users")) if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) m = e.getAsJsonObject();
+        return m;
     }
 
     private static JsonObject limit(JsonObject room, String uid) {
@@ -204,10 +212,14 @@ public final class ChatSocketServer extends WebSocketServer {
     }
 
     private static void send(WebSocket conn, String type, JsonElement data) {
+        send(conn, type, "200", "ok", data);
+    }
+
+    private static void send(WebSocket conn, String type, String code, String msg, JsonElement data) {
         JsonObject frame = new JsonObject();
         frame.addProperty("type", type);
-        frame.addProperty("code", "200");
-        frame.addProperty("msg", "ok");
+        frame.addProperty("code", code);
+        frame.addProperty("msg", msg);
         frame.add("data", data);
         conn.send(frame.toString());
     }

@@ -3,7 +3,8 @@
  * Teachers, categories, services with prices, reviews, seniority and reward amounts come from
  * stubs/standin/seed/melterio/catalogue.json; a new user gets its coupons and quick questions from
  * there too. Logins, orders, rooms and messages are kept in memory: what the app posts is stored and
- * later reads return it. Uploaded images and voices are kept and served back under file/. Orders stay
+ * later reads return it. Uploaded images and voices are kept and served back under file/, the
+ * teachers' avatar picture (seed/melterio/avatar.png) as avatar.png. Orders stay
  * unpaid until a test's own call to pay(); the cashier page (pay) shows the user's order just made,
  * a service's or a reward's, and its payment channel answers unpaid. A request's user is the host
  * account (the user centre's, LoginRoutes) whose sign-in its YQW-Token (or the page's "token") was
@@ -53,8 +54,10 @@ public final class MelterioRoutes {
     }
 
     static void register(HttpServer server) throws IOException {
+        // "{base}" in the catalogue is this server's PATH, where the teachers' avatar picture is served
         catalogue = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/seed/melterio/catalogue.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+                StandardCharsets.UTF_8).replace("{base}", "http://127.0.0.1:" + server.getAddress().getPort() + PATH)).getAsJsonObject();
+        files.put("avatar.png", Files.readAllBytes(Paths.get("stubs/standin/seed/melterio/avatar.png")));
         server.createContext(PATH, ex -> {
             try {
                 byte[] file = files.get(ex.getRequestURI().getPath().substring(PATH.length()));

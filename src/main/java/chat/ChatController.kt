@@ -68,7 +68,7 @@ class ChatController(private val rootView: ConstraintLayout, private val activit
         socketLauncher.mediaController.loadHistory(0)
     }
 
-    /** Notices arrive wrapped; the list shows what they carry, in the wrapper's place. */
+    /** Notices arrive wrapped; the list shows what they carry, in the wrapper's place, with its sender. */
     private fun unwrap(msg: IMBaseModel): IMBaseModel {
         val inner: SenderMsgModel = when (msg) {
             is WarnTipModel -> msg.tip
@@ -79,6 +79,7 @@ class ChatController(private val rootView: ConstraintLayout, private val activit
         msg as SenderMsgModel
         inner.isMsgListType = msg.isMsgListType
         if (inner.dateTime == null) inner.dateTime = msg.dateTime
+        inner.fromUser = msg.fromUser
         return inner
     }
 

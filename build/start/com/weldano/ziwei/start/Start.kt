@@ -178,14 +178,14 @@ class Start {
             "call" -> call(rest)
             "teacher" -> {
                 // the teacher, the room's other member, sends into the signed-in user's room with them through the chat
-                // socket: "teacher <uid> text <words>", "... tip <url> <words, #the link#>", "... card <id of their service>"
+                // socket: "teacher <uid> text <words>", "... tip <url> <words, each #marked# one linked to the url>", "... card <id of their service>"
                 val (uid, kind, what) = rest.split(Regex("\\s+"), limit = 3).let { Triple(it[0], it[1], it.getOrElse(2) { "" }) }
                 val room = standin.MelterioRoutes.user(common.UserSession.userId() ?: error("nobody signed in")).getAsJsonArray("rooms")
                     .map { it.asJsonObject }.firstOrNull { it["teacher_uid"].asString == uid } ?: error("the user has no room with '$uid'")
                 val data = when (kind) {
                     "text" -> JSONObject().put("msg_type", 1).put("text", what)
-                    "tip" -> JSONObject().put("msg_type", 5).put("tip", JSONObject().put("content", what.substringAfter(' '))
-                        .put("link", JSONArray().put(what.substringBefore(' '))))
+                    "tip" -> what.substringAfter(' ').let { words -> JSONObject().put("msg_type", 5).put("tip", JSONObject().put("content", words)
+                        .put("link", JSONArray(Regex("#[^#]*#").findAll(words).map { what.substringBefore(' ') }.toList()))) }
                     "card" -> JSONObject().put("msg_type", 6).put("service", JSONObject(java.net.URL(System.getProperty("standin.url")
                         + "/chat/v1/teacher/services?uid=$uid").readText()).getJSONObject("data").getJSONArray("list").let { list ->
                         (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.getString("id") == what }
@@ -194,12 +194,14 @@ class Start {
                 }
                 val frame = JSONObject().put("type", "msg").put("room_id", room["room_id"].asString).put("from_uid", uid).put("data", data)
                 val answered = java.util.concurrent.CountDownLatch(1)
+                var answer = JSONObject()
                 object : org.java_websocket.client.WebSocketClient(java.net.URI(System.getProperty("chat.socket.url"))) {
                     override fun onOpen(handshake: org.java_websocket.handshake.ServerHandshake?) = send(frame.toString())
-                    override fun onMessage(message: String?) = answered.countDown()
+                    override fun onMessage(message: String?) { answer = JSONObject(message); answered.countDown() }
                     override fun onClose(code: Int, reason: String?, remote: Boolean) {}
                     override fun onError(ex: Exception?) {}
                 }.run { connect(); answered.await(5, java.util.concurrent.TimeUnit.SECONDS); close() }
+                check(answer.optString("code") == "200") { "the chat socket refused the teacher's message: ${answer.optString("msg", "no answer")}" }
             }
             "view" -> {
                 // the Dart UI embeds a platform view of that type: made by its factory, shown in the Flutter frame

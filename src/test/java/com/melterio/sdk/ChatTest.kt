@@ -139,11 +139,26 @@ class ChatTest {
         val teacher = join(chat.roomId!!, "t1")
         teacher.msgSender.sendText("你好，请讲")
         await("teacher's message") { chat.texts() == listOf("你好，请讲") }
+        // the message carries its sender as the room lists them: the teacher's avatar opens their page
+        chat.row(R.id.user_avatar).performClick()
+        assertEquals("t1", shadowOf(chat).nextStartedActivity.getStringExtra("TEACHER_UID"))
         chat.pageHelper!!.getPage()!!.sendMessage("想问问工作")
         await("sent text") { chat.texts() == listOf("想问问工作", "你好，请讲") }
 
         val again = openChat("t1")
         await("history") { again.texts() == listOf("想问问工作", "你好，请讲") }
+        teacher.msgSender.release()
+    }
+
+    @Test
+    fun teachersMessagesPastTheFreeLimitAllShow() {
+        login()
+        val chat = openChat("t1")
+        await("room") { chat.pageHelper != null }
+        val teacher = join(chat.roomId!!, "t1")
+        // one past the free-message limit (20), which is the user's
+        repeat(21) { teacher.msgSender.sendText("第${it + 1}条") }
+        await("teacher's 21 messages") { chat.texts().size == 21 }
         teacher.msgSender.release()
     }
 
@@ -256,15 +271,15 @@ class ChatTest {
         // in the room (its info came) before the teacher speaks
         await("room") { chat.pageHelper != null && chat.findViewById<TextView>(R.id.title).text.startsWith("林老师") }
         val link = System.getProperty("standin.url") + "/web/test.html"
-        teacherSends(chat.roomId!!, """{"msg_type":5,"tip":{"content":"看看#课程介绍#","link":["$link"]}}""")
+        teacherSends(chat.roomId!!, """{"msg_type":5,"tip":{"content":"看看#课程介绍#和#常见问题#","link":["$link","$link?faq"]}}""")
         var tip: TextView? = null
         await("tip") {
             tip = chat.pageHelper!!.getPage()!!.recyclerView!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
-                .filterIsInstance<TextView>().firstOrNull { it.text.toString() == "看看课程介绍" }
+                .filterIsInstance<TextView>().firstOrNull { it.text.toString() == "看看课程介绍和常见问题" }
             tip != null
         }
-        (tip!!.text as android.text.Spanned).getSpans(2, 2, android.text.style.ClickableSpan::class.java).single().onClick(tip!!)
-        assertEquals(link, shadowOf(chat).nextStartedActivityForResult.intent.getStringExtra("url"))
+        (tip!!.text as android.text.Spanned).getSpans(8, 8, android.text.style.ClickableSpan::class.java).single().onClick(tip!!)
+        assertEquals("$link?faq", shadowOf(chat).nextStartedActivityForResult.intent.getStringExtra("url"))
         teacherSends(chat.roomId!!, """{"msg_type":6,"service":{"id":"s1","name":"情感咨询30分钟","price":"99.00","teacher_id":"t1"}}""")
         await("card") { chat.row(R.id.buy).isShown }
         // at its own width, not the chat bubble's wrap_content
