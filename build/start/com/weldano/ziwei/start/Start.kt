@@ -44,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import standin.Microphone
 import standin.StandInServer
 
@@ -138,12 +139,25 @@ class Start {
                 wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, y, 0))
             }
             "swipe" -> {
-                // a finger drags up across the view n times (a list: on to its next rows)
+                // a finger drags up across the view n times (a list: on to its next rows); n < 0: down (a list at its top:
+                // pulled to refresh; a refresh layout pulls from where the first move starts the drag, so that one is short)
                 val parts = rest.split(Regex("\\s+"))
                 val view = findViews { idName(it) == parts[0] }.firstOrNull() ?: error("nothing named '${parts[0]}' on the screen")
-                repeat(parts.getOrNull(1)?.toInt() ?: 1) {
-                    listOf(MotionEvent.ACTION_DOWN to 0.9f, MotionEvent.ACTION_MOVE to 0.6f, MotionEvent.ACTION_MOVE to 0.3f, MotionEvent.ACTION_UP to 0.3f)
+                val n = parts.getOrNull(1)?.toInt() ?: 1
+                repeat(Math.abs(n)) {
+                    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)
+                        .zip(if (n < 0) listOf(0.1f, 0.2f, 0.9f, 0.9f) else listOf(0.9f, 0.6f, 0.3f, 0.3f))
                         .forEachIndexed { i, (action, y) -> view.dispatchTouchEvent(MotionEvent.obtain(0, i * 16L, action, view.width / 2f, view.height * y, 0)) }
+                    // the device draws a frame every few milliseconds, which runs view animations (a refresh spinner's,
+                    // whose end starts the reload): a second of frames
+                    repeat(20) {
+                        for (root in roots()) {
+                            ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis())
+                            root.draw(Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)))
+                        }
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                        Thread.sleep(50)
+                    }
                     settle()
                 }
             }

@@ -22,6 +22,8 @@ import com.melterio.sdk.code.ui.teainfo.TeaHomePageActivity
 import com.melterio.sdk.code.viewModel.ChatViewModel
 import com.melterio.sdk.widget.BaseListView
 import com.melterio.sdk.widget.StatusView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.velviria.talvavan.login.http.TalvavanUserInFo
 import com.weldano.ziwei.signIn
 import common.UserSession
@@ -44,6 +46,7 @@ import statusbar.StatusBarHelper
 import y8.LoginHelper
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /** The stand-in's answer to a call (a form posted when given), JSON or a page */
 internal fun http(url: String, form: String = ""): Pair<Int, String> = (URL(url).openConnection() as HttpURLConnection).run {
@@ -219,13 +222,19 @@ class SdkJobsTest {
         val top = activity.findViewById<RecyclerView>(R.id.recyclerview_top)
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         await("teacher and services") { top.texts().contains("林老师") && list.texts().contains("情感咨询30分钟") }
-        // a refresh binds the teacher again: the back control stays moved below the status bar once
-        top.adapter!!.notifyDataSetChanged()
-        await("rebind") { !top.isLayoutRequested }
-        assertEquals(StatusBarHelper.getStatusBarHeight(activity), activity.findViewById<View>(R.id.iv_back).paddingTop)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_service_title)?.text == "情感咨询30分钟" }.performClick()
         await("price") { activity.findViewById<TextView>(R.id.tv_service_price).text.contains("99.00") }
+        // pulled down: the page reloads without the price bar and the refresh ends; the teacher bound again keeps
+        // the back control moved below the status bar once
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refresh_view)
+        listOf(MotionEvent.ACTION_DOWN to 0.1f, MotionEvent.ACTION_MOVE to 0.2f, MotionEvent.ACTION_MOVE to 0.9f, MotionEvent.ACTION_UP to 0.9f)
+            .forEachIndexed { i, (action, y) -> refresh.dispatchTouchEvent(MotionEvent.obtain(0, i * 16L, action, refresh.width / 2f, refresh.height * y, 0)) }
+        await("reload") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            refresh.state == RefreshState.None && !activity.findViewById<View>(R.id.bottom_view).isShown && list.texts().contains("情感咨询30分钟")
+        }
+        assertEquals(StatusBarHelper.getStatusBarHeight(activity), activity.findViewById<View>(R.id.iv_back).paddingTop)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         await("reviews") { list.texts().contains("专业") }
     }

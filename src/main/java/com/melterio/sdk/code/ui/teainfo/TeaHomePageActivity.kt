@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.melterio.sdk.AppNavigator
 import com.melterio.sdk.R
@@ -115,6 +116,8 @@ class TeaHomePageActivity : AppCompatActivity() {
     }
 
     private fun initViews() {
+        // the layout has no default header, and without one a refresh never ends (BasePage sets the same)
+        refreshView.setRefreshHeader(ClassicsHeader(this))
         refreshView.setOnRefreshListener { _ ->
             viewModel.loadTeaInfo(teacherUid)
             // The price bar stays hidden until a service is selected again.
