@@ -6,10 +6,10 @@
  * limit is used up unless a paid service is running (then "high_service_info" tells of it), answering
  * the refused one with code 403; a teacher's messages are not limited. A member's message is a text,
  * an image, a tip (msg_type 5, its #marked# words linked) or a service card (msg_type 6): the
- * teacher's side, which the start command's "teacher" step plays, sends them like the user. Uploaded voice, order and payment notices
- * come from the REST stand-in through post(). Each stored message becomes the room's last message in
- * the message list, unread for a member who is not in the room; binding the room reads them. Sets
- * "chat.socket.url".
+ * teacher's side, which the start command's "teacher" step plays, sends them like the user.
+ * Uploaded voice, order and payment notices come from the REST stand-in through post(). Each stored
+ * message becomes the room's last message in the message list, unread for a member who is not in the
+ * room; binding the room reads them. Sets "chat.socket.url".
  */
 package standin;
 
