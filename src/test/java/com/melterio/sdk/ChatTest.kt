@@ -147,18 +147,9 @@ class ChatTest {
 
         val again = openChat("t1")
         await("history") { again.texts() == listOf("想问问工作", "你好，请讲") }
-        teacher.msgSender.release()
-    }
-
-    @Test
-    fun teachersMessagesPastTheFreeLimitAllShow() {
-        login()
-        val chat = openChat("t1")
-        await("room") { chat.pageHelper != null }
-        val teacher = join(chat.roomId!!, "t1")
-        // one past the free-message limit (20), which is the user's
-        repeat(21) { teacher.msgSender.sendText("第${it + 1}条") }
-        await("teacher's 21 messages") { chat.texts().size == 21 }
+        // the teacher's messages one past the free-message limit (20), which is the user's, all show
+        repeat(20) { teacher.msgSender.sendText("第${it + 2}条") }
+        await("teacher's 21 messages") { again.texts().size == 22 }
         teacher.msgSender.release()
     }
 
