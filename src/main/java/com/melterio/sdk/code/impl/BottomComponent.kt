@@ -44,9 +44,9 @@ class BottomComponent : BaseComponent(), BottomActionListener {
 
         inputPanel?.setRewardBlock {
             // Only the first entry of toUsers is passed to RewardActivity. A null list or null
-            // first user opens nothing, and an empty list throws.
+            // first user opens nothing, and neither does an empty list.
             roomInfo?.let { room ->
-                val user = room.toUsers?.get(0)
+                val user = room.toUsers?.firstOrNull()
                 if (user != null) {
                     val intent = Intent(hostActivity, RewardActivity::class.java)
                         .putExtra("data", user)
