@@ -108,6 +108,11 @@ class TeacherInfoComponent : BaseComponent(), TeacherInfoListener {
         countDownTimer =
             object : CountDownTimer(time * 1000, 1000) {
                 override fun onTick(l: Long) {
+                    val activity = hostActivity
+                    if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                        cancel()
+                        return
+                    }
                     // The shown value comes from this counter, not from the tick argument. Since
                     // the first tick fires at start, 90 remaining is first shown as 89.
                     time--
