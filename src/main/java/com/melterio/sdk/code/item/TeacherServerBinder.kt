@@ -28,6 +28,7 @@ class TeacherServerBinder(val click: (server: TeacherServiceResult) -> Unit) :
         // The expanded state is written back to the item through the callback, so it survives
         // scrolling and recycling.
         holder.descView.bindText(item.intro, item.isShow) { item.isShow = it }
+        holder.infoView.text = ""
         setOrderStats(holder.itemView.context, holder.infoView, item)
         holder.selectView.isSelected = item.isSelect
         holder.container.isSelected = item.isSelect
