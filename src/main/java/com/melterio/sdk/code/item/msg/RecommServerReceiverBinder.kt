@@ -50,10 +50,11 @@ open class RecommServerReceiverBinder(actionCallBack: BaseViewBinder.ChatItemLis
     fun bindOrderStats(context: Context, view: TextView, msg: RecommendServerMsg) {
         val resources = context.resources
 
-        // All three values are needed; if any is null or empty, the view's text is left as it was.
+        // All three values are needed; if any is null or empty, the view's text is cleared.
         if (msg.orderCount.isNullOrEmpty() ||
                 msg.commentCount.isNullOrEmpty() ||
                 msg.feedbackRate.isNullOrEmpty()) {
+            view.text = ""
             return
         }
 
