@@ -1,5 +1,7 @@
 package com.melterio.sdk.code.ui
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -22,8 +24,25 @@ import util.ViewUtils
 class ChatWebActivity : AppCompatActivity() {
     lateinit var webView: WebView
     lateinit var titleTv: TextView
+    private var trustedOrigin: String? = null
+    @Volatile private var pageUrl: String? = null
 
-    class PageClient : WebViewClient() {
+    private fun originOf(pageUrl: String?): String? {
+        val uri = pageUrl?.let { Uri.parse(it) } ?: return null
+        return uri.host?.let { "${uri.scheme}://$it:${uri.port}" }
+    }
+
+    private fun isTrustedPage(pageUrl: String?): Boolean {
+        val origin = originOf(pageUrl) ?: return false
+        return origin == trustedOrigin
+    }
+
+    inner class PageClient : WebViewClient() {
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            pageUrl = url
+        }
+
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             view?.loadUrl("${request?.url}")
             return true
@@ -60,6 +79,8 @@ class ChatWebActivity : AppCompatActivity() {
         webView.addJavascriptInterface(JsBridge(this, webView), "MMCWKEventClient")
         val url = intent.getStringExtra("url")
         if (url != null) {
+            trustedOrigin = originOf(url)
+            pageUrl = url
             webView.loadUrl(url)
         }
 
@@ -100,6 +121,7 @@ class ChatWebActivity : AppCompatActivity() {
     class JsBridge(private val activity: ChatWebActivity, val webView: WebView) {
         @JavascriptInterface
         fun postMessage(data: String) {
+            if (!activity.isTrustedPage(activity.pageUrl)) return
             try {
                 val json = JSONObject(data)
                 val methodName = json.getString("methodName")
