@@ -53,7 +53,9 @@ class ChatActivity : AppCompatActivity() {
             finish()
             return
         }
-        chatViewModel.createRoom(uid!!)
+        if (chatViewModel.createRoomLiveData.value == null) {
+            chatViewModel.createRoom(uid!!)
+        }
 
         keyboardHelper = KeyboardHelper(findViewById<ConstraintLayout>(R.id.rootView))
         keyboardHelper.addKeyboardListener(ChatKeyboardListener())
