@@ -24,8 +24,10 @@ class TeacherListActivity : AppCompatActivity() {
         val fragment = TeacherListFragment().also {
             it.arguments = intent.extras
         }
-        supportFragmentManager.beginTransaction().add(R.id.fragment, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragment, fragment)
+                .commit()
+        }
 
         findViewById<View>(R.id.left).onClick {
             onBackPressed()
