@@ -315,8 +315,8 @@ class TeaHomePageActivity : AppCompatActivity() {
                 if (scrollOffset < 0) scrollOffset = 0
                 // Set before any selectTab below, so the onTabSelected that follows is swallowed
                 // and a tab change driven by scrolling does not scroll the list again. Reselecting
-                // the current tab fires onTabReselected instead, so the flag can stay set until
-                // the delayed reset on touch release.
+                // the current tab fires onTabReselected instead, so the flag is cleared once the
+                // selection below is done.
                 tabSwitching = true
                 // scrollOffset adds up dy since the list was created, and is pulled back to 0
                 // before each add if it went negative. With a service count above 3 it is compared
@@ -338,10 +338,9 @@ class TeaHomePageActivity : AppCompatActivity() {
                     pinnedTop = false
                 }
 
-                if (!pinnedTop || evaluateCount <= 3) {
+                if (!pinnedTop || evaluateCount < 3) {
                     // Tab 2 is picked from the offset alone only when there are fewer than 3
-                    // services, at 1.4 times the threshold. For example, 200dp * 1.4 = 280dp. With
-                    // exactly 3, this mode never reaches tab 2.
+                    // services, at 1.4 times the threshold. For example, 200dp * 1.4 = 280dp.
                     if (scrollOffset > collapseThreshold * 1.4 && !pinnedTop && evaluateCount < 3) {
                         tabLayout.selectTab(tabLayout.getTabAt(2))
                     } else if (scrollOffset > collapseThreshold && !pinnedTop) {
@@ -360,6 +359,7 @@ class TeaHomePageActivity : AppCompatActivity() {
                         tabLayout.selectTab(tabLayout.getTabAt(1))
                     }
                 }
+                tabSwitching = false
             }
 
         })
