@@ -40,13 +40,15 @@ class TeaInfoContentViewBinder(val click: (TeacherServiceResult) -> Unit) :
 
         // 证书&荣誉
         if (!user.credentials.isNullOrEmpty()) {
-            // Setup runs at most once per binder: the flag is set once the adapter is attached.
+            // Registration runs at most once per binder; each holder's list is attached on its first bind.
             if (!honorAdapterReady) {
                 honorAdapter.register(String::class.java, TeaHonorViewBinder())
+                honorAdapterReady = true
+            }
+            if (holder.honorRecycler.adapter !== honorAdapter) {
                 val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 holder.honorRecycler.layoutManager = layoutManager
                 holder.honorRecycler.adapter = honorAdapter
-                honorAdapterReady = true
             }
             // The contents are replaced in place, so the shared adapter keeps reading honorList.
             honorList.clear()
