@@ -20,8 +20,11 @@ class ExperienceViewBinder(var mActivity: Activity) : ItemViewBinder<TeacherSeni
     override fun onBindViewHolder(holder: ViewHolder, item: TeacherSeniorityModel.ExperienceModel) {
         holder.getTitleView().text = item.title
         holder.getContentView().text = item.content
-        // Entries with no images stop here, after the title and content are set.
-        if (ListUtils.isEmpty(item.images)) return
+        // Entries with no images clear the pictures and stop here, after the title and content are set.
+        if (ListUtils.isEmpty(item.images)) {
+            holder.getPicsRecycler().adapter = null
+            return
+        }
         // A new adapter is built on every bind and backed by item.images itself. This means
         // ExperiencePicItemViewBinder's tap handler sees exactly this entry's images.
         var adapter = MultiTypeAdapter(item.images)
