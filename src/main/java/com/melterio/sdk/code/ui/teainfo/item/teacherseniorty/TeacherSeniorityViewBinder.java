@@ -139,9 +139,9 @@ public class TeacherSeniorityViewBinder extends ItemViewBinder<TeacherSeniorityM
             viewHolder.serviceCaseTitle.setVisibility(View.GONE);
         }
 
-        // The titles above follow their own lists. The case container, however, shows only when
-        // both cooperation projects and predict examples are non-empty.
-        if (!companyEmpty && !caseEmpty) {
+        // The titles above follow their own lists. The case container shows whenever predict
+        // examples are non-empty.
+        if (!caseEmpty) {
             viewHolder.serviceCaseLayout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.serviceCaseLayout.setVisibility(View.GONE);
