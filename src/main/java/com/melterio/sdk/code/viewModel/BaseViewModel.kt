@@ -31,7 +31,7 @@ open class BaseViewModel : ViewModel() {
     fun <T> asyncHttp(block: suspend CoroutineScope.() -> HttpModel<T>): Deferred<HttpModel<T>> {
         // A failure is held in the returned Deferred and rethrown by await.
         return viewModelScope.async(
-            SupervisorJob() + ErrorHandler(this),
+            ErrorHandler(this),
             block = block
         )
     }
@@ -71,7 +71,7 @@ open class BaseViewModel : ViewModel() {
     fun launchWithHandler(
         function: ((Throwable) -> Unit)? = null, block: suspend CoroutineScope.() -> Unit
     ) {
-        viewModelScope.launch(SupervisorJob() + ErrorCallbackHandler(this, function)) {
+        viewModelScope.launch(ErrorCallbackHandler(this, function)) {
             // supervisorScope waits for every child started in block, and a failing child does not
             // cancel its siblings.
             supervisorScope(block = block)
