@@ -54,6 +54,7 @@ class CommonViewModel : BaseViewModel() {
         // voiceResult has been set.
         launchCatching(block) {
             loading.value = true;
+            try {
             val parts = mutableListOf<MultipartBody.Part>()
             val file = File(voicePath)
             parts.add(MultipartBody.Part.createFormData("voice", file.name, file.asRequestBody("multipart/form-data".toMediaTypeOrNull())))
@@ -69,6 +70,9 @@ class CommonViewModel : BaseViewModel() {
             }
             voiceResult.value = request
             block(null)
+            } finally {
+                loading.value = false;
+            }
         }
     }
 
