@@ -70,6 +70,7 @@ class BaseListView(context: Context, attrs: AttributeSet?): FrameLayout(context,
         // Clearing on page 1 makes a refresh replace the list instead of appending to it.
         if (page == 1) { // first load
             items.clear()
+            adapter.notifyDataSetChanged()
         }
 
         if(data.isNotEmpty()) {
