@@ -58,7 +58,7 @@ class CTextButton : AppCompatTextView {
         // Must be clickable so the view claims ACTION_DOWN and later receives ACTION_UP or
         // ACTION_CANCEL; otherwise the pressed color would never be reset.
         isClickable = true
-        setTextColor(normalTextColor)
+        setTextColor(if (isEnabled) normalTextColor else disabledTextColor)
         setOnTouchListener(touchListener)
     }
 
