@@ -200,7 +200,7 @@ public class GroupLampDetailActivity extends AppCompatActivity {
         });
         // Only request code 567 with a pay_status extra of 4 triggers the extra status check.
         // Other values skip it.
-        if (requestCode == 567) {
+        if (requestCode == 567 && data != null) {
             int pay_status = data.getIntExtra("pay_status", 0);
             if (pay_status == 4) {
                 PayStatusUtil.checkPayStatus(this, new PayStatusUtil.PayStatusListener() {
