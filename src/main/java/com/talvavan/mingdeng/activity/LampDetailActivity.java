@@ -659,8 +659,11 @@ public class LampDetailActivity extends AppCompatActivity {
     }
 
     public final void startRotation(ImageView imageView) {
-        // One full turn every 3000 ms at constant speed, repeated forever. A later call replaces
-        // the field, so onDestroy can cancel only the newest animator.
+        // One full turn every 3000 ms at constant speed, repeated forever. A later call cancels
+        // the previous animator before replacing the field.
+        if (animtor != null) {
+            animtor.cancel();
+        }
         animtor = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f);
         animtor.setDuration(3000);
         animtor.setRepeatMode(ValueAnimator.RESTART);
