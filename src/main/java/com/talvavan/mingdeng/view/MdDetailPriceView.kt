@@ -85,10 +85,13 @@ class MdDetailPriceView(context: Context, attrs: AttributeSet?) : LinearLayout(c
             vipPriceContainer.addView(vipTv, layoutParams)
 
             // The flag is compared as the string "true". If several items are flagged, the last
-            // one wins; if none is, the previous index is kept.
+            // one wins; if none is, the previous index is kept while it is still in range.
             if (lampDetailPay.default_pay == "true") {
                 this.selectedIndex = index
             }
+        }
+        if (selectedIndex >= payModels.size) {
+            selectedIndex = 0
         }
         // Needs a button at selectedIndex, so payModels must not be empty. Checking it also fires
         // the listener above.
