@@ -641,6 +641,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (payParams == null) return;
         payLoadState = view.findViewById(R.id.pay_info_wait);
         payInfoView = view.findViewById(R.id.pay_info);
         discountLayout = view.findViewById(R.id.pay_discount_lay);
@@ -985,6 +986,7 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
                         String payment_id = jsonObject.getString("payment_id");
 
                         if (TextUtils.isEmpty(iapId) || TextUtils.isEmpty(payment_id)) {
+                            loadingDialog.dismiss();
                             showGmFailure("sku或paymentid为空");
                         } else {
 
@@ -1397,7 +1399,9 @@ public class PayFragment extends BaseFragment implements PayActionListener, View
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(TAG);
-        payUtils.release();
+        if (payUtils != null) {
+            payUtils.release();
+        }
 
         // Stops the countdown so it does not keep writing to a destroyed view.
         if (countDownTimer != null) {
