@@ -86,7 +86,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
         if (!refresh) {
             showState(1);
         }
-        if (payParams.getUserId() == null) {
+        if (payParams == null || payParams.getUserId() == null) {
             return;
         }
         String userId = payParams.getUserId();
