@@ -113,7 +113,7 @@ class BaZiPanView(
      */
     private fun onXiaoYunClick(view: View) {
         val tagObject = view.tag
-        if (tagObject is Int) {
+        if (tagObject is Int && tagObject < (panData?.daYun?.size ?: 0)) {
             setSelection(tagObject, 0, 0)
             refreshViews()
         }
