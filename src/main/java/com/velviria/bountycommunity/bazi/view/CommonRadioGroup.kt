@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 open class CommonRadioGroup(context: Context, set: AttributeSet?) : RadioGroup(context, set) {
 
     /**
-     * Set on ACTION_UP and cleared once a checked change has been forwarded.
+     * Set on ACTION_UP and cleared once a checked change has been forwarded or the touch's click has run.
      */
     var isUserTouched: Boolean = false
 
@@ -18,6 +18,9 @@ open class CommonRadioGroup(context: Context, set: AttributeSet?) : RadioGroup(c
         // forwarded.
         if (ev?.action == MotionEvent.ACTION_UP) {
             isUserTouched = true
+            val handled = super.dispatchTouchEvent(ev)
+            post { isUserTouched = false }
+            return handled
         }
         return super.dispatchTouchEvent(ev)
     }
