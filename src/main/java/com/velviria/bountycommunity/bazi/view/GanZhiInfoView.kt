@@ -159,7 +159,7 @@ class GanZhiInfoView(context: Context, set: AttributeSet?) : AppCompatTextView(c
         if (displayMode == defaultMode && contentHeight != 0f) {
             if (height > 0) {
                 val bestHeight = contentHeight.toInt().coerceAtLeast(height)
-                setMeasuredDimension(width, bestHeight)
+                setMeasuredDimension(measuredWidth, bestHeight)
             }
 
         }
