@@ -511,7 +511,9 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
                         // updated, because both read the status.
                         getQuestionViewModel().answerStatus = 1
                         getQuestionViewModel().buildDisplayList {
-                            adapter.swapData(it)
+                            dataList.clear()
+                            dataList.addAll(it)
+                            adapter.swapData(dataList)
                             // Only rows from position 2 onward are refreshed. The top user row and
                             // the pan row keep their current state.
                             adapter.notifyItemRangeChanged(2, it.size)
