@@ -14,7 +14,7 @@ object KeyboardUtils {
         var last = -1
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val visible = Rect().also { decor.getWindowVisibleDisplayFrame(it) }
-            val height = (decor.rootView.height - visible.bottom).coerceAtLeast(0)
+            val height = (decor.rootView.height - visible.bottom - navBarHeight(decor)).coerceAtLeast(0)
             if (height != last) {
                 if (last != -1 || callOnRegister) listener(height)
                 last = height
@@ -22,6 +22,12 @@ object KeyboardUtils {
         }
         listeners[window] = layoutListener
         decor.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    private fun navBarHeight(view: View): Int {
+        val res = view.resources
+        val id = res.getIdentifier("navigation_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 
     fun unregisterSoftInputChangedListener(window: Window) {
