@@ -53,7 +53,7 @@ class UserArchivesManager {
         launcher: StartForResultLauncher?,
         callback: ((UserArchivesInfoBean) -> Unit)?
     ) {
-        this.context = context
+        this.context = context.applicationContext
         val user = LoginHelper.getInstance().userInfo ?: return
         if (user.birthday == 0L) {
             val intent = LoginActivity.intent(context, "ProfileFragment").putExtra("ext_data", true)
