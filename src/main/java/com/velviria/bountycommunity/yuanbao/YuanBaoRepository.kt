@@ -378,8 +378,9 @@ object YuanBaoRepository {
             YuanBaoPayManager.createPayParams(mActivity, type, count, payPointId, price)
         ) { model: PayOrderModel? ->
             if (model == null) {
-                // In this branch only a toast is shown and callback is never invoked.
+                // In this branch a toast is shown and callback receives null.
                 ToastUtils.show(mActivity, R.string.pay_net_error)
+                callback.invoke(null)
             } else {
                 // The coin is consumed against the order id returned by the pay-order request, so
                 // consumption never starts without a created order.
