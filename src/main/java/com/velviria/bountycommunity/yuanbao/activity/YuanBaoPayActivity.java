@@ -25,8 +25,11 @@ public class YuanBaoPayActivity extends BaseFragmentActivity {
         MMCTopBarView topBar = findViewById(R.id.pay_top_bar);
         topBar.getLeftButton().setOnClickListener(v -> onBackPressed());
         topBar.getTopTextView().setText(R.string.pay_activity_title);
-        contentFragment = Fragment.instantiate(this, YuanBaoPayFragment.class.getName(), getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R.id.pay_container, contentFragment).commit();
+        contentFragment = getSupportFragmentManager().findFragmentById(R.id.pay_container);
+        if (contentFragment == null) {
+            contentFragment = Fragment.instantiate(this, YuanBaoPayFragment.class.getName(), getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(R.id.pay_container, contentFragment).commit();
+        }
     }
 
     @Override
