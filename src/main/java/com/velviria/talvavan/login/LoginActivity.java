@@ -38,19 +38,22 @@ public class LoginActivity extends BaseFragmentActivity {
         container.setId(R.id.talvavan_login_activity_container);
         setContentView(container);
         fragment = getSupportFragmentManager().findFragmentById(R.id.talvavan_login_activity_container);
+        if (fragment == null) fragment = getSupportFragmentManager().findFragmentByTag("login");
         if (fragment == null) {
             fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(),
                     "com.velviria.talvavan.login.fragment." + getIntent().getStringExtra(EXTRA_FRAGMENT));
             fragment.setArguments(getIntent().getExtras());
             if (fragment instanceof DialogFragment) {
                 ((DialogFragment) fragment).show(getSupportFragmentManager(), "login");
-                // The host lasts as long as its dialog (a sign-in sets RESULT_OK before it goes).
-                fragment.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
-                    if (event == Lifecycle.Event.ON_DESTROY && !isChangingConfigurations()) finish();
-                });
             } else {
                 replaceFragment(R.id.talvavan_login_activity_container, fragment);
             }
+        }
+        if (fragment instanceof DialogFragment) {
+            // The host lasts as long as its dialog (a sign-in sets RESULT_OK before it goes).
+            fragment.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY && !isChangingConfigurations()) finish();
+            });
         }
         if (fragment instanceof BaseFragment) {
             fragmentStack = new Stack<>();
