@@ -133,8 +133,12 @@ public class BindEmailFragment extends BaseLoginFragment {
         confirmButton.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
             }
         }, 1000);
     }
