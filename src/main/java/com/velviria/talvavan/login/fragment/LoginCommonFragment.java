@@ -309,6 +309,9 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
 
         // Created after initViews since the callbacks use verifyNumberBtn. It runs 60 s in 1 s
         // steps; the label shows whole seconds rounded down, so 45500 ms left reads 45.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
