@@ -93,6 +93,7 @@ public class UserCenterFragment extends BaseLoginFragment implements View.OnClic
             nameText.setVisibility(View.GONE);
             tipText.setVisibility(View.VISIBLE);
             subTipText.setVisibility(View.VISIBLE);
+            avatarImage.setImageResource(R.drawable.talvavan_login_user_img);
         }
     }
 
