@@ -38,6 +38,9 @@ public class HolidayFetchCallback extends BeanResponseCallback<HolidayApiManager
     @Override
     public void onError(Response<HolidayApiManager.HolidayReqBean> response) {
         super.onError(response);
+        if (callback != null && cacheFile.exists()) {
+            callback.onFileReady(cacheFile);
+        }
     }
 
     @Override
