@@ -61,10 +61,16 @@ class ScreenShotMonitor {
                         permission
                     ) == PackageManager.PERMISSION_GRANTED
 
-                    // Without the read permission nothing is registered and observing stays false,
-                    // so a later call tries again.
+                    // Without the read permission, Android 14 on registers the capture callback;
+                    // below it nothing is registered and observing stays false, so a later call
+                    // tries again.
                     if (hasReadPermission) {
                         startObserving(it)
+                    } else if (SDK_INT >= VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                        screenCaptureCallback?.let { callback ->
+                            it.registerScreenCaptureCallback(it.mainExecutor, callback)
+                            captureRegistered = true
+                        }
                     }
                 } catch (e: Exception) {
                     // Any failure surfaces as IllegalStateException that keeps only the original
