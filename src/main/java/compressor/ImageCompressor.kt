@@ -15,7 +15,9 @@ class ImageCompressor private constructor(private val context: Context, private 
         BitmapFactory.decodeFile(source.path, bounds)
         var sample = 1
         while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= MAX_SIDE) sample *= 2
-        val bitmap = BitmapFactory.decodeFile(source.path, BitmapFactory.Options().apply { inSampleSize = sample }) ?: return this
+        val decoded = BitmapFactory.decodeFile(source.path, BitmapFactory.Options().apply { inSampleSize = sample }) ?: return this
+        val longest = maxOf(decoded.width, decoded.height)
+        val bitmap = if (longest <= MAX_SIDE) decoded else Bitmap.createScaledBitmap(decoded, (decoded.width.toLong() * MAX_SIDE / longest).toInt().coerceAtLeast(1), (decoded.height.toLong() * MAX_SIDE / longest).toInt().coerceAtLeast(1), true)
         val file = File(context.cacheDir, "compressed_" + System.nanoTime() + ".jpg")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, it) }
         result = file
