@@ -59,6 +59,13 @@ public final class SdkManager {
         public void toggle(RecyclerView.ViewHolder holder) {
             int position = holder.getAdapterPosition();
             boolean open = position != opened;
+            if (open && opened != RecyclerView.NO_POSITION && holder.itemView.getParent() instanceof RecyclerView) {
+                RecyclerView.ViewHolder previous = ((RecyclerView) holder.itemView.getParent()).findViewHolderForAdapterPosition(opened);
+                if (previous instanceof ExpandHolder) {
+                    ((ExpandHolder) previous).getExpandView().setVisibility(View.GONE);
+                    ((ExpandHolder) previous).setExpanded(false);
+                }
+            }
             opened = open ? position : RecyclerView.NO_POSITION;
             ((ExpandHolder) holder).getExpandView().setVisibility(open ? View.VISIBLE : View.GONE);
             ((ExpandHolder) holder).setExpanded(open);
