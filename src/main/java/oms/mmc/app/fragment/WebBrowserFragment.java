@@ -126,6 +126,9 @@ public class WebBrowserFragment extends BaseFragment implements WebViewCallback,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (intentParams == null || TextUtils.isEmpty(intentParams.getUrl())) {
+            return;
+        }
         initWebView();
     }
 
