@@ -39,8 +39,9 @@ class BCDialogCheck(
     }
 
     override fun onDismissed(dialog: BasePopupView) {
-        // Only records statistics. The base handling runs only through BCDialogCheckShowCallback.
+        // Records statistics, then runs the base handling.
         BCStatistics.statistics.record()
+        super.onDismissed(dialog)
     }
 
     // Hands the dialog to the base class when the result is true, else calls show(activity).
