@@ -56,6 +56,7 @@ abstract class BaseBCPageCollectionActivity : BaseFastListActivity() {
     open fun handleAdDataCallback(list: List<Any>) {
         adData = list
         collectionTypeView?.removeAllViews()
+        selectedIndex = -1
         // -1 is MATCH_PARENT width; each tab is 65dp tall.
         val params = LinearLayout.LayoutParams(-1, DimenUtils.dp2px(65))
         // Advances only for AdBlockModel entries, so each tab's position matches its order among
