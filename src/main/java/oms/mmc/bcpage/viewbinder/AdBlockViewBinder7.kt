@@ -58,9 +58,11 @@ open class AdBlockViewBinder7(private val activity: FragmentActivity, private va
         }
         val adList = item.adList
         var pagerCount = 0
-        // With no ads, height and adapter are left untouched and pagerCount stays 0.
+        // With no ads, the adapter is cleared, the height collapses and pagerCount stays 0.
         if (adList.isNullOrEmpty()) {
             pagerCount = 0
+            vAdViewPager.adapter = null
+            vAdViewPager.layoutParams?.height = 0
         } else {
             val titleHeight = if (adList[0].showTitle()) {
                 30.dp2px() // title高度和margin边距
