@@ -2,6 +2,7 @@ package oms.mmc.bcview.banner
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import gf.SdkActions
@@ -10,10 +11,19 @@ import oms.mmc.repository.dto.model.BCData
 open class BCBannerView(context: Context, attr: AttributeSet?) : AppCompatImageView(context, attr) {
 
     internal var dataList: List<BCData>? = null
-    private var activity: Activity? = null
+    private var activity: Activity? = findActivity(context)
     private var index = 0
 
     open fun onDataChanged(dataList: List<BCData>?) {}
+
+    private fun findActivity(ctx: Context): Activity? {
+        var c: Context? = ctx
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
 
     /**
      * Moves to the next item when isNext is set, otherwise re-shows the current one. It does
