@@ -22,7 +22,7 @@ open class BCDragView @JvmOverloads constructor(
      * The copy of list that nextBanner cycles through.
      */
     open var dataList: List<BCData>? = null
-    private var activity: Activity? = null
+    private var activity: Activity? = context as? Activity
 
     // Not stored: always reads as null.
     open var config: BannerConfig?
