@@ -29,8 +29,8 @@ abstract class BaseComposeActivity : SupportActivity() {
 
     protected open fun setupContent() {
         activity = this
-        // This is the base context, not the activity itself.
-        context = baseContext
+        // This is the activity itself.
+        context = this
         setContent {
             renderContent()
         }
