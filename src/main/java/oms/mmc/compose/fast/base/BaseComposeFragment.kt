@@ -17,7 +17,7 @@ import me.yokeyword.fragmentation.SupportFragment
  *  - 继承BaseComposeFragment
  *  - 重写renderContent()方法，编写Compose内容
  *
- *  注意：默认懒加载，内容在第一次onResume且未隐藏时才设置，额外的初始化放到onLazyInit()。
+ *  注意：默认懒加载，内容在首次处于onResume且未隐藏时才设置，额外的初始化放到onLazyInit()。
  */
 @Suppress("MemberVisibilityCanBePrivate", "OVERRIDE_BY_INLINE")
 abstract class BaseComposeFragment : SupportFragment() {
@@ -95,12 +95,15 @@ abstract class BaseComposeFragment : SupportFragment() {
         //未添加到Activity时不处理
         if (!isAdded) return
         super.onHiddenChanged(hidden)
+        if (!hidden && isResumed && !lazyInitDone) {
+            lazyInit()
+            lazyInitDone = true
+        }
     }
 
     override fun onResume() {
         super.onResume()
-        // Only onResume triggers this, so a fragment that is hidden here stays empty until a later
-        // resume while shown.
+        // A fragment that is hidden here is initialised when it is later shown while resumed.
         if (!lazyInitDone && !isHidden) {
             lazyInit()
             lazyInitDone = true
