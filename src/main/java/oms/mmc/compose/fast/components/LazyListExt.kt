@@ -16,24 +16,24 @@ fun ScrollableState.onBottomReached(buffer: Int = 0, loadMore: () -> Unit) {
     // last item.
     require(buffer >= 0) { "buffer 值必须是正整数" }
 
-    // True once the last visible item sits at (totalItemsCount - 1 - buffer)
+    // True once the last visible item sits at or past (totalItemsCount - 1 - buffer)
     val loadMoreState = remember {
         derivedStateOf {
             when (this) {
                 is LazyListState -> {
                     val lastVisibleItemIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-                    // The match is exact: with 20 items and buffer 2 it is true only while the
-                    // last visible index is 17. An empty list gives 0 against -1 - buffer, so it
+                    // With 20 items and buffer 2 it is true while the last visible index is 17
+                    // or beyond. An empty list has no items, so it
                     // is never true.
-                    lastVisibleItemIndex == (layoutInfo.totalItemsCount - 1 - buffer)
+                    layoutInfo.totalItemsCount > 0 && lastVisibleItemIndex >= (layoutInfo.totalItemsCount - 1 - buffer)
                 }
                 is LazyGridState -> {
                     val lastVisibleItemIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-                    lastVisibleItemIndex == (layoutInfo.totalItemsCount - 1 - buffer)
+                    layoutInfo.totalItemsCount > 0 && lastVisibleItemIndex >= (layoutInfo.totalItemsCount - 1 - buffer)
                 }
                 is LazyStaggeredGridState -> {
                     val lastVisibleItemIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-                    lastVisibleItemIndex == (layoutInfo.totalItemsCount - 1 - buffer)
+                    layoutInfo.totalItemsCount > 0 && lastVisibleItemIndex >= (layoutInfo.totalItemsCount - 1 - buffer)
                 }
                 else -> {
                     // Other ScrollableState types never trigger loading.
