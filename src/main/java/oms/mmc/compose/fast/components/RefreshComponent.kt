@@ -172,7 +172,7 @@ fun RefreshAndLoadMoreListViewComponent(
         listState?.let {
             val loadMore = remember(loadMoreCallBack) {
                 {
-                    isLoadingMore = true
+                    isLoadingMore = loadMoreCallBack != null
                     loadMoreCallBack?.invoke {
                         isLoadingMore = false
                     }
