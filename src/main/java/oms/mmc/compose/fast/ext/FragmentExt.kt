@@ -32,9 +32,12 @@ fun SupportActivity.Fragment(
             // update can run again later. The class lookup keeps a fragment of this class from
             // being loaded twice while it is visible.
             loadRootFragment(it.id, fragment, false, false)
-        } else if (!find.isVisible) {
-            // A fragment of this class that exists but is not visible is loaded again into this
-            // container.
+        } else if (find.isHidden) {
+            // A hidden fragment of this class is shown again.
+            supportFragmentManager.beginTransaction().show(find).commitAllowingStateLoss()
+        } else if (find.isAdded && !find.isVisible) {
+            // An added fragment of this class that is not on screen, such as one left in an earlier
+            // container, is loaded again into this container; one kept in the back stack is left.
             loadRootFragment(it.id, fragment, false, false)
         }
     })
@@ -60,7 +63,9 @@ fun SupportFragment.Fragment(
         val find = findChildFragment(fragment.javaClass)
         if (find == null) {
             loadRootFragment(it.id, fragment, false, false)
-        } else if (!find.isVisible) {
+        } else if (find.isHidden) {
+            childFragmentManager.beginTransaction().show(find).commitAllowingStateLoss()
+        } else if (find.isAdded && !find.isVisible) {
             loadRootFragment(it.id, fragment, false, false)
         }
     })
