@@ -27,6 +27,9 @@ abstract class BaseCommonActivity : BaseFastActivity<BaseContainerBinding>() {
     }
 
     override fun loadRootFragment() {
+        // After recreation the restored root fragment is kept rather than replaced by a new one.
+        currentFragment = supportFragmentManager.findFragmentById(R.id.base_container) as? SupportFragment
+        if (currentFragment != null) return
         val fragment = getRootFragmentClass().newInstance()
         // Any other class is created but never loaded, and the container stays empty.
         if (fragment is SupportFragment) {
