@@ -78,7 +78,8 @@ class FastPagerView(
                 }
                 2 -> {
                     // keep the configured number of pages, or all of them
-                    vp.offscreenPageLimit = if (config.cacheSize == -1) items.size else config.cacheSize
+                    val limit = if (config.cacheSize == -1) items.size else config.cacheSize
+                    vp.offscreenPageLimit = if (limit == 0) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else limit
                 }
             }
 
