@@ -76,7 +76,7 @@ open class BaseSimJsCallJavaImpl : SimJsCallJava() {
             // imgUrl takes precedence over thumb. With neither, the share goes out at once with no
             // bitmap.
             if (!imgUrl.isNullOrEmpty()) {
-                loadThumbAndShare(thumb, title, imgUrl)
+                loadThumbAndShare(imgUrl, title, description)
             } else if (!thumb.isNullOrEmpty()) {
                 loadThumbAndShare(thumb, title, description)
             } else {
