@@ -182,7 +182,7 @@ public class MMCBottomBarView extends LinearLayout {
 		PopupWindow popupWindow = getMorePopupWindows();
 		// Anchored bottom-right, 5 pixels in from the edge and raised by the banner height so it
 		// sits above the bar. Before layout the height is 0.
-		popupWindow.showAtLocation(bannerLayout, Gravity.RIGHT | Gravity.BOTTOM, 5, bannerLayout.getHeight());
+		popupWindow.showAtLocation(this, Gravity.RIGHT | Gravity.BOTTOM, 5, bannerLayout.getHeight());
 	}
 
 	public int getBottomBarHeight() {
