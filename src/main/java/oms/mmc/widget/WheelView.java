@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -184,6 +185,9 @@ public class WheelView extends View {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (!scrolling) {
+					if (Math.abs(event.getY() - lastY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+						break;
+					}
 					scrolling = true;
 					for (OnWheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
 						listener.onScrollingStarted(this);
