@@ -18,7 +18,7 @@ object FileResourceDownloader {
         val url = resourceBean.resourceUrl ?: return callback(null)
         val file = File(ContextInitializer.application.cacheDir, "resource_cache/" + Integer.toHexString(url.hashCode()))
         if (file.exists()) return callback(file)
-        if (!FileFilterCls.get().addJob(url)) return
+        if (!FileFilterCls.get().addJob(url)) return callback(null)
         Logger.log(tag, "download $url")
         callback(if (download(url, file)) file else null)
     }
