@@ -42,8 +42,8 @@ class TopComponent : BaseComponent() {
 
     override fun onRoomInfo(roomInfoModel: RoomInfoModel) {
         // The title uses the first recipient. It shows "nickname | jobTitle", or just the nickname
-        // when the job title is empty.
-        val teacher = roomInfoModel.toUsers!![0]
+        // when the job title is empty. Without a recipient, nothing here changes.
+        val teacher = roomInfoModel.toUsers?.firstOrNull() ?: return
         var name = teacher?.nickname
         if (TextUtils.isEmpty(roomInfoModel.toUsers!![0].jobTitle)) {
             titleText?.text = name
