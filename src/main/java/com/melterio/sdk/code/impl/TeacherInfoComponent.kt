@@ -69,10 +69,10 @@ class TeacherInfoComponent : BaseComponent(), TeacherInfoListener {
     }
 
     /**
-     * Returns the first recipient. A null or empty toUsers list throws instead of returning null.
+     * Returns the first recipient, or null for a null or empty toUsers list.
      */
     private fun getTeacherUser(roomInfo: RoomInfoModel): RoomUserModel? {
-        return roomInfo.toUsers!![0]
+        return roomInfo.toUsers?.firstOrNull()
     }
 
     override fun onServiceInfo(highServiceInfoModel: SendMsghighServiceInfoModel) {
