@@ -95,7 +95,9 @@ class TeacherListFragment : Fragment() {
             }
         }
 
-        teacherViewModel.loadCateList()
+        if (teacherViewModel.cateResult.value?.success() != true) {
+            teacherViewModel.loadCateList()
+        }
 
         teacherViewModel.teacherListResult.observe(activity!!) {
             if (it.success() && it.data != null) {
