@@ -328,6 +328,19 @@ class ChatTest {
     }
 
     @Test
+    fun failedVoiceUploadClosesTheWaitingDialog() {
+        login()
+        val chat = openChat("t1")
+        await("room") { chat.pageHelper != null }
+        var failure: Throwable? = null
+        // the recording is gone before it is sent: the upload fails
+        val gone = File.createTempFile("talk", ".amr").apply { delete() }
+        chat.pageHelper!!.getPage()!!.getCommonViewModel().uploadVoice(gone.path, 2000, chat.roomId!!) { failure = it }
+        await("failure") { failure != null }
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun paidServiceShowsItsNoticeAndCountdownAndAPaidRewardItsNotice() {
         login()
         val chat = openChat("t1")
