@@ -182,6 +182,7 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
+        if (payParams == null) return;
         payInfoLoadView = view.findViewById(R.id.pay_info_wait);
         payInfoView = view.findViewById(R.id.pay_info);
         discountLayout = view.findViewById(R.id.pay_discount_lay);
@@ -1292,7 +1293,9 @@ public class YuanBaoPayFragment extends BaseFragment implements PayActionListene
         // Cancelling by TAG stops pending requests for this page. Callbacks that still arrive are
         // dropped by their isAdded checks.
         OkGo.getInstance().cancelTag(TAG);
-        payHelper.release();
+        if (payHelper != null) {
+            payHelper.release();
+        }
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
