@@ -202,6 +202,14 @@ class LampTest {
         assertEquals(count + 2, myLamps().size)
     }
 
+    @Test
+    fun packPageStaysWhenThePayPageGivesNoResult() {
+        val page = Robolectric.buildActivity(GroupLampDetailActivity::class.java, intent(GroupLampDetailActivity::class.java, "groupPackId" to "g1")).setup().get()
+        waitFor("pack") { page.priceView.getCurrentSelectedPayInfo() != null }
+        shadowOf(page).receiveResult(buy(page, R.id.qfmdDetailPayButton), Activity.RESULT_CANCELED, null)
+        assertFalse(page.isFinishing)
+    }
+
     private fun fillWish(page: Activity, name: String) {
         page.findViewById<EditText>(R.id.qfmdWishName).setText(name)
         val now = SystemClock.uptimeMillis()
