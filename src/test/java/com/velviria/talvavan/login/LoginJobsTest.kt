@@ -246,6 +246,20 @@ class LoginJobsTest {
     }
 
     @Test
+    fun j8LeavingRightAfterTheEmailBindDoesNotCrash() {
+        signedIn("13800000018")
+        val c = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.intent(RuntimeEnvironment.getApplication(), "BindEmailFragment")).setup()
+        val a = c.get()
+        a.type(R.id.talvavan_login_phone_number_et, "c@example.com")
+        toastAfter { a.click(R.id.talvavan_login_virfy_number_btn) }
+        a.type(R.id.talvavan_login_virfy_number_et, inbox("c@example.com"))
+        assertEquals("邮箱绑定成功", toastAfter { a.click(R.id.talvavan_login_confirm_btn) })
+        a.onBackPressed()
+        c.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
+
+    @Test
     fun j9OneKeyLoginFallsBackToTheOtherLogin() {
         val a = open("QuickLoginFragment")
         await("fallback") { a.isFinishing }
