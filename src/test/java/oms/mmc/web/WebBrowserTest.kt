@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import oms.mmc.app.WebBrowserActivity
+import oms.mmc.app.fragment.WebBrowserFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,6 +62,14 @@ class WebBrowserTest {
         val logout = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last()
         assertEquals("mmc.talvavan.login.action", logout.action)
         assertEquals(2, logout.getIntExtra("talvavan_login_type", 0))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun fragmentWithoutParamsFinishesItsActivity() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, WebBrowserFragment.newInstance(null)).commitNow()
         assertTrue(activity.isFinishing)
     }
 }
