@@ -1,11 +1,10 @@
 package oms.mmc.bcview.drag
 
 import android.widget.FrameLayout
-import fe.BinaryCallback
 
 internal class NextBannerSizeCallback(
     private val dragView: BCDragView
-) : BinaryCallback<Int, Int, FrameLayout?> {
+) : (Int, Int) -> FrameLayout? {
     /**
      * Applies the same width and height to the image and to its frame. Returns the frame, or null
      * if frameLayout is unset.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import callback.BinaryCallback
 import com.drakeet.multitype.ItemViewBinder
 import com.melterio.sdk.AppNavigator
 import com.melterio.sdk.R
@@ -18,7 +17,7 @@ import util.TimeFormatter
 
 class OrderBinder(
   val activity: Activity,
-  private val delClickListener: BinaryCallback<in Int, in String, Unit>
+  private val delClickListener: (Int, String) -> Unit
 ) : ItemViewBinder<OrderResult, RViewHolder>() {
 
   public override fun onBindViewHolder(vh: RViewHolder, item: OrderResult) {

@@ -1,3 +1,0 @@
-package callback
-
-typealias BinaryCallback<A, B, R> = (A, B) -> R
