@@ -9,7 +9,7 @@ import com.melterio.sdk.code.ui.teainfo.TeaHomePageActivity
 import com.melterio.sdk.code.viewModel.LoginViewModel
 import com.melterio.sdk.http.RetrofitFactory
 import common.UserSession
-import provider.KeyBoardLauncher
+import provider.ActivityProvider
 import util.ResultHelper
 import java.util.concurrent.CountDownLatch
 import y8.LoginHelper
@@ -21,7 +21,7 @@ object AppNavigator {
     /** The gateway's cashier page for the user's order awaiting payment */
     const val PAY_PAGE = "/chat/v1/pay"
 
-    private val current: Activity? get() = KeyBoardLauncher.getInstance().currentActivity
+    private val current: Activity? get() = ActivityProvider.getInstance().currentActivity
 
     private var signedIn: String? = null
     private var signing: CountDownLatch? = null

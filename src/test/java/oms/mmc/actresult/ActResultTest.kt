@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import provider.KeyBoardLauncher
+import provider.ActivityProvider
 
 @RunWith(RobolectricTestRunner::class)
 class ActResultTest {
@@ -59,7 +59,7 @@ class ActResultTest {
     fun eachActivityGetsItsOwnLauncherAndCancelReachesIt() {
         val a = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val b = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        assertSame(b, KeyBoardLauncher.getInstance().currentActivity)
+        assertSame(b, ActivityProvider.getInstance().currentActivity)
         val got = mutableListOf<String>()
         a.get().launchForResult(Intent("a")) { code, data -> got += "a$code$data" }
         b.launchForResult(Intent("b")) { code, _ -> got += "b$code" }

@@ -3,11 +3,11 @@ package oms.mmc.activityprovider.startup
 import android.content.Context
 import androidx.startup.Initializer
 import oms.mmc.fast.base.startup.ContextInitializer
-import provider.KeyBoardLauncher
+import provider.ActivityProvider
 
-internal class ActivityProviderInitializer : Initializer<KeyBoardLauncher> {
-    override fun create(context: Context): KeyBoardLauncher {
-        return KeyBoardLauncher.getInstance()
+internal class ActivityProviderInitializer : Initializer<ActivityProvider> {
+    override fun create(context: Context): ActivityProvider {
+        return ActivityProvider.getInstance()
     }
 
     /**

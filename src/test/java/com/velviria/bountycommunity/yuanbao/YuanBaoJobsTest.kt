@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import paycallback.PayCallback
-import provider.KeyBoardLauncher
+import provider.ActivityProvider
 import standin.BountyRoutes
 import standin.PayRoutes
 import standin.StandInServer
@@ -58,7 +58,7 @@ class YuanBaoJobsTest {
     fun server() {
         StandInServer.start()
         ContextInitializer().create(app)
-        KeyBoardLauncher.getInstance()
+        ActivityProvider.getInstance()
     }
 
     private fun login(phone: String) = signIn(phone, """{"nickname":"小元","birthday":631152000,"gender":1}""")

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 /**
  * 页面提供者：跟随应用的页面，记住当前页面，并给每个 FragmentActivity 挂上结果启动器
  */
-class KeyBoardLauncher private constructor() : Application.ActivityLifecycleCallbacks {
+class ActivityProvider private constructor() : Application.ActivityLifecycleCallbacks {
     private var current: WeakReference<Activity>? = null
 
     val currentActivity: Activity?
@@ -37,7 +37,7 @@ class KeyBoardLauncher private constructor() : Application.ActivityLifecycleCall
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
 
     companion object {
-        private val provider = KeyBoardLauncher()
+        private val provider = ActivityProvider()
         private var followed: Application? = null
 
         /**
@@ -45,7 +45,7 @@ class KeyBoardLauncher private constructor() : Application.ActivityLifecycleCall
          */
         @JvmStatic
         @Synchronized
-        fun getInstance(): KeyBoardLauncher {
+        fun getInstance(): ActivityProvider {
             val app = ContextInitializer.application
             if (followed !== app) {
                 followed = app
