@@ -17,7 +17,7 @@ import com.velviria.bountycommunity.yuanbao.adapter.YuanBaoSingleSelectAdapter
 import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayBean
 import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayData
 import com.velviria.bountycommunity.yuanbao.viewmodel.YuanBaoMainViewModel
-import d8.KeyBoardLauncher
+import d8.YuanBaoPayListener
 import util.DimenUtils
 import jf.clickNoRepeat
 import of.PageConfig
@@ -28,7 +28,7 @@ import yg.ConfigManager
  * extras "yuanbao_balance" and "pay_status".
  */
 class YuanBaoMainFragment : BaseCommunityFragment<FragmentYuanbaoMainBinding>(),
-    KeyBoardLauncher {
+    YuanBaoPayListener {
 
     companion object {
 

@@ -15,7 +15,7 @@ import com.talvavan.pay.ToastUtils
 import com.velviria.bountycommunity.CommunityLibManager
 import com.velviria.bountycommunity.yuanbao.activity.YuanBaoPayActivity
 import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayData
-import d8.KeyBoardLauncher
+import d8.YuanBaoPayListener
 import oms.mmc.actresult.core.findLauncher
 import y8.LoginHelper
 
@@ -60,7 +60,7 @@ object YuanBaoPayManager {
     /**
      * 去支付元宝
      */
-    fun goPay(fa: FragmentActivity, data: YuanBaoPayData?, payCallback: KeyBoardLauncher?) {
+    fun goPay(fa: FragmentActivity, data: YuanBaoPayData?, payCallback: YuanBaoPayListener?) {
         // A null data shows a toast and returns without calling payCallback, so the caller gets no
         // result at all.
         if (data == null) {

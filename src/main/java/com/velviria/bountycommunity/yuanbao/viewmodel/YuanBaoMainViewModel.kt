@@ -10,7 +10,7 @@ import com.velviria.bountycommunity.utils.CacheHelper
 import com.velviria.bountycommunity.yuanbao.YuanBaoRepository
 import com.velviria.bountycommunity.yuanbao.bean.YuanBaoPayData
 import com.velviria.bountycommunity.yuanbao.pay.YuanBaoPayManager
-import d8.KeyBoardLauncher
+import d8.YuanBaoPayListener
 import util.DimenUtils
 import oms.mmc.fast.vm.BaseViewModel
 import y8.LoginHelper
@@ -19,7 +19,7 @@ import yg.ConfigManager
 class YuanBaoMainViewModel : BaseViewModel() {
 
     private var payData: YuanBaoPayData? = null
-    private var payListener: KeyBoardLauncher? = null
+    private var payListener: YuanBaoPayListener? = null
     private val balance = MutableLiveData<String>()
 
     fun pay(view: View) {
@@ -67,7 +67,7 @@ class YuanBaoMainViewModel : BaseViewModel() {
         this.payData = payData
     }
 
-    fun setPayListener(listener: KeyBoardLauncher?) {
+    fun setPayListener(listener: YuanBaoPayListener?) {
         this.payListener = listener
     }
 

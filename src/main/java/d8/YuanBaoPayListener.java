@@ -3,7 +3,7 @@ package d8;
 import com.talvavan.pay.model.PayOrderModel;
 
 /** Hears how a yuanbao top-up ended. */
-public interface KeyBoardLauncher {
+public interface YuanBaoPayListener {
     void onPaySuccess(PayOrderModel data);
 
     void onPayCancel();
