@@ -13,7 +13,7 @@ import util.DimenUtils
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fastlist.viewmodel.BaseFastViewModel
 import config.FastListConfig
-import z7.KeyBoardLauncher
+import z7.UserMessageItemBinder
 
 class UserMessageListFragment : BaseCommunityListFragment() {
 
@@ -39,7 +39,7 @@ class UserMessageListFragment : BaseCommunityListFragment() {
 
     override fun onItemRegister(adapter: RAdapter) {
         // Type 2 opens the withdrawal page; any other type opens the linked question.
-        adapter.register(UserMessageInfo::class.java, KeyBoardLauncher(_mActivity) { msg: UserMessageInfo, it: Int ->
+        adapter.register(UserMessageInfo::class.java, UserMessageItemBinder(_mActivity) { msg: UserMessageInfo, it: Int ->
             if (msg.type == 2) {
                 // 提现结果
                 CommunityIntentHelper.startGoldCoinWithdrawal(_mActivity)

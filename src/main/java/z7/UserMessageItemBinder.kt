@@ -12,7 +12,7 @@ import com.velviria.bountycommunity.bean.UserMessageInfo
 import com.velviria.bountycommunity.databinding.ItemMessageListBinding
 
 /** The message list's row: a message bound into item_message_list; a tap hands on the message and its position. */
-class KeyBoardLauncher(
+class UserMessageItemBinder(
     private val activity: Activity,
     private val onItemClick: (UserMessageInfo, Int) -> Unit
 ) : ItemViewDelegate<UserMessageInfo, RViewHolder>() {
