@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import tabs.KeyBoardLauncher
+import tabs.TabHelper
 import oms.mmc.fastpager.R
 import oms.mmc.fastpager.adapter.FastPagerAdapter
 import model.PagerItem
@@ -41,7 +41,7 @@ class FastPagerView(
         val vp = vViewPager
         val tl = vTabLayout
         if (vp != null && tl != null) {
-            val launcher = KeyBoardLauncher(tl, config).build()
+            val tabHelper = TabHelper(tl, config).build()
             // The first child of ViewPager2 is its internal RecyclerView.
             val child = vp.getChildAt(0)
             val isRecyclerView = child is RecyclerView
@@ -87,7 +87,7 @@ class FastPagerView(
             pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     config.onPageSelected()
-                    launcher.onPageSelected(position)
+                    tabHelper.onPageSelected(position)
                 }
             }
             // This is held in a field so release can unregister the same instance.
@@ -95,9 +95,9 @@ class FastPagerView(
 
             /* TabLayout And TabLayoutMediator */
             if (config.showTabs) {
-                launcher.prepareTabs()
+                tabHelper.prepareTabs()
                 mediator = TabLayoutMediator(tl, vp) { tab, position ->
-                    launcher.bindTab(tab, items[position].title)
+                    tabHelper.bindTab(tab, items[position].title)
                 }
                 mediator!!.attach()
             } else {

@@ -4,9 +4,9 @@ import com.google.android.material.tabs.TabLayout
 import config.FastPagerConfig
 
 /** Styles a fast pager's tab strip: its offset, each tab's title, and the tab of the page shown. */
-class KeyBoardLauncher(private val tabLayout: TabLayout, private val config: FastPagerConfig) {
+class TabHelper(private val tabLayout: TabLayout, private val config: FastPagerConfig) {
 
-    fun build(): KeyBoardLauncher = this
+    fun build(): TabHelper = this
 
     fun prepareTabs() {
         tabLayout.setPadding(config.offset, tabLayout.paddingTop, config.offset, tabLayout.paddingBottom)
