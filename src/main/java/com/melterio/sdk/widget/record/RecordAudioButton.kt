@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.melterio.sdk.R
 import log.LogHelper
-import permission.KeyBoardLauncher
+import permission.PermissionRequester
 
 /**
  * @describe 发送语音按钮
@@ -93,7 +93,7 @@ class RecordAudioButton : AppCompatTextView {
 
     fun requestRecordPermission() {
         // The context must be an Activity, or this cast throws.
-        KeyBoardLauncher.with(context as Activity)
+        PermissionRequester.with(context as Activity)
                 .addRequestCode(100)
                 .permissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK)
                 .request()

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.core.app.ActivityCompat
 
 /** Asks the user for runtime permissions. */
-class KeyBoardLauncher private constructor(private val activity: Activity) {
+class PermissionRequester private constructor(private val activity: Activity) {
     private var requestCode = 0
     private var permissions: Array<out String> = emptyArray()
 
@@ -15,6 +15,6 @@ class KeyBoardLauncher private constructor(private val activity: Activity) {
     fun request() = ActivityCompat.requestPermissions(activity, permissions, requestCode)
 
     companion object {
-        fun with(activity: Activity) = KeyBoardLauncher(activity)
+        fun with(activity: Activity) = PermissionRequester(activity)
     }
 }
