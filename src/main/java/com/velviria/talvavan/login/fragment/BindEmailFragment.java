@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import loginservice.MsgComponent;
+import loginservice.EmailCodeService;
 
 import com.lzy.okgo.callback.StringCallback;
 
@@ -85,7 +85,7 @@ public class BindEmailFragment extends BaseLoginFragment {
                 // The same trimmed text is validated and then sent, so the two always agree. If
                 // the validator rejects it, no request is made and no countdown starts.
                 if (LoginValidator.isValidEmail(getActivity(),phoneEditText.getText().toString().trim())) {
-                    MsgComponent.sendEmailCode(phoneEditText.getText().toString().trim(), new StringCallback() {
+                    EmailCodeService.sendEmailCode(phoneEditText.getText().toString().trim(), new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
                             ToastUtils.show(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());

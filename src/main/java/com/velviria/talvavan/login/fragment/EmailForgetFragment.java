@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import loginservice.MsgComponent;
+import loginservice.EmailCodeService;
 
 import com.lzy.okgo.callback.StringCallback;
 
@@ -105,7 +105,7 @@ public class EmailForgetFragment extends BaseLoginFragment {
                 // If the trimmed address fails validation, no request is sent and the countdown
                 // does not start.
                 if (LoginValidator.isValidEmail(getActivity(),phoneEditText.getText().toString().trim())) {
-                    MsgComponent.sendEmailCode(phoneEditText.getText().toString().trim(), new StringCallback() {
+                    EmailCodeService.sendEmailCode(phoneEditText.getText().toString().trim(), new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
                             ToastUtils.show(getActivity(), HttpErrorUtil.getErrorInfo(response).getMsg());

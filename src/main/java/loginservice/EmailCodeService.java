@@ -5,9 +5,9 @@ import com.lzy.okgo.callback.StringCallback;
 import loginapi.AccountApi;
 
 /** Sends codes by email: the user centre issues one and mails it to the address. */
-public final class MsgComponent {
+public final class EmailCodeService {
 
-    private MsgComponent() {
+    private EmailCodeService() {
     }
 
     public static void sendEmailCode(String email, StringCallback callback) {
