@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import env.MsgComponent;
+import env.ServerEnvironment;
 
 import com.lzy.okgo.callback.StringCallback;
 
@@ -496,7 +496,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
      */
     public final void openUserCenter() {
         String baseUrl = "https://user-center.example/#/user/login?token=" + LoginHelper.getInstance().getToken() + "&channel=user_app";
-        if (MsgComponent.isSandbox) {
+        if (ServerEnvironment.isSandbox) {
             baseUrl = "https://sandbox-user-center.example/#/user/login?token=" + LoginHelper.getInstance().getToken() + "&channel=user_app";
         }
         if (Logger.debug) {
