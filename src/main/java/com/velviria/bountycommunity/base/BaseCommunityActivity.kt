@@ -3,7 +3,7 @@ package com.velviria.bountycommunity.base
 import androidx.viewbinding.ViewBinding
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.velviria.bountycommunity.R
-import component.MsgComponent
+import component.PageViewCounter
 import oms.mmc.fast.base.BaseFastActivity
 import com.lxj.xpopup.XPopup
 
@@ -31,7 +31,7 @@ abstract class BaseCommunityActivity<T : ViewBinding> : BaseFastActivity<T>() {
 
     override fun initialize() {
         super.initialize()
-        // Runs after base initialization so MsgComponent attaches to a set-up activity.
-        MsgComponent.attach(this)
+        // Runs after base initialization so PageViewCounter attaches to a set-up activity.
+        PageViewCounter.attach(this)
     }
 }

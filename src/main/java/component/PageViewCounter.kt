@@ -4,7 +4,7 @@ import android.app.Activity
 import yg.AppInitializer
 
 /** Counts a community page view. */
-object MsgComponent {
+object PageViewCounter {
 
     fun attach(activity: Activity) = AppInitializer.trackPage(activity, activity.javaClass.simpleName)
 }
