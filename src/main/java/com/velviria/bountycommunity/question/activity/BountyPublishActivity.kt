@@ -23,7 +23,7 @@ import oms.mmc.actresult.launcher.PickImageLauncher
 import oms.mmc.actresult.launcher.StartActivityLauncher
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
-import wf.MsgComponent
+import wf.CommunityStatusBar
 
 class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding>() {
     private val viewModel by viewModels<BountyPublishViewModel>()
@@ -176,7 +176,7 @@ class BountyPublishActivity : BaseCommunityActivity<ActivityBountyPublishBinding
     }
 
     override fun initView() {
-        MsgComponent.setup(this)
+        CommunityStatusBar.setup(this)
         // 获取外部是否传入题目
         val questionId = viewModel.config(intent)
         // 单独处理一次

@@ -21,7 +21,7 @@ import ext.onClick
 import of.PageConfig
 import oms.mmc.fast.multitype.ItemDecoration
 import oms.mmc.fast.multitype.RAdapter
-import wf.MsgComponent
+import wf.CommunityStatusBar
 
 /**
  * desc：悬赏问题支付
@@ -123,7 +123,7 @@ class BountyPublishPayActivity : BaseCommunityActivity<ActivityBountyPublishPayB
      * 初始化视图，包括状态栏、页面参数和支付确认。
      */
     override fun initView() {
-        MsgComponent.setup(this)
+        CommunityStatusBar.setup(this)
         viewModel.loadIntentData(intent)
         viewBinding.ivBountyPublishMoneyBtnPay.onClick {
             // On success the caller receives RESULT_OK and this screen closes.

@@ -7,7 +7,7 @@ import com.velviria.bountycommunity.question.fragment.BountyQuestionFragment
 
 import oms.mmc.actresult.launcher.ResultLauncher
 
-import wf.MsgComponent
+import wf.CommunityStatusBar
 
 class BountyQuestionActivity : BaseCommunityCommonActivity() {
 
@@ -29,6 +29,6 @@ class BountyQuestionActivity : BaseCommunityCommonActivity() {
         // the base setup runs.
         intent.putExtras(bundle)
         super.initView()
-        MsgComponent.setup(this)
+        CommunityStatusBar.setup(this)
     }
 }

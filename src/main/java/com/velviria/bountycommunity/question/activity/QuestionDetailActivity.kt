@@ -34,7 +34,7 @@ import util.DimenUtils
 import com.velviria.ziwei.professionalpanlib.ext.showToast
 import oms.mmc.fast.multitype.RAdapter
 import y8.LoginHelper
-import wf.MsgComponent
+import wf.CommunityStatusBar
 
 class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBinding>() {
 
@@ -540,7 +540,7 @@ class QuestionDetailActivity : BaseCommunityActivity<ActivityQuestionDetailBindi
 
     override fun initialize() {
         super.initialize()
-        MsgComponent.setup(this)
+        CommunityStatusBar.setup(this)
         // The question id comes from the "questionId" extra and may be null if the extra is
         // absent.
         getQuestionViewModel().askId = intent.getStringExtra("questionId")

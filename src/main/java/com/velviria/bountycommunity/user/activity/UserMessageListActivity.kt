@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.user.activity
 
 import com.velviria.bountycommunity.base.BaseCommunityCommonActivity
 import com.velviria.bountycommunity.user.fragment.UserMessageListFragment
-import wf.MsgComponent
+import wf.CommunityStatusBar
 
 class UserMessageListActivity : BaseCommunityCommonActivity() {
 
@@ -12,7 +12,7 @@ class UserMessageListActivity : BaseCommunityCommonActivity() {
 
     override fun initialize() {
         // Runs before super.initialize(), so this setup precedes the base initialization.
-        MsgComponent.setup(this)
+        CommunityStatusBar.setup(this)
         super.initialize()
     }
 

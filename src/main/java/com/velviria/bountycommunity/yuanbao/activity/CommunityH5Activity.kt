@@ -3,7 +3,7 @@ package com.velviria.bountycommunity.yuanbao.activity
 import com.velviria.bountycommunity.base.BaseCommunityActivity
 import com.velviria.bountycommunity.databinding.ActivityBountyRewardRuleBinding
 import com.velviria.bountycommunity.utils.UrlParamUtils
-import wf.MsgComponent
+import wf.CommunityStatusBar
 import yg.AppInitializer
 
 class CommunityH5Activity : BaseCommunityActivity<ActivityBountyRewardRuleBinding>() {
@@ -23,9 +23,9 @@ class CommunityH5Activity : BaseCommunityActivity<ActivityBountyRewardRuleBindin
     }
 
     override fun initialize() {
-        MsgComponent.setup(this)
+        CommunityStatusBar.setup(this)
         // Both message setups run before the base initialization.
-        MsgComponent.setupExtra(this)
+        CommunityStatusBar.setupExtra(this)
         super.initialize()
     }
 }

@@ -16,7 +16,7 @@ import com.velviria.bountycommunity.base.BaseCommunityPagerActivity
 import com.velviria.bountycommunity.yuanbao.fragment.OfferARewardQuestionFragment
 import util.DimenUtils
 import oms.mmc.fastpager.view.FastPagerView
-import wf.MsgComponent
+import wf.CommunityStatusBar
 import model.PagerItem
 import config.FastPagerConfig
 
@@ -24,8 +24,8 @@ class OfferARewardQuestionActivity : BaseCommunityPagerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Message components are set up only after super.onCreate has finished.
-        MsgComponent.setup(this)
-        MsgComponent.setupExtra(this)
+        CommunityStatusBar.setup(this)
+        CommunityStatusBar.setupExtra(this)
     }
 
     override fun setupFastPager() {

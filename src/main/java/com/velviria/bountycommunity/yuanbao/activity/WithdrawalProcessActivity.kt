@@ -3,7 +3,7 @@ package com.velviria.bountycommunity.yuanbao.activity
 import com.velviria.bountycommunity.base.BaseCommunityCommonActivity
 import com.velviria.bountycommunity.yuanbao.fragment.WithdrawalProcessFragment
 import oms.mmc.actresult.launcher.RequestPermissionLauncher
-import wf.MsgComponent
+import wf.CommunityStatusBar
 
 class WithdrawalProcessActivity : BaseCommunityCommonActivity() {
     /**
@@ -17,7 +17,7 @@ class WithdrawalProcessActivity : BaseCommunityCommonActivity() {
     }
 
     override fun initialize() {
-        MsgComponent.setup(this)
+        CommunityStatusBar.setup(this)
         super.initialize()
     }
 }

@@ -2,7 +2,7 @@ package com.velviria.bountycommunity.yuanbao.activity
 
 import com.velviria.bountycommunity.base.BaseCommunityCommonActivity
 import com.velviria.bountycommunity.yuanbao.fragment.YuanBaoMainFragment
-import wf.MsgComponent
+import wf.CommunityStatusBar
 
 class YuanBaoMainActivity : BaseCommunityCommonActivity() {
     override fun getRootFragmentClass(): Class<*> {
@@ -10,8 +10,8 @@ class YuanBaoMainActivity : BaseCommunityCommonActivity() {
     }
 
     override fun initialize() {
-        // MsgComponent is set up before super.initialize, so the base setup runs after it.
-        MsgComponent.setup(this)
+        // CommunityStatusBar is set up before super.initialize, so the base setup runs after it.
+        CommunityStatusBar.setup(this)
         super.initialize()
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import androidx.core.view.WindowCompat
 
 /** The status bar of the community pages: white, with dark icons. */
-object MsgComponent {
+object CommunityStatusBar {
 
     @JvmStatic
     fun setup(activity: Activity) {
