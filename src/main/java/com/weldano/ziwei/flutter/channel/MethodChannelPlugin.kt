@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import bridge.AppUpdateCallback
 import bridge.ConversionReporter
-import bridge.MsgComponent
+import bridge.AlmanacBridge
 import bridge.PayParamsFactory
 import bridge.SdkActions
 import com.android.billingclient.api.BillingClient
@@ -112,14 +112,14 @@ class MethodChannelPlugin(
             }
 
             "getAlmanacData" -> {
-                result.success(MsgComponent.getAlmanacData(activity, 1))
+                result.success(AlmanacBridge.getAlmanacData(activity, 1))
             }
 
             "getHuangLiData" -> {
                 // When Dart omits lunarHourIndex, the index is taken from the current time.
                 val int = call.argument<Int>("lunarHourIndex")
                     ?: LunarHourUtils.getLunarHourIndex(Calendar.getInstance())
-                result.success(MsgComponent.getHuangLiData(activity, int))
+                result.success(AlmanacBridge.getHuangLiData(activity, int))
             }
 
             "getTimeZoneID" -> {

@@ -6,7 +6,7 @@ import com.weldano.ziwei.function.oldhuangli.base.algorithmic.AlmanacLoader
 import java.util.Calendar
 
 /** Almanac data for the Flutter side, as maps, computed with cn.6tail:lunar. */
-object MsgComponent {
+object AlmanacBridge {
 
     /** Today's almanac; type 1 is the day card (the only one the app asks for). */
     fun getAlmanacData(activity: Activity, type: Int): Any? {
