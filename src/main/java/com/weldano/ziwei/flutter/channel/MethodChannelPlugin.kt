@@ -9,7 +9,7 @@ import bridge.AppUpdateCallback
 import bridge.ConversionReporter
 import bridge.AlmanacBridge
 import bridge.PayParamsFactory
-import bridge.SdkActions
+import bridge.AppCheckConfig
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
@@ -175,7 +175,7 @@ class MethodChannelPlugin(
             }
 
             "getCheckAccount" -> {
-                result.success(SdkActions.getCheckAccount())
+                result.success(AppCheckConfig.getCheckAccount())
             }
 
             "getUmengConfigInfo" -> {
@@ -192,7 +192,7 @@ class MethodChannelPlugin(
             }
 
             "isAppCheck" -> {
-                result.success(SdkActions.isAppCheck())
+                result.success(AppCheckConfig.isAppCheck())
             }
 
             "getUserAgent" -> {
