@@ -1,7 +1,7 @@
 package com.velviria.talvavan.login.fragment;
 
 import userinfo.ProfilePresenter;
-import userinfo.SdkActions;
+import userinfo.ImageSelectHelper;
 import userinfo.UserInfoUtils;
 
 import android.app.Activity;
@@ -64,11 +64,11 @@ import yg.AppInitializer;
  * bottom button saves and leaves, and the logout row is hidden. View mode is the plain profile:
  * the bottom button logs out.
  */
-public class ProfileFragment extends BaseLoginFragment implements ProfilePresenter.UserInfoCallback, View.OnClickListener, LunarDateTimeView.BasicDateSetCallback, SdkActions.ImageSelectCallback {
+public class ProfileFragment extends BaseLoginFragment implements ProfilePresenter.UserInfoCallback, View.OnClickListener, LunarDateTimeView.BasicDateSetCallback, ImageSelectHelper.ImageSelectCallback {
     public String nickName; // 昵称
     public String phoneNumber; // 手机号码
     public String hourUnit;
-    public SdkActions activityResultHelper;
+    public ImageSelectHelper activityResultHelper;
     public TalvavanUserInFo userInfo;
     public TalvavanUserInFo initialUserInfo; // 存储最初的 UserInfo 对象
     public LoginNavigator loginManager;
@@ -133,7 +133,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
         super.onCreate(savedInstanceState);
         // Image picks from selectImage() come back through onActivityResult's fallback branch and
         // then to onImageSelected.
-        activityResultHelper = new SdkActions(getActivity());
+        activityResultHelper = new ImageSelectHelper(getActivity());
         activityResultHelper.setImageSelectCallback(this);
 
         presenter = new ProfilePresenter();
@@ -197,7 +197,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
         } else if (requestCode == 20000 && resultCode == Activity.RESULT_OK) {
             getActivity().finish();
         } else {
-            // Every other result, including the image picker, goes to SdkActions.
+            // Every other result, including the image picker, goes to ImageSelectHelper.
             activityResultHelper.onActivityResult(requestCode, resultCode, data);
         }
     }

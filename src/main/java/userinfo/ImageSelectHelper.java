@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /** Picks a picture from the gallery and has it cropped; the crop's path goes to the callback. */
-public class SdkActions {
+public class ImageSelectHelper {
 
     public static final int REQUEST_PICK = 30001;
     public static final int REQUEST_CROP = 30002;
@@ -19,7 +19,7 @@ public class SdkActions {
     public final Activity activity;
     public ImageSelectCallback callback;
 
-    public SdkActions(Activity activity) {
+    public ImageSelectHelper(Activity activity) {
         this.activity = activity;
     }
 
