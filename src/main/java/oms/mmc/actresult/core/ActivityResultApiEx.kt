@@ -5,14 +5,14 @@ import android.text.TextUtils
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentActivity
-import launcher.SdkActions
+import launcher.BaseLauncher
 
-internal fun FragmentActivity.findLauncher(): SdkActions<Intent, ActivityResult>? {
+internal fun FragmentActivity.findLauncher(): BaseLauncher<Intent, ActivityResult>? {
     // A missing or empty extra gives null, and no registry lookup happens.
     return intent.getStringExtra("activityResultApi").takeIf {
         TextUtils.isEmpty(it).not()
     }?.let {
-        LauncherRegistry.launchers()[it] as SdkActions<Intent, ActivityResult>?
+        LauncherRegistry.launchers()[it] as BaseLauncher<Intent, ActivityResult>?
     }
 }
 

@@ -4,13 +4,13 @@ import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.contract.ActivityResultContracts
-import launcher.SdkActions
+import launcher.BaseLauncher
 
 /**
  * 录制视频到 uri，录好后把 uri 交给回调；取消时不回调
  */
 class TakeVideoLauncher(caller: ActivityResultCaller) :
-    SdkActions<Uri, Boolean>(caller, ActivityResultContracts.CaptureVideo()) {
+    BaseLauncher<Uri, Boolean>(caller, ActivityResultContracts.CaptureVideo()) {
 
     fun launch(uri: Uri, callback: ActivityResultCallback<Uri>) =
         launch(uri, ActivityResultCallback<Boolean> { if (it) callback.onActivityResult(uri) })

@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContract
 /**
  * 结果启动器：创建时向页面注册 contract，launch 时带上本次的回调
  */
-open class SdkActions<I, O>(caller: ActivityResultCaller, contract: ActivityResultContract<I, O>) {
+open class BaseLauncher<I, O>(caller: ActivityResultCaller, contract: ActivityResultContract<I, O>) {
     private var callback: ActivityResultCallback<O>? = null
     private val launcher = caller.registerForActivityResult(contract) { callback?.onActivityResult(it) }
 
