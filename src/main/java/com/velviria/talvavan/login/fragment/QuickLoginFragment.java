@@ -37,7 +37,7 @@ import yg.AppInitializer;
 
 import xg.ShanYanHelper;
 import z8.OneKeyLoginCallback;
-import b2.TrackerManager;
+import b2.AuthPageManager;
 
 /**
  * 一键登录
@@ -178,7 +178,7 @@ public class QuickLoginFragment extends BaseLoginFragment {
                     public void onOneKeyClick(Context context, View view) {
                         AppInitializer.onEventWithLabel(getActivity(), "plug_login_btn", "闪验里面点击其他方式登录");
                         LoginHelper.getInstance().getNavigator().goOtherLogin(getActivity());
-                        TrackerManager.getInstance().close();
+                        AuthPageManager.getInstance().close();
                         getActivity().finish();
                     }
                 });

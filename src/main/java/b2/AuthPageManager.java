@@ -3,14 +3,14 @@ package b2;
 import onekey.OneKeyLoginSdk;
 
 /** Closes the carrier's one-key auth page. */
-public final class TrackerManager {
+public final class AuthPageManager {
 
-    private static final TrackerManager INSTANCE = new TrackerManager();
+    private static final AuthPageManager INSTANCE = new AuthPageManager();
 
-    private TrackerManager() {
+    private AuthPageManager() {
     }
 
-    public static TrackerManager getInstance() {
+    public static AuthPageManager getInstance() {
         return INSTANCE;
     }
 
