@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import com.velviria.base.http.HttpRequest;
 
 import basehelper.PayCapable;
-import payapi.DownloadManager;
+import payapi.PayWayStatistics;
 import payapi.PayApi;
 import payalipay.AlipayHandler;
 import progress.ProgressHelper;
@@ -774,7 +774,7 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
         // 1004 marks a payment in progress. The pay button ignores taps, and onResume may then
         // check the WeChat order.
         resultCode = 1004;
-        DownloadManager.onAlipay(getActivity());
+        PayWayStatistics.onAlipay(getActivity());
 
         MMCPayController.payFlow = MMCPayController.MMCPayFlow.ALIPAY;
         payController.startPay(getActivity(), intentParams);
@@ -782,7 +782,7 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
 
     public void payByGmpay(){
         resultCode = 1004;
-        DownloadManager.onGmpay(getActivity());
+        PayWayStatistics.onGmpay(getActivity());
 
         // Only the Gmpay flow shows progressDialog here. The result callbacks dismiss it.
         progressDialog = progressHelper.showProgress(R.string.com_velviria_pay_order_paying);
@@ -792,7 +792,7 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
 
     public void payByUnionpay(){
         resultCode = 1004;
-        DownloadManager.onUnionPay(getActivity());
+        PayWayStatistics.onUnionPay(getActivity());
 
         MMCPayController.payFlow = MMCPayController.MMCPayFlow.UNIONPAY;
         payController.startPay(getActivity(), intentParams);
@@ -804,7 +804,7 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
 
     public void payByWechat() {
         resultCode = 1004;
-        DownloadManager.onWechatPay(getActivity());
+        PayWayStatistics.onWechatPay(getActivity());
 
         MMCPayController.payFlow = MMCPayController.MMCPayFlow.WECHAT;
         payController.startPay(getActivity(), intentParams);

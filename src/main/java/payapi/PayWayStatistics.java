@@ -5,9 +5,9 @@ import android.content.Context;
 import yg.AppInitializer;
 
 /** Counts which pay way users start. */
-public final class DownloadManager {
+public final class PayWayStatistics {
 
-    private DownloadManager() {
+    private PayWayStatistics() {
     }
 
     public static void onAlipay(Context context) {
