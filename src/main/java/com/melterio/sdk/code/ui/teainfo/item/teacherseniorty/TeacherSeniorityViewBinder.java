@@ -22,7 +22,7 @@ import com.melterio.sdk.R;
 import com.melterio.sdk.code.item.base.RViewHolder;
 import com.melterio.sdk.code.ui.teainfo.model.TeacherSeniorityModel;
 
-import manager.SdkManager;
+import manager.ExpandManager;
 import util.BaseClickListener;
 import util.ListUtils;
 import util.TextHighlighter;
@@ -47,9 +47,9 @@ public class TeacherSeniorityViewBinder extends ItemViewBinder<TeacherSeniorityM
         this.skill = skill;
         this.desc = desc;
         this.detailListener = detailListener;
-        // Resets the auto-expand flag in SdkManager's config every time a binder is built. This
+        // Resets the auto-expand flag in ExpandManager's config every time a binder is built. This
         // changes that setting for everything that reads it, not only this card.
-        SdkManager.getInstance().getConfig().setAutoExpand(false);
+        ExpandManager.getInstance().getConfig().setAutoExpand(false);
     }
 
     @NonNull
@@ -73,7 +73,7 @@ public class TeacherSeniorityViewBinder extends ItemViewBinder<TeacherSeniorityM
                 // the hide text. Only when the state reads collapsed after the toggle does the
                 // listener fire and the detail text come back.
                 viewHolder.expandHelper.toggle(viewHolder);
-                if (SdkManager.getInstance().isExpanded()) {
+                if (ExpandManager.getInstance().isExpanded()) {
                     viewHolder.showTxt.setText(viewHolder.getResources2().getString(R.string.chat_hide_txt));
                 } else {
                     detailListener.onDetailClick();
@@ -158,7 +158,7 @@ public class TeacherSeniorityViewBinder extends ItemViewBinder<TeacherSeniorityM
         }
     }
 
-    public class ViewHolder extends RViewHolder implements SdkManager.ExpandHolder {
+    public class ViewHolder extends RViewHolder implements ExpandManager.ExpandHolder {
 
         public ImageView impressionArrow;
         public TextView showTxt;
@@ -176,12 +176,12 @@ public class TeacherSeniorityViewBinder extends ItemViewBinder<TeacherSeniorityM
         public TextView skillTxt;
         public TextView descTxt;
 
-        public SdkManager.ExpandHelper expandHelper;
+        public ExpandManager.ExpandHelper expandHelper;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            // Every holder takes its helper from SdkManager when it is created.
-            expandHelper = SdkManager.getInstance().getExpandHelper();
+            // Every holder takes its helper from ExpandManager when it is created.
+            expandHelper = ExpandManager.getInstance().getExpandHelper();
             impressionArrow = itemView.findViewById(R.id.uc_tea_center_impression_show_allow);
             showTxt = itemView.findViewById(R.id.uc_tea_center_show_txt);
             expandLayout = itemView.findViewById(R.id.expand_layout);
@@ -213,9 +213,9 @@ public class TeacherSeniorityViewBinder extends ItemViewBinder<TeacherSeniorityM
         @Override
         public void setExpanded(boolean isExpand) {
             if (isExpand) {
-                SdkManager.getInstance().rotateArrow(impressionArrow, 180, 0);
+                ExpandManager.getInstance().rotateArrow(impressionArrow, 180, 0);
             } else {
-                SdkManager.getInstance().rotateArrow(impressionArrow, 0, 180);
+                ExpandManager.getInstance().rotateArrow(impressionArrow, 0, 180);
             }
         }
     }

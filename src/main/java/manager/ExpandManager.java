@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Expanding cards: keeps at most one card open and turns its arrow */
-public final class SdkManager {
-    private static final SdkManager INSTANCE = new SdkManager();
+public final class ExpandManager {
+    private static final ExpandManager INSTANCE = new ExpandManager();
 
     private final Config config = new Config();
     private final ExpandHelper expandHelper = new ExpandHelper();
 
-    public static SdkManager getInstance() {
+    public static ExpandManager getInstance() {
         return INSTANCE;
     }
 
