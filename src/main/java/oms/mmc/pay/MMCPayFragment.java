@@ -75,7 +75,7 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
             prizeLayout;
 
     public ListView choiceListView;
-    public MsgComponent adapter;
+    public PayWayAdapter adapter;
     public MMCPayController payController;
 
     public TextView
@@ -250,8 +250,8 @@ public class MMCPayFragment extends BaseFragment implements PayCapable, MMCPayCo
     }
 
     public void initListeners() {
-        adapter = new MsgComponent(getActivity(), payParams);
-        adapter.setSelectionListener(new MsgComponent.SelectionListener() {
+        adapter = new PayWayAdapter(getActivity(), payParams);
+        adapter.setSelectionListener(new PayWayAdapter.SelectionListener() {
             @Override
             public void onSelected(int index) {
                 selectedIndex = index;

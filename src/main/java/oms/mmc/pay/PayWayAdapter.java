@@ -11,7 +11,7 @@ import android.widget.CheckedTextView;
 import java.util.List;
 
 /** The pay ways as a single-choice list; the first one is chosen until the user taps another. */
-public class MsgComponent extends BaseAdapter implements AdapterView.OnItemClickListener {
+public class PayWayAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
     public interface SelectionListener {
         void onSelected(int index);
@@ -22,7 +22,7 @@ public class MsgComponent extends BaseAdapter implements AdapterView.OnItemClick
     private SelectionListener selectionListener;
     private int selected;
 
-    public MsgComponent(Context context, List<MMCPayOnLineParams> items) {
+    public PayWayAdapter(Context context, List<MMCPayOnLineParams> items) {
         this.context = context;
         this.items = items;
     }
