@@ -23,7 +23,7 @@ import com.velviria.bountycommunity.yuanbao.activity.YuanBaoDetailActivity
 import com.velviria.bountycommunity.yuanbao.activity.YuanBaoMainActivity
 import util.DimenUtils
 import oms.mmc.actresult.core.findLauncher
-import oms.mmc.actresult.launcher.ActivityLauncher
+import oms.mmc.actresult.launcher.StartActivityLauncher
 import y8.LoginHelper
 import server.ServerConfig
 import yg.AppInitializer
@@ -68,7 +68,7 @@ object CommunityIntentHelper {
      * 跳转至悬赏的发布支付页面
      */
     fun startBountyPublishPay(
-        context: Context, launcher: ActivityLauncher,
+        context: Context, launcher: StartActivityLauncher,
         categoryBean: BountyQuestionAskCategoryBean,
         content: String,
         list: Array<String?>,

@@ -14,7 +14,7 @@ import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
 import com.talvavan.pay.ToastUtils
 import com.velviria.talvavan.login.LoginActivity
-import oms.mmc.actresult.launcher.StartForResultLauncher
+import oms.mmc.actresult.launcher.StartActivityLauncher
 import java.text.SimpleDateFormat
 import java.util.Date
 import y8.LoginHelper
@@ -50,7 +50,7 @@ class UserArchivesManager {
      */
     fun requestArchives(
         context: Context,
-        launcher: StartForResultLauncher?,
+        launcher: StartActivityLauncher?,
         callback: ((UserArchivesInfoBean) -> Unit)?
     ) {
         this.context = context.applicationContext

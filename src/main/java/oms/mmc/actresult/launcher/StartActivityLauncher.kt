@@ -16,8 +16,3 @@ class StartActivityLauncher(caller: ActivityResultCaller) :
     fun launch(intent: Intent, onActivityResult: (Int, Intent?) -> Unit) =
         launch(intent, ActivityResultCallback { onActivityResult(it.resultCode, it.data) })
 }
-
-typealias ResultLauncher = StartActivityLauncher
-typealias ActResultLauncher = StartActivityLauncher
-typealias ActivityLauncher = StartActivityLauncher
-typealias StartForResultLauncher = StartActivityLauncher

@@ -5,13 +5,13 @@ import android.os.Bundle
 import com.velviria.bountycommunity.base.BaseCommunityCommonActivity
 import com.velviria.bountycommunity.question.fragment.BountyQuestionFragment
 
-import oms.mmc.actresult.launcher.ResultLauncher
+import oms.mmc.actresult.launcher.StartActivityLauncher
 
 import wf.CommunityStatusBar
 
 class BountyQuestionActivity : BaseCommunityCommonActivity() {
 
-    val launcher = ResultLauncher(this)
+    val launcher = StartActivityLauncher(this)
 
 
     override fun getRootFragmentClass(): Class<*> {

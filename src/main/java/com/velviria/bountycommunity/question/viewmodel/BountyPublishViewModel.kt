@@ -27,7 +27,7 @@ import com.velviria.bountycommunity.utils.UserArchivesManager
 
 import compressor.ImageCompressor
 import fileutils.FileUtils
-import oms.mmc.actresult.launcher.ActResultLauncher
+import oms.mmc.actresult.launcher.StartActivityLauncher
 import oms.mmc.fast.ext.getHttpModel
 import oms.mmc.fast.multitype.RAdapter
 import oms.mmc.fast.viewmodel.BaseRvViewModel
@@ -171,7 +171,7 @@ class BountyPublishViewModel : BaseRvViewModel() {
         }
     }
 
-    fun uploadImgOrJump(context: Activity, launcher: ActResultLauncher, content: String, onActivityResult: (Int, Intent?) -> Unit) {
+    fun uploadImgOrJump(context: Activity, launcher: StartActivityLauncher, content: String, onActivityResult: (Int, Intent?) -> Unit) {
         val category = currentCategory ?: return
         val archive = UserArchivesManager.getInstance().archiveInfo
         if (archive.recordId.isEmpty()) {
