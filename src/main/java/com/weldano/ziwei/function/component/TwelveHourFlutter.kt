@@ -72,24 +72,22 @@ fun CountdownFlutter(content: @Composable (hour: String, minute: String, second:
     var isFirst by remember { mutableStateOf(true) }
 
     // 将当天已过去的时间拆成两位数的时、分、秒
-    val d1 = currentTime / 1000
-    // h1 is the total elapsed minutes, not hours. s1 is the seconds within the current minute.
-    val h1 = d1 / 60
-    val s1 = d1 % 60
+    val totalSeconds = currentTime / 1000
+    val totalMinutes = totalSeconds / 60
+    val secondOfMinute = totalSeconds % 60
 
-    val hours = h1 / 60 % 24
-    val day1 = hours / 10
-    val day2 = hours % 10
-    // hour1 and hour2 are the tens and units of the minute within the hour.
-    val hour1 = h1 % 60 / 10
-    val hour2 = h1 % 60 % 10
+    val hours = totalMinutes / 60 % 24
+    val hourTens = hours / 10
+    val hourUnits = hours % 10
+    val minuteTens = totalMinutes % 60 / 10
+    val minuteUnits = totalMinutes % 60 % 10
 
-    // Example: at 13:05:09.5 the elapsed time is 47109500 ms, so d1 = 47109, h1 = 785, s1 = 9 and
-    // hours = 13. That gives "13", "05" and "09".
-    val hour = "$day1$day2"
-    val minute = "$hour1$hour2"
-    val second1 = s1 / 10
-    val second2 = s1 % 10
+    // Example: at 13:05:09.5 the elapsed time is 47109500 ms, so totalSeconds = 47109,
+    // totalMinutes = 785, secondOfMinute = 9 and hours = 13. That gives "13", "05" and "09".
+    val hour = "$hourTens$hourUnits"
+    val minute = "$minuteTens$minuteUnits"
+    val second1 = secondOfMinute / 10
+    val second2 = secondOfMinute % 10
     val second = "$second1$second2"
 
     content(hour, minute, second)
