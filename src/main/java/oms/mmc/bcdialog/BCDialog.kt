@@ -58,10 +58,10 @@ open class BCDialog(
         widthDP = data.getWidthDp(DimenUtils.dp2px(345))
         heightDP = data.getHeightDp(DimenUtils.dp2px(345))
         // 原图比例大于屏幕高的0.8，则等比缩放
-        val f1 = ScreenUtils.getScreenSize(activity)[1] * 0.8f
-        if (heightDP > f1) {
-            widthDP = (widthDP * f1 / heightDP).toInt()
-            heightDP = f1.toInt()
+        val maxHeight = ScreenUtils.getScreenSize(activity)[1] * 0.8f
+        if (heightDP > maxHeight) {
+            widthDP = (widthDP * maxHeight / heightDP).toInt()
+            heightDP = maxHeight.toInt()
         }
         vDialogBg.layoutParams.width = widthDP
         vDialogBg.layoutParams.height = heightDP
