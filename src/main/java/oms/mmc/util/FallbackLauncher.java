@@ -5,8 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
