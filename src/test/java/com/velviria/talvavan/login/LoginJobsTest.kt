@@ -85,7 +85,7 @@ class LoginJobsTest {
         http("/login", "account=${URLEncoder.encode(account, "UTF-8")}&password=$password").first == 200
 
     @Test
-    fun j1SmsLoginWaitsForTheAgreement() {
+    fun smsLoginWaitsForTheAgreement() {
         val a = open("LoginFragment")
         a.type(R.id.talvavan_login_phone_number_et, "13800000001")
         a.click(R.id.talvavan_login_virfy_number_btn)
@@ -100,7 +100,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j1LoginWithAFilledProfileOpensNoProfile() {
+    fun loginWithAFilledProfileOpensNoProfile() {
         signedIn("13800000016")
         http("/updateUserInfo", "token=${helper.token}&nickname=%E9%98%BF%E7%A6%8F&birthday=631152000")
         val a = open("LoginFragment")
@@ -114,7 +114,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j1ThirdSendAsksForThePictureCaptcha() {
+    fun thirdSendAsksForThePictureCaptcha() {
         val a = open("LoginFragment")
         a.click(R.id.talvavan_quick_checkbox)
         a.type(R.id.talvavan_login_phone_number_et, "13800000002")
@@ -124,7 +124,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j1ThirdPartySignInSaysUnavailable() {
+    fun thirdPartySignInSaysUnavailable() {
         val a = open("LoginFragment")
         a.click(R.id.talvavan_quick_checkbox)
         assertEquals("wechat 登录不可用", toastAfter { a.click(R.id.talvavan_login_other_wx_btn) })
@@ -132,7 +132,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j2RegisterRefusesAWrongCode() {
+    fun registerRefusesAWrongCode() {
         val a = open("RegisterFragment")
         a.type(R.id.talvavan_login_phone_number_et, "new@example.com")
         a.click(R.id.talvavan_login_accept_ck)
@@ -159,7 +159,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j3ResetByPhoneRefusesDifferingPasswords() {
+    fun resetByPhoneRefusesDifferingPasswords() {
         signedIn("13800000003")
         val a = open("ForgetFragment")
         a.click(R.id.talvavan_quick_checkbox)
@@ -176,7 +176,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j4ResetByEmail() {
+    fun resetByEmail() {
         http("/sendEmailCode", "email=mail%40example.com")
         http("/login", "account=mail%40example.com&code=${inbox("mail@example.com")}&auto_register=1")
         val a = open("EmailForgetFragment")
@@ -190,7 +190,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j5ChangePasswordWithTheBoundPhonesCode() {
+    fun changePasswordWithTheBoundPhonesCode() {
         signedIn("13800000005")
         val a = open("ModifiedFragment")
         assertFalse(a.findViewById<View>(R.id.talvavan_login_phone_number_et).isEnabled)
@@ -204,7 +204,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j6ChangePhoneChecksTheOldNumberFirst() {
+    fun changePhoneChecksTheOldNumberFirst() {
         signedIn("13800000006")
         val a = open("PhoneFragment") { putExtra("ext_data", false) }
         a.findViewById<View>(R.id.talvavan_login_phone_old_layout).type(R.id.talvavan_login_phone_number_et, "13800000099")
@@ -222,7 +222,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j7BindThirdPartyAccountThenSignInWithIt() {
+    fun bindThirdPartyAccountThenSignInWithIt() {
         val user = ThirdUserInFo("qq", "openid-7", "Q", null)
         val a = open("BingPhoneFragment") { putExtra("data", user) }
         a.type(R.id.talvavan_login_phone_number_et, "13800000007")
@@ -234,7 +234,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j8BindEmail() {
+    fun bindEmail() {
         signedIn("13800000008")
         val a = open("BindEmailFragment")
         a.type(R.id.talvavan_login_phone_number_et, "b@example.com")
@@ -246,7 +246,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j8LeavingRightAfterTheEmailBindDoesNotCrash() {
+    fun leavingRightAfterTheEmailBindDoesNotCrash() {
         signedIn("13800000018")
         val c = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.intent(RuntimeEnvironment.getApplication(), "BindEmailFragment")).setup()
         val a = c.get()
@@ -260,7 +260,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j9OneKeyLoginFallsBackToTheOtherLogin() {
+    fun oneKeyLoginFallsBackToTheOtherLogin() {
         val a = open("QuickLoginFragment")
         await("fallback") { a.isFinishing }
         assertEquals("一键登录功能不可用", ShadowToast.getTextOfLatestToast())
@@ -268,7 +268,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j10QuickLoginDialog() {
+    fun quickLoginDialog() {
         http("/sendCode", "phone=13800000010")
         val a = open("QuickLoginDialogFragment") as LoginActivity
         val dialog = (a.fragment as androidx.fragment.app.DialogFragment).requireView()
@@ -287,7 +287,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j11UploadedAvatarShowsAtOnce() {
+    fun uploadedAvatarShowsAtOnce() {
         signedIn("13800000017")
         val a = open("ProfileFragment") { putExtra("ext_data", false) } as LoginActivity
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
@@ -298,7 +298,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j11CancelAccountAfterAgreeing() {
+    fun cancelAccountAfterAgreeing() {
         signedIn("13800000011")
         val a = open("CancellationConfirmAgreementFragment") { putExtra("account", "13800000011") }
         a.click(R.id.talvavan_login_confirm_btn)
@@ -313,7 +313,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j12CropSavesTheSquare() {
+    fun cropSavesTheSquare() {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "in.png")
         file.outputStream().use { Bitmap.createBitmap(70, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val a = open("ImgCropFragment") { putExtra("ext_uri", file.path) }
@@ -324,13 +324,13 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j13PrivacyPage() {
+    fun privacyPage() {
         val a = open("PrivacyFragment")
         assertEquals(a.getString(R.string.talvavan_privacy_txt), a.findViewById<TextView>(R.id.talvavan_privacy_tv).text.toString())
     }
 
     @Test
-    fun j14SupportTicketIsStored() {
+    fun supportTicketIsStored() {
         val a = open("SendErrorFragment")
         a.type(R.id.edt_phone, "13800000014")
         a.type(R.id.edt_beizhu, "收不到验证码")
@@ -339,7 +339,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun j15PersonalCardOpensLoginThenShowsTheUser() {
+    fun personalCardOpensLoginThenShowsTheUser() {
         var a = open("UserCenterFragment")
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.talvavan_user_center_tip).visibility)
         a.click(R.id.talvavan_user_center_login_layout)
