@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.LoginRoutes
 import standin.StandInServer
@@ -265,6 +266,10 @@ class LoginJobsTest {
         await("fallback") { a.isFinishing }
         assertEquals("一键登录功能不可用", ShadowToast.getTextOfLatestToast())
         assertEquals("LoginFragment", shadowOf(a).nextStartedActivity.getStringExtra(LoginActivity.EXTRA_FRAGMENT))
+        // a tap on the button after the page's own try asks again, and its waiting dialog closes
+        a.click(R.id.talvavan_quick_checkbox)
+        a.click(R.id.talvavan_quick_login_btn)
+        await("second answer") { !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test
@@ -295,6 +300,9 @@ class LoginJobsTest {
         (a.fragment as com.velviria.talvavan.login.fragment.ProfileFragment).onImageSelected(file.path)
         val icon = a.findViewById<android.widget.ImageView>(R.id.talvavan_profile_icon_iv)
         await("avatar") { icon.drawable is android.graphics.drawable.BitmapDrawable }
+        // the bottom button still logs out after the avatar change
+        a.click(R.id.talvavan_profile_quit_btn)
+        assertFalse(helper.isLogin)
     }
 
     @Test

@@ -285,8 +285,6 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
         getTitleBar().getLeftBackBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Read from the field, not the parameter, because onImageSelected can switch the
-                // mode later.
                 if (ProfileFragment.this.isEditMode) {
                     checkAndExit();
                 } else {
@@ -724,9 +722,7 @@ public class ProfileFragment extends BaseLoginFragment implements ProfilePresent
                     }
                 }
 
-                // From here on, back and the bottom button both go through checkAndExit. The
-                // refreshed profile is not applied to the screen because the callback is empty.
-                isEditMode = true;
+                // The refreshed profile is not applied to the screen because the callback is empty.
                 presenter.requestUserInfo(getActivity(), new ProfilePresenter.UserInfoCallback() {
                     @Override
                     public void onUserInfoLoaded(TalvavanUserInFo userInfo) {

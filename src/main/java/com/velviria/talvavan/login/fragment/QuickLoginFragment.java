@@ -199,12 +199,11 @@ public class QuickLoginFragment extends BaseLoginFragment {
             } else if (LoginHelper.getInstance().getOneKeyLoginType() == OneKeyLoginType.UVERIFY) {
                 Context context = getContext();
                 if (context == null) return;
-                // Only the first call creates uVerifyLogin and requests phone info. While it is
-                // non-null, later calls skip this block.
+                // Only the first call creates uVerifyLogin; each call requests phone info.
                 if (uVerifyLogin == null) {
                     uVerifyLogin = new UVerifyLogin(getContext());
-                    uVerifyLogin.getPhoneInfo(success -> onUVerifyPhoneInfo(context, progressDialog, success));
                 }
+                uVerifyLogin.getPhoneInfo(success -> onUVerifyPhoneInfo(context, progressDialog, success));
             }
         }
     }
