@@ -18,9 +18,9 @@ val darkColorScheme = darkColorScheme(
     primary = ThemeColors.primary(),
     onPrimary = ThemeColors.onPrimary(),
     secondary = ThemeColors.secondary(),
-    onSecondary = ThemeColors.secondary(),
+    onSecondary = ThemeColors.onPrimary(),
     background = ThemeColors.background(),
-    onBackground = ThemeColors.onPrimary(),
+    onBackground = ThemeColors.onSurface(),
     surface = ThemeColors.onPrimary(),
     onSurface = ThemeColors.onSurface(),
 )
@@ -29,9 +29,9 @@ val lightColorScheme = lightColorScheme(
     primary = ThemeColors.primary(),
     onPrimary = ThemeColors.onPrimary(),
     secondary = ThemeColors.secondary(),
-    onSecondary = ThemeColors.secondary(),
+    onSecondary = ThemeColors.onPrimary(),
     background = ThemeColors.background(),
-    onBackground = ThemeColors.onPrimary(),
+    onBackground = ThemeColors.onSurface(),
     surface = ThemeColors.onPrimary(),
     onSurface = ThemeColors.onSurface(),
 )

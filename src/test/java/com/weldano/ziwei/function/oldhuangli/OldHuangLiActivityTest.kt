@@ -3,13 +3,17 @@ package com.weldano.ziwei.function.oldhuangli
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.graphics.luminance
 import com.nlf.calendar.Solar
 import com.weldano.ziwei.await
 import com.weldano.ziwei.function.oldhuangli.base.algorithmic.AlmanacLoader
 import com.weldano.ziwei.function.oldhuangli.ui.activity.OldHuangLiActivity
 import com.weldano.ziwei.function.oldhuangli.ui.view.DatePickerView
 import com.weldano.ziwei.function.oldhuangli.ui.view.monthview.DatePicker
+import com.weldano.ziwei.function.theme.darkColorScheme
+import com.weldano.ziwei.function.theme.lightColorScheme
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +46,14 @@ class OldHuangLiActivityTest {
             assertEquals("2023/10", activity.viewModel.titleText.value)
             val almanac = AlmanacLoader.getAlmanacData(activity, activity.viewModel.selectedDate.value)!!
             assertEquals(Solar.fromYmd(2023, 10, 6).lunar.dayYi.joinToString("#"), almanac.yidata)
+        }
+    }
+
+    @Test
+    fun themeTextStandsOutFromItsContainer() {
+        for (scheme in listOf(lightColorScheme, darkColorScheme)) {
+            assertNotEquals(scheme.secondary.luminance() > 0.5f, scheme.onSecondary.luminance() > 0.5f)
+            assertNotEquals(scheme.background.luminance() > 0.5f, scheme.onBackground.luminance() > 0.5f)
         }
     }
 
