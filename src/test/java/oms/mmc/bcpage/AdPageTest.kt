@@ -1,14 +1,21 @@
 package oms.mmc.bcpage
 
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.melterio.sdk.code.item.base.RViewHolder
+import com.youth.banner.Banner
+import oms.mmc.bcpage.adapter.AdBannerImageAdapter
 import oms.mmc.bcpage.base.BaseAdActivity
 import oms.mmc.bcpage.config.BCPageConfig
+import oms.mmc.bcpage.viewbinder.AdBlockViewBinder7
 import oms.mmc.fast.base.startup.ContextInitializer
 import oms.mmc.repository.dto.model.AdBlockModel
 import oms.mmc.repository.dto.model.AdClickModel
+import oms.mmc.repository.dto.model.AdContentModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,5 +64,28 @@ class AdPageTest {
         // the login-gated item opens nothing while no login handler is set
         click(3)
         assertEquals(listOf("https://h5.example/bazi"), opened.map { it.content })
+    }
+
+    @Test
+    fun refreshedBannerShowsTheNewAdsAndTheGridTitleShowsMoreByItsFlag() {
+        StandInServer.start()
+        ContextInitializer().create(RuntimeEnvironment.getApplication())
+        val page = Robolectric.buildActivity(HomePage::class.java).setup().get()
+        val list = page.fastListView!!
+        idleUntil { list.getItems().isNotEmpty() }
+        // the second refresh binds the banner into the first one's holder, recycled at the same position
+        repeat(2) {
+            val old = list.getItems()[1]
+            list.refresh()
+            idleUntil { list.getItems()[1] !== old }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        val banner = list.vRecyclerView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Banner<AdContentModel, AdBannerImageAdapter>>(R.id.vAdBanner)
+        assertTrue(banner.adapter.getRealData(0) in (list.getItems()[1] as AdBlockModel).adList!!)
+
+        // 热门测算 has a text title and its more-menu flag off
+        val grid = LayoutInflater.from(page).inflate(R.layout.item_ad_block_slide_grid, list.vRecyclerView, false)
+        AdBlockViewBinder7(page, BCPageConfig()).onBindViewHolder(RViewHolder(grid), list.getItems()[2] as AdBlockModel)
+        assertEquals(View.GONE, grid.findViewById<View>(R.id.vAdBlockTitleMore).visibility)
     }
 }

@@ -96,11 +96,11 @@ open class AdBlockViewBinder4(private val activity: FragmentActivity, val config
             vAdBlockTitle.visibility = View.GONE
             vAdBlockTitleImage.visibility = View.GONE
         }
-        // The tag is the adapter position plus "_started", e.g. "3_started". Rebinding at the same
-        // position stops here, after margins, background and title are refreshed, but before
-        // banner size, adapter, listener and start. A view reused at another position gets a
-        // different tag and is set up again.
-        if (vAdBanner.tag == (holder.bindingAdapterPosition.toString() + "_started")) {
+        // The tag is the item the banner was started for. Rebinding the same item stops here, after
+        // margins, background and title are refreshed, but before banner size, adapter, listener
+        // and start. A view bound to another item, such as new data after a refresh, is set up
+        // again.
+        if (vAdBanner.tag === item) {
             // 已经开启banner，无需重复开启
             return
         }
@@ -145,6 +145,6 @@ open class AdBlockViewBinder4(private val activity: FragmentActivity, val config
         vAdBanner.start()
 
         // 标记绑定，防止重复开启Banner
-        vAdBanner.tag = ("${holder.bindingAdapterPosition}_started")
+        vAdBanner.tag = item
     }
 }

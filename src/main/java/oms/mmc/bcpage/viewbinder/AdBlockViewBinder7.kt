@@ -50,7 +50,7 @@ open class AdBlockViewBinder7(private val activity: FragmentActivity, private va
         }
         val vAdViewPager = holder.findView<ViewPager>(R.id.vAdViewPager)
         val vAdBannerIndicator = holder.findView<BaseIndicator>(R.id.vAdBannerIndicator)
-        BaseAdBlockTitleViewBinder.setBaseAdBlockTitleBinder(activity, config, holder, item) { item.showTitle() }
+        BaseAdBlockTitleViewBinder.setBaseAdBlockTitleBinder(activity, config, holder, item) { item.showTitleMoreMenu() }
         vAdViewPager.layoutParams?.width = LinearLayout.LayoutParams.MATCH_PARENT
         if (vAdViewPager.layoutParams != null && vAdViewPager.layoutParams is LinearLayout.LayoutParams) {
             (vAdViewPager.layoutParams as LinearLayout.LayoutParams?)!!.bottomMargin =
