@@ -148,7 +148,7 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
     override fun onResume() {
         super.onResume()
         // Runs at most once per view lifetime, on a resume while visible. A fragment hidden at
-        // resume skips it until a later onResume.
+        // resume skips it until it is shown or resumed again.
         if (!dataLoaded && !isHidden) {
             lazyLoad()
             // Set after lazyLoad returns, so if it throws, the next resume tries again.
@@ -165,17 +165,22 @@ abstract class BaseFastFragment<T : ViewBinding> : SupportFragment() {
         // Hidden-state changes that arrive while the fragment is not added are dropped.
         if (!isAdded) return
         super.onHiddenChanged(hidden)
+        // A fragment hidden at resume loads when it is shown.
+        if (!hidden && isResumed && !dataLoaded) {
+            lazyLoad()
+            dataLoaded = true
+        }
     }
 
     /**
-     * 子Fragment回退栈数量大于1时执行 pop()
+     * 子Fragment回退栈数量大于1时执行 popChild()
      */
     override fun onBackPressedSupport(): Boolean {
         val childBackStackEntryCount = childFragmentManager.backStackEntryCount
-        // With more than one child back-stack entry, back is consumed and pop() runs. Otherwise
-        // the default handling decides.
+        // With more than one child back-stack entry, back is consumed and popChild() runs.
+        // Otherwise the default handling decides.
         return if (childBackStackEntryCount > 1) {
-            pop()
+            popChild()
             true
         } else {
             super.onBackPressedSupport()
