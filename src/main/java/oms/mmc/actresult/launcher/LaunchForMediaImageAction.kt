@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
 
 internal class LaunchForMediaImageAction(
-    private val mOwner: TakeVideoLauncher,
+    private val mOwner: TakePictureLauncher,
     private val uri: Uri,
     private val callback: ActivityResultCallback<Uri>
 ) : () -> Unit {
