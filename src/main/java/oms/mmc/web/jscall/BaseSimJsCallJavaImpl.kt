@@ -241,6 +241,11 @@ open class BaseSimJsCallJavaImpl : SimJsCallJava() {
 
     private inner class SensorStatusHandler(private val callBackId: String?) : (Float, Float, Float) -> Unit {
 
+        // A handler is made when a page asks for readings; they go to it until resetSensorStatus.
+        init {
+            sensorStatus = 1
+        }
+
         override fun invoke(degree: Float, slant: Float, rotation: Float) {
             sendSensorData(degree, slant, rotation, callBackId)
         }
