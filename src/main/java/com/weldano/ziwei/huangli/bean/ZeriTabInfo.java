@@ -1,7 +1,5 @@
 package com.weldano.ziwei.huangli.bean;
 
-import com.weldano.ziwei.function.oldhuangli.module.almanac.data.ZeriType;
-
 import java.io.Serializable;
 import java.util.List;
 
