@@ -6,7 +6,13 @@ package io.flutter.plugin.platform;
 
 import android.content.Context;
 
+import io.flutter.plugin.common.MessageCodec;
+
 public abstract class PlatformViewFactory {
+
+    /** The embedding decodes creation args with this codec; here they come as objects. */
+    public PlatformViewFactory(MessageCodec<Object> createArgsCodec) {
+    }
 
     public abstract PlatformView create(Context context, int viewId, Object args);
 }

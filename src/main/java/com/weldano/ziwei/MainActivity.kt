@@ -14,7 +14,7 @@ class MainActivity : FlutterFragmentActivity() {
         super.configureFlutterEngine(flutterEngine)
         MethodChannelPlugin(flutterEngine.dartExecutor.binaryMessenger, this)
         flutterEngine.platformViewsController.registry.registerViewFactory("YangShengShiChengPlatformView",
-            object : PlatformViewFactory() {
+            object : PlatformViewFactory(null) {
                 override fun create(context: Context, viewId: Int, args: Any?) = YangShengShiChengPlatformView(context)
             })
     }
